@@ -1,0 +1,6 @@
+package app.codec;
+
+public interface Encoder {
+
+    String encode(byte[] data);
+}

@@ -1,0 +1,6 @@
+package app.codec;
+
+public interface Encryptor {
+
+    byte[] encrypt(byte[] data) throws CryptoException;
+}

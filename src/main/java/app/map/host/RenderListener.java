@@ -1,0 +1,7 @@
+package app.map.host;
+
+/**
+ * 描画に関するリスナ.
+ */
+public interface RenderListener {
+}

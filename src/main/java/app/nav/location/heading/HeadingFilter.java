@@ -1,0 +1,6 @@
+package app.nav.location.heading;
+
+interface HeadingFilter {
+    float filter(LocationData tmpDataObj);
+    void reset();
+}

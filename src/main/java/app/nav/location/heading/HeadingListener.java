@@ -1,0 +1,7 @@
+package app.nav.location.heading;
+
+import app.nav.location.sensor.HeadingListenerBase;
+
+public interface HeadingListener extends HeadingListenerBase {
+    public void onHeadingChanged(LocationData tmpLocationData);
+}

@@ -1,0 +1,6 @@
+package app.nav.location.proximity;
+
+public enum ProximityLevel {
+    NEAR,
+    FAR
+}

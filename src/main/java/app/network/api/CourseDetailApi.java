@@ -1,0 +1,23 @@
+package app.network.api;
+
+import com.sysazo.net.entity.ResultItemModel;
+import com.sysazo.net.entity.course.CourseItemModel;
+
+import j.c_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * コース詳細取得に利用するAPIのinterface.
+ */
+public interface CourseDetailApi {
+    /**
+     * コース詳細を返すAPI
+     *
+     * @param id コースのid
+     * @return コース情報
+     */
+    @GET("json/courses/detail/get")
+    c_2<ResultItemModel<CourseItemModel>> getCourseDetail(@Query("id") String id);
+}

@@ -1,0 +1,20 @@
+package app.network.api;
+
+import com.sysazo.net.entity.InitialCheckModel;
+import com.sysazo.net.entity.ResultItemModel;
+
+import j.c_2;
+
+import retrofit2.http.GET;
+
+/**
+ * 起動時チェックのAPI.
+ */
+public interface InitialCheckApi {
+    /**
+     * 起動時チェックAPIを呼ぶ.
+     * @return 起動時チェックのレスポンス
+     */
+    @GET("json/information/launch/get")
+    c_2<ResultItemModel<InitialCheckModel>> getLaunchInfo();
+}

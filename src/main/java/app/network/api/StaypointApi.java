@@ -1,0 +1,22 @@
+package app.network.api;
+
+import com.sysazo.local.alkoo.simple.ui.record.data.EditSpotPostRequestParams;
+import com.sysazo.net.entity.common.ResponseModel;
+
+import j.c_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * スポット編集(訪問先編集)のAPI.
+ */
+public interface StaypointApi {
+    /**
+     * 訪問先編集のリクエスト.
+     * @param requestParams リクエスト用パラメータ
+     * @return 成功・失敗
+     */
+    @POST("json/records/staypoints/post")
+    c_2<ResponseModel> postStaypoints(@Body EditSpotPostRequestParams requestParams);
+}

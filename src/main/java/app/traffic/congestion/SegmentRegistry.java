@@ -1,0 +1,62 @@
+package app.traffic.congestion;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import map.regulation.RoadRegulation;
+
+/**
+ * Indexes congestion groups by road class, then by congestion level. Every class starts with an
+ * empty level map.
+ */
+public class SegmentRegistry {
+    public SegmentRegistry() {
+        this.groupsByType = new HashMap<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionLevel, SegmentGroup>>();
+
+        // 空データでハッシュマップを初期化
+        for(RoadRegulation.RoadClass type : RoadRegulation.RoadClass.values()) {
+            this.groupsByType.put(type, new HashMap<RoadRegulation.CongestionLevel, SegmentGroup>());
+        }
+    }
+
+    /**
+     * 道路データを追加する。
+     */
+    public void add(final CongestionSegment segment) {
+        // 道路種別と混雑度を取得
+        Map<RoadRegulation.CongestionLevel, SegmentGroup> levelGroup = this.groupsByType.get(segment.getRoadType());
+        final RoadRegulation.CongestionLevel type = segment.getJamType();
+
+        if (!levelGroup.containsKey(type)) {
+            levelGroup.put(type, new SegmentGroup());
+        }
+
+        levelGroup.get(type).addSegment(segment);
+    }
+
+    public void clear() {
+        for(Map.Entry<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionLevel, SegmentGroup>> levelGroup : this.groupsByType.entrySet()) {
+            for(Map.Entry<RoadRegulation.CongestionLevel, SegmentGroup> typeGroup : levelGroup.getValue().entrySet()) {
+                typeGroup.getValue().clear();
+            }
+        }
+        // Removes the per-class maps as well, so add and getGroups return null for every class
+        // until a new registry is built.
+        this.groupsByType.clear();
+    }
+
+    public Map<RoadRegulation.CongestionLevel, SegmentGroup> getGroups(RoadRegulation.RoadClass key) {
+        return this.groupsByType.get(key);
+    }
+
+    public void setEnabled(boolean enabled) {
+        for(Map.Entry<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionLevel, SegmentGroup>> levelGroup : this.groupsByType.entrySet()) {
+            for(Map.Entry<RoadRegulation.CongestionLevel, SegmentGroup> typeGroup : levelGroup.getValue().entrySet()) {
+                // Hit testing reads this flag; drawing ignores it.
+                typeGroup.getValue().setEnabled(enabled);
+            }
+        }
+    }
+
+    private Map<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionLevel, SegmentGroup>> groupsByType;
+}

@@ -1,0 +1,9 @@
+package app.util.common;
+
+public class GlobalStringHolder {
+    private static String value = null;
+
+    public static String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,11 @@
+package com.sysazo.components.routesearch.search;
+
+/**
+ * Uses only the base header behaviour for public transport.
+ */
+class PublicTransportRouteHeaderBuilder extends RouteHeaderProvider {
+
+    PublicTransportRouteHeaderBuilder() {
+        super(TransportMode.PUBLIC_TRANSPORT);
+    }
+}

@@ -1,0 +1,22 @@
+package com.sysazo.local.alkoo.simple.ui.currentmap.model;
+
+import com.sysazo.local.alkoo.simple.ui.spot.model.SpotDetailSource;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable holder for a list of spot detail sources; the list is stored as given, not copied.
+ */
+public class CourseMapFragment implements Serializable {
+
+    private List<SpotDetailSource> spots;
+
+    public CourseMapFragment(List<SpotDetailSource> spots) {
+        this.spots = spots;
+    }
+
+    public List<SpotDetailSource> getSpots() {
+        return spots;
+    }
+}

@@ -1,0 +1,51 @@
+package com.sysazo.local.alkoo.simple.ui.spot;
+
+import android.content.Context;
+
+import com.sysazo.local.alkoo.simple.R;
+import com.sysazo.net.entity.spot.SpotInfoDetailModel;
+import com.sysazo.net.entity.spot.SpotInfoModel;
+import com.sysazo.net.entity.spot.SpotInfoUrlModel;
+
+import j.m.d_2;
+
+import java.util.Collections;
+import java.util.List;
+
+public class SpotFormatter {
+
+    /**
+     * spotInfo must not be null. A spot with no details gives an empty list.
+     */
+    public static List<String> getDetailUrlValues(SpotInfoModel spotInfo) {
+        if (spotInfo.details == null) return Collections.emptyList();
+
+        return j.c_2.m(spotInfo.details)
+                .l(new d_2<SpotInfoDetailModel, j.c_2<SpotInfoUrlModel>>() {
+                    @Override
+                    public j.c_2<SpotInfoUrlModel> a(SpotInfoDetailModel detailModel) {
+                        // Details whose urls is null are handled here and never passed on to the
+                        // value lookup.
+                        if (detailModel.urls == null) {
+                            return j.c_2.h();
+                        }
+                        return j.c_2.m(detailModel.urls);
+                    }
+                })
+                .r(new d_2<SpotInfoUrlModel, String>() {
+                    @Override
+                    public String a(SpotInfoUrlModel urlModel) {
+                        return urlModel.value;
+                    }
+                })
+                .K()
+                .I()
+                .e(Collections.<String>emptyList());
+    }
+
+    public static String buildNearSpotText(Context context, String spotName, boolean isClip) {
+        // A clipped spot shows its bare name. Any other spot is wrapped in the "near" wording.
+        return isClip ? spotName : context.getString(R.string.record_detail_timeline_spot_near, spotName);
+    }
+
+}

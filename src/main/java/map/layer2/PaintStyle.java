@@ -1,0 +1,69 @@
+package map.layer2;
+
+import android.graphics.Color;
+
+public class PaintStyle {
+
+    /**
+     * Fill and stroke default to the same translucent blue, with alpha 30 out of 255.
+     */
+    private static final int defaultFill = Color.argb(30, 0, 64, 255);
+    private static final int defaultStroke = Color.argb(30, 0, 64, 255);
+    private static final int defaultHalo = Color.argb(140, 0, 64, 255);
+
+    private final int fillColor;
+    private final int strokeColor;
+    private final int strokeWidth;
+
+    public PaintStyle(int fillColor, int strokeColor, int strokeWidth) {
+        this.fillColor = fillColor;
+        this.strokeColor = strokeColor;
+        this.strokeWidth = strokeWidth;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    public int getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public static final class Builder {
+
+        private int fillColor = defaultFill;
+        private int strokeColor = defaultStroke;
+        /**
+         * The width defaults to defaultHalo, an ARGB colour int, rather than a pixel width.
+         */
+        private int strokeWidth = defaultHalo;
+
+        public Builder setFillColor(int fillColor) {
+            this.fillColor = fillColor;
+            return this;
+        }
+
+        public Builder setStrokeColor(int strokeColor) {
+            this.strokeColor = strokeColor;
+            return this;
+        }
+
+        public Builder setStrokeWidth(int strokeWidth) {
+            this.strokeWidth = strokeWidth;
+            return this;
+        }
+
+        public PaintStyle build() {
+            return new PaintStyle(fillColor, strokeColor, strokeWidth);
+        }
+
+    }
+}
