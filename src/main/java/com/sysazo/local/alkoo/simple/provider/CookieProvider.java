@@ -1,6 +1,6 @@
 package com.sysazo.local.alkoo.simple.provider;
 
-public class CookieProvider extends app.core.cookie.CookieProvider {
+public class CookieProvider extends app.cookie.CookieProvider {
 
     /**
      * Passes the authority string under which this provider is registered; it has to match the

@@ -6,7 +6,7 @@ import app.uuid.UuidManager;
 /**
  * Subclass exists only so the static block runs before the base provider is used.
  */
-public class UuidProvider extends app.core.uuid.UuidProvider {
+public class UuidProvider extends app.uuid.UuidProvider {
 
     static {
         // 連携しない設定にする

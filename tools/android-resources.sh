@@ -1,0 +1,44 @@
+#!/usr/bin/env bash
+# Build step (run by exec-maven-plugin at generate-sources): unpacks the AARs that
+# maven-dependency-plugin copied to target/aar, puts their classes into target/classes,
+# runs aapt over the app's res and the AARs' res (making R classes and target/resources.ap_),
+# and writes the config that tells Robolectric where the manifest and resources are.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target="$base/target"
+mkdir -p "$target/classes/com/android/tools" "$target/generated-sources/r" "$target/aar"
+res_args=(-S "$base/src/main/res")
+packages=()
+for aar in "$target"/aar/*.aar; do
+    [ -e "$aar" ] || continue
+    dir="${aar%.aar}"
+    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+        rm -rf "$dir"; mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        touch "$dir"
+    fi
+    if [ -f "$dir/classes.jar" ]; then
+        unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+        [ -n "$pkg" ] && packages+=("$pkg")
+    fi
+done
+assets=""
+[ -d "$base/src/main/assets" ] && assets="$base/src/main/assets"
+extra=$(IFS=:; echo "${packages[*]-}")
+aapt package -f -m --auto-add-overlay \
+    -M "$base/src/main/AndroidManifest.xml" \
+    "${res_args[@]}" \
+    ${assets:+-A "$assets"} \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$target/generated-sources/r" \
+    -F "$target/resources.ap_" \
+    ${extra:+--extra-packages "$extra"}
+cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.sysazo.local.alkoo.simple
+PROPS
