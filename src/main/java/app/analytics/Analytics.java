@@ -47,8 +47,8 @@ public class Analytics {
             builder.setAction(action);
             // An empty or null label is replaced by the current plan status code, so every event
             // carries a label.
-            builder.setLabel(TextUtils.isEmpty(label) ? String.valueOf(PlanStatus.getPlan().getStatusCode()) : label);
-            builder.setValue(PlanStatus.getPlan().getStatusCode());
+            builder.setLabel(TextUtils.isEmpty(label) ? String.valueOf(PlanStatus.getPlan().getCode()) : label);
+            builder.setValue(PlanStatus.getPlan().getCode());
             Tracker tracker = getTracker(context);
             tracker.send(builder.build());
         } catch (Exception ignored) {

@@ -21,35 +21,35 @@ public class InitialCheckPrefs {
 
     public static String getAnnouncementVersion(Context context) {
         // An empty string means no announcement version has been recorded yet.
-        return PreferenceUtil.getString(context, PREF_NAME, ANNOUNCEMENT_VERSION_KEY, "");
+        return PreferenceUtils.getString(context, PREF_NAME, ANNOUNCEMENT_VERSION_KEY, "");
     }
 
     public static String getPrivacyPolicyVersion(Context context) {
-        return PreferenceUtil.getString(context, PREF_NAME, PRIVACY_POLICY_VERSION_KEY, PRIVACY_POLICY_VERSION_INIT);
+        return PreferenceUtils.getString(context, PREF_NAME, PRIVACY_POLICY_VERSION_KEY, PRIVACY_POLICY_VERSION_INIT);
     }
 
     public static String getTermsOfServiceVersion(Context context) {
-        return PreferenceUtil.getString(context, PREF_NAME, TERMS_OF_SERVICE_VERSION_KEY, TERMS_OF_SERVICE_VERSION_INIT);
+        return PreferenceUtils.getString(context, PREF_NAME, TERMS_OF_SERVICE_VERSION_KEY, TERMS_OF_SERVICE_VERSION_INIT);
     }
 
     public static int getAppInfoVersionCode(Context context) {
         // 0 means no version code has been stored yet.
-        return PreferenceUtil.getInt(context, PREF_NAME, APP_INFO_VERSION_CODE_KEY, 0);
+        return PreferenceUtils.getInt(context, PREF_NAME, APP_INFO_VERSION_CODE_KEY, 0);
     }
 
     public static void setAppInfoVersionCode(Context context, int versionCode) {
-        PreferenceUtil.putInt(context, PREF_NAME, APP_INFO_VERSION_CODE_KEY, versionCode);
+        PreferenceUtils.putInt(context, PREF_NAME, APP_INFO_VERSION_CODE_KEY, versionCode);
     }
 
     public static void setAnnouncementVersion(Context context, String value) {
-        PreferenceUtil.putString(context, PREF_NAME, ANNOUNCEMENT_VERSION_KEY, value);
+        PreferenceUtils.putString(context, PREF_NAME, ANNOUNCEMENT_VERSION_KEY, value);
     }
 
     public static void setPrivacyPolicyVersion(Context context, String value) {
-        PreferenceUtil.putString(context, PREF_NAME, PRIVACY_POLICY_VERSION_KEY, value);
+        PreferenceUtils.putString(context, PREF_NAME, PRIVACY_POLICY_VERSION_KEY, value);
     }
 
     public static void setTermsOfServiceVersion(Context context, String value) {
-        PreferenceUtil.putString(context, PREF_NAME, TERMS_OF_SERVICE_VERSION_KEY, value);
+        PreferenceUtils.putString(context, PREF_NAME, TERMS_OF_SERVICE_VERSION_KEY, value);
     }
 }

@@ -3,7 +3,7 @@ package app.common;
 public class IntParser {
 
     public static int parseToInt(String string) {
-        // The parsed value is cast to int, which truncates any fractional part.
-        return (int) b.c.a.e.a_2.c().d(string);
+        // The long value is narrowed to int by the cast.
+        return (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(string);
     }
 }

@@ -12,6 +12,11 @@ import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.ui.route.model.GeoPoint;
 import com.sysazo.net.entity.common.CoordinateModel;
 
+import permissions.dispatcher.PermissionUtils;
+
+import rx.Observable;
+import rx.functions.Func1;
+
 import java.util.List;
 
 /**
@@ -60,16 +65,16 @@ public class LocationUtil {
      * {@link CoordinateModel} のリストを {@link NTGeoLocation} のリストに変換する.
      */
     public static List<NTGeoLocation> coordinatesToGeoLocations(final List<CoordinateModel> models) {
-        return j.c_2.m(models)
-                .r(new j.m.d_2<CoordinateModel, NTGeoLocation>() {
+        return Observable.from(models)
+                .map(new Func1<CoordinateModel, NTGeoLocation>() {
                     @Override
-                    public NTGeoLocation a(final CoordinateModel coordinateModel) {
+                    public NTGeoLocation call(final CoordinateModel coordinateModel) {
                         return toGeoLocationFromCoordinate(coordinateModel);
                     }
                 })
-                .K()
-                .I()
-                .d()
+                .toList()
+                .toBlocking()
+                .single()
         ;
     }
 
@@ -77,16 +82,16 @@ public class LocationUtil {
      * {@link GeoPoint} のリストを {@link NTGeoLocation} のリストに変換する.
      */
     public static List<NTGeoLocation> millSecPointsToGeoLocations(final List<GeoPoint> millSecPoints) {
-        return j.c_2.m(millSecPoints)
-                .r(new j.m.d_2<GeoPoint, NTGeoLocation>() {
+        return Observable.from(millSecPoints)
+                .map(new Func1<GeoPoint, NTGeoLocation>() {
                     @Override
-                    public NTGeoLocation a(final GeoPoint geoPoint) {
+                    public NTGeoLocation call(final GeoPoint geoPoint) {
                         return toGeoLocation(geoPoint);
                     }
                 })
-                .K()
-                .I()
-                .d()
+                .toList()
+                .toBlocking()
+                .single()
         ;
     }
 
@@ -106,7 +111,7 @@ public class LocationUtil {
     }
 
     public static boolean hasFineLocationPermission(Context context) {
-        return h.a.b_2.d(
+        return PermissionUtils.hasSelfPermissions(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

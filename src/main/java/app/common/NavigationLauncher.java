@@ -3,7 +3,7 @@ package app.common;
 import android.app.Activity;
 
 import app.store.link.UtmCampaign;
-import app.store.link.intent.IntentLauncher;
+import app.core.link.intent.IntentLauncher;
 import com.sysazo.link.parameter.SysazoTotalnaviLinkParameter;
 
 public class NavigationLauncher {

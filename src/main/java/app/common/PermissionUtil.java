@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.sysazo.local.alkoo.simple.R;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * パーミッション関連のユーティリティです.
  */
@@ -67,7 +69,7 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         }
-        return h.a.b_2.d(context, Manifest.permission.ACTIVITY_RECOGNITION);
+        return PermissionUtils.hasSelfPermissions(context, Manifest.permission.ACTIVITY_RECOGNITION);
     }
 
     public static boolean hasStoragePermission(Context context) {
@@ -76,7 +78,7 @@ public class PermissionUtil {
             return true;
         }
 
-        return h.a.b_2.d(
+        return PermissionUtils.hasSelfPermissions(
                 context,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -89,20 +91,20 @@ public class PermissionUtil {
     public static void showPermissionDialog(Context context, PermissionType permissionType, PermissionCallback callback) {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-        dialogBuilder.j(context.getString(permissionType.rationaleRes));
-        dialogBuilder.n(R.string.cmn_ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(context.getString(permissionType.rationaleRes));
+        dialogBuilder.setPositiveButton(R.string.cmn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.onAllow();
             }
         });
-        dialogBuilder.k(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.onDeny();
             }
         });
-        dialogBuilder.s();
+        dialogBuilder.show();
     }
 
     public static Intent getAppSettingsIntent(Context context) {

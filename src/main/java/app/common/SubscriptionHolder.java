@@ -1,21 +1,24 @@
 package app.common;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 public class SubscriptionHolder {
 
-    j.s.b_2 subscriptions;
+    CompositeSubscription subscriptions;
 
-    public void addSubscription(j.j_2 subscription) {
+    public void addSubscription(Subscription subscription) {
         // The container is created on first add, so an unused holder allocates nothing.
         if (null == subscriptions) {
-            subscriptions = new j.s.b_2();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.b(subscription);
+        subscriptions.add(subscription);
     }
 
     public void clearSubscriptions() {
         if (null != subscriptions) {
             // The container is dropped after clearing, so later adds go into a fresh one.
-            subscriptions.c();
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
     }

@@ -55,7 +55,7 @@ public class MapControl {
     }
 
     public MapOverlayType getSelection() {
-        return host.getLifecycleManager().getOverlayType();
+        return host.getLifecycleManager().getDisplayMode();
     }
 
     /**
@@ -75,7 +75,7 @@ public class MapControl {
 
     public boolean isMapReady() {
         MapViewController controller = host.getRouteSearchController();
-        return controller.isMapReady();
+        return controller.isReady();
     }
 
     public void moveTo(NTGeoLocation location) {
@@ -166,7 +166,7 @@ public class MapControl {
         // The first coordinate is the camera location, while the fitted area covers every
         // coordinate.
         NTGeoLocation center = LocationUtil.toGeoLocationFromCoordinate(coordinates.get(0));
-        PositionInfo.Builder b = PositionInfo.builder();
+        PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setLocation(center);
         b.setBearing(8);
         PositionInfo camera = b.build();
@@ -198,7 +198,7 @@ public class MapControl {
         locations.addAll(LocationUtil.millSecPointsToGeoLocations(spots));
         final GeoArea area = GeoUtils.boundsOf(locations);
         NTGeoLocation center = LocationUtil.toGeoLocation(spots.get(0));
-        PositionInfo.Builder b = PositionInfo.builder();
+        PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setLocation(center);
         b.setBearing(8);
         PositionInfo camera = b.build();
@@ -223,7 +223,7 @@ public class MapControl {
      */
     public void zoomToSpot(GeoPoint spot) {
         final MapViewController center = host.getRouteSearchController();
-        PositionInfo.Builder b = PositionInfo.builder();
+        PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setLocation(LocationUtil.toGeoLocation(spot));
         b.setBearing(18);
         final PositionInfo position = b.build();

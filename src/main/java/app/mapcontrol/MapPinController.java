@@ -21,8 +21,8 @@ import app.map.overlay3.MapViewController;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.course.data.CourseSpot;
-import com.sysazo.local.alkoo.simple.ui.course.data.SpotDetailSource;
+import com.sysazo.local.alkoo.simple.ui.map.model.CourseSpot;
+import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.local.alkoo.simple.ui.map.fragment.MapFragment;
 import com.sysazo.net.entity.common.CoordinateModel;
 
@@ -57,7 +57,7 @@ public class MapPinController {
         int iconResId = R.drawable.map_pin_base;
         // The spot rank becomes the marker index, and the pin tag links the marker back to the
         // spot.
-        IndexedGeoLocation location = new IndexedGeoLocation(spot.rank, geoLocation, iconResId, spot.getPinTag());
+        IndexedGeoLocation location = new IndexedGeoLocation(spot.order, geoLocation, iconResId, spot.getPinTag());
         CoursePinMarker marker = MarkerFactory.newCoursePinMarker(host, location);
         pinLayer.addMarker(marker);
         // reset runs only after the marker has been added to the layer.
@@ -84,7 +84,7 @@ public class MapPinController {
     }
 
     public void addPlainPin(SpotDetailSource spot) {
-        NTGeoLocation geoLocation = new NTGeoLocation(spot.point.getLatitude(), spot.point.getLongitude());
+        NTGeoLocation geoLocation = new NTGeoLocation(spot.location.getLatitude(), spot.location.getLongitude());
         // -1 is passed as the icon resource, unlike addSpotPin, which passes map_spot_pin_normal.
         PlainGeoLocationItem location = new PlainGeoLocationItem(geoLocation, -1, spot.getPinTag());
         SelectableSpotPinMarker marker = MarkerFactory.newSelectableSpotPinMarker(host, location);
@@ -92,7 +92,7 @@ public class MapPinController {
     }
 
     public void addSpotPin(SpotDetailSource spot, boolean moveCamera, boolean animated) {
-        NTGeoLocation geoLocation = new NTGeoLocation(spot.point.getLatitude(), spot.point.getLongitude());
+        NTGeoLocation geoLocation = new NTGeoLocation(spot.location.getLatitude(), spot.location.getLongitude());
         PlainGeoLocationItem location = new PlainGeoLocationItem(geoLocation, R.drawable.map_spot_pin_normal, spot.getPinTag());
         SpotPinMarker marker = MarkerFactory.newSpotPinMarker(host, location);
         pinLayer.addMarker(marker);
@@ -132,7 +132,7 @@ public class MapPinController {
      * Tags are compared by reference, so only the same PinTag instance the spot returns matches; a
      * matching marker goes to updateAndSelect.
      */
-    public void removeSpotPin(SpotDetailSource spot) {
+    public void selectSpotPin(SpotDetailSource spot) {
         for (BaseMarker m : pinLayer.getMarkersOf(MarkerType.SPOT_PIN)) {
             if (m.getMarkerType() == MarkerType.SPOT_PIN) {
                 PinTag tag = m.getItem().getSource();

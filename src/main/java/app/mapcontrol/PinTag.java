@@ -15,7 +15,7 @@ public class PinTag implements Serializable {
     }
 
     /**
-     * Holds only the pin type; removeSpotPin matches tags by reference, not by this value.
+     * Holds only the pin type; selectSpotPin matches tags by reference, not by this value.
      */
     private PinType type;
 

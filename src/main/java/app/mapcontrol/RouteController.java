@@ -16,7 +16,7 @@ import map.layer2.PositionInfo;
 import map.layer2.ViewBounds;
 import app.util.GeoUtils;
 import overlay.route.RouteOverlay;
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 import app.common.LocationUtil;
 import app.walkroute.WalkRouteSession;
 import app.walkroute.WalkSections;
@@ -71,7 +71,7 @@ public class RouteController {
         addRoutePath(LocationUtil.coordinatesToGeoLocations(coordinates));
         MapViewController center = host.getRouteSearchController();
         if (coordinate != null) {
-            PositionInfo.Builder b = PositionInfo.builder();
+            PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
             b.setLocation(LocationUtil.toGeoLocationFromCoordinate(coordinate));
             b.setBearing(18);
             PositionInfo position = b.build();
@@ -84,7 +84,7 @@ public class RouteController {
             locations.addAll(LocationUtil.coordinatesToGeoLocations(coordinates));
             GeoArea area = GeoUtils.boundsOf(locations);
             NTGeoLocation center1 = LocationUtil.toGeoLocationFromCoordinate(coordinates.get(0));
-            PositionInfo.Builder pos = PositionInfo.builder();
+            PositionInfo.PositionInfoBuilder pos = PositionInfo.builder();
             pos.setLocation(center1);
             pos.setBearing(8);
             PositionInfo camera = pos.build();
@@ -195,13 +195,13 @@ public class RouteController {
     public void showRouteSummary(BicyclePriority type, MapBounds mapBounds) {
         RouteResult route = getRoute(type).getRoute();
 
-        PositionInfo.Builder b = PositionInfo.builder();
+        PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setSpeed(0);
         b.setLocation(route.getRouteInfo().getDeparture());
         b.setBearing(0);
         PositionInfo position = b.build();
-        float a = DeviceUtils.dpToPx(72, host);
-        float b1 = DeviceUtils.dpToPx(32, host);
+        float a = DeviceUtil.dpToPx(72, host);
+        float b1 = DeviceUtil.dpToPx(32, host);
         ViewBounds margins = new ViewBounds(a, b1, a, b1);
 
         GuidanceState.GuidanceStateBuilder stateBuilder = GuidanceState.builder();

@@ -87,16 +87,16 @@ public class ApiClient {
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
-        clientBuilder.d(seconds, TimeUnit.SECONDS);
-        clientBuilder.c(seconds, TimeUnit.SECONDS);
-        clientBuilder.a(createInterceptor(context, isShowErrorToast));
+        clientBuilder.readTimeout(seconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(seconds, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(createInterceptor(context, isShowErrorToast));
 
         OkHttpClient okHttpClient = clientBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ServerUrls.getBaseUrl(context));
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.client(okHttpClient);
 
         return builder.build().create(serviceClass);
@@ -129,7 +129,7 @@ public class ApiClient {
                 Map<String, String> headerMap = RequestHeaders.getHeaders(context, request.url().toString());
                 for (Map.Entry<String, String> entry : headerMap.entrySet()) {
                     if (entry.getValue() != null) {
-                        requestBuilder.a(entry.getKey(), entry.getValue());
+                        requestBuilder.addHeader(entry.getKey(), entry.getValue());
                     }
                 }
 
@@ -157,7 +157,7 @@ public class ApiClient {
                     // error text, so callers see it as a failed HTTP response.
                     if (model == null || model.responseStatus == null) {
                         responseBuilder.code(999);
-                        responseBuilder.l(context.getString(R.string.communication_error));
+                        responseBuilder.message(context.getString(R.string.communication_error));
                         return responseBuilder.build();
                     } else {
                         if (showErrorToast && ((HttpErrorHandler) null).isNotSuccess(model.responseStatus.code)) {
@@ -172,7 +172,7 @@ public class ApiClient {
 
                             // the response takes the status code and message of the body
                             responseBuilder.code(model.responseStatus.code);
-                            responseBuilder.l(model.responseStatus.message);
+                            responseBuilder.message(model.responseStatus.message);
                             return responseBuilder.build();
                         } else {
                             // the body has been read, so it is set again

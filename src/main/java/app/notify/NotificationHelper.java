@@ -22,8 +22,10 @@ import app.nav.settings.StepRecordType;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.settings.PersonalPreferences;
 
-import j.i_2;
-import j.m.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.Date;
 
@@ -146,16 +148,16 @@ public class NotificationHelper {
             final RealtimeStepPolicy.Achievement achievement) {
         final String today =
                 DateFormatType.yyyyMMdd.formatDate(new Date()) + "," + achievement.threshold;
-        final String shownToday = PreferenceUtils.getString2(context,
-                                                             "notification_pref",
-                                                             "realtime_shown_notification",
-                                                             "");
+        final String shownToday = PreferenceUtils.getString(context,
+                                                            "notification_pref",
+                                                            "realtime_shown_notification",
+                                                            "");
 
         if (TextUtils.equals(shownToday, today)) {
             return true;
         }
-        PreferenceUtils.putString2(context, "notification_pref",
-                                   "realtime_shown_notification", today);
+        PreferenceUtils.putString(context, "notification_pref",
+                                  "realtime_shown_notification", today);
         return false;
     }
 
@@ -186,22 +188,22 @@ public class NotificationHelper {
      */
     private static void checkAchievementsInBackground(final Context context) {
         // 本日の歩数で達成通知を判定し、エラーは無視する
-        j.c_2
-                .N(new j.c_2.a_2<Object>() {
+        Observable
+                .unsafeCreate(new Observable.OnSubscribe<Object>() {
                     @Override
-                    public void a(final i_2<? super Object> subscriber) {
+                    public void call(final Subscriber<? super Object> subscriber) {
                         notifyAchievement(context,
                                           DailyStepCounter.maxStepCount(context,
                                                                         new Date()));
                     }
                 })
-                .F(j.r.a_2.b())
-                .y(new d_2<Throwable, Object>() {
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(new Func1<Throwable, Object>() {
                     @Override
-                    public Object a(final Throwable throwable) {
+                    public Object call(final Throwable throwable) {
                         return null;
                     }
                 })
-                .B();
+                .subscribe();
     }
 }

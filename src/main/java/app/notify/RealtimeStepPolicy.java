@@ -73,8 +73,8 @@ public class RealtimeStepPolicy {
      * @return true: 有効 / false: 無効
      */
     public static boolean isNotificationEnabled(final Context context) {
-        return PreferenceUtils.getBoolean2(context, "notification_pref",
-                                           "is_show_notification", true);
+        return PreferenceUtils.getBoolean(context, "notification_pref",
+                                          "is_show_notification", true);
     }
 
     /**
@@ -84,7 +84,7 @@ public class RealtimeStepPolicy {
      */
     public static void setNotificationEnabled(final Context context,
             final boolean isShowNotification) {
-        PreferenceUtils.putBoolean2(context, "notification_pref",
-                                    "is_show_notification", isShowNotification);
+        PreferenceUtils.putBoolean(context, "notification_pref",
+                                   "is_show_notification", isShowNotification);
     }
 }

@@ -38,7 +38,7 @@ public class YesterdayStepNotifier {
             final Context context, final Date yesterday, final int yesterdayStepCount) {
         Uri uriRecordDetailPost = Uri.parse("alkoo://record_detail_post?date=" +
                                             DateUtils.formatDate(
-                                                    DateUtils.DatePattern.yyyyMMdd,
+                                                    DateFormatType.yyyyMMdd,
                                                     yesterday));
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                                                                 new Intent(Intent.ACTION_VIEW,
@@ -185,16 +185,16 @@ public class YesterdayStepNotifier {
      * @param date    　日付
      */
     private static int loadSavedStepCount(final Context context, final Date date) {
-        String pref = PreferenceUtils.getString2(context, "notification_pref",
-                                                 "yesterday_step_count", "");
+        String pref = PreferenceUtils.getString(context, "notification_pref",
+                                                "yesterday_step_count", "");
         String[] split = pref.split(",");
         if (split.length != 2) {
             return 0;
         }
 
         // 保存した歩数は読み出したら消去する
-        PreferenceUtils.putString2(context, "notification_pref",
-                                   "yesterday_step_count", "");
+        PreferenceUtils.putString(context, "notification_pref",
+                                  "yesterday_step_count", "");
 
         return TextUtils.equals(split[0], DateFormatType.yyyyMMdd.formatDate(date)) ? Integer
                 .parseInt(split[1]) : 0;

@@ -20,21 +20,21 @@ public abstract class SensorListenerBase implements Runnable {
 	public SensorListenerBase(Context context) {
 		this.context = context;
 		// Posting to the main looper makes run() execute on the main thread, whichever thread
-		// calls schedule().
+		// calls scheduleNextRun().
 		handler = new Handler(Looper.getMainLooper());
 	}
 
 	/**
 	 * ループを止める<br>
 	 */
-	protected void cancel() {
+	protected void cancelScheduledRun() {
 		handler.removeCallbacks(this);
 	}
 
 	/**
 	 * ループを開始する<br>
 	 */
-	protected void schedule() {
+	protected void scheduleNextRun() {
 		handler.postDelayed(this, intervalMs);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import app.orientation.heading.OrientationData;
+import app.nav.location.heading.LocationData;
 import app.nav.location.proximity.ProximityLevel;
 
 import java.lang.reflect.Method;
@@ -404,8 +405,10 @@ public class SensorManager2 implements SensorEventListener, Runnable {
 	 * センサーを止める<br>
 	 *
 	 * @param sensorType 種別コード
+	 * @return Always true: unregistering cannot fail, and a sensor still counted for another user
+	 *         is left running on purpose.
 	 */
-	public void stopSensor(final int sensorType) {
+	public boolean stopSensor(final int sensorType) {
 		int type;
 
 		switch (sensorType) {
@@ -471,6 +474,50 @@ public class SensorManager2 implements SensorEventListener, Runnable {
 				instance = null;
 			}
 		}
+		return true;
+	}
+
+	/**
+	 * センサーが使用中かどうか<br>
+	 *
+	 * @param sensorType 種別コード
+	 * @return the code is in the type list, which is the reference count of its users
+	 */
+	public boolean isSensorRunning(final int sensorType) {
+		return 0 < countSensorType(sensorType);
+	}
+
+	/**
+	 * センサーのローパスフィルタをリセットする<br>
+	 * Code 4 computes the orientation from both the accelerometer and the magnetic sensor, so it
+	 * resets both filters, as stopSensor does when those sensors stop.
+	 *
+	 * @param sensorType 種別コード
+	 */
+	public void refreshSensor(final int sensorType) {
+		if (1 == sensorType || 4 == sensorType) {
+			resetAccelerometerFilter();
+		}
+		if (2 == sensorType || 4 == sensorType) {
+			resetGravityFilter();
+		}
+	}
+
+	/**
+	 * 最新の方位を取得する<br>
+	 * The azimuth becomes the bearing and the sensor accuracy the status; a compass has no speed
+	 * or accuracy radius, so both are -1 (unset, as in the location models). Unlike
+	 * getOrientationResult it does not need code 4 in the type list, since HeadingUpdater starts
+	 * code 4 with startSensor alone.
+	 *
+	 * @return null until the orientation thread has a result, and after it stopped
+	 */
+	public LocationData getLatestData() {
+		final OrientationData latest = result;
+		if (null == latest) {
+			return null;
+		}
+		return new LocationData(latest.getAzimuth(), -1f, -1f, latest.getAccuracy(), latest.getTimestamp());
 	}
 
 	@Override

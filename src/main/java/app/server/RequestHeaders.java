@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.AlkooAccountUtils;
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 import app.common.LocationUtil;
 import app.common.SysazoUrlUtils;
 import app.cookie.HttpCookieManager;
@@ -48,14 +48,14 @@ public class RequestHeaders {
 
         // user-agent
         final String userAgent = "UP.Browser/"
-                + DeviceUtils.getAppVersionName(context)
+                + DeviceUtil.getAppVersionName(context)
                 + "(GUI) MMP/1.1 Android/AppleWebKit/Mobile";
         headers.put("user-agent", userAgent);
         // x-up-device-model
-        headers.put("x-up-device-model", DeviceUtils.getDeviceModel());
-        headers.put("x-up-devcap-carrier", DeviceUtils.getCarrierName(context));
-        headers.put("x-up-device-os", DeviceUtils.getOsVersion());
-        headers.put("x-up-device-sdk-version", String.valueOf(DeviceUtils.getSdkVersion()));
+        headers.put("x-up-device-model", DeviceUtil.getDeviceModel());
+        headers.put("x-up-devcap-carrier", DeviceUtil.getCarrierName(context));
+        headers.put("x-up-device-os", DeviceUtil.getOsVersion());
+        headers.put("x-up-device-sdk-version", String.valueOf(DeviceUtil.getSdkVersion()));
         // x-up-devcap-appinfo
         headers.put("x-up-devcap-appinfo", "10110000201120000101110");
         // x-up-devcap-screenpixels
@@ -67,10 +67,10 @@ public class RequestHeaders {
         // x-up-devcap-density
         headers.put("x-up-devcap-density", Integer.toString(ScreenConfig.getLastReading()));
         // x-up-devcap-releaseversion
-        headers.put("x-up-devcap-releaseversion", DeviceUtils.getAppVersionName(context));
+        headers.put("x-up-devcap-releaseversion", DeviceUtil.getAppVersionName(context));
 
         // Requests the Firebase token synchronously each time headers are built.
-        headers.put("x-user-firebase-token", FirebaseInstanceId.getInstance().c());
+        headers.put("x-user-firebase-token", FirebaseInstanceId.getInstance().getToken());
 
         // x-up-universally-uniqueid
         final String uniqueIdForGoogle = UuidManager.getUuidFromResource(context, R.string.project_keyword);

@@ -91,7 +91,7 @@ public class ServerUrls {
 
         // アーカイブに含めたURL定義ファイルを展開し読み込み.
         FileUtils.extractArchive(context, FILE_NAME + ".zip",
-                FileUtils.getAppDataDirPath(context), ZIP_ECODE, null);
+                FileUtils.getAppDataDirPath(context), null, ZIP_ECODE);
         // Reads the text file that extraction placed in the app data directory; if extraction
         // produced no such file this throws.
         try {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.common.location.NTGeoRect;
-import com.sysazo.components.common.location.a_2;
+import com.sysazo.components.common.location.GeoArea;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class GeoUtils {
     /**
      * Returns null for a null or empty list; a single point gives zero spans.
      */
-    public static a_2 boundsOf(List<NTGeoLocation> locs) {
+    public static GeoArea boundsOf(List<NTGeoLocation> locs) {
 
         if (locs == null || locs.size() == 0) {
             return null;
@@ -59,7 +59,7 @@ public class GeoUtils {
         }
 
         // Built from center and span: points at latitudes 10 and 20 give center 15 and span 10.
-        return new a_2((maxLat + minLat) / 2, (maxLng + minLng) / 2,
+        return new GeoArea((maxLat + minLat) / 2, (maxLng + minLng) / 2,
                             maxLat - minLat, maxLng - minLng);
     }
 

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import app.location.model.LocationStatus;
 import app.location.storage.AccumulateLogger;
-import app.sdk.location.util.PermissionUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -20,6 +19,8 @@ import com.google.android.gms.location.ActivityRecognitionApi;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.sysazo.accumulate.service.AccumulateService;
 import com.sysazo.accumulate.service.NTACRecognitionIntentService;
+
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Wraps a GoogleApiClient for activity recognition; results come back through a PendingIntent to
@@ -111,7 +112,7 @@ public class ActivityRecognitionManager implements GoogleApiClient.ConnectionCal
             service.notifyStatus(LocationStatus.STARTED);
             return false;
         }
-        if (!PermissionUtils.hasPermission(service, "com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
+        if (!PermissionUtils.hasSelfPermissions(service, "com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
             service.notifyStatus(LocationStatus.PERMISSION_UNDEFINED);
             return false;
         }

@@ -2,7 +2,7 @@ package app.events.model;
 
 import app.common.LocationUtil;
 
-import com.sysazo.local.alkoo.simple.ui.spot.detail.SpotDetailSource;
+import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.net.entity.spot.SpotInfoModel;
 
 public class SpotItem {
@@ -19,7 +19,7 @@ public class SpotItem {
         uiSpot.name = model.name;
         uiSpot.provId = model.provId;
         uiSpot.spotId = model.spotId;
-        uiSpot.coord = LocationUtil.toMillSecPointFromCoordinate(model.coord);
+        uiSpot.location = LocationUtil.toMillSecPointFromCoordinate(model.coord);
         uiSpot.address = model.addressName;
         uiSpot.valid = true;
     }
@@ -37,7 +37,7 @@ public class SpotItem {
         source.provId = pickNonNull(source.provId, uiSpot.provId);
         source.spotId = pickNonNull(source.spotId, uiSpot.spotId);
         source.address = pickNonNull(source.address, uiSpot.address);
-        source.coord = pickNonNull(source.coord, uiSpot.coord);
+        source.location = pickNonNull(source.location, uiSpot.location);
         source.valid = pickNonNull(source.valid, uiSpot.valid);
     }
 

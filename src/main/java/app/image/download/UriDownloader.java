@@ -2,67 +2,79 @@ package app.image.download;
 
 import android.net.Uri;
 
-import b.g.a.j_2;
-import b.g.a.q;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
-import e.d0;
-import e.g0;
-import e.i0;
-import e.i_2;
-import e.j0;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 /**
  * Image downloader backed by an OkHttp call factory.
  */
-public final class UriDownloader implements j_2 {
-    private final e.j_2.a_2 client;
+public final class UriDownloader implements Downloader {
+    private final Call.Factory client;
+    private final Cache cache;
 
-    public UriDownloader(d0 client) {
+    public UriDownloader(OkHttpClient client) {
         this.client = client;
-        client.f();
+        this.cache = client.cache();
     }
 
     @Override
-    public j_2.a_2 a(Uri uri, int networkPolicy) throws IOException {
-        i_2 cacheControl = null;
+    public Response load(Uri uri, int networkPolicy) throws IOException {
+        CacheControl cacheControl = null;
         // A policy of 0 sends the request with no cache-control header, leaving caching to the
         // client defaults.
         if (networkPolicy != 0) {
-            if (q.a(networkPolicy)) {
-                cacheControl = i_2.n;
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
+                cacheControl = CacheControl.FORCE_CACHE;
             } else {
-                i_2.a_2 builder = new i_2.a_2();
-                if (!q.b(networkPolicy)) {
-                    builder.c();
+                CacheControl.Builder builder = new CacheControl.Builder();
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+                    builder.noCache();
                 }
-                if (!q.c(networkPolicy)) {
-                    builder.d();
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
+                    builder.noStore();
                 }
-                cacheControl = builder.a();
+                cacheControl = builder.build();
             }
         }
 
-        g0.a_2 builder = new g0.a_2();
-        builder.i(uri.toString());
+        Request.Builder builder = new Request.Builder();
+        builder.url(uri.toString());
         if (cacheControl != null) {
-            builder.c(cacheControl);
+            builder.cacheControl(cacheControl);
         }
 
-        i0 response = client.b(builder.b()).c();
-        int responseCode = response.f();
+        okhttp3.Response response = client.newCall(builder.build()).execute();
+        int responseCode = response.code();
         // Any status of 300 or above is treated as failure; the body is closed first so the
         // connection is not leaked.
         if (responseCode >= 300) {
-            response.a().close();
-            throw new j_2.b_2(responseCode + " " + response.R(), networkPolicy, responseCode);
+            response.body().close();
+            throw new ResponseException(responseCode + " " + response.message(), networkPolicy, responseCode);
         }
 
-        // A non-null value from e() marks the response as served from cache.
-        boolean fromCache = response.e() != null;
+        // A non-null cacheResponse() marks the response as served from cache.
+        boolean fromCache = response.cacheResponse() != null;
 
-        j0 responseBody = response.a();
-        return new j_2.a_2(responseBody.c(), fromCache, responseBody.i());
+        ResponseBody responseBody = response.body();
+        return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
+    }
+
+    @Override
+    public void shutdown() {
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

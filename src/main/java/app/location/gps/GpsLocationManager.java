@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.common.LocationUtil;
 import app.location.model.LocationError;
 import app.location.model.LocationStatus;
 import app.location.permission.PermissionUtils;
@@ -135,7 +136,7 @@ public class GpsLocationManager implements LocationListener {
     private boolean removeLocationUpdates() {
         // removeUpdates needs the location permission, so without it the listener is left as is
         // and false is returned.
-        if (!PermissionUtils.hasLocationPermission(host)) {
+        if (!LocationUtil.hasFineLocationPermission(host)) {
             return false;
         }
         locationManager.removeUpdates(GpsLocationManager.this);
@@ -177,7 +178,7 @@ public class GpsLocationManager implements LocationListener {
         // The next tick is scheduled first, so the periodic loop keeps going even when this
         // request fails or is skipped.
         scheduleLocationAlarm();
-        if (!PermissionUtils.hasLocationPermission(host)) {
+        if (!LocationUtil.hasFineLocationPermission(host)) {
             failRequest(LocationError.NO_PERMISSION);
             return;
         }
@@ -260,7 +261,7 @@ public class GpsLocationManager implements LocationListener {
      * 待機中の位置情報をリクエストする
      */
     private boolean requestSingleLocation() {
-        if (!PermissionUtils.hasLocationPermission(host)) {
+        if (!LocationUtil.hasFineLocationPermission(host)) {
             return false;
         }
         // Callbacks run on the main looper, which arrive at onLocationChanged.
@@ -367,7 +368,7 @@ public class GpsLocationManager implements LocationListener {
             host.onStartFailed(LocationStatus.PERMISSION_UNDEFINED);
             return false;
         }
-        if (!PermissionUtils.hasLocationPermission(host)) {
+        if (!LocationUtil.hasFineLocationPermission(host)) {
             // location permission が許可されていない端末では動作できない
             host.onStartFailed(LocationStatus.PERMISSION_NO_GRANTED);
             return false;

@@ -30,7 +30,7 @@ public class AccumulateLogger {
      */
     public long logLocation(Location location, long sessionId) {
         // The session id argument is stored in the location_response_time column by LogDatabase.
-        TaggedLocationSample.Builder builder = TaggedLocationSample.newBuilder();
+        TaggedLocationSample.TaggedLocationSampleBuilder builder = TaggedLocationSample.newBuilder();
         // Every row gets the same fixed label, so the logging id column does not tell sessions
         // apart.
         builder.setLabel("accumulate_force_logging_id");
@@ -53,7 +53,7 @@ public class AccumulateLogger {
     public long logActivity(ActivityRecognitionResult result) {
         // Only the most probable activity is stored; other candidates in the result are dropped.
         DetectedActivity mostProbable = result.getMostProbableActivity();
-        NamedSensorEvent.Builder builder = NamedSensorEvent.newBuilder();
+        NamedSensorEvent.NamedSensorEventBuilder builder = NamedSensorEvent.newBuilder();
         builder.setName("accumulate_force_logging_id");
         builder.setTimestamp(result.getTime());
         builder.setType(mostProbable.getType());

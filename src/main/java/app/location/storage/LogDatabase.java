@@ -31,7 +31,7 @@ public class LogDatabase {
         long rowId = -1L;
         ContentValues values = new ContentValues();
         values.put("location_logging_id", location.getLabel());
-        values.put("location_timestamp", location.getTimestamp());
+        values.put("location_timestamp", location.getTime());
         values.put("location_latitude", location.getLatitude());
         values.put("location_longitude", location.getLongitude());
         values.put("location_accuracy", location.getAccuracy());

@@ -33,7 +33,7 @@ import app.marker2.MarkerLayer;
 import app.quadetix.QuadeTixLayer;
 import app.marker.ObjectLayer;
 import map.openedroad.OpenedRoadLayer;
-import app.engine.map.core.host.layer.overlay.OverlayLayer;
+import app.map.overlay.OverlayLayer;
 import map.pollen.PollenLayer;
 import app.map.pool.BitmapFactoryHelper;
 import app.map.pool.TextureCache;
@@ -144,7 +144,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     private RainfallOverlay rainfallOverlay;
     private PollenLayer pollenLayer;
     private MarkerLayer markerLayer;
-    private app.engine.map.core.host.layer.overlay2.OverlayLayer overlay2Layer;
+    private app.map.overlay2.OverlayLayer overlay2Layer;
     private OverlayLayer overlayLayer;
     private FigureLayer figureLayer;
     private FigureLayer figureLayer2;
@@ -206,7 +206,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         rainfallOverlay = new RainfallOverlay(context, this);
         pollenLayer = new PollenLayer(context, this);
         markerLayer = new MarkerLayer(context, this, renderListener);
-        overlay2Layer = new app.engine.map.core.host.layer.overlay2.OverlayLayer(context, this);
+        overlay2Layer = new app.map.overlay2.OverlayLayer(context, this);
         overlayLayer = new OverlayLayer(context, this, renderListener);
         figureLayer = new FigureLayer(context, this);
         figureLayer2 = new FigureLayer(context, this);
@@ -770,7 +770,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         return textureCache;
     }
 
-    public app.engine.map.core.host.layer.overlay2.OverlayLayer getOverlay2Layer() {
+    public app.map.overlay2.OverlayLayer getOverlay2Layer() {
         return overlay2Layer;
     }
 

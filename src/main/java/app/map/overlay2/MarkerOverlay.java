@@ -14,7 +14,7 @@ import app.animation.AnimationSpec;
 import app.animation.CompositeAnimation;
 import app.animation.DoubleAnimation;
 import app.animation.PointAnimation;
-import app.map.view.MapGestureListener;
+import app.map.view.MapViewController.MapGestureListener;
 import app.map.host.GLMapCamera;
 import app.map.host.MapRenderData;
 import app.map.pool.TextureQuad;

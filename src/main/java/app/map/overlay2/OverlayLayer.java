@@ -18,8 +18,8 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 import app.animation.Animation2;
-import app.engine.core.map.option.OverlayOptions.FloorVisibility;
-import app.engine.core.map.option.OverlayOptions.RelativePosition;
+import map.regulation.RoadRegulation.Visibility;
+import map.regulation.RoadRegulation.RelativePosition;
 import app.map.host.GLMapCamera;
 import app.map.host.MapRenderData;
 import map.bridge.MapProjector;
@@ -137,7 +137,7 @@ public class OverlayLayer extends BaseLayer {
             final boolean isInCamera = viewCamera.isLocationInView(lat, lon);
             final boolean isAtRightZoomLevel = item.isWithinZoomRange(tileZoom);
             final boolean isOnFloor = item.isSameFloor(data.getFloorData());
-            final boolean isFloorVisible = item.getVisibility() != FloorVisibility.INVISIBLE;
+            final boolean isFloorVisible = item.getVisibility() != Visibility.INVISIBLE;
             // Items on other floors are still shown unless their visibility is INVISIBLE.
             if (isInCamera && isAtRightZoomLevel && (isOnFloor || isFloorVisible)) {
                 // Mirrored items keep ground coordinates in size; the others keep client

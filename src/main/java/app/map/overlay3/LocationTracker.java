@@ -4,7 +4,7 @@ import android.Manifest;
 
 import app.location.provider.LocationSource;
 import app.map.nav.MapHostContext;
-import support.permission.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 
@@ -76,7 +76,7 @@ public class LocationTracker extends MapComponent {
         super.onResume();
         // Without location permission no request is made, and getters keep returning their last
         // values, with a null location if no fix ever arrived.
-        if (!PermissionChecker.hasPermissions(host, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionUtils.hasSelfPermissions(host, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package app.map.overlay3;
 
-import app.map.engine.view.MapController;
+import app.map.view.MapViewController;
 import map.layer2.LocationRequest2;
 import b.e.c.b.i.o.button.Button2;
 import app.map.figure.Figure;
@@ -18,7 +18,7 @@ import com.sysazo.local.alkoo.simple.ui.map.fragment.MapFragment;
  */
 public abstract class MapControllerBase extends MapComponent {
 
-    protected MapController controller;
+    protected MapViewController controller;
     protected NTMapAccess mapAccess;
     protected MapFragment fragment;
 

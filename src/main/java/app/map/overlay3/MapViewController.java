@@ -2,11 +2,11 @@ package app.map.overlay3;
 
 import android.widget.FrameLayout;
 
-import app.map.engine.view.MapController.MapGestureListener;
-import app.map.engine.view.MapController.MapInputListener;
-import app.map.engine.view.MapController.MapModeListener;
-import app.map.engine.view.MapController.MapSizeListener;
-import app.map.engine.view.MapController.MapTouchListener;
+import app.map.view.MapViewController.MapGestureListener;
+import app.map.view.MapViewController.MapInputListener;
+import app.map.view.MapViewController.MapModeListener;
+import app.map.view.MapViewController.MapSizeListener;
+import app.map.view.MapViewController.MapTouchListener;
 import app.animation.AnimationSpec;
 import map.layer2.GuidanceState;
 import map.layer2.LocationRequest2;

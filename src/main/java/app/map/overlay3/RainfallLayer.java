@@ -2,7 +2,7 @@ package app.map.overlay3;
 
 import app.animation.AnimationSpec;
 import map.layer2.PositionInfo;
-import app.map.view.MapGestureListener;
+import app.map.view.MapViewController.MapGestureListener;
 import app.map.nav.MapHostContext;
 import map.regulation.RoadRegulation;
 

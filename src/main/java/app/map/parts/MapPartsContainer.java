@@ -45,7 +45,7 @@ import com.sysazo.map.mapparts.widget.map.RoundTopBottom;
 import com.sysazo.map.mapparts.widget.map.ScaleIndicator;
 import com.sysazo.map.mapparts.widget.map.WeatherControllerLayout;
 
-import lib.permission.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,11 +334,11 @@ public final class MapPartsContainer extends BaseMapPartsView {
      * it returns false only while location is disabled on the device.
      */
     private boolean hasLocationAccess() {
-        if (!PermissionChecker.hasPermissions(mapContext, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {
-            mapContext.getActivity().requestLocationPermission();
+        if (!PermissionUtils.hasSelfPermissions(mapContext, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {
+            mapContext.getActivity().checkLocationPermission();
             return false;
         }
-        return !mapContext.getActivity().isLocationDisabled();
+        return !mapContext.getActivity().ensureLocationReady();
     }
 
     /**
@@ -636,7 +636,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
         }
         float kilometers = StepConverter.stepsToKilometers(mapContext, stepCount);
 
-        NTGeoLocation myLocationCapture = locationManager.getLocationProvider().getLastLocation();
+        NTGeoLocation myLocationCapture = locationManager.getLocationProvider().getLocation();
         // Draws an outer circle at the full distance and an inner one at half. Example: 2.0 km
         // gives circles of 2.0 and 1.0 km.
         overlayManager.addOverlayItem(RangeOverlayFactory.create(mapContext, myLocationCapture, kilometers, true));
@@ -661,7 +661,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
 
             @Override
             public void onClick(View v) {
-                PreferenceUtils.putInt2(mapContext, "pref_name_change_walk_range", "pref_key_def_step", selectedStepRange);
+                PreferenceUtils.putInt(mapContext, "pref_name_change_walk_range", "pref_key_def_step", selectedStepRange);
                 dialogManager.showDialog(MapErrorType.CHANGE_WALK_RANGE);
             }
         });

@@ -39,7 +39,7 @@ public class MapPreferences {
 
         // Stored as "latitude,longitude" in integer milliseconds, matching setDefaultPosition's
         // format.
-        String defaultPosition = PreferenceUtils.getString2(context, "map", "map_default_position", null);
+        String defaultPosition = PreferenceUtils.getString(context, "map", "map_default_position", null);
 
         if (TextUtils.isEmpty(defaultPosition)) {
             return MapDefaults.defaultLocation;
@@ -64,11 +64,11 @@ public class MapPreferences {
      * Defaults to the key of TextScale.MEDIUM when nothing is stored.
      */
     public String getFontSize() {
-        return PreferenceUtils.getString2(context, "map", "map_font_size", TextScale.MEDIUM.key);
+        return PreferenceUtils.getString(context, "map", "map_font_size", TextScale.MEDIUM.key);
     }
 
     public boolean isNorthUp() {
-        return PreferenceUtils.getBoolean2(context, "map", "map_north_up", true);
+        return PreferenceUtils.getBoolean(context, "map", "map_north_up", true);
     }
 
     /**
@@ -80,46 +80,46 @@ public class MapPreferences {
                 context,
                 new PersonalPreferences(context).getTargetStep()
         );
-        return PreferenceUtils.getFloat2(context, "map", "map_walk_range", defaultWalkRange);
+        return PreferenceUtils.getFloat(context, "map", "map_walk_range", defaultWalkRange);
     }
 
     public boolean isBuildingVisible() {
-        return PreferenceUtils.getBoolean2(context, "map", "map_building", true);
+        return PreferenceUtils.getBoolean(context, "map", "map_building", true);
     }
 
     public boolean isScrollCursorVisible() {
-        return PreferenceUtils.getBoolean2(context, "map", "map_scroll_cursor", true);
+        return PreferenceUtils.getBoolean(context, "map", "map_scroll_cursor", true);
     }
 
     public boolean isSkyViewEnabled() {
-        return PreferenceUtils.getBoolean2(context, "map", "map_skyview", false);
+        return PreferenceUtils.getBoolean(context, "map", "map_skyview", false);
     }
 
     public boolean isZoomControllerVisible() {
-        return PreferenceUtils.getBoolean2(context, "map", "map_zoom_controller", true);
+        return PreferenceUtils.getBoolean(context, "map", "map_zoom_controller", true);
     }
 
     public void setBuildingVisible(boolean isBuildingVisible) {
-        PreferenceUtils.putBoolean2(context, "map", "map_building", isBuildingVisible);
+        PreferenceUtils.putBoolean(context, "map", "map_building", isBuildingVisible);
     }
 
     public void setDefaultPosition(NTGeoLocation geolocation) {
         // Written as integer milliseconds joined by a comma so getDefaultPosition can split and
         // parse it back.
         String defaultPosition = geolocation.getLatitudeMillSec() + "," + geolocation.getLongitudeMillSec();
-        PreferenceUtils.putString2(context, "map", "map_default_position", defaultPosition);
+        PreferenceUtils.putString(context, "map", "map_default_position", defaultPosition);
     }
 
     public void setFontSize(String fontSize) {
-        PreferenceUtils.putString2(context, "map", "map_font_size", fontSize);
+        PreferenceUtils.putString(context, "map", "map_font_size", fontSize);
     }
 
     public void setScrollCursorVisible(boolean isVisible) {
-        PreferenceUtils.putBoolean2(context, "map", "map_scroll_cursor", isVisible);
+        PreferenceUtils.putBoolean(context, "map", "map_scroll_cursor", isVisible);
     }
 
     public void setZoomControllerVisible(boolean isVisible) {
-        PreferenceUtils.putBoolean2(context, "map", "map_zoom_controller", isVisible);
+        PreferenceUtils.putBoolean(context, "map", "map_zoom_controller", isVisible);
     }
 
 }

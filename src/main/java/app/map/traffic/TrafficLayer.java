@@ -1,6 +1,6 @@
 package app.map.traffic;
 
-import app.core.components.map.config.MapSettings;
+import map.regulation.RoadRegulation;
 import app.map.host.MapRenderData;
 import map.state.TouchEvent;
 import map.layer.BaseLayer;
@@ -15,13 +15,13 @@ public class TrafficLayer extends BaseLayer
 {
     private final NTNvTrafficRenderer trafficRenderer;
 
-    private final MapSettings.LegacyInfoSource source;
+    private final RoadRegulation.LegacyInfoSource source;
 
     private final TrafficIconLayer iconManager;
 
     private INTNvPalette palette;
 
-    public TrafficLayer(MapSettings.LegacyInfoSource source, TrafficIconLayer iconManager, MapRenderData data)
+    public TrafficLayer(RoadRegulation.LegacyInfoSource source, TrafficIconLayer iconManager, MapRenderData data)
     {
         super(data);
         this.source = source;

@@ -24,12 +24,12 @@ import app.animation.util.AnimationFactory;
 import map.camera.CameraConfig;
 import map.camera.MapCameraController;
 import map.regulation.RoadRegulation;
-import app.map.view.CameraListener;
-import app.map.view.MapGestureListener;
-import app.map.view.MapInputListener;
-import app.map.view.MapModeListener;
-import app.map.view.MapSizeListener;
-import app.map.view.MapTouchListener;
+import app.map.view.MapViewController.CameraListener;
+import app.map.view.MapViewController.MapGestureListener;
+import app.map.view.MapViewController.MapInputListener;
+import app.map.view.MapViewController.MapModeListener;
+import app.map.view.MapViewController.MapSizeListener;
+import app.map.view.MapViewController.MapTouchListener;
 import map.layer2.GuidanceState;
 import map.layer2.LocatedPoint;
 import map.layer2.LocationRequest2;
@@ -722,7 +722,7 @@ public final class MapController {
         animationManager.add(animator);
     }
 
-    public void moveToLocation(com.sysazo.components.common.location.a_2 area, GuidanceState guidance, boolean animate, MapGestureListener listener) {
+    public void moveToLocation(com.sysazo.components.common.location.GeoArea area, GuidanceState guidance, boolean animate, MapGestureListener listener) {
         PositionInfo cameraState = camera.buildCameraState(area, guidance);
         // Guidance supplies its own camera state only when the computed one is not above
         // getMaxZoom().

@@ -3,10 +3,10 @@ package app.map.view;
 import android.graphics.Bitmap;
 
 import app.animation.AnimationSpec;
-import map.regulation.DayNightMode;
-import map.regulation.FollowMode;
-import map.regulation.MapMode;
-import map.regulation.TimeOffset;
+import map.regulation.RoadRegulation.DayNightMode;
+import map.regulation.RoadRegulation.FollowMode;
+import map.regulation.RoadRegulation.MapMode;
+import map.regulation.RoadRegulation.TimeOffset;
 import map.layer2.GuidanceState;
 import map.layer2.LocationRequest2;
 import map.layer2.PositionInfo;
@@ -94,7 +94,7 @@ public final class MapViewController {
      * Following is switched off before the move, so the follow mode cannot pull the camera back
      * toward the tracked position; rotation permission is dropped as well.
      */
-    public void moveToLocation(com.sysazo.components.common.location.a_2 box, GuidanceState edges, boolean animate, MapGestureListener l) {
+    public void moveToLocation(com.sysazo.components.common.location.GeoArea box, GuidanceState edges, boolean animate, MapGestureListener l) {
         controller.lockMap();
         resetMapState();
         controller.setLocationMode(FollowMode.NONE, false);
@@ -418,7 +418,7 @@ public final class MapViewController {
     }
 
     public interface MapSpotLetteringListener {
-        void onGroupedMapSpotLetteringClick(List<NTMapSpotData> mapSpots, com.sysazo.components.common.location.a_2 position);
+        void onGroupedMapSpotLetteringClick(List<NTMapSpotData> mapSpots, com.sysazo.components.common.location.GeoArea position);
         void onMapSpotLetteringClick(NTMapSpotData info);
     }
 

@@ -8,7 +8,7 @@ import app.net.request2.HeadersProvider;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
-import app.net.request.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -1,7 +1,7 @@
 package app.net.request;
 
 import app.util.common.BufferPool;
-import app.sdk.framework.common.core.util.LogUtils;
+import app.util.common.NtLogger;
 import app.net.request2.HeadersProvider;
 
 import com.android.volley.ParseError;
@@ -64,7 +64,7 @@ public abstract class ZipWebRequest<T> extends WebRequest<T> {
                     is.close();
                 }
             } catch (IOException e) {
-                LogUtils.warnWithException(TAG, e);
+                NtLogger.warnWithException(TAG, e);
             }
         }
 

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.common.ResponseModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -15,5 +15,5 @@ public interface AccountApi {
      * @return 成功・失敗
      */
     @GET("json/account/get")
-    c_2<ResponseModel> getAccount();
+    Observable<ResponseModel> getAccount();
 }

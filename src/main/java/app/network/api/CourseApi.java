@@ -5,7 +5,7 @@ import com.sysazo.net.entity.course.CourseItemModel;
 import com.sysazo.net.entity.course.CoursePrefectureModel;
 import com.sysazo.net.entity.course.summary.CourseRecommendModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -23,7 +23,7 @@ public interface CourseApi {
      * @return Observable
      */
     @GET("json/courses/get?mode=id&limit=20")
-    c_2<ResultListItemModel<CourseItemModel>> getCoursesById(@Query("id") String id, @Query("offset") int offset);
+    Observable<ResultListItemModel<CourseItemModel>> getCoursesById(@Query("id") String id, @Query("offset") int offset);
 
     /**
      * 特定地点周辺のcourseを取得するためのAPI
@@ -34,7 +34,7 @@ public interface CourseApi {
      * @return コース情報
      */
     @GET("json/courses/get?mode=around&radius=2000&limit=20")
-    c_2<ResultListItemModel<CourseItemModel>> getCoursesAround(@Query("lat") String lat, @Query("lon") String lon, @Query("offset") int offset);
+    Observable<ResultListItemModel<CourseItemModel>> getCoursesAround(@Query("lat") String lat, @Query("lon") String lon, @Query("offset") int offset);
 
     /**
      * おすすめコースを返すAPI.
@@ -42,7 +42,7 @@ public interface CourseApi {
      * @return おすすめコース一覧
      */
     @GET("json/courses/recommend/get")
-    c_2<ResultListItemModel<CourseRecommendModel>> getRecommendedCourses();
+    Observable<ResultListItemModel<CourseRecommendModel>> getRecommendedCourses();
 
     /**
      * 都道府県一覧を返すAPI. regionでどの地方かを指定する.
@@ -51,7 +51,7 @@ public interface CourseApi {
      * @return 都道府県一覧.
      */
     @GET("json/courses/prefecture/get")
-    c_2<ResultListItemModel<CoursePrefectureModel>> getCoursePrefectures(@Query("region") String region);
+    Observable<ResultListItemModel<CoursePrefectureModel>> getCoursePrefectures(@Query("region") String region);
 
     /**
      * ピックアップコースを返すAPI.
@@ -59,7 +59,7 @@ public interface CourseApi {
      * @return ピックアップコース
      */
     @GET("json/courses/pickup/get")
-    c_2<ResultListItemModel<CourseRecommendModel>> getPickupCourses();
+    Observable<ResultListItemModel<CourseRecommendModel>> getPickupCourses();
 
     /**
      * コースを地域ごとに取得するAPI.
@@ -69,6 +69,6 @@ public interface CourseApi {
      * @return コース一覧
      */
     @GET("json/courses/get?mode=area&limit=20")
-    c_2<ResultListItemModel<CourseItemModel>> getCoursesByArea(@Query("address") String address, @Query("offset") int offset);
+    Observable<ResultListItemModel<CourseItemModel>> getCoursesByArea(@Query("address") String address, @Query("offset") int offset);
 
 }

@@ -3,7 +3,7 @@ package app.network.api;
 import com.sysazo.net.entity.ResultItemModel;
 import com.sysazo.net.entity.course.CourseItemModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -19,5 +19,5 @@ public interface CourseDetailApi {
      * @return コース情報
      */
     @GET("json/courses/detail/get")
-    c_2<ResultItemModel<CourseItemModel>> getCourseDetail(@Query("id") String id);
+    Observable<ResultItemModel<CourseItemModel>> getCourseDetail(@Query("id") String id);
 }

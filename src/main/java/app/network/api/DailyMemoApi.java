@@ -3,7 +3,7 @@ package app.network.api;
 import com.sysazo.local.alkoo.simple.ui.record.data.DailyMemoPostParams;
 import com.sysazo.net.entity.common.ResponseModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,7 +20,7 @@ public interface DailyMemoApi {
      * @return 成功・失敗
      */
     @POST("json/records/dailymemo/post")
-    c_2<ResponseModel> postDailyMemo(@Body DailyMemoPostParams requestParams);
+    Observable<ResponseModel> postDailyMemo(@Body DailyMemoPostParams requestParams);
 
     /**
      * デイリーメモ削除のリクエストを行う.
@@ -28,5 +28,5 @@ public interface DailyMemoApi {
      * @return 成功・失敗
      */
     @GET("json/records/dailymemo/delete")
-    c_2<ResponseModel> deleteDailyMemo(@Query("date") String formattedDate);
+    Observable<ResponseModel> deleteDailyMemo(@Query("date") String formattedDate);
 }

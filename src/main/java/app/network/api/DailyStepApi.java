@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.common.ResponseModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,7 +21,7 @@ public interface DailyStepApi {
      */
     @FormUrlEncoded
     @POST("json/records/dailystep/post")
-    c_2<ResponseModel> postDailySteps(@Field("date") String date,
+    Observable<ResponseModel> postDailySteps(@Field("date") String date,
                                       @Field("step") int step,
                                       @Field("targetValue") int targetValue);
 }

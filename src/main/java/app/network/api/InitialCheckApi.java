@@ -3,7 +3,7 @@ package app.network.api;
 import com.sysazo.net.entity.InitialCheckModel;
 import com.sysazo.net.entity.ResultItemModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -16,5 +16,5 @@ public interface InitialCheckApi {
      * @return 起動時チェックのレスポンス
      */
     @GET("json/information/launch/get")
-    c_2<ResultItemModel<InitialCheckModel>> getLaunchInfo();
+    Observable<ResultItemModel<InitialCheckModel>> getLaunchInfo();
 }

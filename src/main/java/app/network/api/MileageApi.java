@@ -8,7 +8,7 @@ import com.sysazo.net.entity.mileage.MileageStatusModel;
 import com.sysazo.net.entity.mileage.MileageTopModel;
 import com.sysazo.net.entity.mileage.PointHistoryModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,14 +25,14 @@ public interface MileageApi {
      * @return リクエストで取得できるモデル
      */
     @GET("json/mileage/get")
-    c_2<ResultItemModel<MileageTopModel>> getMileageTop();
+    Observable<ResultItemModel<MileageTopModel>> getMileageTop();
 
     /**
      * マイレージのポイント履歴.
      * @return リクエストで取得できるモデルのリスト
      */
     @GET("json/mileage/point/get")
-    c_2<ResultListItemModel<PointHistoryModel>> getPointHistory();
+    Observable<ResultListItemModel<PointHistoryModel>> getPointHistory();
 
     /**
      * ポイント獲得リクエスト.
@@ -41,21 +41,21 @@ public interface MileageApi {
      */
     @FormUrlEncoded
     @POST("json/mileage/point/post")
-    c_2<ResultItemModel<MileageStatusModel>> postPoints(@Field("mode") String installSource);
+    Observable<ResultItemModel<MileageStatusModel>> postPoints(@Field("mode") String installSource);
 
     /**
      * マイレージのプレゼント一覧.
      * @return リクエストで取得できるモデルのリスト
      */
     @GET("json/mileage/lottery/get")
-    c_2<ResultListItemModel<GiftInformationModel>> getLotteryGifts();
+    Observable<ResultListItemModel<GiftInformationModel>> getLotteryGifts();
 
     /**
      * マイレージの抽選応募.
      * @return リクエストで取得できるモデル
      */
     @POST("json/mileage/lottery/post")
-    c_2<ResultItemModel<LotteryResultModel>> postLottery();
+    Observable<ResultItemModel<LotteryResultModel>> postLottery();
 
     /**
      * value holds the string sent to the server, for example INSTALL.value is "install".

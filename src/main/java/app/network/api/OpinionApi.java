@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.common.ResponseModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,5 +18,5 @@ public interface OpinionApi {
      */
     @FormUrlEncoded
     @POST("json/opinion/post")
-    c_2<ResponseModel> postOpinion(@Field("opinion") String commentBody);
+    Observable<ResponseModel> postOpinion(@Field("opinion") String commentBody);
 }

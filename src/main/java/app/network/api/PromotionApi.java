@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.common.ResponseModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,5 +17,5 @@ public interface PromotionApi {
      * @param id プロモーションのid
      */
     @GET("json/analyse/promotion/post")
-    c_2<ResponseModel> postPromotionAnalysis(@Query("id") String id);
+    Observable<ResponseModel> postPromotionAnalysis(@Query("id") String id);
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.common.ResponseModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -16,5 +16,5 @@ public interface RecordDeleteApi {
      * @return Response model.
      */
     @GET("json/records/delete")
-    c_2<ResponseModel> deleteRecords();
+    Observable<ResponseModel> deleteRecords();
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.record.detail.RecordDetailInfoModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,5 +16,5 @@ public interface RecordDetailApi {
      * reference.
      */
     @GET("json/records/detail/get?convertAddressToSpot=true")
-    c_2<RecordDetailInfoModel> getRecordDetail(@Query("date") String date, @Query("reference") String reference);
+    Observable<RecordDetailInfoModel> getRecordDetail(@Query("date") String date, @Query("reference") String reference);
 }

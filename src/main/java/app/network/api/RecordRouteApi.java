@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.record.map.RecordMapRouteModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,5 +15,5 @@ public interface RecordRouteApi {
      * Returns the route model directly, not wrapped in ResultItemModel.
      */
     @GET("json/records/routes/get")
-    c_2<RecordMapRouteModel> getRecordRoutes(@Query("date") String date);
+    Observable<RecordMapRouteModel> getRecordRoutes(@Query("date") String date);
 }

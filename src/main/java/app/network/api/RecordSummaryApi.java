@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.record.summary.RecordSummaryListModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -19,6 +19,6 @@ public interface RecordSummaryApi {
      * @return リクエストで取得できるサマリーリスト
      */
     @GET("json/records/month/get?excludeToday=1&add=daily")
-    c_2<RecordSummaryListModel> getMonthlySummaries(@Query("startMonth") String startMonth, @Query("term") int term);
+    Observable<RecordSummaryListModel> getMonthlySummaries(@Query("startMonth") String startMonth, @Query("term") int term);
 
 }

@@ -3,7 +3,7 @@ package app.network.api;
 import com.sysazo.net.entity.ResultItemModel;
 import com.sysazo.net.entity.mypage.ReportModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -19,5 +19,5 @@ public interface ReportApi {
      * @return リクエストで取得できるモデル
      */
     @GET("json/mypage/report/get?target=totalStep.bestRecord")
-    c_2<ResultItemModel<ReportModel>> getBestRecordReport(@Query("reference") String reference);
+    Observable<ResultItemModel<ReportModel>> getBestRecordReport(@Query("reference") String reference);
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.spot.SpotDetailModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,5 +16,5 @@ public interface SpotDetailApi {
      * @return スポット詳細
      */
     @GET("json/spots/detail/get")
-    c_2<SpotDetailModel> getSpotDetail(@Query("spotId") String spotId, @Query("provId") String provId);
+    Observable<SpotDetailModel> getSpotDetail(@Query("spotId") String spotId, @Query("provId") String provId);
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.spot.SpotInfoListModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,7 +18,7 @@ public interface SpotListApi {
      * @param centerLongitude 経度.
      */
     @GET("json/spots/get?radius=2000&add=detail")
-    c_2<SpotInfoListModel> getSpots(
+    Observable<SpotInfoListModel> getSpots(
             @Query("lat") int centerLatitude, @Query("lon") int centerLongitude);
 
     /**
@@ -31,7 +31,7 @@ public interface SpotListApi {
      * @param nowLongitude    現在地の経度.
      */
     @GET("json/spots/get?radius=2000&add=detail")
-    c_2<SpotInfoListModel> getSpotsByCategory(
+    Observable<SpotInfoListModel> getSpotsByCategory(
             @Query("lat") int centerLatitude, @Query("lon") int centerLongitude, @Query("categories") String categories,
             @Query("currentLat") int nowLatitude, @Query("currentLon") int nowLongitude);
 
@@ -45,7 +45,7 @@ public interface SpotListApi {
      * @param nowLongitude    現在地の経度.
      */
     @GET("json/spots/get?radius=2000&add=detail")
-    c_2<SpotInfoListModel> getSpotsByWord(
+    Observable<SpotInfoListModel> getSpotsByWord(
             @Query("lat") int centerLatitude, @Query("lon") int centerLongitude, @Query("words") String words,
             @Query("currentLat") int nowLatitude, @Query("currentLon") int nowLongitude);
 

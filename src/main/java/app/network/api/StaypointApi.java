@@ -3,7 +3,7 @@ package app.network.api;
 import com.sysazo.local.alkoo.simple.ui.record.data.EditSpotPostRequestParams;
 import com.sysazo.net.entity.common.ResponseModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,5 +18,5 @@ public interface StaypointApi {
      * @return 成功・失敗
      */
     @POST("json/records/staypoints/post")
-    c_2<ResponseModel> postStaypoints(@Body EditSpotPostRequestParams requestParams);
+    Observable<ResponseModel> postStaypoints(@Body EditSpotPostRequestParams requestParams);
 }

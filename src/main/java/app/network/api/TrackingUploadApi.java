@@ -5,7 +5,7 @@ import com.sysazo.tracking.data.daily.DailyTrackingData;
 
 import java.util.List;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -20,5 +20,5 @@ public interface TrackingUploadApi {
      * @return 成功・失敗ログ
      */
     @POST("json/records/post")
-    c_2<TrackingDataSuccessModel> postTrackingData(@Body List<DailyTrackingData> dataList);
+    Observable<TrackingDataSuccessModel> postTrackingData(@Body List<DailyTrackingData> dataList);
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.sysazo.net.entity.course.weather.WeatherResultModel;
 
-import j.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,7 +18,7 @@ public interface WeatherApi {
      * @return リクエストで取得できるモデルリスト
      */
     @GET("json/weather/get?forecast=weekly")
-    c_2<WeatherResultModel> getWeeklyWeather(@Query("coord") String geoPoint);
+    Observable<WeatherResultModel> getWeeklyWeather(@Query("coord") String geoPoint);
 
     /**
      * デイリーの天気を取得する.
@@ -26,6 +26,6 @@ public interface WeatherApi {
      * @return リクエストで取得できるモデルリスト
      */
     @GET("json/weather/get?forecast=daily")
-    c_2<WeatherResultModel> getDailyWeather(@Query("coord") String geoPoint);
+    Observable<WeatherResultModel> getDailyWeather(@Query("coord") String geoPoint);
 
 }

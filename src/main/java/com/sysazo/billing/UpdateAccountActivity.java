@@ -19,9 +19,11 @@ import com.sysazo.net.entity.common.ResponseModel;
 import app.network.ApiClient;
 import app.network.api.AccountApi;
 
-import j.j_2;
-import j.k.b.a_2;
-import j.s.d_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 public class UpdateAccountActivity extends BaseNavigationActivity {
 
@@ -38,7 +40,7 @@ public class UpdateAccountActivity extends BaseNavigationActivity {
     /**
      * This starting value lets onPause call c() even before any request was made.
      */
-    private j_2 subscription = d_2.b();
+    private Subscription subscription = Subscriptions.empty();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,7 @@ public class UpdateAccountActivity extends BaseNavigationActivity {
     protected void onPause() {
         super.onPause();
         // This acts on whatever subscription the latest requestAccountUpdate stored.
-        subscription.c();
+        subscription.unsubscribe();
     }
 
     @OnClick(R.id.common_connection_layout_connection_reload)
@@ -82,13 +84,13 @@ public class UpdateAccountActivity extends BaseNavigationActivity {
         // The close button is hidden while loading and shown again only on error.
         mCloseButton.setVisibility(View.GONE);
         AccountApi service = ApiClient.createService(context, AccountApi.class);
-        // Each call overwrites subscription, so only the most recent request reaches c() in
-        // onPause.
+        // Each call overwrites subscription, so only the most recent request reaches
+        // unsubscribe() in onPause.
         subscription = service
                 .getAccount()
-                .F(j.r.a_2.b())
-                .v(a_2.b())
-                .C(new j.d_2<ResponseModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseModel>() {
                     @Override
                     public void onCompleted() {
                         // Success is judged by onCompleted alone; the response passed to onNext is

@@ -1,13 +1,12 @@
 package com.sysazo.core;
 
-import platform.support.app.BaseApplication;
-
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatDelegate;
 
 import lib.base.util.ActivityLifecycleObserver;
-import app.common.MenuHooks;
+import app.common.PlaceholderHooks;
 import app.common.HttpClientFactory;
 import app.common.FeatureFlags;
 
@@ -20,7 +19,7 @@ import com.sysazo.tracking.post.BackgroundRecordPostService;
 
 import io.realm.Realm;
 
-public class AlkooApplication extends BaseApplication {
+public class AlkooApplication extends Application {
 
     private static Context appContext;
 
@@ -77,7 +76,7 @@ public class AlkooApplication extends BaseApplication {
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        MenuHooks.hookMenuContext(this);
+        PlaceholderHooks.hookContext(this);
         
         HttpClientFactory.initNetwork(this);
     }

@@ -68,7 +68,7 @@ public abstract class AbstractRealmHelper {
                 return;
             }
 
-            realm.i0(transaction);
+            realm.executeTransaction(transaction);
         }
     }
 

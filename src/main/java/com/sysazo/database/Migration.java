@@ -27,10 +27,10 @@ public class Migration implements RealmMigration {
         if (oldVersion < LATEST_VERSION) {
             // Table names come from the simple class names, so renaming either model class breaks
             // this migration.
-            schema.c(CoverImageRealmData.class.getSimpleName())
+            schema.create(CoverImageRealmData.class.getSimpleName())
                     .addField(CoverImageRealmData.COLUMN_DATE, String.class, FieldAttribute.REQUIRED, FieldAttribute.PRIMARY_KEY)
                     .addField(CoverImageRealmData.COLUMN_PHOTO_PATH, String.class, FieldAttribute.REQUIRED);
-            schema.c(HidePhotoRealmData.class.getSimpleName())
+            schema.create(HidePhotoRealmData.class.getSimpleName())
                     .addField(HidePhotoRealmData.COLUMN_DATE, Date.class, FieldAttribute.REQUIRED)
                     .addField(HidePhotoRealmData.COLUMN_PHOTO_PATH, String.class, FieldAttribute.REQUIRED);
         }

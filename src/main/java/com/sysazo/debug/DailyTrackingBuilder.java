@@ -63,7 +63,7 @@ class DailyTrackingBuilder {
 
     private static DailyTrackingData buildDailyTrackingData(Context context, Date recordDate, List<RecognitionRealmData> recognitionList, List<LocationRealmData> locationList, int stepCount) {
         DailyTrackingData targetData = new DailyTrackingData();
-        targetData.startDate = DateUtils.formatDate(DateUtils.DatePattern.ISO8601, recordDate);
+        targetData.startDate = DateUtils.formatDate(DateFormatType.ISO8601, recordDate);
         targetData.step = stepCount;
         targetData.motionEstimation = buildMotionList(recognitionList);
         targetData.gps = buildGpsList(locationList);
@@ -83,7 +83,7 @@ class DailyTrackingBuilder {
                 coordinateModel.lat = LocationUtil.millisToDegrees(data.getLat());
                 coordinateModel.lon = LocationUtil.millisToDegrees(data.getLon());
                 dailyGpsData.coord = coordinateModel;
-                dailyGpsData.timeStamp = DateUtils.formatDate(DateUtils.DatePattern.ISO8601, new Date(data.getTime()));
+                dailyGpsData.timeStamp = DateUtils.formatDate(DateFormatType.ISO8601, new Date(data.getTime()));
                 return dailyGpsData;
             }
         };
@@ -96,7 +96,7 @@ class DailyTrackingBuilder {
             @Override
             public DailyMotionData call(RecognitionRealmData data) {
                 DailyMotionData dailyMotionData = new DailyMotionData();
-                dailyMotionData.timeStamp = DateUtils.formatDate(DateUtils.DatePattern.ISO8601, new Date(data.getActivityTime()));
+                dailyMotionData.timeStamp = DateUtils.formatDate(DateFormatType.ISO8601, new Date(data.getActivityTime()));
                 dailyMotionData.motion = RecognitionRealmData.getNameFromType(data.getActivityType());
                 dailyMotionData.accuracy = data.getActivityConfidence();
                 return dailyMotionData;
@@ -131,7 +131,7 @@ class DailyTrackingBuilder {
                 .map(new Mapper<String, DailyTrackingData>() {
                     @Override
                     public DailyTrackingData call(String dateString) {
-                        Date recordDate = DateFormatType.parseDateWith(dateString, yyyyMMdd);
+                        Date recordDate = DateUtils.parseDate(dateString, yyyyMMdd);
                         int stepCount = stepReader[0].getStepsOn(recordDate);
                         // Reports each history day's count before saving, so a failure while
                         // saving still leaves the count sent.
@@ -168,10 +168,10 @@ class DailyTrackingBuilder {
         // Raw rows are deleted only after the serialized record is inserted, so a failed
         // serialization loses no data.
         if (byteArray != null) {
-            Date targetDate = DateUtils.parseDate(dailyTrackingData.startDate, DateUtils.DatePattern.ISO8601);
+            Date targetDate = DateUtils.parseDate(dailyTrackingData.startDate, DateFormatType.ISO8601);
             TrackingRealmUtils.insertActivityRecognitionResult(context, byteArray, recordDate);
-            String todayDateString = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, new Date());
-            String targetDateString = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, targetDate);
+            String todayDateString = DateUtils.formatDate(DateFormatType.yyyyMMdd, new Date());
+            String targetDateString = DateUtils.formatDate(DateFormatType.yyyyMMdd, targetDate);
             // Recheck against today, as the day may have rolled over while the stream ran.
             if (!TextUtils.equals(targetDateString, todayDateString)) {
                 LocationRealmUtils.deleteLocationData(context, recordDate);

@@ -443,7 +443,7 @@ public class DebugActivity extends AppCompatActivity {
     @OnClick(R.id.debug_create_today)
     void onClickToday() {
         final ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(null);
-        progressDialog.show(getSupportFragmentManager());
+        progressDialog.showSingle(getSupportFragmentManager());
 
         // Posts today's record, not targetDate. doOnTerminate closes the dialog on both success
         // and error.
@@ -478,7 +478,7 @@ public class DebugActivity extends AppCompatActivity {
     @OnClick(R.id.debug_send)
     void onClickSend() {
         final ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(null);
-        progressDialog.show(getSupportFragmentManager());
+        progressDialog.showSingle(getSupportFragmentManager());
 
         // The dialog is closed in both onCompleted and onError, since no terminate hook is
         // attached here.

@@ -18,13 +18,13 @@ public class PushPreferences {
         } else {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(type.getTopic());
         }
-        PreferenceUtils.putBoolean2(
+        PreferenceUtils.putBoolean(
                 context, "FIRE_BASE_PUSH", type.prefKey, isEnabled);
     }
 
     public static boolean isPushEnabled(Context context, PushType type) {
         // Defaults to off when nothing was stored.
-        return PreferenceUtils.getBoolean2(
+        return PreferenceUtils.getBoolean(
                 context, "FIRE_BASE_PUSH", type.prefKey, false);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.common.DailyStepCounter;
 import app.common.DateUtils;
-import app.core.common.LoggingTask;
+import app.common.SyncRequest;
 import app.common.PlaceholderHooks;
 import app.notify.RealtimeStepPolicy;
 import app.notify.YesterdayStepNotifier;
@@ -29,9 +29,9 @@ public class DailyProcessService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        LoggingTask
+        SyncRequest
                 .newRecordPost()
-                .log("DailyProcessService");
+                .send("DailyProcessService");
 
         // Yesterday's date is used because the alarm fires just after midnight; the name today
         // refers to the day being closed.

@@ -2,7 +2,7 @@ package com.sysazo.tracking;
 
 import android.location.Location;
 
-import app.core.common.LoggingTask;
+import app.common.SyncRequest;
 import app.notify.NotificationHelper;
 import app.notify.RealtimeStepPolicy;
 import app.notify.YesterdayStepNotifier;
@@ -55,23 +55,23 @@ public class TrackingAccumulateService extends AccumulateService {
 
     @Override
     public void onStateChanged(LocationStatus status) {
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log("" + status);
+                .send("" + status);
     }
 
     @Override
     public void onStarted() {
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log();
+                .send();
     }
 
     @Override
     public void onStopped() {
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log();
+                .send();
     }
 
     @Override
@@ -89,16 +89,16 @@ public class TrackingAccumulateService extends AccumulateService {
 
     @Override
     public void onPaused() {
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log();
+                .send();
     }
 
     @Override
     public void onResumed() {
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log();
+                .send();
     }
 
     @Override
@@ -107,10 +107,10 @@ public class TrackingAccumulateService extends AccumulateService {
         switch (activity.getType()) {
             // UNKNOWN and TILTING return early, so they neither change stillCount nor get stored.
             case DetectedActivity.UNKNOWN:
-                LoggingTask.newAccumulate().log("UNKNOWN");
+                SyncRequest.newAccumulate().send("UNKNOWN");
                 return;
             case DetectedActivity.TILTING:
-                LoggingTask.newAccumulate().log("TILTING");
+                SyncRequest.newAccumulate().send("TILTING");
                 return;
             case DetectedActivity.STILL:
                 ++stillCount;
@@ -125,9 +125,9 @@ public class TrackingAccumulateService extends AccumulateService {
                 break;
         }
 
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log("" + activity.getType() + ":" + stillCount + ":" + (stillCount <= 10 ? 60000 : Integer.MAX_VALUE));
+                .send("" + activity.getType() + ":" + stillCount + ":" + (stillCount <= 10 ? 60000 : Integer.MAX_VALUE));
         // 静止が続いた場合は更新間隔を延ばす
         super.setLocationUpdateInterval(stillCount <= 10 ? 60000 : Integer.MAX_VALUE);
         RecognitionRealmUtils.insertActivityRecognitionResult(this, activity, result.getTime());
@@ -135,9 +135,9 @@ public class TrackingAccumulateService extends AccumulateService {
 
     @Override
     public void onEventReported(LocationError event) {
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log("" + event);
+                .send("" + event);
     }
 
     @Override
@@ -148,24 +148,24 @@ public class TrackingAccumulateService extends AccumulateService {
         super.setActivityRecognitionInterval(60000);
         super.setLocationUpdateInterval(60000);
         super.setFastestLocationUpdateInterval(20000);
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log();
+                .send();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log();
+                .send();
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        LoggingTask
+        SyncRequest
                 .newAccumulate()
-                .log();
+                .send();
 
         NTGeoLocation clonedLocation = new NTGeoLocation(location.getLatitude(), location.getLongitude());
         // The converted location is stored as the map's default position, while the raw fix goes

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.Fitness;
@@ -49,7 +48,7 @@ public class TrackingResetByBroadcast extends BroadcastReceiver {
 
     private void subscribeStepCount(final Context context) {
         Observable
-                .N(new Observable.OnSubscribe<Object>() {
+                .unsafeCreate(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
                         final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
@@ -59,7 +58,7 @@ public class TrackingResetByBroadcast extends BroadcastReceiver {
                         // never on the receiver thread.
                         final ConnectionResult connectionResult = client.blockingConnect(60, TimeUnit.SECONDS);
                         if (connectionResult.isSuccess()) {
-                            final PendingResult<Status> pendingResult =
+                            final com.google.android.gms.common.api.PendingResult<Status> pendingResult =
                                     Fitness
                                             .RecordingApi
                                             .subscribe(client, DataType.TYPE_STEP_COUNT_DELTA);
@@ -74,7 +73,7 @@ public class TrackingResetByBroadcast extends BroadcastReceiver {
                         }
                     }
                 })
-                .F(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .onErrorReturn(new Func1<Throwable, Object>() {
                     // Errors are turned into a null value, so a failure never reaches the
                     // receiver.
@@ -83,7 +82,7 @@ public class TrackingResetByBroadcast extends BroadcastReceiver {
                         return null;
                     }
                 })
-                .B();
+                .subscribe();
     }
 
 }

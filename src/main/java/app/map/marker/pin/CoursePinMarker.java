@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sysazo.local.alkoo.simple.R;
 
 import app.map.overlay2.DraggableMarker;
-import app.components.map.layout.LayoutOptions.Alignment;
+import map.regulation.RoadRegulation.Alignment;
 import app.map.nav.MapHostContext;
 import app.map.marker.MarkerType;
 import app.map.location.IndexedGeoLocation;

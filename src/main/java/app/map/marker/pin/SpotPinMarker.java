@@ -1,7 +1,7 @@
 package app.map.marker.pin;
 
 import app.map.overlay2.DraggableMarker;
-import app.components.map.layout.LayoutOptions.Alignment;
+import map.regulation.RoadRegulation.Alignment;
 import app.map.nav.MapHostContext;
 import app.map.marker.MarkerType;
 import app.map.location.PlainGeoLocationItem;

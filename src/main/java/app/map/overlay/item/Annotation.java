@@ -2,11 +2,11 @@ package app.map.overlay.item;
 
 import android.content.Context;
 
-import app.engine.core.map.MapCallbacks;
+import app.map.view.MapViewController;
 import app.animation.Animation2;
 import app.animation.AnimationSpec;
 import app.animation.DoubleAnimation;
-import app.engine.core.map.config.Placement;
+import map.regulation.RoadRegulation;
 import app.map.host.MapRenderData;
 import app.map.pool.TextureQuad;
 import app.ui.widget.TouchSprite;
@@ -63,7 +63,7 @@ public abstract class Annotation {
 				listener.onChangeStatus();
 			}
 		});
-		alphaAnimation.setCallback(new MapCallbacks.MapGestureListener() {
+		alphaAnimation.setCallback(new MapViewController.MapGestureListener() {
 			
 			@Override
 			public void onStart() {
@@ -123,7 +123,7 @@ public abstract class Annotation {
 		return TouchSprite.VisualState.NORMAL;
 	}
 
-	public final synchronized void setOnClickListener(Placement.Alignment anchor) {
+	public final synchronized void setOnClickListener(RoadRegulation.Alignment anchor) {
 		renderable.setAnchor(anchor);
 	}
 

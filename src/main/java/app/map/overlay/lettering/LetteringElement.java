@@ -4,7 +4,7 @@ import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringStyle
 
 import indoor.geometry.Vec2;
 import app.map.host.MapRenderData;
-import app.map.types.LetteringTypes.Alignment;
+import map.regulation.RoadRegulation.Alignment;
 
 import javax.microedition.khronos.opengles.GL11;
 

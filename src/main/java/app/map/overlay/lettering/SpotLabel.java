@@ -20,7 +20,7 @@ import app.map.host.MapRenderData;
 import app.map.pool.TextureCache;
 import app.map.pool.TextureQuad;
 import map.state.TouchEvent;
-import app.map.types.LetteringTypes.RouteState;
+import map.regulation.RoadRegulation.RouteState;
 import app.ui.widget.TouchSprite;
 import app.ui.widget.TouchSprite.TouchListener;
 import indoor.geometry.Vec2;

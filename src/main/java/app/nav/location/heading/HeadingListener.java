@@ -1,6 +1,6 @@
 package app.nav.location.heading;
 
-import app.nav.location.sensor.HeadingListenerBase;
+import app.orientation.HeadingListenerBase;
 
 public interface HeadingListener extends HeadingListenerBase {
     public void onHeadingChanged(LocationData tmpLocationData);

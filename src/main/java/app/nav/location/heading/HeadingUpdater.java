@@ -2,9 +2,9 @@ package app.nav.location.heading;
 
 import android.content.Context;
 
-import app.nav.location.sensor.HeadingListenerBase;
-import app.nav.location.sensor.SensorListenerBase;
-import app.nav.location.sensor.SensorManager2;
+import app.orientation.HeadingListenerBase;
+import app.orientation.SensorListenerBase;
+import app.orientation.SensorManager2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +22,7 @@ public class HeadingUpdater extends SensorListenerBase {
     private boolean updateListeners(HeadingListener listener, int tmpPurpose) {
         boolean isUpdated = false;
 
-        SensorManager2 manager = SensorManager2.getInstance(MapHolder);
+        SensorManager2 manager = SensorManager2.getInstance(context);
         if(listeners == null) {
             /** do nothing */
         }
@@ -36,7 +36,7 @@ public class HeadingUpdater extends SensorListenerBase {
                     isUpdated = listeners.remove(listener);
                 }
                 else {
-                    purpose = tmpPurpose;
+                    intervalMs = tmpPurpose;
                     isUpdated = listeners.add(listener);
                 }
             }
@@ -46,12 +46,12 @@ public class HeadingUpdater extends SensorListenerBase {
     }
 
     protected void refreshSensorState() {
-        SensorManager2 manager = SensorManager2.getInstance(MapHolder);
+        SensorManager2 manager = SensorManager2.getInstance(context);
         manager.refreshSensor(4);
     }
 
     protected boolean isSensorActive() {
-        SensorManager2 manager = SensorManager2.getInstance(MapHolder);
+        SensorManager2 manager = SensorManager2.getInstance(context);
         return manager.isSensorRunning(4);
     }
 
@@ -62,7 +62,7 @@ public class HeadingUpdater extends SensorListenerBase {
             /** do nothing */
         }
         else {
-            SensorManager2 manager = SensorManager2.getInstance(MapHolder);
+            SensorManager2 manager = SensorManager2.getInstance(context);
             final LocationData sample = manager.getLatestData();
 
             if(sample == null) {
@@ -112,7 +112,7 @@ public class HeadingUpdater extends SensorListenerBase {
     }
 
     protected boolean startSensingOnFirstListener() {
-        SensorManager2 manager = SensorManager2.getInstance(MapHolder);
+        SensorManager2 manager = SensorManager2.getInstance(context);
         List<HeadingListener> looper = listeners;
 
         boolean isStarted = manager.startSensor(4);
@@ -129,7 +129,7 @@ public class HeadingUpdater extends SensorListenerBase {
     }
 
     protected boolean stopSensingOnLastListener() {
-        SensorManager2 manager = SensorManager2.getInstance(MapHolder);
+        SensorManager2 manager = SensorManager2.getInstance(context);
         List<HeadingListener> looper = listeners;
 
         boolean isStopped = manager.stopSensor(4);

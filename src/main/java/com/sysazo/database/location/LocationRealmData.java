@@ -84,7 +84,7 @@ public class LocationRealmData extends RealmObject implements m {
      */
     public LocationRealmData() {
         if (this instanceof RealmObjectProxy) {
-                ((RealmObjectProxy)this).b();
+                ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.sysazo.database.location;
 import android.content.Context;
 import android.location.Location;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 
 import com.sysazo.components.common.location.NTGeoLocation;
@@ -34,7 +35,7 @@ public class LocationRealmUtils {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         // Location records live in their own file, separate from the default store used by the
         // photo helpers.
-        builder.d(LOCATION_RECORD_REALM_FILENAME);
+        builder.name(LOCATION_RECORD_REALM_FILENAME);
         builder.schemaVersion(1L);
         builder.migration(new Migration());
         RealmConfiguration config = builder.build();
@@ -43,7 +44,7 @@ public class LocationRealmUtils {
         } catch (IllegalArgumentException e){
             // If opening fails with IllegalArgumentException, the file is deleted and opened
             // again, so every stored location record is lost.
-            Realm.q(config);
+            Realm.deleteRealm(config);
             return Realm.getInstance(config);
         }
     }
@@ -69,10 +70,10 @@ public class LocationRealmUtils {
         Date date = new Date(location.getTime());
         // The day key is taken from the fix time, not the insert time, so late inserts still land
         // on the day the fix was taken.
-        String yyyyMMdd = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        String yyyyMMdd = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
 
         try {
-            realm.a();
+            realm.beginTransaction();
 
             LocationRealmData localLocationData = realm.createObject(LocationRealmData.class);
             localLocationData.setTime(locationTime);
@@ -82,7 +83,7 @@ public class LocationRealmUtils {
 
             // The commit is inside try; if anything throws first, the Realm is closed without a
             // commit.
-            realm.f();
+            realm.commitTransaction();
         }
         finally {
             realm.close();
@@ -96,27 +97,27 @@ public class LocationRealmUtils {
     public static void deleteLocationData(Context context) {
         Realm realm = getRealm(context);
         try {
-            realm.a();
+            realm.beginTransaction();
 
             /* 全データを削除 */
-            realm.where(LocationRealmData.class).h().a();
+            realm.where(LocationRealmData.class).findAll().deleteAllFromRealm();
 
-            realm.f();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
     }
 
     public static void deleteLocationData(Context context, Date yyyyMMdd) {
-        String date = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, yyyyMMdd);
+        String date = DateUtils.formatDate(DateFormatType.yyyyMMdd, yyyyMMdd);
         Realm realm = getRealm(context);
         try {
-            realm.a();
+            realm.beginTransaction();
 
             /* 一日分データを削除 */
-            realm.where(LocationRealmData.class).e("date", date).h().a();
+            realm.where(LocationRealmData.class).equalTo("date", date).findAll().deleteAllFromRealm();
 
-            realm.f();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -128,7 +129,7 @@ public class LocationRealmUtils {
             Realm realm = getRealm(context);
             try {
                 /* 日付の降順で取得 */
-                RealmResults<LocationRealmData> resultSet = realm.where(LocationRealmData.class).i("date", Sort.DESCENDING);
+                RealmResults<LocationRealmData> resultSet = realm.where(LocationRealmData.class).findAllSorted("date", Sort.DESCENDING);
 
                 /* 日付を取り出して出力 */
                 Set<String> dateSet = new LinkedHashSet<>();
@@ -172,11 +173,11 @@ public class LocationRealmUtils {
         }
 
         List<LocationRealmData> result = new ArrayList<>();
-        String targetDate = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        String targetDate = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
         try {
             RealmQuery<LocationRealmData> query = realm.where(LocationRealmData.class);
-            query.e(DATE_COLUMN, targetDate);
-            RealmResults<LocationRealmData> foods = query.i(TIME_COLUMN, isASC ? Sort.ASCENDING : Sort.DESCENDING);
+            query.equalTo(DATE_COLUMN, targetDate);
+            RealmResults<LocationRealmData> foods = query.findAllSorted(TIME_COLUMN, isASC ? Sort.ASCENDING : Sort.DESCENDING);
 
             int resultCount = foods == null ? 0 : foods.size();
             for (int i = 0; i < resultCount; i++) {
@@ -208,7 +209,7 @@ public class LocationRealmUtils {
         }
 
         try {
-            foods = realm.where(LocationRealmData.class).h();
+            foods = realm.where(LocationRealmData.class).findAll();
             if (foods != null) {
                 for (LocationRealmData data : foods) {
                     dates.add(data.getDate());
@@ -226,7 +227,7 @@ public class LocationRealmUtils {
      */
     public static void insertDebug(long time, int lat, int lon, String date, Context context) {
         try (final Realm realm = getRealm(context)) {
-            realm.i0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
 
                 @Override
                 public void execute(Realm r) {

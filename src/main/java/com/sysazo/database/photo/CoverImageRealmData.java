@@ -2,6 +2,7 @@ package com.sysazo.database.photo;
 
 import io.realm.RealmObject;
 import io.realm.d_2;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -16,6 +17,7 @@ public class CoverImageRealmData extends RealmObject implements d_2 {
     public static final String COLUMN_DATE = "date";
     public static final String COLUMN_PHOTO_PATH = "photoPath";
     /** 写真日付 */
+    @PrimaryKey
     private String date;
     /** 表紙となる写真ファイルパス */
     private String photoPath;
@@ -27,7 +29,7 @@ public class CoverImageRealmData extends RealmObject implements d_2 {
     public CoverImageRealmData(String date, String path) {
         // Proxy initialisation has to happen before the setters run.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$date(date);
         realmSet$photoPath(path);
@@ -71,7 +73,7 @@ public class CoverImageRealmData extends RealmObject implements d_2 {
 
     public CoverImageRealmData() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 }

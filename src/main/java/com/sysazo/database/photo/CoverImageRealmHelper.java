@@ -3,6 +3,7 @@ package com.sysazo.database.photo;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 
 import com.sysazo.database.AbstractRealmHelper;
@@ -32,7 +33,7 @@ public class CoverImageRealmHelper extends AbstractRealmHelper {
         executeWrite(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.b0(data);
+                realm.copyToRealmOrUpdate(data);
             }
         });
     }
@@ -50,8 +51,8 @@ public class CoverImageRealmHelper extends AbstractRealmHelper {
             @Override
             public CoverImageRealmData invoke(Realm realm) {
                 RealmQuery<CoverImageRealmData> query = realm.where(CoverImageRealmData.class);
-                query.e(CoverImageRealmData.COLUMN_DATE, toSavedFormat(date));
-                final CoverImageRealmData result = query.j();
+                query.equalTo(CoverImageRealmData.COLUMN_DATE, toSavedFormat(date));
+                final CoverImageRealmData result = query.findFirst();
                 if (result != null) {
                     // A detached copy is returned because the managed result becomes unusable once
                     // executeRead closes the Realm.
@@ -76,8 +77,8 @@ public class CoverImageRealmHelper extends AbstractRealmHelper {
             @Override
             public void execute(Realm realm) {
                 RealmQuery<CoverImageRealmData> query = realm.where(CoverImageRealmData.class);
-                query.e(CoverImageRealmData.COLUMN_PHOTO_PATH, targetPath);
-                query.h().a();
+                query.equalTo(CoverImageRealmData.COLUMN_PHOTO_PATH, targetPath);
+                query.findAll().deleteAllFromRealm();
             }
         });
     }
@@ -93,10 +94,10 @@ public class CoverImageRealmHelper extends AbstractRealmHelper {
             @Override
             public void execute(Realm realm) {
                 RealmQuery<CoverImageRealmData> query = realm.where(CoverImageRealmData.class);
-                query.e(CoverImageRealmData.COLUMN_DATE, toSavedFormat(date));
+                query.equalTo(CoverImageRealmData.COLUMN_DATE, toSavedFormat(date));
                 // Because dates are unique, at most one row can match, so the method returns after
                 // the first delete.
-                final CoverImageRealmData result = query.j();
+                final CoverImageRealmData result = query.findFirst();
                 if (result == null) {
                     return;
                 }
@@ -122,6 +123,6 @@ public class CoverImageRealmHelper extends AbstractRealmHelper {
     private static String toSavedFormat(Date date) {
         // Every lookup key depends on this format; changing it would orphan stored covers, which
         // would no longer match.
-        return DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        return DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
     }
 }

@@ -61,7 +61,7 @@ public class HidePhotoRealmData extends RealmObject implements i_2 {
 
     public HidePhotoRealmData() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -71,7 +71,7 @@ public class HidePhotoRealmData extends RealmObject implements i_2 {
      */
     public HidePhotoRealmData(String photoPath, Date date) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$photoPath(photoPath);
         realmSet$date(date);

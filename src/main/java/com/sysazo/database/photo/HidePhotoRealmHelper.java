@@ -46,7 +46,7 @@ public class HidePhotoRealmHelper extends AbstractRealmHelper {
         executeWrite(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(HidePhotoRealmData.class).h().a();
+                realm.where(HidePhotoRealmData.class).findAll().deleteAllFromRealm();
             }
         });
     }
@@ -88,13 +88,13 @@ public class HidePhotoRealmHelper extends AbstractRealmHelper {
                 // Both bounds are inclusive.
                 query.between(HidePhotoRealmData.COLUMN_DATE, from, until);
                 // where 句での検索
-                final List<HidePhotoRealmData> result = query.h();
+                final List<HidePhotoRealmData> result = query.findAll();
 
                 final List<HidePhotoRealmData> copiedList = new ArrayList<>();
                 for (HidePhotoRealmData data : result) {
                     // The result of this call is discarded; only the copied objects below are
                     // returned.
-                    realm.a0(data);
+                    realm.copyFromRealm(data);
                     // Realm以外の変数にコピーする
                     copiedList.add(new HidePhotoRealmData(data.getPhotoPath(), data.getDate()));
                 }

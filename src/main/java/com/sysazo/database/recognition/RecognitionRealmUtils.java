@@ -2,6 +2,7 @@ package com.sysazo.database.recognition;
 
 import android.content.Context;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 
 import com.google.android.gms.location.DetectedActivity;
@@ -52,7 +53,7 @@ public class RecognitionRealmUtils {
 
         // Day key is the yyyyMMdd form of the date, matching what insertActivityRecognitionResult
         // stores.
-        final String targetDate = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        final String targetDate = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
 
         try {
             final List<RecognitionRealmData> ret = new ArrayList<>();
@@ -119,7 +120,7 @@ public class RecognitionRealmUtils {
      * @param date    消す対象の日付
      */
     public static void deleteActivityRecord(final Context context, final Date date) {
-        final String targetDate = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        final String targetDate = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
 
         // No null check here: a null context makes getRealm return null and realm.beginTransaction
         // throws.
@@ -191,7 +192,7 @@ public class RecognitionRealmUtils {
         // The stored date is derived from the same time, so activityTime and activityDate always
         // agree for rows written here.
         final Date date = new Date(time);
-        final String targetDate = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        final String targetDate = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
 
         try {
             realm.beginTransaction();

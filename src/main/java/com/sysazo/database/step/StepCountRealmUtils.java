@@ -2,6 +2,7 @@ package com.sysazo.database.step;
 
 import android.content.Context;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 
 import com.sysazo.database.Migration;
@@ -66,7 +67,7 @@ public class StepCountRealmUtils {
             return;
         }
 
-        final String dateString = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        final String dateString = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
         try {
             realm.beginTransaction();
             // Lookup and write share one transaction, so two rows for the same date are not
@@ -106,7 +107,7 @@ public class StepCountRealmUtils {
             return 0;
         }
 
-        final String targetDate = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        final String targetDate = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
 
         try {
             final RealmQuery<StepCountRealmData> query = realm.where(StepCountRealmData.class);
@@ -215,7 +216,7 @@ public class StepCountRealmUtils {
      * @param date    消す対象の日付
      */
     public static void deleteStepRecord(final Context context, final Date date) {
-        final String targetDate = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        final String targetDate = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
 
         // Null context is not checked; beginTransaction would throw on the null Realm.
         Realm realm = getRealm(context);

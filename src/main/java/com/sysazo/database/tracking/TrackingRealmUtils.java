@@ -2,6 +2,7 @@ package com.sysazo.database.tracking;
 
 import android.content.Context;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 
 import com.sysazo.database.Migration;
@@ -52,7 +53,7 @@ public class TrackingRealmUtils {
             return;
         }
 
-        final String targetDate = DateUtils.formatDate(DateUtils.DatePattern.yyyyMMdd, date);
+        final String targetDate = DateUtils.formatDate(DateFormatType.yyyyMMdd, date);
 
         try {
             realm.beginTransaction();

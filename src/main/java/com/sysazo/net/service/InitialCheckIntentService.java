@@ -37,7 +37,7 @@ public class InitialCheckIntentService extends IntentService {
         final Context context = this;
         final InitialCheckApi api = ApiClient.createService(this, InitialCheckApi.class);
         // Errors are ignored, so a failed check leaves all stored values unchanged.
-        api.getLaunchInfo().C(new Observer<ResultItemModel<InitialCheckModel>>() {
+        api.getLaunchInfo().subscribe(new Observer<ResultItemModel<InitialCheckModel>>() {
             @Override
             public void onCompleted() {
                 // Runs after onNext, so push settings apply only once the stored values are

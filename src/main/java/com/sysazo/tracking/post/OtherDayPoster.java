@@ -3,6 +3,7 @@ package com.sysazo.tracking.post;
 import android.content.Context;
 
 import app.common.DateFormatType;
+import app.common.DateUtils;
 import app.common.SyncRequest;
 
 import com.sysazo.database.location.LocationRealmUtils;
@@ -58,7 +59,7 @@ class OtherDayPoster {
             return;
         }
 
-        final Date date = DateFormatType.parseDateWith(days.get(0), DATE_FORMAT);
+        final Date date = DateUtils.parseDate(days.get(0), DATE_FORMAT);
         DailyTrackingPoster trackingPoster = new DailyTrackingPoster(date, context);
         trackingPoster.sendTrackingData().subscribe(new Observer<TrackingDataSuccessModel>() {
             @Override

@@ -2,6 +2,7 @@ package com.sysazo.tracking.post;
 
 import android.content.Context;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 import app.common.LocationUtil;
 
@@ -38,7 +39,7 @@ class TrackingDataBuilder {
                 coordinateModel.lat = LocationUtil.millisToDegrees(locationRealmData.getLat());
                 coordinateModel.lon = LocationUtil.millisToDegrees(locationRealmData.getLon());
                 gpsData.coord = coordinateModel;
-                gpsData.timeStamp = DateUtils.formatDate(DateUtils.DatePattern.ISO8601, new Date(locationRealmData.getTime()));
+                gpsData.timeStamp = DateUtils.formatDate(DateFormatType.ISO8601, new Date(locationRealmData.getTime()));
                 return gpsData;
             }
         }).toList().toBlocking().single();
@@ -49,7 +50,7 @@ class TrackingDataBuilder {
             @Override
             public DailyMotionData call(RecognitionRealmData recognitionRealmData) {
                 DailyMotionData dailyMotionData = new DailyMotionData();
-                dailyMotionData.timeStamp = DateUtils.formatDate(DateUtils.DatePattern.ISO8601, new Date(recognitionRealmData.getActivityTime()));
+                dailyMotionData.timeStamp = DateUtils.formatDate(DateFormatType.ISO8601, new Date(recognitionRealmData.getActivityTime()));
                 dailyMotionData.motion = RecognitionRealmData.getNameFromType(recognitionRealmData.getActivityType());
                 dailyMotionData.accuracy = recognitionRealmData.getActivityConfidence();
                 return dailyMotionData;
@@ -63,7 +64,7 @@ class TrackingDataBuilder {
                                             List<LocationRealmData> locationRealmDataList,
                                             int step) {
         DailyTrackingData trackingData = new DailyTrackingData();
-        trackingData.startDate = DateUtils.formatDate(DateUtils.DatePattern.ISO8601, date);
+        trackingData.startDate = DateUtils.formatDate(DateFormatType.ISO8601, date);
         trackingData.step = step;
         trackingData.motionEstimation = toMotionList(activityRecordDataList);
         trackingData.gps = toGpsList(locationRealmDataList);

@@ -27,8 +27,10 @@ import com.google.android.gms.fitness.result.DailyTotalResult;
 import com.google.android.gms.fitness.result.DataSourcesResult;
 import com.sysazo.database.step.StepCountRealmUtils;
 
-import j.c_2;
-import j.i_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -145,14 +147,14 @@ public class StepSensorTracker implements OnDataPointListener,
                     public void onResult(Status status) {
                         // History loading blocks on await, so it runs off the main thread; the
                         // sensor is registered only after the baseline is set.
-                        c_2.N(new c_2.a_2<Object>() {
+                        Observable.unsafeCreate(new Observable.OnSubscribe<Object>() {
                             @Override
-                            public void a(i_2<? super Object> subscriber) {
+                            public void call(Subscriber<? super Object> subscriber) {
                                 baseline.loadHistory(client);
                                 notifySteps(baseline.getSteps() + stepCount);
                                 registerSensor();
                             }
-                        }).F(j.r.a_2.b()).v(j.k.b.a_2.b()).B();
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
             }
         });
     }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Size;
 import android.view.Surface;
 
-import base.extension.common.android.util.logging.AppLogger;
+import app.util.common.NtLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class CameraUtils {
         if (bigEnough.size() > 0) {
             selectedSize = Collections.min(bigEnough, new SizeAreaComparator());
         } else {
-            AppLogger.error(TAG, "Couldn't find any suitable preview size");
+            NtLogger.error(TAG, "Couldn't find any suitable preview size");
         }
         return sizeList.indexOf(selectedSize);
     }

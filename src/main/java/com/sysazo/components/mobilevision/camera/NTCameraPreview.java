@@ -28,9 +28,9 @@ public class NTCameraPreview extends FrameLayout {
     private PreviewListener previewListener;
     private PreviewEventListener eventListener;
     private SurfaceListener surfaceListener = new SurfaceListener();
-    private PreviewController.StateCallback cameraListener = new PreviewController.StateCallback() {
+    private PreviewController.PreviewListener cameraListener = new PreviewController.PreviewListener() {
         @Override
-        public void onError(CameraError error) {
+        public void onError2(CameraError error) {
             NtLogger.debug(TAG, "onError(...) is called");
             // Only the error's hashCode reaches the handler and is turned back with
             // CameraError.fromCode, so that code has to map hashCode values back to constants.
@@ -38,24 +38,24 @@ public class NTCameraPreview extends FrameLayout {
         }
 
         @Override
-        public void onDisconnected() {
+        public void onClosed() {
             NtLogger.debug(TAG, "onDisconnected(...) is called");
             sendState(MSG_CLOSED);
         }
 
         @Override
-        public void onOpened() {
+        public void onOpened2() {
             NtLogger.debug(TAG, "onOpened(...) is called");
             sendState(MSG_OPENED);
         }
 
         @Override
-        public void onConfigured(PreviewController.StateCallback.CaptureMode mode) {
+        public void onPreviewStarted(PreviewController.PreviewListener.CaptureMode mode) {
             NtLogger.debug(TAG, "onConfigured(...) is called");
             // Preview starts right after configuration in both modes, before listeners are told
             // which mode began.
             cameraController.startPreview();
-            if (mode == PreviewController.StateCallback.CaptureMode.PREVIEW) {
+            if (mode == PreviewController.PreviewListener.CaptureMode.PREVIEW) {
                 sendState(MSG_PREVIEW_STARTED);
             } else {
                 sendState(MSG_RECORDING_STARTED);

@@ -24,7 +24,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import base.extension.common.android.util.logging.AppLogger;
+import app.util.common.NtLogger;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -250,14 +250,14 @@ class PreviewController {
 
                     @Override
                     public void onConfigureFailed(CameraCaptureSession session) {
-                        AppLogger.warn(TAG, "onConfigureFailed(...) is called");
+                        NtLogger.warn(TAG, "onConfigureFailed(...) is called");
                     }
                 }, null);
                 // Set before onConfigured runs, so a repeat call in the same mode returns early
                 // only once the session exists.
                 this.mode = mode;
             } catch (CameraAccessException e) {
-                AppLogger.warnWithException(TAG, e);
+                NtLogger.warnWithException(TAG, e);
             }
         }
 
@@ -283,7 +283,7 @@ class PreviewController {
                     return cameraId;
                 }
             } catch (CameraAccessException e) {
-                AppLogger.warnWithException(TAG, e);
+                NtLogger.warnWithException(TAG, e);
             }
             return null;
         }
@@ -311,7 +311,7 @@ class PreviewController {
                     backgroundThread = null;
                     backgroundHandler = null;
                 } catch (InterruptedException e) {
-                    AppLogger.warnWithException(TAG, e);
+                    NtLogger.warnWithException(TAG, e);
                 }
             }
         }
@@ -323,7 +323,7 @@ class PreviewController {
                 captureSession.setRepeatingRequest(
                         requestBuilder.build(), captureCallback, backgroundHandler);
             } catch (CameraAccessException | IllegalStateException e) {
-                AppLogger.warnWithException(TAG, e);
+                NtLogger.warnWithException(TAG, e);
             }
         }
 
@@ -418,7 +418,7 @@ class PreviewController {
                     recorder = null;
                 }
             } catch (InterruptedException e) {
-                AppLogger.warnWithException(TAG, e);
+                NtLogger.warnWithException(TAG, e);
             } finally {
                 // Released even after an interrupt; if acquire was interrupted this adds a permit
                 // that was never taken.
@@ -541,7 +541,7 @@ class PreviewController {
                     listener.onPreviewStarted(PreviewListener.CaptureMode.PREVIEW);
                 }
             } catch (IllegalStateException e) {
-                AppLogger.warnWithException(TAG, e);
+                NtLogger.warnWithException(TAG, e);
                 listener.onError2(CameraError.DEVICE);
             }
         }
@@ -566,7 +566,7 @@ class PreviewController {
                     camera.startPreview();
                 }
             } catch (RuntimeException e) {
-                AppLogger.debug(TAG, e.getMessage());
+                NtLogger.debug(TAG, e.getMessage());
             }
         }
 

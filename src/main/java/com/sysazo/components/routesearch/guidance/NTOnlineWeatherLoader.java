@@ -10,8 +10,8 @@ import app.util.common.UrlBuilder;
 import app.net.request2.HeadersProvider;
 import app.net.request2.RequestInfo;
 
-import b.a.a.l;
-import b.a.a.t;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -314,7 +314,7 @@ public final class NTOnlineWeatherLoader {
         return new RouteSearchRequest() {
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 long requestId = getRequestId();
                 // The URI must be read before isRequestWating(), because that call removes the
                 // entry and a later lookup would give null.
@@ -326,7 +326,7 @@ public final class NTOnlineWeatherLoader {
 
                 // Only this error type is written to the develop log. The stored id has already
                 // been removed whatever the error type.
-                if (error instanceof l) {
+                if (error instanceof ParseError) {
                     outputDevelopLog(uri, null);
                 }
             }

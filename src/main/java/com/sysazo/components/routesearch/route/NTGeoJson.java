@@ -2,7 +2,7 @@ package com.sysazo.components.routesearch.route;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.common.location.NTLocationUtil;
-import com.sysazo.components.routesearch.search.PublicTransSection;
+import com.sysazo.components.routesearch.search.PublicTransportSection;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class NTGeoJson implements Type {
      * Wraps all locations in a single feature whose property carries the transport type; bbox
      * stays null.
      */
-    static NTGeoJson createGeoJsonFromLocations(ArrayList<NTGeoLocation> locations, PublicTransSection.PublicTransportType type) {
+    static NTGeoJson createGeoJsonFromLocations(ArrayList<NTGeoLocation> locations, PublicTransportSection.PublicTransportType type) {
 
         NTGeoJson geoJson = new NTGeoJson();
 

@@ -1,6 +1,6 @@
 package com.sysazo.components.routesearch.route;
 
-import com.sysazo.components.routesearch.search.PublicTransSection;
+import com.sysazo.components.routesearch.search.PublicTransportSection;
 
 import java.lang.reflect.Type;
 
@@ -10,7 +10,7 @@ class NTGjProperty implements Type {
 
     NTGjProperty(int route) {
         // This default is overwritten at once by the next line.
-        this.route = PublicTransSection.PublicTransportType.PUBLIC_TRANS_TRAIN.getValue();
+        this.route = PublicTransportSection.PublicTransportType.PUBLIC_TRANS_TRAIN.getValue();
         this.route = route;
     }
 

@@ -24,7 +24,7 @@ public class InputStreamRequest extends RetryableRequest<HttpResponse<InputStrea
     }
 
     @Override
-    protected Response<HttpResponse<InputStream>> parseNTNetworkResponse(NetworkResponse response) {
+    protected Response<HttpResponse<InputStream>> parseNTNetworkResponse(WebResponse response) {
         // An unreadable body gives a ParseError. On success the bytes are wrapped in a
         // ByteArrayInputStream, so reading the stream needs no further network access.
         byte[] data;

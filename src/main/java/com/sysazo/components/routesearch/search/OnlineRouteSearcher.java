@@ -19,8 +19,8 @@ import com.sysazo.components.routesearch.route.RouteSummaryParser;
 import sdk.http.error.ConnectFailHttpError;
 import sdk.http.error.HttpError;
 import sdk.http.error.TimeoutHttpError;
-import sdk.library.core.common.base.log.Logger;
-import sdk.library.core.common.base.network.request.RequestListeners.SuccessListener;
+import app.util.common.NtLogger;
+import app.net.request.WebRequest.SuccessListener;
 import app.net.request2.HeadersProvider;
 import app.net.request2.RequestInfo;
 
@@ -391,7 +391,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         } catch (IOException | JSONException e) {
             String message = e.getClass().getSimpleName() + " in receiveNormalSearchResponse(): "
                     + e.getMessage();
-            Logger.error(TAG, message);
+            NtLogger.error(TAG, message);
             notifyRouteDetail(section, SearchErrorType.ONLINE_ERROR);
         }
     }
@@ -509,7 +509,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
             ((NTCarSection) section).setCurrentMainNetTime(date);
             return true;
         } catch (ParseException e) {
-            Logger.errorWithException(TAG, e);
+            NtLogger.errorWithException(TAG, e);
             return false;
         }
     }
@@ -592,7 +592,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         } catch (IOException | JSONException e) {
             String message = e.getClass().getSimpleName() + " in receiveRouteCheckResponse(): "
                     + e.getMessage();
-            Logger.error(TAG, message);
+            NtLogger.error(TAG, message);
             notifyRouteDetail(section, SearchErrorType.ONLINE_ERROR);
         }
     }
@@ -644,7 +644,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         } catch (IOException | JSONException e) {
             String message = e.getClass().getSimpleName() + " in receiveFollowRoadResponse(): "
                     + e.getMessage();
-            Logger.error(TAG, message);
+            NtLogger.error(TAG, message);
             notifyRouteDetail(section, SearchErrorType.ONLINE_ERROR);
         }
     }
@@ -705,7 +705,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         } catch (IOException | JSONException e) {
             String message = e.getClass().getSimpleName() + " in receivePublicTransSearch(): "
                     + e.getMessage();
-            Logger.error(TAG, message);
+            NtLogger.error(TAG, message);
             routeResult = buildLocationsRoute(section, searchType, getDatum());
         }
         if (routeResult == null) {

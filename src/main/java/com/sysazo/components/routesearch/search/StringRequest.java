@@ -18,7 +18,7 @@ public class StringRequest extends RetryableRequest<HttpResponse<String>> {
    }
 
    @Override
-   protected Response<HttpResponse<String>> parseNTNetworkResponse(NetworkResponse response) {
+   protected Response<HttpResponse<String>> parseNTNetworkResponse(WebResponse response) {
       String parsed;
       try {
          // The body is always decoded as UTF-8. An encoding failure becomes a ParseError.

@@ -15,11 +15,11 @@ import android.widget.Toast;
 import app.network.ApiClient;
 import app.network.api.InitialCheckApi;
 import app.common.AlkooAccountUtils;
+import app.common.FeatureFlags;
 import app.common.HtmlTextUtil;
 import app.common.InitialCheckPrefs;
 import app.common.LauncherPrefs;
 import app.common.PermissionUtil;
-import base.common.util.PushSettingUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +41,11 @@ import com.sysazo.local.alkoo.simple.ui.widget.PolicyChangeDialogFragment;
 import com.sysazo.net.entity.InitialCheckModel;
 import com.sysazo.net.entity.ResultItemModel;
 
-import j.d_2;
+import permissions.dispatcher.PermissionUtils;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class GoogleFitConnectActivity extends RelativeRedirectActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, PolicyChangeDialogFragment.AgreeListener, ConfirmDialogFragment.AlertDialogCallback {
 
@@ -101,27 +105,27 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
      */
     private void buildPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(R.string.permission_ast_settings_title);
-        builder.i(R.string.permission_ast_settings_message);
-        builder.n(R.string.permission_open_settings_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.permission_ast_settings_title);
+        builder.setMessage(R.string.permission_ast_settings_message);
+        builder.setPositiveButton(R.string.permission_open_settings_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 settingsPending = true;
                 // Request code 100 returns to onActivityResult, which asks for permissions again
                 // whatever the settings screen result was.
-                startActivityForResult(PermissionUtil.createSettingsIntent(GoogleFitConnectActivity.this), 100);
+                startActivityForResult(PermissionUtil.getAppSettingsIntent(GoogleFitConnectActivity.this), 100);
             }
         });
-        builder.k(R.string.permission_open_settings_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.permission_open_settings_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Toast.makeText(GoogleFitConnectActivity.this, R.string.permission_ast_denied, Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
-        builder.d(false);
+        builder.setCancelable(false);
 
-        permissionDialog = builder.a();
+        permissionDialog = builder.create();
     }
 
     // 端末のバージョンに応じて必要なパーミッションを要求する
@@ -139,9 +143,9 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
      */
     private boolean hasRequiredPermissions() {
         if (HtmlTextUtil.isActivityRecognitionRequired()) {
-            return h.a.b_2.d(this, Manifest.permission.GET_ACCOUNTS, Manifest.permission.ACTIVITY_RECOGNITION);
+            return PermissionUtils.hasSelfPermissions(this, Manifest.permission.GET_ACCOUNTS, Manifest.permission.ACTIVITY_RECOGNITION);
         } else {
-            return h.a.b_2.d(this, Manifest.permission.GET_ACCOUNTS);
+            return PermissionUtils.hasSelfPermissions(this, Manifest.permission.GET_ACCOUNTS);
         }
     }
 
@@ -156,9 +160,9 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
 
         ApiClient.createService(this, InitialCheckApi.class)
                 .getLaunchInfo()
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new d_2<ResultItemModel<InitialCheckModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultItemModel<InitialCheckModel>>() {
                     @Override
                     public void onNext(ResultItemModel<InitialCheckModel> result) {
                         InitialCheckModel data = result.item;
@@ -213,7 +217,7 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
                         // Any change in either document shows the agreement dialog; navigation
                         // then waits for onAgree instead of happening here.
                         if (isTermsModified || isPolicyModified) {
-                            policyDialog = PolicyChangeDialogFragment.newInstance(GoogleFitConnectActivity.this, isTermsModified, isPolicyModified);
+                            policyDialog = PolicyChangeDialogFragment.createInstance(GoogleFitConnectActivity.this, isTermsModified, isPolicyModified);
                             policyDialog.show(getSupportFragmentManager(), "policy");
                         } else {
                             openRelativeActivity();
@@ -229,13 +233,13 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
                         confirmDialog.setMessage(R.string.communication_error_message);
                         confirmDialog.setPositiveLabel(R.string.connection_reload);
                         confirmDialog.setNegativeLabel(R.string.finish);
-                        confirmDialog.build().show(getSupportFragmentManager());
+                        confirmDialog.build().showIn(getSupportFragmentManager());
                     }
 
                     @Override
                     public void onCompleted() {
                         Context context = GoogleFitConnectActivity.this;
-                        if (PushSettingUtils.isPushEnabled(context)) {
+                        if (FeatureFlags.shouldShowMemberRegister(context)) {
                             PushPreferences.applyInformationPushSetting(context);
                         }
                     }
@@ -277,9 +281,9 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
      */
     void showSettingsDialog() {
         if (PermissionUtil.hasActivityRecognitionPermission(this)) {
-            permissionDialog.g(getString(R.string.permission_ast_settings_message));
+            permissionDialog.setMessage(getString(R.string.permission_ast_settings_message));
         } else {
-            permissionDialog.g(getString(R.string.permission_activity_settings_recognition_message));
+            permissionDialog.setMessage(getString(R.string.permission_activity_settings_recognition_message));
         }
         permissionDialog.show();
     }

@@ -3,6 +3,8 @@ package com.sysazo.local.alkoo.simple;
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Request code 0 is the account request and 1 the fitness request; handlePermissionResult depends
  * on these codes.
@@ -19,7 +21,7 @@ final class GoogleFitPermissionRequester {
     };
 
     static void requestAccountPermissions(GoogleFitConnectActivity activity) {
-        if (h.a.b_2.d(activity, accountPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, accountPermissions)) {
             activity.connectAccountClient();
         } else {
             ActivityCompat.requestPermissions(activity, accountPermissions, 0);
@@ -27,7 +29,7 @@ final class GoogleFitPermissionRequester {
     }
 
     static void requestFitnessPermissions(GoogleFitConnectActivity activity) {
-        if (h.a.b_2.d(activity, fitnessPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, fitnessPermissions)) {
             activity.connectFitnessClient();
         } else {
             ActivityCompat.requestPermissions(activity, fitnessPermissions, 1);
@@ -38,38 +40,38 @@ final class GoogleFitPermissionRequester {
         if (requestCode == 0) {
             // Below API 23 no runtime dialog was shown, so the real grant state is checked
             // directly rather than trusting grantResults.
-            if (h.a.b_2.a(activity) < 23) {
-                if (!h.a.b_2.d(activity, accountPermissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < 23) {
+                if (!PermissionUtils.hasSelfPermissions(activity, accountPermissions)) {
                     activity.onAccountPermissionRejected();
                     return;
                 }
             }
 
-            if (h.a.b_2.g(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.connectAccountClient();
             } else {
                 // This branch shows the permission dialog when the rationale check is false;
                 // otherwise it goes through onAccountPermissionRejected.
-                if (!h.a.b_2.f(activity, accountPermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, accountPermissions)) {
                     activity.showPermissionDialog();
                 } else {
                     activity.onAccountPermissionRejected();
                 }
             }
         } else if (requestCode == 1) {
-            if (h.a.b_2.a(activity) < 23) {
-                if (!h.a.b_2.d(activity, fitnessPermissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < 23) {
+                if (!PermissionUtils.hasSelfPermissions(activity, fitnessPermissions)) {
                     activity.onFitnessPermissionRejected();
                     return;
                 }
             }
 
-            if (h.a.b_2.g(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.connectFitnessClient();
             } else {
                 // The fitness branch uses showSettingsDialog, whose message reflects which
                 // permission is still missing.
-                if (!h.a.b_2.f(activity, fitnessPermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, fitnessPermissions)) {
                     activity.showSettingsDialog();
                 } else {
                     activity.onFitnessPermissionRejected();

@@ -21,8 +21,8 @@ public class LocationSettingsDialogFragment extends MapDialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         // Message, OK, cancel and cancelable on the support dialog builder, in that order.
-        builder.i(R.string.map_dialog_gps_invalidity_message);
-        builder.n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.map_dialog_gps_invalidity_message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // OK opens the system location source settings screen.
                 final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -30,9 +30,9 @@ public class LocationSettingsDialogFragment extends MapDialogFragment {
                 getActivity().startActivity(intent);
             }
         });
-        builder.k(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
         // True allows closing by back or outside tap.
-        builder.d(true);
-        return builder.a();
+        builder.setCancelable(true);
+        return builder.create();
     }
 }

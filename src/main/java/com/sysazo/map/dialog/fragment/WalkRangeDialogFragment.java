@@ -50,8 +50,8 @@ public class WalkRangeDialogFragment extends MapDialogFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        stepMeters = PreferenceUtils.getIntInSeparate(getContext(), "pref_name_change_walk_range",
-                                                      "pref_key_def_step", 1000);
+        stepMeters = PreferenceUtils.getInt(getContext(), "pref_name_change_walk_range",
+                                            "pref_key_def_step", 1000);
         // A saved state always carries this flag, so the dialog closes after recreation instead of
         // showing again.
         if (savedInstanceState != null && savedInstanceState.getBoolean("bundle_key_is_dismiss", false)) {

@@ -2,9 +2,9 @@ package com.sysazo.components.map3.render.mapIcon;
 
 import android.content.Context;
 
-import app.map.view.DeprecatedMapSpotListener;
-import map.regulation.Alignment;
-import map.regulation.FuelType;
+import app.map.view.MapViewController.DeprecatedMapSpotListener;
+import map.regulation.RoadRegulation.Alignment;
+import map.regulation.RoadRegulation.FuelType;
 import app.map.host.MapRenderData;
 import app.map.overlay.SpotLabel;
 

@@ -55,7 +55,7 @@ import com.sysazo.local.alkoo.simple.ui.widget.LocationErrorDialogFragment;
 import com.sysazo.local.alkoo.simple.ui.widget.botombar.OnTabSelectListener;
 import com.sysazo.local.alkoo.simple.ui.widget.botombar.TabBar;
 
-import runtime.permissions.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -219,7 +219,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Any denied permission, or an empty result from a cancelled request, leads to the
             // settings dialog.
-            if (!PermissionChecker.isAllGranted(grantResults)) {
+            if (!PermissionUtils.verifyPermissions(grantResults)) {
                 showOpenSettingsDialog();
             }
         }
@@ -333,7 +333,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         // With rationale allowed, the in-app explanation and system prompt can still be shown.
         // Otherwise, on a first request or after "don't ask again", only the app settings can
         // grant the permission.
-        if (PermissionChecker.shouldShowRationale(this, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(this, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {
             requestLocationPermission();
         } else {
             showOpenSettingsDialog();
@@ -366,22 +366,22 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
      */
     private void showOpenSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(R.string.permission_location_settings_title);
-        builder.i(R.string.permission_location_settings_message);
-        builder.n(R.string.permission_open_settings_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.permission_location_settings_title);
+        builder.setMessage(R.string.permission_location_settings_message);
+        builder.setPositiveButton(R.string.permission_open_settings_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivityForResult(PermissionUtil.getAppSettingsIntent(BaseNavigationActivity.this), REQUEST_APP_SETTINGS);
             }
         });
-        builder.k(R.string.permission_open_settings_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.permission_open_settings_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PermissionUtil.showPermissionToast(BaseNavigationActivity.this, LOCATION);
             }
         });
-        builder.d(false);
-        builder.s();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -457,7 +457,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         // The icon is replaced only when the layout already defines one, so screens without a
         // navigation icon keep none.
         if (toolbar.getNavigationIcon() != null) {
-            if (DisplayModeProvider.getDisplayMode(this) == DisplayMode.SENIOR) {
+            if (DisplayModeProvider.getMode(this) == DisplayMode.SENIOR) {
                 toolbar.setNavigationIcon(R.drawable.action_home_senior_selector);
             } else {
                 toolbar.setNavigationIcon(R.drawable.ic_action_top);
@@ -467,10 +467,10 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         final ActionBar supportActionBar = getSupportActionBar();
         // The home options are enabled only when the display options equal exactly
         // DISPLAY_HOME_AS_UP, not when other flags are also set.
-        if (supportActionBar != null && supportActionBar.j() == ActionBar.DISPLAY_HOME_AS_UP) {
-            supportActionBar.t(true);
-            supportActionBar.u(true);
-            supportActionBar.s(true);
+        if (supportActionBar != null && supportActionBar.getDisplayOptions() == ActionBar.DISPLAY_HOME_AS_UP) {
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

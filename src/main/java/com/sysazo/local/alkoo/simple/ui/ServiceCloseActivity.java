@@ -79,7 +79,7 @@ public class ServiceCloseActivity extends AppCompatActivity {
     void onClickSkipButton() {
         Intent intent;
         // Defaults to true, so a user with no saved tutorial flag is sent through the tutorial.
-        if (PreferenceUtils.getBoolean2(this, "preference_tutorial", "is_show_tutorial", true)) {
+        if (PreferenceUtils.getBoolean(this, "preference_tutorial", "is_show_tutorial", true)) {
             // Clearing the saved version code before the tutorial makes the launch flow treat the
             // next start as a first launch.
             LauncherPrefs.resetSavedVersionCode(this);

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.render.manager.busroute;
 
 import android.text.TextUtils;
 
-import app.map.engine.core.MapCallbacks;
+import app.map.view.MapViewController;
 import app.map.host.MapLayerHost;
 import app.map.host.MapRenderData;
 import app.busroute.BusRouteItem;
@@ -77,8 +77,8 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
     //リクエストID
     private long mRequestId;
 
-    private MapCallbacks.BusRouteCallback mCallback;
-    private MapCallbacks.BusRouteListener mOnBusRouteClickListener;
+    private MapViewController.BusRouteCallback mCallback;
+    private MapViewController.BusRouteListener mOnBusRouteClickListener;
 
 
     public NTBusRouteManager(MapLayerHost mapLayerHost, INTBusRouteLoader busRouteLoader) {
@@ -420,7 +420,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
         return mClickable;
     }
 
-    public synchronized void setBusRouteCallback(final MapCallbacks.BusRouteCallback callback) {
+    public synchronized void setBusRouteCallback(final MapViewController.BusRouteCallback callback) {
         if (mCallback == callback) {
             return;
         }
@@ -501,7 +501,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
     public void onClickBusRoute(final NTBusRouteData busRouteData) {
         // The field is read once into a local so that a listener cleared at the same time cannot
         // turn null between the check and the call.
-        MapCallbacks.BusRouteListener onBusRouteClickListener = mOnBusRouteClickListener;
+        MapViewController.BusRouteListener onBusRouteClickListener = mOnBusRouteClickListener;
         if (onBusRouteClickListener != null) {
             onBusRouteClickListener.onBusRouteClick(busRouteData);
         }
@@ -512,7 +512,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
         invalidate();
     }
 
-    public synchronized void setOnBusRouteClickListener(MapCallbacks.BusRouteListener onBusRouteClickListener) {
+    public synchronized void setOnBusRouteClickListener(MapViewController.BusRouteListener onBusRouteClickListener) {
         // Registering a click listener also turns clickability on, which rebuilds the routes once
         // if it was off.
         setClickable(true);

@@ -2,8 +2,8 @@ package com.sysazo.components.map3.render.manager.geojsonfigure;
 
 import android.text.TextUtils;
 
-import mapsdk.engine.core.map.MapComponent.GeoJsonFigureCallback;
-import mapsdk.engine.core.map.MapComponent.GeoJsonFigureListener;
+import app.map.view.MapViewController.GeoJsonFigureCallback;
+import app.map.view.MapViewController.GeoJsonFigureListener;
 import app.map.host.MapLayerHost;
 import app.map.host.MapRenderData;
 import app.geojson.GeoJsonFigureLayer;

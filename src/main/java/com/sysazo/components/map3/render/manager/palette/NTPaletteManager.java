@@ -1,6 +1,6 @@
 package com.sysazo.components.map3.render.manager.palette;
 
-import app.map.core.engine.config.MapConfig;
+import map.regulation.RoadRegulation;
 import app.map.host.MapLayerHost;
 import app.map.host.MapRenderData;
 import map.overlay.label.LabelLayer;
@@ -370,7 +370,7 @@ public class NTPaletteManager extends NTAbstractGLManager {
      * @param type 地図種別
      * @param mode 昼間/夜間
      */
-    public synchronized void setPaletteTypeMode(MapConfig.MapMode type, MapConfig.DayNightMode mode) {
+    public synchronized void setPaletteTypeMode(RoadRegulation.MapMode type, RoadRegulation.DayNightMode mode) {
         int dayNightMode = mode.getValue();
         // The mode is the bitwise OR of the map type value and the day/night value, so the two
         // values are expected to use separate bits.

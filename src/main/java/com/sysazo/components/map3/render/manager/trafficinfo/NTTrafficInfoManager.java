@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import sdk.map.engine.core.MapListeners.DateListener;
-import sdk.map.engine.core.MapListeners.TrafficListener;
+import app.map.view.MapViewController.DateListener;
+import app.map.view.MapViewController.TrafficListener;
 import map.regulation.MapRefreshType;
 import map.regulation.RoadRegulation.CongestionLevel;
 import map.regulation.RoadRegulation.DayNightMode;

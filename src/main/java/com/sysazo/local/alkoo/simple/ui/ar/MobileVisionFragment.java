@@ -91,7 +91,7 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
         // Binding must come before any use of the @BindView fields below, which are null until
         // then and again after unbind.
         unbinder = ButterKnife.bind(this, view);
-        mAchievementStepView.attach(getActivity());
+        mAchievementStepView.attachActivity(getActivity());
         // 経路、マークの初期化
         mRouteLayer.setFeature(styleFeature);
         mArMarkLayout.setAdapter(markAdapter);
@@ -101,7 +101,7 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
         routeMatch = new NTNvRouteMatch();
 
         // 経路ガイド用コントローラーを取得
-        guidanceController = ((MapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMapManager().getMyLocationLayer();
+        guidanceController = ((MapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMapHostContext().getMarkerController();
         return view;
     }
 
@@ -119,7 +119,7 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
         // Stopping in onPause balances startArSession, so the camera and listeners are released
         // whenever the screen is hidden.
         stopAr();
-        mAchievementStepView.detach();
+        mAchievementStepView.stopTracking();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
         }
 
         // 現在の経路を取得
-        WalkRouteSession routeSession = RouteController.fromActivity(getActivity()).getSession(priority);
+        WalkRouteSession routeSession = RouteController.fromActivity(getActivity()).getRoute(priority);
         // 経路が取れなかった場合は画面を閉じる
         if (routeSession == null) {
             getFragmentManager().popBackStack();

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.g.a.e_2;
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -80,18 +80,18 @@ public class CheckPointListView extends LinearLayout {
             imageView.setVisibility(GONE);
             return;
         }
-        x request = t.p(context).j(imagePath);
-        request.i(R.drawable.cmn_image_loading_no_text);
-        request.h(imageView, new e_2() {
+        RequestCreator request = Picasso.with(context).load(imagePath);
+        request.placeholder(R.drawable.cmn_image_loading_no_text);
+        request.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onError() {
                 // On a failed load the error drawable replaces the placeholder and CENTER scaling
                 // is kept.
                 imageView.setImageResource(R.drawable.cmn_communication_error);
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         });

@@ -57,7 +57,7 @@ public class CourseActivity extends BaseNavigationActivity {
         // The intent is handled only on first creation. After recreation the fragments restored by
         // the system are used, so no duplicate is added.
         if (savedInstanceState == null) {
-            handler.handleIntent(getIntent());
+            handler.handle(getIntent());
         }
     }
 }

@@ -29,9 +29,9 @@ import app.common.NavigationLauncher;
 import app.common.SubscriptionHolder;
 import app.walkroute.StoredLocation;
 
-import b.g.a.e_2;
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,11 +44,11 @@ import com.sysazo.link.parameter.SysazoTotalnaviLinkParameter;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.course.model.CourseItem;
 import com.sysazo.local.alkoo.simple.ui.course.model.CourseSpotItem;
-import com.sysazo.local.alkoo.simple.ui.coursemap.model.CourseMapParams;
+import com.sysazo.local.alkoo.simple.ui.map.model.CourseMapParams;
 import com.sysazo.local.alkoo.simple.ui.currentmap.model.CourseSpotData;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CourseMapActivity;
-import com.sysazo.local.alkoo.simple.ui.screen.AnalyticsScreen;
-import com.sysazo.local.alkoo.simple.ui.screen.DisplayModeProvider;
+import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.local.alkoo.simple.ui.spot.ImageDisplayFragment;
 import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
@@ -58,6 +58,13 @@ import com.sysazo.net.entity.ResultItemModel;
 import com.sysazo.net.entity.common.CoordinateModel;
 import com.sysazo.net.entity.course.CourseItemModel;
 import com.sysazo.net.entity.course.CourseSpotModel;
+
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -139,7 +146,7 @@ public class CourseDetailFragment extends Fragment {
     };
 
     private void showCurrentMapDialog(CourseSpotItem checkPoint) {
-        CourseSpotDialogFragment.newInstance(new CourseSpotData(checkPoint)).showDialog(getFragmentManager());
+        CourseSpotDialogFragment.newInstance(new CourseSpotData(checkPoint)).showSingle(getFragmentManager());
     }
 
     private void loadCourse(String courseId) {
@@ -147,11 +154,11 @@ public class CourseDetailFragment extends Fragment {
 
         // The request runs on a background scheduler and delivers its results on the main thread.
         // It is tracked so that onPause can cancel it.
-        j.j_2 subscription = ApiClient.createService(getActivity(), CourseDetailApi.class)
+        Subscription subscription = ApiClient.createService(getActivity(), CourseDetailApi.class)
                 .getCourseDetail(courseId)
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new j.d_2<ResultItemModel<CourseItemModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultItemModel<CourseItemModel>>() {
                     @Override
                     public void onNext(ResultItemModel<CourseItemModel> result) {
                         course = new CourseItem(result.item);
@@ -184,18 +191,18 @@ public class CourseDetailFragment extends Fragment {
             imageView.setVisibility(View.GONE);
             return;
         }
-        x request = t.p(getActivity()).j(imagePath);
+        RequestCreator request = Picasso.with(getActivity()).load(imagePath);
         // A plain colour is shown while the image loads. Bounds adjusting stays off until a real
         // image arrives.
-        request.i(R.color.photo_loading_background);
-        request.h(imageView, new e_2() {
+        request.placeholder(R.color.photo_loading_background);
+        request.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onError() {
                 imageView.setImageResource(R.drawable.cmn_communication_error);
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 // After a successful load the view adjusts its bounds to the image's aspect ratio
                 // and crops to fill.
                 imageView.setAdjustViewBounds(true);
@@ -209,7 +216,7 @@ public class CourseDetailFragment extends Fragment {
         // This uses course without a null check, so the button must not be reachable before a
         // course is loaded.
         CourseMapParams mapParams = new CourseMapBuilder(course.spots, course.route).build();
-        Intent intent = CourseMapActivity.createIntent(getActivity(), CourseMapActivity.Mode.COURSE, mapParams);
+        Intent intent = CourseMapActivity.createIntent(getActivity(), CourseMapActivity.CourseMode.COURSE, mapParams);
         startActivity(intent);
     }
 
@@ -226,39 +233,39 @@ public class CourseDetailFragment extends Fragment {
     private void showGradientGraph() {
         Analytics.sendEventWithLabel(getActivity(), "\u30b3\u30fc\u30b9\u8a73\u7d30", "\u9ad8\u4f4e\u5dee\u30b0\u30e9\u30d5", null);
         // Free plan users are sent to the member registration page instead
-        if (PlanStatus.getPlan() == PlanStatus.Plan.FREE) {
-            String url = new InviteUrlBuilder(getActivity(), InviteUrlBuilder.Page.COURSE_GRAPH).buildUri().toString();
+        if (PlanStatus.getPlan() == PlanStatus.PlanType.FREE) {
+            String url = new InviteUrlBuilder(getActivity(), InviteUrlBuilder.InviteSource.COURSE_GRAPH).buildUri().toString();
             startActivity(WebViewActivity.createIntentWithTitle(getActivity(), url, getString(R.string.title_fragment_member_register)));
         } else {
             // Non-free plans open the graph dialog, built from the course via points.
-            GradientGraphDialog.newInstance(this, REQUEST_CODE_GRADIENT_GRAPH, convertCoordinates(course.via)).showDialog(getFragmentManager());
+            GradientGraphDialog.newInstance(this, REQUEST_CODE_GRADIENT_GRAPH, convertCoordinates(course.via)).showSingle(getFragmentManager());
         }
     }
 
     private void showWeatherForecast() {
         Analytics.sendEventWithLabel(getActivity(), "\u30b3\u30fc\u30b9\u8a73\u7d30", "\u30b3\u30fc\u30b9\u5468\u8fba\u5929\u6c17", null);
-        if (PlanStatus.getPlan() == PlanStatus.Plan.FREE) {
-            String url = new InviteUrlBuilder(getActivity(), InviteUrlBuilder.Page.COURSE_WEATHER).buildUri().toString();
+        if (PlanStatus.getPlan() == PlanStatus.PlanType.FREE) {
+            String url = new InviteUrlBuilder(getActivity(), InviteUrlBuilder.InviteSource.COURSE_WEATHER).buildUri().toString();
             startActivity(WebViewActivity.createIntentWithTitle(getActivity(), url, getString(R.string.title_fragment_member_register)));
         } else {
             // Weather is looked up at the first spot, so spots must be non-empty here, unlike the
             // check in onClickGoStartSpot.
             CourseSpotModel startPoint = course.spots.get(0);
             CoordinateModel coord = startPoint.coord;
-            WeatherForecastDialog.newInstance(this, REQUEST_CODE_WEATHER_FORECAST, new CoordinateModel(coord.lat, coord.lon)).showDialog(getFragmentManager());
+            WeatherForecastDialog.newInstance(this, REQUEST_CODE_WEATHER_FORECAST, new CoordinateModel(coord.lat, coord.lon)).showSingle(getFragmentManager());
         }
     }
 
     private List<StoredLocation> convertCoordinates(List<CoordinateModel> coordinates) {
-        return j.c_2.m(coordinates).r(new j.m.d_2<CoordinateModel, StoredLocation>() {
+        return Observable.from(coordinates).map(new Func1<CoordinateModel, StoredLocation>() {
             @Override
-            public StoredLocation a(CoordinateModel coordinate) {
+            public StoredLocation call(CoordinateModel coordinate) {
                 NTGeoLocation location = LocationUtil.toGeoLocation(coordinate);
                 // Only the coordinates are carried over. The location name is always an empty
                 // string.
                 return new StoredLocation("", location.getLatitudeMillSec(), location.getLongitudeMillSec());
             }
-        }).K().I().d();
+        }).toList().toBlocking().single();
     }
 
     @Override
@@ -323,7 +330,7 @@ public class CourseDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final int analyticsScreenId = AnalyticsScreen.COURSE_DETAIL.getLayoutId(DisplayModeProvider.getDisplayMode(getActivity()));
+        final int analyticsScreenId = AnalyticsScreen.COURSE_DETAIL.getLayoutId(DisplayModeProvider.getMode(getActivity()));
         View view = inflater.inflate(analyticsScreenId, container, false);
         unbinder = ButterKnife.bind(this, view);
         mCheckPointListView.setOnCheckPointClickListener(spotClickListener);

@@ -27,16 +27,16 @@ class CourseMapBuilder {
 			CourseSpot spot = new CourseSpot();
 			// Numbering is 1-based: the first spot gets index 1. This is the number the spot
 			// dialog shows.
-			spot.index = i + 1;
+			spot.order = i + 1;
 			spot.spotId = model.spotId;
 			spot.category = model.category;
-			spot.coord = model.coord;
+			spot.coordinate = model.coord;
 			// HTML tags are removed from the description because the dialog shows it as plain
 			// text.
-			spot.description = HtmlUtils.stripTags(model.description);
+			spot.description = HtmlUtils.toPlainText(model.description);
 			spot.imagePath = model.imagePath;
 			String imageProvider = model.imageProvider;
-			spot.name = model.name;
+			spot.title = model.name;
 			spot.provId = model.provId;
 			spot.ruby = model.ruby;
 			spot.imageProviderUrl = model.imageProviderUrl;

@@ -61,7 +61,7 @@ public class CourseMapFragment extends Fragment implements CourseMapCallback, Ma
 		RouteController routeController = RouteController.fromActivity(getActivity());
 		if (routeController != null) {
 			// The selected spot's coordinate is passed when a spot is selected, otherwise null.
-			routeController.showRoute(mapParams.getCoordinates(), mapParams.getSelectedSpot() != null ? mapParams.getSelectedSpot().coord : null, true);
+			routeController.showRoute(mapParams.getCoordinates(), mapParams.getStart() != null ? mapParams.getStart().coordinate : null, true);
 		}
 
 		MapPinController pinController = MapPinController.fromActivity(getActivity());

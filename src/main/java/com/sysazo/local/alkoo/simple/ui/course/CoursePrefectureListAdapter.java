@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.g.a.e_2;
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +43,7 @@ public class CoursePrefectureListAdapter extends ArrayAdapter<CoursePrefectureMo
         }
         // Cancels any load still running for this recycled ImageView, so an older request cannot
         // land on the row after it shows another prefecture.
-        t.p(getContext()).c(viewHolder.mImageView);
+        Picasso.with(getContext()).cancelRequest(viewHolder.mImageView);
         CoursePrefectureModel prefecture = getItem(position);
         viewHolder.mNameView.setText(prefecture.name);
         viewHolder.mNumberView.setText(getContext().getString(R.string.course_prefecture_course_num, prefecture.courseNum));
@@ -67,20 +67,20 @@ public class CoursePrefectureListAdapter extends ArrayAdapter<CoursePrefectureMo
             path = path.replace("http://", "https://");
         }
 
-        x builder = t.p(getContext()).j(path);
+        RequestCreator builder = Picasso.with(getContext()).load(path);
         // Resizes the decoded image to 250 by 250 pixels before it is shown, so each thumbnail
         // costs a fixed amount of memory.
-        builder.j(250, 250);
-        builder.i(R.drawable.cmn_image_loading_no_text);
-        builder.h(imageView, new e_2() {
+        builder.resize(250, 250);
+        builder.placeholder(R.drawable.cmn_image_loading_no_text);
+        builder.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onError() {
                 // ロード失敗した場合
                 imageView.setImageResource(R.drawable.cmn_communication_error);
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         });

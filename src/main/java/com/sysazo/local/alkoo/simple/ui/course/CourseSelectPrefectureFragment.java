@@ -24,8 +24,10 @@ import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 import com.sysazo.net.entity.ResultListItemModel;
 import com.sysazo.net.entity.course.CoursePrefectureModel;
 
-import j.d_2;
-import j.j_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,10 +151,10 @@ public class CourseSelectPrefectureFragment extends Fragment {
         CourseApi api = ApiClient.createService(getActivity(), CourseApi.class);
         // Runs the request on a background scheduler and delivers the results on another, where
         // the callbacks change the views.
-        j_2 subscription = api.getCoursePrefectures(regionKey)
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new d_2<ResultListItemModel<CoursePrefectureModel>>() {
+        Subscription subscription = api.getCoursePrefectures(regionKey)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultListItemModel<CoursePrefectureModel>>() {
                     @Override
                     public void onNext(ResultListItemModel<CoursePrefectureModel> result) {
                         // Items are collected here and reach the adapter only in onCompleted.

@@ -12,16 +12,17 @@ import android.widget.TextView;
 import app.common.DistanceFormatter;
 import app.common.HtmlUtils;
 
-import b.g.a.e_2;
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.layout.AnalyticsScreen;
-import com.sysazo.local.alkoo.simple.ui.layout.DisplayModeProvider;
+import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayMode;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.net.entity.course.CourseItemModel;
 
 /**
@@ -43,7 +44,7 @@ public class CourseSummaryAdapter extends ArrayAdapter<CourseItemModel> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // The display mode is read only when a row is inflated, so recycled rows keep the
             // layout they were made with.
-            int displayMode = DisplayModeProvider.getDisplayMode(getContext());
+            DisplayMode displayMode = DisplayModeProvider.getMode(getContext());
             int id = AnalyticsScreen.COURSE_SUMMERY_ITEM.getLayoutId(displayMode);
             convertView = inflater.inflate(id, parent, false);
             viewHolder = new CourseSummaryItemViewHolder(convertView);
@@ -51,7 +52,7 @@ public class CourseSummaryAdapter extends ArrayAdapter<CourseItemModel> {
         }
         // Cancels a pending load on the recycled ImageView so an older course image cannot appear
         // in this row.
-        t.p(getContext()).c(viewHolder.mImageView);
+        Picasso.with(getContext()).cancelRequest(viewHolder.mImageView);
         CourseItemModel item = getItem(position);
         viewHolder.mNameView.setText(item.name);
         viewHolder.mDescriptionView.setText(HtmlUtils.fromHtml(item.description));
@@ -78,17 +79,17 @@ public class CourseSummaryAdapter extends ArrayAdapter<CourseItemModel> {
         }
         // Unlike the prefecture adapter, paths are loaded as given, with no http to https change
         // and no resize.
-        x builder = t.p(getContext()).j(path);
-        builder.i(R.drawable.cmn_image_loading_no_text);
-        builder.h(imageView, new e_2() {
+        RequestCreator builder = Picasso.with(getContext()).load(path);
+        builder.placeholder(R.drawable.cmn_image_loading_no_text);
+        builder.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onError() {
                 // ロード失敗した場合
                 imageView.setImageResource(R.drawable.cmn_communication_error);
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 // ロード成功した場合
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

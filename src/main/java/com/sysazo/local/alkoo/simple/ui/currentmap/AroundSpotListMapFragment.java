@@ -16,7 +16,7 @@ import app.mapcontrol.MapControl;
 import app.mapcontrol.MapPinController;
 import app.mapcontrol.PinTag;
 import app.map.overlay3.MapPartsController;
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 import app.common.LocationUtil;
 
 import butterknife.BindView;
@@ -29,10 +29,10 @@ import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.currentmap.model.SpotListHolder;
 import com.sysazo.local.alkoo.simple.ui.route.model.GeoPoint;
-import com.sysazo.local.alkoo.simple.ui.mapbase.listener.CourseMapCallback;
-import com.sysazo.local.alkoo.simple.ui.mapbase.listener.MapEventListener;
-import com.sysazo.local.alkoo.simple.ui.mapbase.listener.SpotMapCallback;
-import com.sysazo.local.alkoo.simple.ui.mapbase.model.SpotDetailSource;
+import com.sysazo.local.alkoo.simple.ui.map.listener.CourseMapCallback;
+import com.sysazo.local.alkoo.simple.ui.map.listener.MapEventListener;
+import com.sysazo.local.alkoo.simple.ui.map.listener.SpotMapCallback;
+import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.spot.SpotDetailFragment;
 import com.sysazo.local.alkoo.simple.ui.spot.SpotSearchConditionFragment;
@@ -43,7 +43,7 @@ import com.sysazo.local.alkoo.simple.ui.spot.data.SpotSearchParameter;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 import com.sysazo.net.entity.spot.SpotInfoModel;
 
-import j.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -148,7 +148,7 @@ public class AroundSpotListMapFragment extends Fragment implements
         }
         // Side padding centres one card and lets the next peek in: with a 1080 px screen, a 900 px
         // card and 30 px margins, padding is (1080 - 900 - 60) / 2 = 60 px.
-        int padding = (DeviceUtils.getScreenWidth(getActivity()) -
+        int padding = (DeviceUtil.getScreenWidth(getActivity()) -
                 getResources().getDimensionPixelSize(R.dimen.spot_overview_item_item_width) -
                 (getResources().getDimensionPixelSize(R.dimen.spot_overview_item_margin) * 2)) / 2;
         mViewPager.setPadding(padding, 0, padding, 0);
@@ -238,8 +238,8 @@ public class AroundSpotListMapFragment extends Fragment implements
     @Override
     public void onMapSpotSelected(PinTag pinTag) {
         if (pinTag.getType() == PinTag.PinType.MAP_SPOT) {
-            SpotDetailSource spot = (SpotDetailSource) c_2.m(mSpotListHolder.getItems())
-                    .j(model -> model.getPinTag() == pinTag).I().b();
+            SpotDetailSource spot = (SpotDetailSource) Observable.from(mSpotListHolder.getItems())
+                    .filter(model -> model.getPinTag() == pinTag).toBlocking().first();
             if (spot != null) {
                 mViewPager.setCurrentItem(mPagerAdapter.indexOfSpot(spot.spotId));
             }
@@ -274,7 +274,7 @@ public class AroundSpotListMapFragment extends Fragment implements
     @OnClick(R.id.around_spot_list_map_search_box)
     void onCategoryBoxClick() {
         SpotSearchConditionFragment fragment = (mSearchParameter.getSearchMode() == SpotSearchParameter.Mode.FREEWORD) ?
-                SpotSearchConditionFragment.newInstanceWithKey(this, mSearchParameter.getKey()) :
+                SpotSearchConditionFragment.newInstanceWithWord(this, mSearchParameter.getKey()) :
                 SpotSearchConditionFragment.newInstance(this);
         FragmentUtils.replaceWithBackStack(getFragmentManager(), fragment, R.id.content);
         Analytics.sendEventWithLabel(getContext(),
@@ -373,7 +373,7 @@ public class AroundSpotListMapFragment extends Fragment implements
     private void updateSpotList(List<SpotInfoModel> spots, int selectedIndex) {
         // マップスポットとして登録
         List<SpotDetailSource> mapSpots = (List<SpotDetailSource>)
-                c_2.m(spots).r(this::convertToMapSpot).K().I().d();
+                Observable.from(spots).map(this::convertToMapSpot).toList().toBlocking().single();
         mSpotListHolder = new SpotListHolder(mapSpots);
         if (mapSpots == null || mapSpots.isEmpty()) {
             return;
@@ -388,7 +388,7 @@ public class AroundSpotListMapFragment extends Fragment implements
         MapControl control = MapControl.fromActivity(getActivity());
         if (control != null) {
             // The map zooms to fit every spot coordinate of the list.
-            List<GeoPoint> spotItems = (List<GeoPoint>) c_2.m(mapSpots).r(c -> c.coordinate).K().I().d();
+            List<GeoPoint> spotItems = (List<GeoPoint>) Observable.from(mapSpots).map(c -> c.location).toList().toBlocking().single();
             control.zoomToSpots(spotItems);
         }
     }
@@ -429,8 +429,8 @@ public class AroundSpotListMapFragment extends Fragment implements
         SpotDetailSource result = new SpotDetailSource();
         result.spotId = spot.spotId;
         result.name = spot.name;
-        result.addressName = spot.addressName;
-        result.coordinate = LocationUtil.toMillSecPointFromCoordinate(spot.coord);
+        result.address = spot.addressName;
+        result.location = LocationUtil.toMillSecPointFromCoordinate(spot.coord);
         result.provId = spot.provId;
         // Each converted pin is stamped with the time it was converted.
         result.updatedAt = Calendar.getInstance().getTime();

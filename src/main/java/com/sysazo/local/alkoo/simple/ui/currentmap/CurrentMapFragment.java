@@ -20,8 +20,8 @@ import butterknife.Unbinder;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.mapbase.listener.CourseMapCallback;
-import com.sysazo.local.alkoo.simple.ui.mapbase.listener.SpotMapCallback;
+import com.sysazo.local.alkoo.simple.ui.map.listener.CourseMapCallback;
+import com.sysazo.local.alkoo.simple.ui.map.listener.SpotMapCallback;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.spot.SpotSearchConditionFragment;
 import com.sysazo.local.alkoo.simple.ui.spot.data.SpotCategory;

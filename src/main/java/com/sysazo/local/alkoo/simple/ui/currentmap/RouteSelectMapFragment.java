@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.analytics.Analytics;
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 import app.map.marker.MarkerType;
 import app.map.nav.route.RouteResultOverlay;
-import app.core.map.route.WalkRouteSearch.WalkRouteCallback;
-import app.core.map.route.WalkRouteSearch.WalkSectionSparseArray;
+import app.map.overlay3.WalkRouteOverlay.WalkRouteCallback;
+import app.map.overlay3.WalkRouteOverlay.WalkRouteMap;
 import map.layer2.MapBounds;
 import app.mapcontrol.MapControl;
 import app.mapcontrol.MapPinController;
@@ -38,7 +38,7 @@ import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.route.model.GeoPoint;
 import com.sysazo.local.alkoo.simple.ui.currentmap.widget.ForAchievementStepView;
 import com.sysazo.local.alkoo.simple.ui.currentmap.widget.RouteResultInfoPagerAdapter;
-import com.sysazo.local.alkoo.simple.ui.spot.map.SpotMapCallback;
+import com.sysazo.local.alkoo.simple.ui.map.listener.SpotMapCallback;
 import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 import com.sysazo.local.alkoo.simple.ui.widget.ProgressDialogFragment;
@@ -130,7 +130,7 @@ public class RouteSelectMapFragment extends Fragment implements WalkRouteCallbac
     private void requestRouteSearch() {
         // The loading dialog is shown before the checks below, so on an early return it stays up
         // until onPause dismisses it.
-        loadingDialog.show(getFragmentManager());
+        loadingDialog.showSingle(getFragmentManager());
 
         final RouteController controller = RouteController.fromActivity(getActivity());
         if (controller == null) {
@@ -194,7 +194,7 @@ public class RouteSelectMapFragment extends Fragment implements WalkRouteCallbac
         float footerHeight = getResources().getDimension(R.dimen.route_result_item_height);
         // The bottom inset keeps the route clear of the card pager plus a 32dp margin; for
         // example, a 100px item height at density 2 gives 164px.
-        MapBounds bound = new MapBounds(0, 0, 0, footerHeight + DeviceUtils.dpToPx(32, getContext()));
+        MapBounds bound = new MapBounds(0, 0, 0, footerHeight + DeviceUtil.dpToPx(32, getContext()));
         controller.showRouteSummary(options, bound);
     }
 
@@ -292,7 +292,7 @@ public class RouteSelectMapFragment extends Fragment implements WalkRouteCallbac
      * 歩行ルート探索完了.
      */
     @Override
-    public void onSectionsUpdated(WalkSectionSparseArray sections) {
+    public void onSectionsUpdated(WalkRouteMap sections) {
         // Resume状態でない場合は処理しない
         if (!isResumed()) {
             // A result that comes in after pausing is thrown away and the controller reset, since
@@ -409,7 +409,7 @@ public class RouteSelectMapFragment extends Fragment implements WalkRouteCallbac
 
         // Centres one card; for example, screen 1080, item 900 and margin 30 give (1080-900-60)/2
         // = 60px on each side.
-        int padding = (DeviceUtils.getScreenWidth(getActivity())
+        int padding = (DeviceUtil.getScreenWidth(getActivity())
                 - getResources().getDimensionPixelSize(R.dimen.route_result_item_width)
                 - getResources().getDimensionPixelOffset(R.dimen.route_result_item_margin) * 2) / 2;
         mViewPager.setPadding(padding, 0, padding, 0);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.analytics.Analytics;
 import app.map.marker.MarkerType;
-import app.core.map.parts.WalkSectionSearcher;
+import app.map.overlay3.WalkRouteOverlay;
 import app.mapcontrol.MapControl;
 import app.mapcontrol.MapPinController;
 import app.mapcontrol.RouteController;
@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.routesearch.route.NTNvRouteResult;
-import com.sysazo.components.routesearch.search.SearchPriority;
+import com.sysazo.components.routesearch.search.BicyclePriority;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.ar.MobileVisionFragment;
 import com.sysazo.local.alkoo.simple.ui.currentmap.widget.ForAchievementStepView;
@@ -38,7 +38,7 @@ import com.sysazo.local.alkoo.simple.ui.widget.StepInfoBar;
  * also handles reroute results and the cancel of the reroute progress dialog.
  */
 public class RouteWalkingFragment extends Fragment
-        implements WalkSectionSearcher.WalkRouteCallback, DialogInterface.OnCancelListener {
+        implements WalkRouteOverlay.WalkRouteCallback, DialogInterface.OnCancelListener {
 
     @BindView(R.id.route_walking_step_info_bar)
     StepInfoBar mStepInfoBar;
@@ -48,7 +48,7 @@ public class RouteWalkingFragment extends Fragment
 
     private Unbinder unbinder;
 
-    private SearchPriority priority;
+    private BicyclePriority priority;
 
     private ProgressDialogFragment rerouteDialog;
 
@@ -74,13 +74,13 @@ public class RouteWalkingFragment extends Fragment
             return view;
         }
 
-        rerouteDialog = ProgressDialogFragment.create(this);
+        rerouteDialog = ProgressDialogFragment.newInstance(this);
         mAchievementStepView.attachActivity(getActivity());
 
         // The priority field is null until the first view is created, so camera lock, gestures and
         // zoom are only set the first time the view is built.
         boolean isFirst = priority == null;
-        priority = (SearchPriority) getArguments().getSerializable(
+        priority = (BicyclePriority) getArguments().getSerializable(
                 "BUNDLE_PRIORITY");
 
         refreshRoute();
@@ -102,7 +102,7 @@ public class RouteWalkingFragment extends Fragment
         return view;
     }
 
-    public static RouteWalkingFragment newInstance(SearchPriority priority) {
+    public static RouteWalkingFragment newInstance(BicyclePriority priority) {
         Bundle args = new Bundle();
         args.putSerializable("BUNDLE_PRIORITY", priority);
         RouteWalkingFragment fragment = new RouteWalkingFragment();
@@ -191,7 +191,7 @@ public class RouteWalkingFragment extends Fragment
      * 経路が置き換わった時にコールバックされる
      */
     @Override
-    public void onSectionsUpdated(WalkSectionSearcher.WalkRouteMap sections) {
+    public void onSectionsUpdated(WalkRouteOverlay.WalkRouteMap sections) {
         // Results that arrive while the fragment is not resumed are dropped, so the dialog and
         // views are not touched after onPause.
         if (!isResumed()) {
@@ -251,11 +251,11 @@ public class RouteWalkingFragment extends Fragment
 
         // The dialog is shown before the search is started, so a fast callback can always dismiss
         // it.
-        rerouteDialog.show(getFragmentManager());
+        rerouteDialog.showSingle(getFragmentManager());
 
         // This local reads the priority again from the arguments and hides the field of the same
         // name; the arguments are the value set by newInstance.
-        SearchPriority priority = (SearchPriority) getArguments().getSerializable(
+        BicyclePriority priority = (BicyclePriority) getArguments().getSerializable(
                 "BUNDLE_PRIORITY");
         // The new walk section starts at the current location and ends at the existing route's
         // destination, and this fragment receives the result.

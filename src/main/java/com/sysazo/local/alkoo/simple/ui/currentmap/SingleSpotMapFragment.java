@@ -21,8 +21,8 @@ import butterknife.Unbinder;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.route.model.GeoPoint;
-import com.sysazo.local.alkoo.simple.ui.spotmap.callback.SpotMapCallback;
-import com.sysazo.local.alkoo.simple.ui.spotmap.model.SpotDetailSource;
+import com.sysazo.local.alkoo.simple.ui.map.listener.SpotMapCallback;
+import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.widget.BottomSpotView;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
@@ -79,7 +79,7 @@ public class SingleSpotMapFragment extends Fragment implements SpotMapCallback {
             // The spot source carries only the point, so the pin has no name or details beyond the
             // location.
             SpotDetailSource source = new SpotDetailSource();
-            source.point = location;
+            source.location = location;
             mapPinController.addSpotPin(source, true, animate);
         }
     }

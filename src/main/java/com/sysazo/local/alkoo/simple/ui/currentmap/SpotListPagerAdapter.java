@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.common.DistanceFormatter;
 import app.common.StepConverter;
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -111,17 +111,17 @@ public class SpotListPagerAdapter extends PagerAdapter {
         final int noPhotoImgId = (category != null) ? category.noPhotoImgId
                 : R.drawable.img_nophoto_other;
 
-        final List<String> url = SpotImageUtils.getImageUrls(extra);
+        final List<String> url = SpotImageUtils.getImagePaths(extra);
         // Only the first image URL is loaded; with none, the placeholder is set directly.
         if (url.isEmpty()) {
             iv.setImageResource(noPhotoImgId);
         } else {
-            x creator = t.p(context).j(url.get(0));
-            creator.e();
-            creator.a();
-            creator.i(R.drawable.cmn_image_loading_no_text);
-            creator.d(noPhotoImgId);
-            creator.g(iv);
+            RequestCreator creator = Picasso.with(context).load(url.get(0));
+            creator.fit();
+            creator.centerCrop();
+            creator.placeholder(R.drawable.cmn_image_loading_no_text);
+            creator.error(noPhotoImgId);
+            creator.into(iv);
         }
     }
 

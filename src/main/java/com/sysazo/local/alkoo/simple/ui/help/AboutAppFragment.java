@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 import app.common.FeatureFlags;
 import app.core.common.ServiceHostUtils;
 import app.server.ServerUrls;
@@ -61,7 +61,7 @@ public class AboutAppFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_about_app, null);
         unbinder = ButterKnife.bind(this, view);
 
-        mAppVersionView.setText(getString(R.string.about_app_version, DeviceUtils.getAppVersionName(getActivity())));
+        mAppVersionView.setText(getString(R.string.about_app_version, DeviceUtil.getAppVersionName(getActivity())));
 
         String baseUrl = ServerUrls.getBaseUrl(getActivity());
         if (!baseUrl.contains(ServiceHostUtils.getServiceHost())) {

@@ -57,7 +57,7 @@ public class OpinionFragment extends Fragment {
             return;
         }
         final ProgressDialogFragment progress = ProgressDialogFragment.newInstance(this);
-        progress.showDialog(getFragmentManager());
+        progress.showSingle(getFragmentManager());
         subscription = ApiClient.createService(getContext(), OpinionApi.class)
                 .postOpinion(text)
                 .subscribeOn(Schedulers.io())

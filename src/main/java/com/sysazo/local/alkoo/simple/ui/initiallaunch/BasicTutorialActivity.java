@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import app.common.ActivityHooks;
+import app.common.PlaceholderHooks;
 
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
@@ -36,6 +36,6 @@ public class BasicTutorialActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, not only on creation.
-        ActivityHooks.hookActivity(this);
+        PlaceholderHooks.hookActivity(this);
     }
 }

@@ -31,7 +31,7 @@ public class RequiredAnnotationTextView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         // Attributes are read by index from StyleableIds: 0 is order, 1 is text, 2 is color, 3 is
         // size. They must match that array's order.
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableIds.RequiredAnnotationTextView, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableIds.attrGroupD, 0, 0);
 
         String text = ta.getString(1);
         ColorStateList textColor = ta.getColorStateList(2);

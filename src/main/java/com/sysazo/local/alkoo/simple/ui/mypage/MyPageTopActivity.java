@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.BaseNavigationActivity;
-import com.sysazo.local.alkoo.simple.ui.mode.AnalyticsScreen;
-import com.sysazo.local.alkoo.simple.ui.mode.DisplayModeProvider;
+import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.local.alkoo.simple.ui.mypage.mileage.MypageMileageTopFragment;
 import com.sysazo.local.alkoo.simple.ui.mypage.report.MyPageReportFragment;
 import com.sysazo.local.alkoo.simple.ui.mypage.setting.MyPageSettingFragment;
@@ -27,7 +27,9 @@ import com.sysazo.local.alkoo.simple.ui.mypage.spot.MyPageSpotFragment;
 import com.sysazo.local.alkoo.simple.ui.mypage.userinformation.MyPageUserInformationFragment;
 import com.sysazo.tracking.post.PastRecordPostManager;
 
-import j.d_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Tabbed my-page top screen; it also sends past records once on creation.
@@ -92,9 +94,9 @@ public class MyPageTopActivity extends BaseNavigationActivity {
         }
         this.postStatus = PostStatus.POSTING;
         new PastRecordPostManager(this).post()
-                                       .F(j.r.a_2.b())
-                                       .v(j.k.b.a_2.b())
-                                       .C(new d_2<Object>() {
+                                       .subscribeOn(Schedulers.io())
+                                       .observeOn(AndroidSchedulers.mainThread())
+                                       .subscribe(new Observer<Object>() {
                                            @Override
                                            public void onCompleted() {
                                                EventBusHelper.postEvent(new OperationEvent(OperationEvent.ResultStatus.SUCCESS));

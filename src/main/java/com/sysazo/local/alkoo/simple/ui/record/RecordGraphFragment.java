@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 import app.common.DistanceFormatter;
 
@@ -24,6 +25,14 @@ import com.sysazo.local.alkoo.simple.ui.record.data.RecordDailyGraphCalorieData;
 import com.sysazo.local.alkoo.simple.ui.record.data.RecordDailyGraphDistanceData;
 import com.sysazo.local.alkoo.simple.ui.record.data.RecordDailyGraphStepData;
 import com.sysazo.local.alkoo.simple.ui.record.data.RecordGraphParameter;
+
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.util.Date;
 
@@ -41,9 +50,9 @@ public class RecordGraphFragment extends Fragment {
     private Unbinder unbinder;
     private RecordGraphParameter parameters;
     private RecordGraphTypeAdapter typeAdapter;
-    private g.a.b_2 calorieChart;
-    private g.a.b_2 distanceChart;
-    private g.a.b_2 stepChart;
+    private GraphicalView calorieChart;
+    private GraphicalView distanceChart;
+    private GraphicalView stepChart;
 
     /**
      * 指定された日付より過去の年月だったら true を返す.
@@ -55,7 +64,7 @@ public class RecordGraphFragment extends Fragment {
     private boolean isEarlierMonth(String targetDate, String comparedDate) {
         // Only year and month are compared, so two dates in the same month are never "earlier"
         // whatever their day.
-        DateUtils.DatePattern referencePattern = DateUtils.DatePattern.yyyyMM;
+        DateFormatType referencePattern = DateFormatType.yyyyMM;
         Date target = DateUtils.parseDate(targetDate, referencePattern);
         Date compared = DateUtils.parseDate(comparedDate, referencePattern);
         return target.compareTo(compared) < 0;
@@ -66,13 +75,13 @@ public class RecordGraphFragment extends Fragment {
      *
      * @return Series
      */
-    private g.a.g.d_2 calorieSeries() {
-        g.a.g.d_2 multipleSeries = new g.a.g.d_2();
-        g.a.g.a_2 dataSeries = new g.a.g.a_2("calorie");
+    private XYMultipleSeriesDataset calorieSeries() {
+        XYMultipleSeriesDataset multipleSeries = new XYMultipleSeriesDataset();
+        CategorySeries dataSeries = new CategorySeries("calorie");
         for (RecordDailyGraphCalorieData calorieData : parameters.getDailyGraphCalorieList()) {
-            dataSeries.a(calorieData.getCalorie());
+            dataSeries.add(calorieData.getCalorie());
         }
-        multipleSeries.a(dataSeries.c());
+        multipleSeries.addSeries(dataSeries.toXYSeries());
         return multipleSeries;
     }
 
@@ -81,14 +90,14 @@ public class RecordGraphFragment extends Fragment {
      *
      * @return Series
      */
-    private g.a.g.d_2 distanceSeries() {
-        g.a.g.d_2 multipleSeries = new g.a.g.d_2();
-        g.a.g.a_2 dataSeries = new g.a.g.a_2("distance");
+    private XYMultipleSeriesDataset distanceSeries() {
+        XYMultipleSeriesDataset multipleSeries = new XYMultipleSeriesDataset();
+        CategorySeries dataSeries = new CategorySeries("distance");
         for (RecordDailyGraphDistanceData distanceData : parameters.getDailyGraphDistanceList()) {
             // Distances are rounded to one decimal place before plotting.
-            dataSeries.a(DistanceFormatter.roundOneDecimal(distanceData.getDistance()));
+            dataSeries.add(DistanceFormatter.roundOneDecimal(distanceData.getDistance()));
         }
-        multipleSeries.a(dataSeries.c());
+        multipleSeries.addSeries(dataSeries.toXYSeries());
         return multipleSeries;
     }
 
@@ -99,73 +108,73 @@ public class RecordGraphFragment extends Fragment {
      * @param maxValue データ中の最大値
      * @return チャート設定
      */
-    private g.a.h.d_2 createChart(int dataSize, int maxValue) {
-        g.a.h.e_2 renderer = new g.a.h.e_2();
-        renderer.k(ContextCompat.getColor(getActivity(), R.color.background_main));
-        renderer.w(50f);
-        renderer.v(true);
-        renderer.u(getResources().getDimension(R.dimen.text_size_medium));
-        renderer.t(ContextCompat.getColor(getActivity(), R.color.background_main));
+    private XYMultipleSeriesRenderer createChart(int dataSize, int maxValue) {
+        XYSeriesRenderer renderer = new XYSeriesRenderer();
+        renderer.setColor(ContextCompat.getColor(getActivity(), R.color.background_main));
+        renderer.setLineWidth(50f);
+        renderer.setDisplayChartValues(true);
+        renderer.setChartValuesTextSize(getResources().getDimension(R.dimen.text_size_medium));
+        renderer.setAnnotationsColor(ContextCompat.getColor(getActivity(), R.color.background_main));
 
-        g.a.h.d_2 mDailyChart = new g.a.h.d_2();
-        mDailyChart.a(renderer);
-        mDailyChart.g1(0);
-        mDailyChart.h1(Paint.Align.CENTER);
-        mDailyChart.n1(7);
-        mDailyChart.o1(Paint.Align.LEFT);
+        XYMultipleSeriesRenderer mDailyChart = new XYMultipleSeriesRenderer();
+        mDailyChart.addSeriesRenderer(renderer);
+        mDailyChart.setXLabels(0);
+        mDailyChart.setXLabelsAlign(Paint.Align.CENTER);
+        mDailyChart.setYLabels(7);
+        mDailyChart.setYLabelsAlign(Paint.Align.LEFT);
 
         // The visible x range starts 4 before the data size and ends one past it. For example, 30
         // days shows the range 26 to 31, which is about the last five points.
-        mDailyChart.e1(dataSize - 4);
-        mDailyChart.c1(dataSize + 1);
+        mDailyChart.setXAxisMin(dataSize - 4);
+        mDailyChart.setXAxisMax(dataSize + 1);
 
-        mDailyChart.l1(0);
+        mDailyChart.setYAxisMin(0);
         // The y maximum is 125% of the peak in integer math. For example, a peak of 8000 gives
         // 10000, leaving room above the highest bar.
-        mDailyChart.j1(maxValue + maxValue / 4);
+        mDailyChart.setYAxisMax(maxValue + maxValue / 4);
 
         // 最初と月が変わる日のみ日付を「M/dd」形式で表示する（それ以外は「dd」形式）
         for (int i = 0; i < parameters.getDailyGraphStepList().size(); i++) {
             RecordDailyGraphStepData data = parameters.getDailyGraphStepList().get(i);
             if (i > 0) {
-                String before = DateUtils.formatDate(DateUtils.DatePattern.yyyyMM, parameters.getDailyGraphStepList().get(i - 1).getDate());
-                String now = DateUtils.formatDate(DateUtils.DatePattern.yyyyMM, data.getDate());
+                String before = DateUtils.formatDate(DateFormatType.yyyyMM, parameters.getDailyGraphStepList().get(i - 1).getDate());
+                String now = DateUtils.formatDate(DateFormatType.yyyyMM, data.getDate());
 
                 // When the month changes between neighbouring days, the label shows the month as
                 // well. For example, after 1/31 the next label is 2/01 rather than 01.
                 if (isEarlierMonth(before, now)) {
                     // x positions are 1-based, matching the range that runs from 0 to dataSize +
                     // 1.
-                    mDailyChart.V(i + 1, DateUtils.formatDate(DateUtils.DatePattern.Mdd_slash, data.getDate()));
+                    mDailyChart.addXTextLabel(i + 1, DateUtils.formatDate(DateFormatType.Mdd_slash, data.getDate()));
                 } else {
-                    mDailyChart.V(i + 1, DateUtils.formatDate(DateUtils.DatePattern.dd, data.getDate()));
+                    mDailyChart.addXTextLabel(i + 1, DateUtils.formatDate(DateFormatType.dd, data.getDate()));
                 }
             } else {
-                mDailyChart.V(i + 1, DateUtils.formatDate(DateUtils.DatePattern.Mdd_slash, data.getDate()));
+                mDailyChart.addXTextLabel(i + 1, DateUtils.formatDate(DateFormatType.Mdd_slash, data.getDate()));
             }
         }
 
         // Pan limits use the same bounds as the axis ranges above, so the chart cannot be scrolled
         // past the data.
-        mDailyChart.a1(new double[]{0, dataSize + 1, 0, maxValue + maxValue / 4});
-        mDailyChart.N(getResources().getDimension(R.dimen.text_size_medium));
-        mDailyChart.M(ContextCompat.getColor(getActivity(), R.color.text_secondary));
-        mDailyChart.i1(ContextCompat.getColor(getActivity(), R.color.text_primary));
-        com.sysazo.local.alkoo.simple.R(false);
-        mDailyChart.S(true);
-        mDailyChart.W0(ContextCompat.getColor(getActivity(), R.color.text_secondary));
-        mDailyChart.Z0(true, false);
-        mDailyChart.U(false);
-        mDailyChart.s1(false, false);
-        mDailyChart.U0(0.1);
-        mDailyChart.V0(getResources().getDimension(R.dimen.text_size_medium));
-        mDailyChart.Q(false);
-        mDailyChart.Y0(ContextCompat.getColor(getActivity(), R.color.white));
-        mDailyChart.O(new int[]{getResources().getDimensionPixelSize(R.dimen.record_graph_body_margins), 0, 0, 0});
-        mDailyChart.K(true);
-        mDailyChart.L(ContextCompat.getColor(getActivity(), R.color.white));
-        mDailyChart.q1(getResources().getDimension(R.dimen.record_graph_y_axis_label_horizontal_padding));
-        mDailyChart.r1(getResources().getDimension(R.dimen.record_graph_y_axis_label_vertical_padding));
+        mDailyChart.setPanLimits(new double[]{0, dataSize + 1, 0, maxValue + maxValue / 4});
+        mDailyChart.setLabelsTextSize(getResources().getDimension(R.dimen.text_size_medium));
+        mDailyChart.setLabelsColor(ContextCompat.getColor(getActivity(), R.color.text_secondary));
+        mDailyChart.setXLabelsColor(ContextCompat.getColor(getActivity(), R.color.text_primary));
+        mDailyChart.setShowGrid(false);
+        mDailyChart.setShowGridX(true);
+        mDailyChart.setGridColor(ContextCompat.getColor(getActivity(), R.color.text_secondary));
+        mDailyChart.setPanEnabled(true, false);
+        mDailyChart.setShowLegend(false);
+        mDailyChart.setZoomEnabled(false, false);
+        mDailyChart.setBarSpacing(0.1);
+        mDailyChart.setBarWidth(getResources().getDimension(R.dimen.text_size_medium));
+        mDailyChart.setShowAxes(false);
+        mDailyChart.setMarginsColor(ContextCompat.getColor(getActivity(), R.color.white));
+        mDailyChart.setMargins(new int[]{getResources().getDimensionPixelSize(R.dimen.record_graph_body_margins), 0, 0, 0});
+        mDailyChart.setApplyBackgroundColor(true);
+        mDailyChart.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+        mDailyChart.setYLabelsPadding(getResources().getDimension(R.dimen.record_graph_y_axis_label_horizontal_padding));
+        mDailyChart.setYLabelsVerticalPadding(getResources().getDimension(R.dimen.record_graph_y_axis_label_vertical_padding));
 
         return mDailyChart;
     }
@@ -175,13 +184,13 @@ public class RecordGraphFragment extends Fragment {
      *
      * @return Series
      */
-    private g.a.g.d_2 stepSeries() {
-        g.a.g.d_2 multipleSeries = new g.a.g.d_2();
-        g.a.g.a_2 dataSeries = new g.a.g.a_2("step");
+    private XYMultipleSeriesDataset stepSeries() {
+        XYMultipleSeriesDataset multipleSeries = new XYMultipleSeriesDataset();
+        CategorySeries dataSeries = new CategorySeries("step");
         for (RecordDailyGraphStepData stepData : parameters.getDailyGraphStepList()) {
-            dataSeries.a(stepData.getStep());
+            dataSeries.add(stepData.getStep());
         }
-        multipleSeries.a(dataSeries.c());
+        multipleSeries.addSeries(dataSeries.toXYSeries());
         return multipleSeries;
     }
 
@@ -219,10 +228,10 @@ public class RecordGraphFragment extends Fragment {
 
         // All three charts are built up front, so switching graph type only swaps views and does
         // not rebuild anything.
-        stepChart = g.a.a_2.b(getActivity(), stepSeries(), createChart(parameters.getDailyGraphStepList().size(), parameters.getMaxStep()), g.a.f.b_2.a_2.DEFAULT);
-        calorieChart = g.a.a_2.b(getActivity(), calorieSeries(), createChart(parameters.getDailyGraphCalorieList().size(), parameters.getMaxCalorie()), g.a.f.b_2.a_2.DEFAULT);
+        stepChart = ChartFactory.getBarChartView(getActivity(), stepSeries(), createChart(parameters.getDailyGraphStepList().size(), parameters.getMaxStep()), BarChart.Type.DEFAULT);
+        calorieChart = ChartFactory.getBarChartView(getActivity(), calorieSeries(), createChart(parameters.getDailyGraphCalorieList().size(), parameters.getMaxCalorie()), BarChart.Type.DEFAULT);
         // The maximum distance is rounded up to an int, so a peak of 3.2 gives an axis based on 4.
-        distanceChart = g.a.a_2.b(getActivity(), distanceSeries(), createChart(parameters.getDailyGraphDistanceList().size(), (int) Math.ceil(parameters.getMaxDistance())), g.a.f.b_2.a_2.DEFAULT);
+        distanceChart = ChartFactory.getBarChartView(getActivity(), distanceSeries(), createChart(parameters.getDailyGraphDistanceList().size(), (int) Math.ceil(parameters.getMaxDistance())), BarChart.Type.DEFAULT);
 
         mTypeSpinner.setAdapter(typeAdapter);
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.common.HtmlTextUtil;
+import app.common.HtmlUtils;
 
 import com.sysazo.local.alkoo.simple.R;
 
@@ -58,7 +58,7 @@ public class RecordGraphTypeAdapter extends ArrayAdapter<RecordGraphTypeAdapter.
         TextView textView = convertView.findViewById(R.id.record_graph_type_dropdown_text);
         // The label strings are parsed as HTML, so markup in the string resources is shown as
         // formatting.
-        textView.setText(HtmlTextUtil.fromHtml(getContext().getString(item.getLabelRes())));
+        textView.setText(HtmlUtils.fromHtml(getContext().getString(item.getLabelRes())));
 
         return convertView;
     }
@@ -72,7 +72,7 @@ public class RecordGraphTypeAdapter extends ArrayAdapter<RecordGraphTypeAdapter.
         GraphType item = getItem(position);
 
         TextView textView = convertView.findViewById(R.id.record_graph_type_text);
-        textView.setText(HtmlTextUtil.fromHtml(getContext().getString(item.getLabelRes())));
+        textView.setText(HtmlUtils.fromHtml(getContext().getString(item.getLabelRes())));
 
         return convertView;
     }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.common.LauncherPrefs;
 
-import b.g.a.e_2;
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -81,13 +81,13 @@ class RecordListAdapter extends ArrayAdapter<RecordDetailModel> {
             return;
         }
 
-        x request = t.p(getContext()).j(imageUrl);
+        RequestCreator request = Picasso.with(getContext()).load(imageUrl);
         // A height of 0 keeps the aspect ratio while the width is fixed at imageSize.
-        request.j(imageSize, 0);
-        request.i(R.drawable.cmn_image_loading_no_text);
-        request.h(view, new e_2() {
+        request.resize(imageSize, 0);
+        request.placeholder(R.drawable.cmn_image_loading_no_text);
+        request.into(view, new Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
                         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                         // When loading fails, a network URL is treated as a connection problem,
@@ -105,7 +105,7 @@ class RecordListAdapter extends ArrayAdapter<RecordDetailModel> {
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
                 });
@@ -221,7 +221,7 @@ class RecordListAdapter extends ArrayAdapter<RecordDetailModel> {
 
         // Any pending load for this recycled ImageView is cancelled first, so an older request
         // cannot overwrite the new cover.
-        t.p(getContext()).c(views.image);
+        Picasso.with(getContext()).cancelRequest(views.image);
         bindCover(views.image, views.noTrackTexts, item.hasDetailData, item.date, item.mapUrl);
         return convertView;
     }

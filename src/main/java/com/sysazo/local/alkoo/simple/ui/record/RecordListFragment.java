@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 import app.common.DistanceFormatter;
 import app.common.DateFormatType;
 import app.common.SubscriptionHolder;
@@ -33,8 +33,13 @@ import com.sysazo.local.alkoo.simple.ui.widget.CommonConnectionLayout;
 import com.sysazo.net.entity.record.summary.RecordSummaryListModel;
 import com.sysazo.net.entity.record.summary.RecordSummaryModel;
 
-import j.j_2;
-import j.d_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -103,7 +108,7 @@ public class RecordListFragment extends Fragment {
         if (getArguments() != null && getArguments().containsKey(BUNDLE_YEAR_MONTH)) {
             yearMonth = (YearMonth) getArguments().getSerializable(BUNDLE_YEAR_MONTH);
         }
-        adapter = new RecordListAdapter(getContext(), DeviceUtils.getScreenWidth(getActivity()));
+        adapter = new RecordListAdapter(getContext(), DeviceUtil.getScreenWidth(getActivity()));
         // Registered in onCreate and unregistered in onDestroy, so events are received even while
         // the view is destroyed or paused.
         EventBusHelper.registerSubscriber(this);
@@ -164,13 +169,13 @@ public class RecordListFragment extends Fragment {
         // The summary request and the photo load run together, and the subscriber below runs once
         // both have finished. Results arrive only through the side-effect callbacks that fill
         // summary and photos, which is why onNext is empty.
-        final j_2 subscription = j.c_2.t(ApiClient.createService(getContext(), RecordSummaryApi.class).getRecordSummaries(DateFormatType.yyyyMM.format(yearMonth.toDate()), 1)
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .e(new j.m.b_2<RecordSummaryListModel>() {
+        final Subscription subscription = Observable.merge(ApiClient.createService(getContext(), RecordSummaryApi.class).getMonthlySummaries(DateFormatType.yyyyMM.formatDate(yearMonth.toDate()), 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<RecordSummaryListModel>() {
                     // サマリーレコードを取得してsummaryに保存.
                     @Override
-                    public void a(RecordSummaryListModel recordSummaryListModel) {
+                    public void call(RecordSummaryListModel recordSummaryListModel) {
                         // Only the first item is used, since the request asks for a single month.
                         // An empty or null response leaves summary as it was, which the completion
                         // handler then shows as no data.
@@ -182,26 +187,26 @@ public class RecordListFragment extends Fragment {
                         }
                     }
                 }),
-                PhotoUtils.loadPhotos(yearMonth, new PhotoLoader(getActivity()))
-                        .e(new j.m.b_2<List<PhotoData>>() {
+                PhotoUtils.observeMonthPhotos(yearMonth, new PhotoLoader(getActivity()))
+                        .doOnNext(new Action1<List<PhotoData>>() {
                             // 取得した写真データを保存.
                             @Override
-                            public void a(List<PhotoData> photoData) {
+                            public void call(List<PhotoData> photoData) {
                                 photos = photoData;
                             }
                         })
-                        .y(new j.m.d_2<Throwable, List<PhotoData>>() {
+                        .onErrorReturn(new Func1<Throwable, List<PhotoData>>() {
                             // 写真の取得に失敗しても空の一覧で続行する.
                             @Override
-                            public List<PhotoData> a(Throwable throwable) {
+                            public List<PhotoData> call(Throwable throwable) {
                                 // The field is set as well as returned so that showRecords never
                                 // receives null photos after a photo failure.
                                 photos = Collections.emptyList();
                                 return Collections.emptyList();
                             }
                         })
-        ).v(j.k.b.a_2.b())
-                .C(new d_2<Object>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
                         // メニューを更新し、月間歩数が取得できている場合は履歴の一覧を表示.

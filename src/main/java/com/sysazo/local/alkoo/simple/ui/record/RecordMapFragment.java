@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 import app.common.LocationUtil;
 import app.common.PermissionUtil;
@@ -41,9 +42,9 @@ import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.route.model.GeoPoint;
 import com.sysazo.local.alkoo.simple.ui.map.activity.RecordMapActivity;
 import com.sysazo.local.alkoo.simple.ui.map.activity.RecordMapDelegate;
-import com.sysazo.local.alkoo.simple.ui.mapview.data.RecordMapParams;
-import com.sysazo.local.alkoo.simple.ui.mapview.data.SpotDetailSource;
-import com.sysazo.local.alkoo.simple.ui.mapview.listener.MapEventListener;
+import com.sysazo.local.alkoo.simple.ui.map.model.RecordMapParams;
+import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
+import com.sysazo.local.alkoo.simple.ui.map.listener.MapEventListener;
 import com.sysazo.local.alkoo.simple.ui.mapview.listener.PhotoVisibilityListener;
 import com.sysazo.local.alkoo.simple.ui.record.data.PhotoData;
 import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;
@@ -55,9 +56,14 @@ import com.sysazo.net.entity.common.MotionType;
 import com.sysazo.net.entity.record.map.RecordMapRouteModel;
 import com.sysazo.net.entity.record.map.RecordMapRouteSectionModel;
 
-import j.c_2;
-import j.d_2;
-import j.j_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +114,7 @@ public class RecordMapFragment extends Fragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getActivity().setTitle(DateUtils.formatDate(
-                DateUtils.DatePattern.JP_MdE, mapParams.date));
+                DateFormatType.JP_MdE, mapParams.date));
     }
 
     @Override
@@ -145,7 +151,7 @@ public class RecordMapFragment extends Fragment implements
         }
 
         // ページャーを初期化する
-        spotPagerAdapter.setItems(mapParams.spots);
+        spotPagerAdapter.setItems(mapParams.timeline);
         mViewPager.setAdapter(spotPagerAdapter);
         // Keeping three pages on each side alive avoids re-creating spot cards while swiping.
         mViewPager.setOffscreenPageLimit(3);
@@ -154,7 +160,7 @@ public class RecordMapFragment extends Fragment implements
         if (control != null) {
             int footerHeight = 0;
             // With no spots the pager shows nothing, so no footer space is reserved on the map.
-            if (!mapParams.spots.isEmpty())
+            if (!mapParams.timeline.isEmpty())
                 footerHeight = getResources().getDimensionPixelSize(R.dimen.record_map_spot_pager_height);
             control.setFooterHeight(footerHeight);
             control.setMode(MapPartsController.MapLayoutType.RECORD);
@@ -163,10 +169,10 @@ public class RecordMapFragment extends Fragment implements
             final String spotId = mapParams.selectedSpotId;
             // Focusing on the selected spot happens only on first load; once a route is cached the
             // existing camera position is kept. findSpotById returns null for an unknown id, and
-            // spot.point is then dereferenced.
+            // spot.location is then dereferenced.
             if (spotId != null && routeModel == null) {
                 SpotDetailSource spot = findSpotById(spotId);
-                control.zoomToSpot(spot.point);
+                control.zoomToSpot(spot.location);
 
                 // The pager page is aligned with the focused spot so the footer card and map
                 // agree.
@@ -209,9 +215,9 @@ public class RecordMapFragment extends Fragment implements
 
     @OnPageChange(R.id.fragment_record_map_spot_pager)
     void onPageChange(int position) {
-        // The position indexes mapParams.spots, which assumes the adapter holds the same list in
+        // The position indexes mapParams.timeline, which assumes the adapter holds the same list in
         // the same order.
-        GeoPoint point = mapParams.spots.get(position).point;
+        GeoPoint point = mapParams.timeline.get(position).location;
         MapControl.fromActivity(getActivity()).moveTo(point.toGeoLocation(), true);
     }
 
@@ -240,7 +246,7 @@ public class RecordMapFragment extends Fragment implements
         }
         else {
             drawRouteSections(routeModel);
-            addSpotMarkers(mapParams.spots);
+            addSpotMarkers(mapParams.timeline);
             updatePhotoPins(mapPins);
         }
     }
@@ -294,7 +300,7 @@ public class RecordMapFragment extends Fragment implements
         // setCurrentItem on the already current page fires no page change, so the map is moved
         // directly here.
         if (position == mViewPager.getCurrentItem()) {
-            MapControl.fromActivity(getActivity()).moveTo(spot.point.toGeoLocation(), true);
+            MapControl.fromActivity(getActivity()).moveTo(spot.location.toGeoLocation(), true);
         }
         else {
             mViewPager.setCurrentItem(position);
@@ -319,23 +325,23 @@ public class RecordMapFragment extends Fragment implements
      * ルート情報とスポットの写真を読み込む
      */
     private void loadRouteAndPhotos() {
-        progressDialog.showDialog(getFragmentManager());
+        progressDialog.showSingle(getFragmentManager());
 
-        c_2<Boolean> routes = fetchRoute();
-        c_2<Boolean> photos = loadPhotos();
+        Observable<Boolean> routes = fetchRoute();
+        Observable<Boolean> photos = loadPhotos();
 
         // Route and photos load in parallel; the dialog is dismissed on completion and on error
         // alike through the terminate hook.
-        j_2 subscription = c_2.t(routes, photos)
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .g(new j.m.a_2() {
+        Subscription subscription = Observable.merge(routes, photos)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         progressDialog.dismiss();
                     }
                 })
-                .C(new d_2<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean error) {
                         // 取得結果が空ならエラーとして扱う
@@ -350,7 +356,7 @@ public class RecordMapFragment extends Fragment implements
                         if (getActivity() == null)
                             return;
 
-                        addSpotMarkers(mapParams.spots);
+                        addSpotMarkers(mapParams.timeline);
                         updatePhotoPins(mapPins);
                     }
 
@@ -372,17 +378,17 @@ public class RecordMapFragment extends Fragment implements
     private List<CoordinateModel> toCoordinates(List<RecordMapRouteSectionModel> routes) {
         // Flattens every section's coordinates into one list in order. For example, sections with
         // 3 and 2 points give 5 coordinates.
-        return c_2
-                .m(routes)
-                .l(new j.m.d_2<RecordMapRouteSectionModel, c_2<CoordinateModel>>() {
+        return Observable
+                .from(routes)
+                .flatMap(new Func1<RecordMapRouteSectionModel, Observable<CoordinateModel>>() {
                     @Override
-                    public c_2<CoordinateModel> a(RecordMapRouteSectionModel routeModel) {
-                        return c_2.m(routeModel.coord);
+                    public Observable<CoordinateModel> call(RecordMapRouteSectionModel routeModel) {
+                        return Observable.from(routeModel.coord);
                     }
                 })
-                .K()
-                .I()
-                .d();
+                .toList()
+                .toBlocking()
+                .single();
     }
 
     /**
@@ -415,15 +421,15 @@ public class RecordMapFragment extends Fragment implements
         }
     }
 
-    private c_2<Boolean> fetchRoute() {
+    private Observable<Boolean> fetchRoute() {
         return ApiClient.createService(
                 getActivity(), RecordRouteApi.class)
                 .getRecordRoutes(
                         DateUtils.formatDate(
-                                DateUtils.DatePattern.yyyyMMdd, mapParams.date))
-                .e(new j.m.b_2<RecordMapRouteModel>() {
+                                DateFormatType.yyyyMMdd, mapParams.date))
+                .doOnNext(new Action1<RecordMapRouteModel>() {
                     @Override
-                    public void a(RecordMapRouteModel data) {
+                    public void call(RecordMapRouteModel data) {
                         // The route is cached before drawing, so onResume can redraw without a new
                         // request.
                         routeModel = data;
@@ -432,15 +438,15 @@ public class RecordMapFragment extends Fragment implements
                         drawRoute();
                     }
                 })
-                .o();
+                .isEmpty();
     }
 
-    private c_2<Boolean> loadPhotos() {
-        return c_2
-                .p(mapParams.photos)
-                .e(new j.m.b_2<List<PhotoData>>() {
+    private Observable<Boolean> loadPhotos() {
+        return Observable
+                .just(mapParams.photos)
+                .doOnNext(new Action1<List<PhotoData>>() {
                     @Override
-                    public void a(List<PhotoData> photos) {
+                    public void call(List<PhotoData> photos) {
                         // Only photos taken on the record's date are shown, in sorted order.
                         List<PhotoData> showPhotos =
                                 PhotoUtils.sortPhotos(PhotoUtils.filterByDate(photos, mapParams.date, getContext()));
@@ -449,7 +455,7 @@ public class RecordMapFragment extends Fragment implements
                         for (PhotoData photo : showPhotos) {
                             // Thumbnails are decoded here, inside the loading stream, rather than
                             // when pins are placed.
-                            final Bitmap thumbnail = PhotoUtils.loadThumbnail(
+                            final Bitmap thumbnail = PhotoUtils.loadSquareThumbnail(
                                     getActivity(), photo.getPhotoPath(),
                                     getResources().getDimensionPixelSize(R.dimen.map_photo_pin_thumbnail_size));
                             final NTGeoLocation location = new NTGeoLocation(
@@ -460,7 +466,7 @@ public class RecordMapFragment extends Fragment implements
                                     photo.getPhotoPath(), thumbnail));
                         }
                     }
-                }).o();
+                }).isEmpty();
     }
 
     private void drawRoute() {
@@ -481,7 +487,7 @@ public class RecordMapFragment extends Fragment implements
         if (pinTag.getType() != PinTag.PinType.MAP_SPOT)
             return null;
 
-        for (SpotDetailSource source : mapParams.spots) {
+        for (SpotDetailSource source : mapParams.timeline) {
             // Identity comparison: the tag must be the very instance stored on the spot.
             if (source.getPinTag() == pinTag) {
                 return source;
@@ -494,7 +500,7 @@ public class RecordMapFragment extends Fragment implements
         if (mapParams == null)
             return null;
 
-        for (SpotDetailSource source : mapParams.spots) {
+        for (SpotDetailSource source : mapParams.timeline) {
             if (TextUtils.equals(source.id, spotId)) {
                 return source;
             }
@@ -509,8 +515,8 @@ public class RecordMapFragment extends Fragment implements
         for (IconGeoLocationItem item : mapPins) {
             // Identity match against the cached pin tags; a tag from another pin list returns
             // null.
-            if (item.getPinTag() == pinTag) {
-                return item.getPhotoPath();
+            if (item.getSource() == pinTag) {
+                return item.getLabel();
             }
         }
         return null;
@@ -522,8 +528,8 @@ public class RecordMapFragment extends Fragment implements
     private void hideRouteOverlays() {
         final MapPinController pinController = MapPinController.fromActivity(getActivity());
         if (pinController != null) {
-            pinController.clearSpotPins();
-            pinController.clearPhotoPins();
+            pinController.removeSpotPins();
+            pinController.removePhotoPins();
         }
     }
 
@@ -593,15 +599,15 @@ public class RecordMapFragment extends Fragment implements
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final AlertDialog.Builder builder =
                     new AlertDialog.Builder(getActivity());
-            builder.i(R.string.record_map_failed_get_route);
-            builder.n(R.string.cmn_ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.record_map_failed_get_route);
+            builder.setPositiveButton(R.string.cmn_ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dismiss();
                 }
             });
-            return builder.a();
+            return builder.create();
         }
     }
 }

@@ -120,7 +120,7 @@ public class StepResendFragment extends Fragment implements ConfirmDialogFragmen
         builder.setPositiveLabel(R.string.step_resend_change);
         builder.setNegativeLabel(R.string.cancel);
         ConfirmDialogFragment fragment = builder.build();
-        fragment.show(getFragmentManager());
+        fragment.showIn(getFragmentManager());
     }
 
     /**
@@ -230,7 +230,7 @@ public class StepResendFragment extends Fragment implements ConfirmDialogFragmen
      * Posts the shown count with the user's target step count for targetDate, formatted yyyyMMdd.
      */
     private void resend() {
-        final ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.create(this);
+        final ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance(this);
         progressDialogFragment.showSingle(getFragmentManager());
 
         DailyStepApi api = ApiClient.createService(getContext(), DailyStepApi.class);

@@ -62,7 +62,7 @@ public class TimelineEmptyView extends LinearLayout {
             findViewById(R.id.record_detail_timeline_empty_photo).setVisibility(VISIBLE);
             // The photo listener must be set before this call; a later setListener does not reach
             // the photo view.
-            mPhotoView.setPhotoClickListener(listener);
+            mPhotoView.setOnPhotoClickListener(listener);
             mPhotoView.setData(photos);
         }
         boolean isSystemLocateEnabled = LocationUtil.isLocationEnabled(getContext());

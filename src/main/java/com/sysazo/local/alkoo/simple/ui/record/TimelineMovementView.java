@@ -54,7 +54,7 @@ public class TimelineMovementView extends LinearLayout {
         mWalkingTime.setText(getContext().getString(R.string.record_detail_timeline_walking_time, walkingTime));
         if (photos != null && !photos.isEmpty()) {
             // setPhotoListener has to be called before bind or the photos get a null listener.
-            mPhotoView.setPhotoClickListener(photoListener);
+            mPhotoView.setOnPhotoClickListener(photoListener);
             mPhotoView.setData(photos);
         }
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -87,7 +87,7 @@ public class TimelinePointView extends LinearLayout {
         mEndTime.setText(DateFormatType.HHmm.formatDate(point.endTime));
         mUpperLine.setVisibility(isHead ? INVISIBLE : VISIBLE);
         mLowerLine.setVisibility(isTail ? INVISIBLE : VISIBLE);
-        mPointName.setText(SpotFormatter.format(getContext(), point.name, point.isUpdated()));
+        mPointName.setText(SpotFormatter.buildNearSpotText(getContext(), point.name, point.isUpdated()));
         // Re-enabled on every bind, which undoes any disabling from a previous use of this row.
         mPointEdit.setEnabled(true);
         if (photos != null && !photos.isEmpty()) {
@@ -98,10 +98,10 @@ public class TimelinePointView extends LinearLayout {
             findViewById(R.id.record_detail_timeline_point_photo_line).setVisibility(VISIBLE);
             // setListener must come before bind; the photo view gets the listener held at this
             // moment.
-            mPhotoView.setPhotoClickListener(listener);
-            mPhotoView.setData(photos, new TimelinePhotoView.PhotoSizeListener() {
+            mPhotoView.setOnPhotoClickListener(listener);
+            mPhotoView.showPhotos(photos, new TimelinePhotoView.PhotoSizeListener() {
                 @Override
-                public void onSizeChanged() {
+                public void onPhotosDrawn() {
                     ViewGroup.LayoutParams params = mPhotoSideLine.getLayoutParams();
                     // Keeps the side line as tall as the photo strip whenever the photos resize.
                     params.height = mPhotoView.getHeight();

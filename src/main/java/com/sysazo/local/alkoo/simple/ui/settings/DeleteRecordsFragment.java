@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.network.ApiClient;
 import app.network.api.RecordDeleteApi;
-import app.common.HtmlTextUtil;
+import app.common.HtmlUtils;
 import app.common.HttpErrorHandler;
 import app.common.SubscriptionHolder;
 
@@ -15,7 +15,9 @@ import com.sysazo.database.tracking.TrackingRealmUtils;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.net.entity.common.ResponseModel;
 
-import j.d_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Confirmation screen whose delete action calls the server first. Local location, recognition and
@@ -47,9 +49,9 @@ public class DeleteRecordsFragment extends SettingsDeleteFragment {
     protected void onClickDelete() {
         final RecordDeleteApi api = ApiClient.createService(getActivity(), RecordDeleteApi.class);
         subscriptions.addSubscription(api.deleteRecords()
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new d_2<ResponseModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseModel>() {
 
                     @Override
                     public void onCompleted() {
@@ -79,7 +81,7 @@ public class DeleteRecordsFragment extends SettingsDeleteFragment {
 
     @Override
     protected CharSequence getMessage() {
-        return HtmlTextUtil.fromHtml(getContext().getString(R.string.settings_delete_records_message));
+        return HtmlUtils.fromHtml(getContext().getString(R.string.settings_delete_records_message));
     }
 
     @Override

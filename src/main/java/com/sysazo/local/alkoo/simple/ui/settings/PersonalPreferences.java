@@ -2,6 +2,7 @@ package com.sysazo.local.alkoo.simple.ui.settings;
 
 import android.content.Context;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 import app.common.PreferenceUtils;
 
@@ -24,13 +25,13 @@ public class PersonalPreferences {
 
     private final Date defaultBirthday;
 
-    private final DateUtils.DatePattern dateFormat;
+    private final DateFormatType dateFormat;
 
     public PersonalPreferences(Context context) {
         this.context = context;
         // Default birthday is 1 January 1970; the month argument is zero-based.
         this.defaultBirthday = new GregorianCalendar(1970, 0, 1).getTime();
-        this.dateFormat = DateUtils.DatePattern.yyyyMMdd;
+        this.dateFormat = DateFormatType.yyyyMMdd;
     }
 
     public int getTargetStep() {

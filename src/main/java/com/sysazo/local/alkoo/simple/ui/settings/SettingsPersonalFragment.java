@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 
 import butterknife.BindView;
@@ -25,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayMode;
 import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.local.alkoo.simple.ui.settings.Gender;
 import com.sysazo.local.alkoo.simple.ui.widget.NumberPickerDialogFragment;
@@ -90,7 +92,7 @@ public class SettingsPersonalFragment extends Fragment implements NumberPickerDi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // set layout
         final AnalyticsScreen page = AnalyticsScreen.SETTINGS_PERSONAL;
-        final int displayMode = DisplayModeProvider.getMode(getActivity());
+        final DisplayMode displayMode = DisplayModeProvider.getMode(getActivity());
         @SuppressLint("InflateParams") final View view = inflater.inflate(page.getLayoutId(displayMode), null);
         // Binding must happen before refreshViews, which writes into the bound views. The unbinder
         // is kept so onDestroyView can release them.
@@ -175,7 +177,7 @@ public class SettingsPersonalFragment extends Fragment implements NumberPickerDi
         param.unit = getString(R.string.settings_personal_stride_unit);
         param.requestCode = 3;
         final NumberPickerDialogFragment fragment = NumberPickerDialogFragment.newInstance(this, param);
-        fragment.showDialog(getFragmentManager());
+        fragment.showSingle(getFragmentManager());
     }
 
     @OnClick(R.id.setting_personal_birthday)
@@ -191,7 +193,7 @@ public class SettingsPersonalFragment extends Fragment implements NumberPickerDi
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 birthday = calendar.getTime();
-                mBirthdayView.setText(DateUtils.formatDate(DateUtils.DatePattern.JP_yyyyMd, birthday));
+                mBirthdayView.setText(DateUtils.formatDate(DateFormatType.yyyyMd_jp, birthday));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.setTitle(R.string.settings_personal_dialog_title_birthday);
@@ -213,7 +215,7 @@ public class SettingsPersonalFragment extends Fragment implements NumberPickerDi
         param.unit = getString(R.string.settings_personal_weight_unit);
         param.requestCode = 2;
         final NumberPickerDialogFragment fragment = NumberPickerDialogFragment.newInstance(this, param);
-        fragment.showDialog(getFragmentManager());
+        fragment.showSingle(getFragmentManager());
     }
 
     @OnClick(R.id.setting_personal_height)
@@ -229,7 +231,7 @@ public class SettingsPersonalFragment extends Fragment implements NumberPickerDi
         param.unit = getString(R.string.settings_personal_height_unit);
         param.requestCode = 1;
         final NumberPickerDialogFragment fragment = NumberPickerDialogFragment.newInstance(this, param);
-        fragment.showDialog(getFragmentManager());
+        fragment.showSingle(getFragmentManager());
     }
 
     @OnClick(R.id.settings_personal_save_button)
@@ -258,7 +260,7 @@ public class SettingsPersonalFragment extends Fragment implements NumberPickerDi
         this.mHeightView.setText(getString(R.string.settings_personal_height_with_unit, this.height));
         this.mWeightView.setText(getString(R.string.settings_personal_weight_with_unit, this.weight));
         this.mStrideView.setText(getString(R.string.with_cm_float, this.stride));
-        this.mBirthdayView.setText(DateUtils.formatDate(DateUtils.DatePattern.JP_yyyyMd, this.birthday));
+        this.mBirthdayView.setText(DateUtils.formatDate(DateFormatType.yyyyMd_jp, this.birthday));
         this.mSexSelectorView.setAdapter(this.sexAdapter);
         // The adapter is filled only once. A later onCreateView therefore does not add duplicate
         // entries.

@@ -21,8 +21,8 @@ import app.common.DistanceFormatter;
 import app.common.StepConverter;
 import app.common.IntentLauncher;
 import app.common.SubscriptionHolder;
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,14 +32,16 @@ import butterknife.Unbinder;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.currentmap.RouteSelectMapFragment;
-import com.sysazo.local.alkoo.simple.ui.display.DisplaySettings;
-import com.sysazo.local.alkoo.simple.ui.display.ScreenLayout;
+import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.local.alkoo.simple.ui.spot.data.SpotDetailParams;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 import com.sysazo.net.entity.spot.SpotDetailModel;
 import com.sysazo.net.entity.spot.SpotInfoModel;
 
-import j.d_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -116,7 +118,7 @@ public class SpotDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Layout resource depends on the current display mode, so each mode's layout must define
         // every bound id or binding throws.
-        View view = inflater.inflate(ScreenLayout.SPOT_DETAIL.getLayoutRes(DisplaySettings.getDisplayMode(getActivity())), container, false);
+        View view = inflater.inflate(AnalyticsScreen.SPOT_DETAIL.getLayoutId(DisplayModeProvider.getMode(getActivity())), container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -223,9 +225,9 @@ public class SpotDetailFragment extends Fragment {
     private void loadSpotDetail() {
         SpotDetailApi spotDetailApi = ApiClient.createService(getActivity(), SpotDetailApi.class);
         subscriptionHolder.addSubscription(spotDetailApi.getSpotDetail(spotParams.getSpotId(), spotParams.getProvId())
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new d_2<SpotDetailModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SpotDetailModel>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -310,7 +312,7 @@ public class SpotDetailFragment extends Fragment {
                 mImageNumView.setText(getString(R.string.spot_detail_image_num, imagePathList.size()));
             }
             //クーポン
-            if (SpotImageUtils.hasCoupon(spotInfo.extraInformation)) {
+            if (SpotImageUtils.hasCouponUrl(spotInfo.extraInformation)) {
                 View actionItem = createActionItem(getString(R.string.spot_detail_show_coupon), R.drawable.spot_detail_ic_ticket,
                         new View.OnClickListener() {
                             @Override
@@ -334,10 +336,10 @@ public class SpotDetailFragment extends Fragment {
             view.setVisibility(View.GONE);
             return;
         }
-        x request = t.p(view.getContext()).j(path);
-        request.e();
-        request.a();
-        request.g(view);
+        RequestCreator request = Picasso.with(view.getContext()).load(path);
+        request.fit();
+        request.centerCrop();
+        request.into(view);
     }
 
     private void bindDistanceInfo() {

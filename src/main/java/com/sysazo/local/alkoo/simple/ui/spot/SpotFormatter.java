@@ -7,7 +7,8 @@ import com.sysazo.net.entity.spot.SpotInfoDetailModel;
 import com.sysazo.net.entity.spot.SpotInfoModel;
 import com.sysazo.net.entity.spot.SpotInfoUrlModel;
 
-import j.m.d_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,27 +21,27 @@ public class SpotFormatter {
     public static List<String> getDetailUrlValues(SpotInfoModel spotInfo) {
         if (spotInfo.details == null) return Collections.emptyList();
 
-        return j.c_2.m(spotInfo.details)
-                .l(new d_2<SpotInfoDetailModel, j.c_2<SpotInfoUrlModel>>() {
+        return Observable.from(spotInfo.details)
+                .flatMap(new Func1<SpotInfoDetailModel, Observable<SpotInfoUrlModel>>() {
                     @Override
-                    public j.c_2<SpotInfoUrlModel> a(SpotInfoDetailModel detailModel) {
+                    public Observable<SpotInfoUrlModel> call(SpotInfoDetailModel detailModel) {
                         // Details whose urls is null are handled here and never passed on to the
                         // value lookup.
                         if (detailModel.urls == null) {
-                            return j.c_2.h();
+                            return Observable.empty();
                         }
-                        return j.c_2.m(detailModel.urls);
+                        return Observable.from(detailModel.urls);
                     }
                 })
-                .r(new d_2<SpotInfoUrlModel, String>() {
+                .map(new Func1<SpotInfoUrlModel, String>() {
                     @Override
-                    public String a(SpotInfoUrlModel urlModel) {
+                    public String call(SpotInfoUrlModel urlModel) {
                         return urlModel.value;
                     }
                 })
-                .K()
-                .I()
-                .e(Collections.<String>emptyList());
+                .toList()
+                .toBlocking()
+                .singleOrDefault(Collections.<String>emptyList());
     }
 
     public static String buildNearSpotText(Context context, String spotName, boolean isClip) {

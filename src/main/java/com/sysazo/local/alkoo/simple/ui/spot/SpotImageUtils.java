@@ -8,7 +8,8 @@ import com.sysazo.net.entity.spot.LinkBackInfoModel;
 import com.sysazo.net.entity.spot.LinkBackUrlModel;
 import com.sysazo.net.entity.spot.SpotInfoImageModel;
 
-import j.m.d_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,16 +22,16 @@ public class SpotImageUtils {
      */
     public static List<String> getImagePaths(ExtraInformationModel model) {
         if (model != null && model.imageList != null) {
-            return j.c_2.m(model.imageList)
-                    .r(new d_2<SpotInfoImageModel, String>() {
+            return Observable.from(model.imageList)
+                    .map(new Func1<SpotInfoImageModel, String>() {
                         @Override
-                        public String a(SpotInfoImageModel spotInfoImageModel) {
+                        public String call(SpotInfoImageModel spotInfoImageModel) {
                             return spotInfoImageModel.path;
                         }
                     })
-                    .K()
-                    .I()
-                    .e(Collections.<String>emptyList());
+                    .toList()
+                    .toBlocking()
+                    .singleOrDefault(Collections.<String>emptyList());
         }
         return Collections.emptyList();
     }
@@ -41,10 +42,10 @@ public class SpotImageUtils {
         if (model.affiliateInfoList == null) {
             return false;
         }
-        return j.c_2.m(model.affiliateInfoList)
-                .r(new d_2<AffiliateInfoModel, LinkBackUrlModel>() {
+        return Observable.from(model.affiliateInfoList)
+                .map(new Func1<AffiliateInfoModel, LinkBackUrlModel>() {
                     @Override
-                    public LinkBackUrlModel a(AffiliateInfoModel affiliateInfoModel) {
+                    public LinkBackUrlModel call(AffiliateInfoModel affiliateInfoModel) {
                         // An affiliate without link-back info yields null here. The check below
                         // treats that as having no coupon URL.
                         LinkBackInfoModel linkBackInfoModel = affiliateInfoModel.linkBackInfo;
@@ -54,15 +55,15 @@ public class SpotImageUtils {
                         return linkBackInfoModel.urls;
                     }
                 })
-                .i(new d_2<LinkBackUrlModel, Boolean>() {
+                .exists(new Func1<LinkBackUrlModel, Boolean>() {
                     @Override
-                    public Boolean a(LinkBackUrlModel urls) {
+                    public Boolean call(LinkBackUrlModel urls) {
                         // A coupon URL counts only when it is non-null and non-empty.
                         return urls != null && !TextUtils.isEmpty(urls.coupon_url);
                     }
                 })
-                .I()
-                .e(Boolean.FALSE);
+                .toBlocking()
+                .singleOrDefault(Boolean.FALSE);
     }
 
 }

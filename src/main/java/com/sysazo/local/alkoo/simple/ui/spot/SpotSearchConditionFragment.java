@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.analytics.Analytics;
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 import app.common.ViewUtils;
 import app.webpage.InviteUrlBuilder;
 
@@ -114,10 +114,10 @@ public class SpotSearchConditionFragment extends Fragment implements ViewTreeObs
     private void addCategoryItems(View rootView, LayoutInflater inflater, ViewGroup container) {
         // Four items fit in a row. For example, a 1080 px screen with 48 px of side spacing gives
         // (1080 - 48) / 4 = 258 px per item. At density 3, the image is 258 - 48 = 210 px.
-        int screenWidth = DeviceUtils.getScreenWidth(getActivity());
+        int screenWidth = DeviceUtil.getScreenWidth(getActivity());
         int dividerTotalWidth = getResources().getDimensionPixelSize(R.dimen.spot_search_category_lr_space_total);
         int itemWidth = (screenWidth - dividerTotalWidth) / 4;
-        int imageSize = (int) (itemWidth - DeviceUtils.dpToPx(16.0F, getContext()));
+        int imageSize = (int) (itemWidth - DeviceUtil.dpToPx(16.0F, getContext()));
 
         ViewGroup mainContainer = ButterKnife.findById(rootView, R.id.spot_search_category_main_container);
         // These four categories form a fixed shortcut row. They appear again in their groups
@@ -239,7 +239,7 @@ public class SpotSearchConditionFragment extends Fragment implements ViewTreeObs
         // Free users are sent to the member invite page and stay on this screen. Only members pop
         // back and get the TV spot search.
         if (PlanStatus.getPlan() == PlanStatus.PlanType.FREE) {
-            String inviteUrl = new InviteUrlBuilder(getActivity(), InviteUrlBuilder.Type.TV_SPOT).buildUri().toString();
+            String inviteUrl = new InviteUrlBuilder(getActivity(), InviteUrlBuilder.InviteSource.TV_SPOT).buildUri().toString();
             startActivity(WebViewActivity.createIntentWithTitle(getActivity(), inviteUrl, getString(R.string.title_fragment_member_register)));
             return;
         }

@@ -17,6 +17,12 @@ import com.sysazo.local.alkoo.simple.ui.widget.ProgressDialogFragment;
 import com.sysazo.net.entity.spot.SpotInfoListModel;
 import com.sysazo.net.entity.spot.SpotInfoModel;
 
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
 import java.util.List;
 
 public class SpotSearchLoader extends SubscriptionHolder {
@@ -41,7 +47,7 @@ public class SpotSearchLoader extends SubscriptionHolder {
         this.mListener = fragment;
     }
 
-    private j.c_2<SpotInfoListModel> createSearchObservable(SpotSearchParameter parameter, NTGeoLocation centerLocation, NTGeoLocation currentLocation) {
+    private Observable<SpotInfoListModel> createSearchObservable(SpotSearchParameter parameter, NTGeoLocation centerLocation, NTGeoLocation currentLocation) {
         SpotListApi api = ApiClient.createService(mContext, SpotListApi.class);
 
         // Positions are sent as integer milliseconds of arc. For example, 35° is 35 × 3600 × 1000
@@ -72,18 +78,18 @@ public class SpotSearchLoader extends SubscriptionHolder {
 
         // The progress dialog is shown before the request is subscribed and is dismissed in the
         // callback passed below.
-        progressDialog.show(mFragmentManager);
+        progressDialog.showSingle(mFragmentManager);
         addSubscription(
                 createSearchObservable(parameter, centerLocation, currentLocation)
-                        .F(j.r.a_2.b())
-                        .v(j.k.b.a_2.b())
-                        .g(new j.m.a_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnTerminate(new Action0() {
                             @Override
                             public void call() {
                                 progressDialog.dismiss();
                             }
                         })
-                        .C(new j.d_2<SpotInfoListModel>() {
+                        .subscribe(new Observer<SpotInfoListModel>() {
                             @Override
                             public void onNext(SpotInfoListModel spotInfoListModel) {
                                 // A null or empty result shows a toast, and the listener is not

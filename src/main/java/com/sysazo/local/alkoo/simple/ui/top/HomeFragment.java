@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.analytics.Analytics;
+import app.common.DateFormatType;
 import app.common.DateUtils;
 import app.common.DistanceFormatter;
 import app.common.InitialCheckPrefs;
@@ -34,13 +35,13 @@ import com.sysazo.local.alkoo.simple.ui.BaseNavigationActivity;
 import com.sysazo.local.alkoo.simple.ui.currentmap.widget.StepDegreeOfAchievedView;
 import com.sysazo.local.alkoo.simple.ui.record.RecordActivity;
 import com.sysazo.local.alkoo.simple.ui.record.widget.RecordProgressView;
-import com.sysazo.local.alkoo.simple.ui.screen.AnalyticsScreen;
-import com.sysazo.local.alkoo.simple.ui.screen.DisplayModeProvider;
+import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.local.alkoo.simple.ui.settings.PersonalPreferences;
 import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
 import com.sysazo.tracking.steps.StepSensorTracker;
 
-import permission.check.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 import java.util.Date;
 
@@ -106,7 +107,7 @@ public class HomeFragment extends Fragment implements StepSensorTracker.StepList
                 final Date today = new Date();
 
                 final int todayWeekColor = ContextCompat.getColor(getActivity(), DateUtils.getWeekdayColor(today));
-                final String todayString = DateUtils.formatDate(DateUtils.DatePattern.JP_MdE, today);
+                final String todayString = DateUtils.formatDate(DateFormatType.JP_MdE, today);
 
                 // The step count is converted to kilometers and back through kilometersToSteps,
                 // then truncated to an int before being shown in the calorie field.
@@ -197,7 +198,7 @@ public class HomeFragment extends Fragment implements StepSensorTracker.StepList
         super.onActivityCreated(savedInstanceState);
         // Location setup is requested only when both location permissions are already granted; the
         // cast requires the host to be a BaseNavigationActivity.
-        if (PermissionChecker.hasPermissions(getActivity(),
+        if (PermissionUtils.hasSelfPermissions(getActivity(),
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             ((BaseNavigationActivity) getActivity()).ensureLocationReady();
         }
@@ -220,7 +221,7 @@ public class HomeFragment extends Fragment implements StepSensorTracker.StepList
         final AnalyticsScreen screen = AnalyticsScreen.HOME;
         // The layout depends on the display mode, so some click targets and progress views may be
         // missing.
-        final View view = inflater.inflate(screen.getLayoutRes(DisplayModeProvider.getDisplayMode(getActivity())), container, false);
+        final View view = inflater.inflate(screen.getLayoutId(DisplayModeProvider.getMode(getActivity())), container, false);
         // Must run before setupVersionUpAppeal, which uses a bound view.
         unbinder = ButterKnife.bind(this, view);
         setupVersionUpAppeal();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 
-import app.core.server.http.Requests;
+import app.server.RequestHeaders;
 import app.server.ServerUrls;
 import app.core.webview.base.BaseWebView;
 
@@ -19,7 +19,7 @@ public class AlkooWebView extends BaseWebView {
 
     @Override
     protected Map<String, String> getExtraHeaders(Context context) {
-        return Requests.getHeaders(context, ServerUrls.getBaseUrl(context));
+        return RequestHeaders.getHeaders(context, ServerUrls.getBaseUrl(context));
     }
 
     /**

@@ -71,11 +71,11 @@ public class WebViewActivity extends BaseNavigationActivity implements ConfirmDi
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ActionBar actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             boolean topButtonEnable = getIntent().getExtras().getBoolean(EXTRA_TOP_BUTTON_ENABLE, true);
             if (!topButtonEnable) {
-                actionBar.s(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         }
     }
@@ -92,9 +92,9 @@ public class WebViewActivity extends BaseNavigationActivity implements ConfirmDi
                 // タイトルが指定されていないときは、WebViewからタイトルを取得してくる。
                 if (TextUtils.isEmpty(getIntent().getStringExtra("intent_key_title"))
                         && !TextUtils.isEmpty(view.getTitle())) {
-                    ActionBar actionBar = v();
+                    ActionBar actionBar = getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.w(view.getTitle());
+                        actionBar.setTitle(view.getTitle());
                     }
                 }
                 mProgress.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.x;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.analytics.Analytics;
+import app.common.DateFormatType;
 import app.common.DateUtils;
 import app.webpage.InviteUrlBuilder;
 
@@ -146,7 +147,7 @@ public class MonthPickerDialog extends SingleDialogFragment {
 	/**
 	 * ロックできるTextView
 	 */
-	public static class LockableTextView extends x {
+	public static class LockableTextView extends AppCompatTextView {
 
 		/**
 		 * Read in onDraw, so set it before invalidate() for the new value to show.
@@ -222,11 +223,11 @@ public class MonthPickerDialog extends SingleDialogFragment {
 		mMemberRegisterButton.setVisibility(PlanStatus.getPlan() == PlanStatus.PlanType.PRO ? View.GONE : View.VISIBLE);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.q(getString(R.string.month_picker_dialog_title));
+		builder.setTitle(getString(R.string.month_picker_dialog_title));
 
-		builder.r(view);
+		builder.setView(view);
 
-		return builder.a();
+		return builder.create();
 	}
 
 	@Override
@@ -261,7 +262,7 @@ public class MonthPickerDialog extends SingleDialogFragment {
 		mPrevYearButton.setEnabled(year > minDate.get(Calendar.YEAR));
 		mNextYearButton.setEnabled(year < maxDate.get(Calendar.YEAR));
 
-		mYearView.setText(DateUtils.formatDate(DateUtils.DatePattern.yyyy, displayedDate.getTime()));
+		mYearView.setText(DateUtils.formatDate(DateFormatType.yyyy, displayedDate.getTime()));
 	}
 
 	private void updateMonthViews() {

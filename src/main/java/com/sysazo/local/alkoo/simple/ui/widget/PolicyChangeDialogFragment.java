@@ -86,8 +86,8 @@ public class PolicyChangeDialogFragment extends SingleDialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		builder.r(createContentView());
-		final Dialog dialog = builder.a();
+		builder.setView(createContentView());
+		final Dialog dialog = builder.create();
 		// Together these block back presses and outside taps, so the only way out is agree.
 		dialog.setCanceledOnTouchOutside(false);
 		setCancelable(false);

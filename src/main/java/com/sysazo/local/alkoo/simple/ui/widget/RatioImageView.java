@@ -18,7 +18,7 @@ public class RatioImageView extends AppCompatImageView {
 	public RatioImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray styled = context.obtainStyledAttributes(attrs, StyleableIds.ratioImageViewAttrs, 0, 0);
+		TypedArray styled = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupC, 0, 0);
 		// Attribute index 1 holds the width part and index 0 the height part. Both default to 1.
 		float width = styled.getFloat(1, 1);
 		float height = styled.getFloat(0, 1);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 import app.common.LocationUtil;
 import app.common.SubscriptionHolder;
@@ -28,8 +29,11 @@ import com.sysazo.net.entity.course.weather.WeatherForecastModel;
 import com.sysazo.net.entity.course.weather.WeatherResultItemModel;
 import com.sysazo.net.entity.course.weather.WeatherResultModel;
 
-import j.c_2;
-import j.d_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +86,7 @@ public class WeatherForecastDialog extends SingleDialogFragment {
     private void loadDailyForecasts(GeoPoint point) {
         mLoadingView.setVisibility(View.VISIBLE);
         WeatherApi weatherApi = ApiClient.createService(getActivity(), WeatherApi.class);
-        d_2<WeatherResultItemModel> subscriber = new d_2<WeatherResultItemModel>() {
+        Observer<WeatherResultItemModel> subscriber = new Observer<WeatherResultItemModel>() {
             @Override
             public void onNext(WeatherResultItemModel weatherResultItemModel) {
                 // With several items in the response, each onNext overwrites the previous one, so
@@ -117,26 +121,26 @@ public class WeatherForecastDialog extends SingleDialogFragment {
     /**
      * APIの結果を項目ごとに分けて購読する.
      */
-    private void subscribe(c_2<WeatherResultModel> api, d_2<WeatherResultItemModel> subscriber) {
+    private void subscribe(Observable<WeatherResultModel> api, Observer<WeatherResultItemModel> subscriber) {
         // Every request is registered in the holder so that onPause and onError can cancel it
         // together.
         mSubscriptionHolder.addSubscription(api
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .l(new j.m.d_2<WeatherResultModel, c_2<WeatherResultItemModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<WeatherResultModel, Observable<WeatherResultItemModel>>() {
                     @Override
-                    public c_2<WeatherResultItemModel> a(WeatherResultModel weatherResultModel) {
+                    public Observable<WeatherResultItemModel> call(WeatherResultModel weatherResultModel) {
                         List<WeatherResultItemModel> weatherItems = weatherResultModel.getItems();
                         if (weatherItems == null || weatherItems.isEmpty()) {
                             // An empty or null item list completes without onNext, leaving the
                             // list null; updateViews is then never reached, and the loading view
                             // stays up.
-                            return c_2.h();
+                            return Observable.empty();
                         }
-                        return c_2.m(weatherItems);
+                        return Observable.from(weatherItems);
                     }
                 })
-                .C(subscriber));
+                .subscribe(subscriber));
     }
 
     /**
@@ -147,7 +151,7 @@ public class WeatherForecastDialog extends SingleDialogFragment {
     private void loadWeeklyForecasts(GeoPoint point) {
         mLoadingView.setVisibility(View.VISIBLE);
         WeatherApi weatherApi = ApiClient.createService(getActivity(), WeatherApi.class);
-        d_2<WeatherResultItemModel> subscriber = new d_2<WeatherResultItemModel>() {
+        Observer<WeatherResultItemModel> subscriber = new Observer<WeatherResultItemModel>() {
             @Override
             public void onNext(WeatherResultItemModel weatherResultItemModel) {
                 mWeeklyForecasts = weatherResultItemModel.getForecasts();
@@ -203,7 +207,7 @@ public class WeatherForecastDialog extends SingleDialogFragment {
             View item = View.inflate(getActivity(), R.layout.weather_forecast_daily_list_item, null);
             WeatherDailyListItem dayWeatherItem = new WeatherDailyListItem(item);
 
-            dayWeatherItem.mTimeView.setText(DateUtils.formatDate(DateUtils.DatePattern.JP_k, forecastModel.getDate()));
+            dayWeatherItem.mTimeView.setText(DateUtils.formatDate(DateFormatType.JP_k, forecastModel.getDate()));
             // The temperature is cut to an int before formatting, so 12.9 shows as 12.
             dayWeatherItem.mTemperatureView.setText(getString(R.string.weather_forecast_temperature_degrees_with_integer, (int) forecastModel.getTemperature()));
             dayWeatherItem.mPrecipitationAmountView.setText(getString(R.string.weather_forecast_precipitation_amount_with_unit, forecastModel.getPrecipitationAmount()));
@@ -230,7 +234,7 @@ public class WeatherForecastDialog extends SingleDialogFragment {
         // Assumes both lists hold at least one entry; the first daily entry supplies current
         // values, and the first weekly entry supplies today's icon and high and low.
         WeatherForecastModel todayForecast = mDailyForecasts.get(0);
-        mTodayDateView.setText(DateUtils.formatDate(DateUtils.DatePattern.JP_MddE, todayForecast.getDate()));
+        mTodayDateView.setText(DateUtils.formatDate(DateFormatType.JP_MddE, todayForecast.getDate()));
         // Truncated the same way as the hourly rows.
         mTodayTemperatureView.setText(String.valueOf((int) todayForecast.getTemperature()));
         mTodayPrecipitationPercentageView.setText(getActivity().getString(R.string.weather_forecast_percentage, todayForecast.getPrecipitationPercentage()));
@@ -254,7 +258,7 @@ public class WeatherForecastDialog extends SingleDialogFragment {
             View item = View.inflate(getActivity(), R.layout.weather_forecast_weekly_list_item, null);
             WeatherWeeklyListItem weatherItemObj = new WeatherWeeklyListItem(item);
 
-            weatherItemObj.mDateView.setText(DateUtils.formatDate(DateUtils.DatePattern.MdE_slash, forecastModel.getDate()));
+            weatherItemObj.mDateView.setText(DateUtils.formatDate(DateFormatType.MdE_slash, forecastModel.getDate()));
             // High and low are set as text directly, so here they are already strings rather than
             // numbers.
             weatherItemObj.mMaxTemperatureView.setText(forecastModel.getHighestTemperature());

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.render.manager.trafficinfo.tool;
 
 import android.content.Context;
 
-import app.engine.core.base.model.MapTypes;
+import map.regulation.RoadRegulation;
 import app.render.stroke.ColorStroke;
 import app.render.stroke.SolidStroke;
 import app.render.stroke.StrokePainters;
@@ -139,7 +139,7 @@ public class NTTrafficCongestionPainterCreator {
         return group;
     }
 
-    public NTTrafficCongestionPainterHolder createPainterHolder(int zoomLevel, MapTypes.DayNightMode mode, MapTypes.RouteStyle routeStyle) {
+    public NTTrafficCongestionPainterHolder createPainterHolder(int zoomLevel, RoadRegulation.DayNightMode mode, RoadRegulation.RouteStyle routeStyle) {
         return createPainterHolder(zoomLevel, mode, routeStyle, DEFAULT_LINE_COLOR);
     }
 
@@ -148,7 +148,7 @@ public class NTTrafficCongestionPainterCreator {
      * two offsets is kept as the variation, e.g. an offset of 3 here and 5 at the next level at
      * density 2 gives offset 6 and variation 4.
      */
-    public NTTrafficCongestionPainterHolder createPainterHolder(int zoomLevel, MapTypes.DayNightMode mode, MapTypes.RouteStyle routeStyle, NTTrafficCongestionLineColor lineColor) {
+    public NTTrafficCongestionPainterHolder createPainterHolder(int zoomLevel, RoadRegulation.DayNightMode mode, RoadRegulation.RouteStyle routeStyle, NTTrafficCongestionLineColor lineColor) {
         NTTrafficCongestionLineColorParam ordinaryLineColorParam = lineColor.getOrdinaryLineColorParam(mode);
         NTTrafficCongestionLineColorParam expressLineColorParam = lineColor.getExpressLineColorParam(mode);
         NTTrafficCongestionZoomSpecLineStyle.NTTrafficCongestionLineDispParam dispParam = NTTrafficCongestionZoomSpecLineStyle.NTTrafficCongestionLineDispParam.findParamSpec(zoomLevel);
@@ -156,7 +156,7 @@ public class NTTrafficCongestionPainterCreator {
         NTTrafficCongestionLineSizeParam sizeParam = new NTTrafficCongestionLineSizeParam();
         // Every style other than DEFAULT uses the fit size table. The two branches are otherwise
         // identical and must be kept in step.
-        if (routeStyle == MapTypes.RouteStyle.DEFAULT) {
+        if (routeStyle == RoadRegulation.RouteStyle.DEFAULT) {
             NTTrafficCongestionZoomSpecLineStyle.NTTrafficCongestionLineDefaultSize mainLineSize = NTTrafficCongestionZoomSpecLineStyle.NTTrafficCongestionLineDefaultSize.findSizeSpec(zoomLevel);
             NTTrafficCongestionZoomSpecLineStyle.NTTrafficCongestionLineDefaultSize nextLineSize = NTTrafficCongestionZoomSpecLineStyle.NTTrafficCongestionLineDefaultSize.findSizeSpec(zoomLevel + 1);
             // At the last zoom level in the table there is no next entry, so the current entry is

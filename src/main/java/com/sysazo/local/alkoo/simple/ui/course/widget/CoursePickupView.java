@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 
 import butterknife.ButterKnife;
 
@@ -192,9 +192,9 @@ public class CoursePickupView extends FrameLayout {
      * mode gives 540 + 300 = 840px.
      */
     public void setupHeight(Activity activity) {
-        halfScreenHeight = DeviceUtils.getScreenWidth(activity) / 2;
+        halfScreenHeight = DeviceUtil.getScreenWidth(activity) / 2;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        int spaceDp = DisplayModeProvider.getDisplayMode(getContext()).equals(DisplayMode.NORMAL) ? 100 : 128;
+        int spaceDp = DisplayModeProvider.getMode(getContext()).equals(DisplayMode.NORMAL) ? 100 : 128;
         layoutParams.height = halfScreenHeight + (int) (spaceDp * getResources().getDisplayMetrics().density);
         setLayoutParams(layoutParams);
     }

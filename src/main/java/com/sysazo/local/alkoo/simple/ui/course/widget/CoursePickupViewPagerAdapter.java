@@ -53,11 +53,11 @@ class CoursePickupViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (type) {
             case SINGLE:
                 viewHolder = new PickupViewHolder(
-                        LayoutInflater.from(context).inflate(AnalyticsScreen.COURSE_PICKUP_COURSE.getLayoutResId(DisplayModeProvider.getDisplayMode(context)), parent, false));
+                        LayoutInflater.from(context).inflate(AnalyticsScreen.COURSE_PICKUP_COURSE.getLayoutId(DisplayModeProvider.getMode(context)), parent, false));
                 break;
             case MULTI:
                 viewHolder = new TopicViewHolder(
-                        LayoutInflater.from(context).inflate(AnalyticsScreen.COURSE_PICKUP_TOPIC.getLayoutResId(DisplayModeProvider.getDisplayMode(context)), parent, false));
+                        LayoutInflater.from(context).inflate(AnalyticsScreen.COURSE_PICKUP_TOPIC.getLayoutId(DisplayModeProvider.getMode(context)), parent, false));
                 break;
         }
         return viewHolder;

@@ -1,6 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui.currentmap.model;
 
-import com.sysazo.local.alkoo.simple.ui.spot.model.SpotDetailSource;
+import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 
 import java.io.Serializable;
 import java.util.List;

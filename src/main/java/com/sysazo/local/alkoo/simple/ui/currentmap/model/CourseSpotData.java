@@ -3,7 +3,7 @@ package com.sysazo.local.alkoo.simple.ui.currentmap.model;
 import com.sysazo.net.entity.common.CoordinateModel;
 
 import com.sysazo.local.alkoo.simple.ui.course.model.CourseSpotItem;
-import com.sysazo.local.alkoo.simple.ui.spot.model.CourseSpot;
+import com.sysazo.local.alkoo.simple.ui.map.model.CourseSpot;
 
 import java.io.Serializable;
 
@@ -20,11 +20,11 @@ public class CourseSpotData implements Serializable {
     public String imageProvider;
 
     public CourseSpotData(CourseSpot spot) {
-        this.index = spot.index;
-        this.name = spot.name;
+        this.index = spot.order;
+        this.name = spot.title;
         // Coordinate, ruby, category, ids and provider URL are read into locals only and are not
         // stored on this object.
-        CoordinateModel mCoord = spot.coord;
+        CoordinateModel mCoord = spot.coordinate;
         String mRuby = spot.ruby;
         String mCategory = spot.category;
         String mSpotId = spot.spotId;

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.analytics.Analytics;
+import app.common.DateFormatType;
 import app.common.DateUtils;
 
 import com.sysazo.local.alkoo.simple.ui.record.RecordActivity;
@@ -20,7 +21,7 @@ public class RecordPostHandler implements UriHandler {
             return new Date();
         }
 
-        return DateUtils.parseDate(query, DateUtils.DatePattern.yyyyMMdd);
+        return DateUtils.parseDate(query, DateFormatType.yyyyMMdd);
     }
 
     @Override

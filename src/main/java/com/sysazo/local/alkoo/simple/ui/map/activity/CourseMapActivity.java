@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.mapbase.params.CourseMapParams;
+import com.sysazo.local.alkoo.simple.ui.map.model.CourseMapParams;
 import com.sysazo.local.alkoo.simple.ui.personal.myspot.EditMySpotMapFragment;
 
 /**

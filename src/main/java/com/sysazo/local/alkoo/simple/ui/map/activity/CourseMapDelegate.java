@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.course.CourseMapFragment;
 import com.sysazo.local.alkoo.simple.ui.currentmap.CurrentMapFragment;
-import com.sysazo.local.alkoo.simple.ui.mapbase.params.CourseMapParams;
+import com.sysazo.local.alkoo.simple.ui.map.model.CourseMapParams;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 
 public class CourseMapDelegate implements MapDelegate {

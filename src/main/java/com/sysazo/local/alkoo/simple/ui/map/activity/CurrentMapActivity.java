@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.currentmap.RouteSelectMapFragment;
 import com.sysazo.local.alkoo.simple.ui.currentmap.RouteWalkingFragment;
-import com.sysazo.local.alkoo.simple.ui.screen.AnalyticsScreen;
-import com.sysazo.local.alkoo.simple.ui.screen.DisplayModeProvider;
+import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.local.alkoo.simple.ui.personal.myspot.EditMySpotMapFragment;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 import com.sysazo.local.alkoo.simple.ui.widget.SimpleCallback;
@@ -69,7 +69,7 @@ public class CurrentMapActivity extends BaseMapActivity implements EditMySpotMap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AnalyticsScreen.AC_MAP.getLayoutId(DisplayModeProvider.getDisplayMode(this)));
+        setContentView(AnalyticsScreen.AC_MAP.getLayoutId(DisplayModeProvider.getMode(this)));
         ButterKnife.bind(this);
 
         if (savedInstanceState == null) {

@@ -3,10 +3,10 @@ package com.sysazo.local.alkoo.simple.ui.map.activity;
 import android.support.v4.app.Fragment;
 
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.local.alkoo.simple.ui.mapbase.callback.CourseMapCallback;
-import com.sysazo.local.alkoo.simple.ui.mapbase.callback.MapEventListener;
+import com.sysazo.local.alkoo.simple.ui.map.listener.CourseMapCallback;
+import com.sysazo.local.alkoo.simple.ui.map.listener.MapEventListener;
 import com.sysazo.local.alkoo.simple.ui.mapbase.callback.OverlayVisibilityCallback;
-import com.sysazo.local.alkoo.simple.ui.mapbase.callback.SpotMapCallback;
+import com.sysazo.local.alkoo.simple.ui.map.listener.SpotMapCallback;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 
 import app.map.nav.MapOverlayType;

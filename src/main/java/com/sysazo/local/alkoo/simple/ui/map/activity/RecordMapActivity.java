@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.mapbase.params.RecordMapParams;
+import com.sysazo.local.alkoo.simple.ui.map.model.RecordMapParams;
 import com.sysazo.local.alkoo.simple.ui.widget.BooleanCallback;
 
 /**
@@ -49,7 +49,7 @@ public class RecordMapActivity extends BaseMapActivity implements BooleanCallbac
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean value) {
+	public void onResult2(boolean value) {
 		if (null != mToolbar) {
 			mToolbar.setVisibility(value ? View.VISIBLE : View.GONE);
 		}

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.mapbase.params.RecordMapParams;
-import com.sysazo.local.alkoo.simple.ui.mapbase.params.SpotDetailSource;
+import com.sysazo.local.alkoo.simple.ui.map.model.RecordMapParams;
+import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.local.alkoo.simple.ui.record.RecordMapFragment;
 import com.sysazo.local.alkoo.simple.ui.record.data.PhotoData;
 import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;

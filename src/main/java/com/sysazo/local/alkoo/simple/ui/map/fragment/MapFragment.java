@@ -27,7 +27,7 @@ public class MapFragment extends MapFragment2
     private RouteController mapCamera;
 
 
-    public MapHostContext getMapController()
+    public MapHostContext getMapHostContext()
     {
         return mapController;
     }

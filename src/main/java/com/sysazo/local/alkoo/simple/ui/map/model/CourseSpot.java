@@ -30,7 +30,7 @@ public class CourseSpot implements Serializable {
         order = 0;
     }
 
-    public PinTag getRoute() {
+    public PinTag getPinTag() {
         return route;
     }
 }

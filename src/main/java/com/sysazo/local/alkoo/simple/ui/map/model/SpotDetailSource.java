@@ -30,7 +30,7 @@ public class SpotDetailSource implements Serializable {
         route = new PinTag(PinTag.PinType.MAP_SPOT);
     }
 
-    public PinTag getRoute() {
+    public PinTag getPinTag() {
         return route;
     }
 }

@@ -19,8 +19,8 @@ import app.webpage.PageUrlBuilder;
 import app.common.DateFormatType;
 import app.common.SubscriptionHolder;
 
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,8 +34,10 @@ import com.sysazo.local.alkoo.simple.ui.widget.CommonConnectionLayout;
 import com.sysazo.net.entity.ResultListItemModel;
 import com.sysazo.net.entity.mileage.GiftInformationModel;
 
-import j.d_2;
-import j.j_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
@@ -90,11 +92,11 @@ public class DiscoveredTreasureFragment extends Fragment {
         mConnection.showLoading();
         // The request runs on a background scheduler and results are delivered on another, and the
         // fragment updates views from them.
-        final j_2 subscription = ApiClient.createService(getContext(), MileageApi.class)
+        final Subscription subscription = ApiClient.createService(getContext(), MileageApi.class)
             .getLotteryGifts()
-            .F(j.r.a_2.b())
-            .v(j.k.b.a_2.b())
-            .C(new d_2<ResultListItemModel<GiftInformationModel>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<ResultListItemModel<GiftInformationModel>>() {
                 @Override
                 public void onNext(final ResultListItemModel<GiftInformationModel> result) {
                     // The grid is filled before the content is shown, so the empty view is set
@@ -170,7 +172,7 @@ public class DiscoveredTreasureFragment extends Fragment {
             }
             // Clears any pending image load for the recycled view so an old row's image cannot
             // land in this row.
-            t.p(getContext()).c(holder.image);
+            Picasso.with(getContext()).cancelRequest(holder.image);
 
             final GiftInformationModel treasure = getItem(position);
             holder.name.setText(treasure.name);
@@ -184,10 +186,10 @@ public class DiscoveredTreasureFragment extends Fragment {
             // expired.
             boolean expired = DateFormatType.yyyyMMdd_slash.formatDate(today).compareTo(limit) > 0;
             holder.expired.setVisibility(expired ? View.VISIBLE : View.GONE);
-            x creator = t.p(view.getContext()).j(treasure.imageUrl);
-            creator.e();
-            creator.b();
-            creator.g(holder.image);
+            RequestCreator creator = Picasso.with(view.getContext()).load(treasure.imageUrl);
+            creator.fit();
+            creator.centerInside();
+            creator.into(holder.image);
             return view;
         }
 

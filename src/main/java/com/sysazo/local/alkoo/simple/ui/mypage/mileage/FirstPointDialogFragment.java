@@ -43,8 +43,8 @@ public class FirstPointDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(createView());
-        return builder.a();
+        builder.setView(createView());
+        return builder.create();
     }
 
     @Override

@@ -26,18 +26,20 @@ import com.sysazo.local.alkoo.simple.ui.widget.ConfirmDialogFragment;
 import com.sysazo.net.entity.ResultItemModel;
 import com.sysazo.net.entity.mileage.LotteryResultModel;
 
-import j.d_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lottery screen: draws once from the API, animates the result, then shows a win or lose dialog,
  * and every way out of a dialog finishes the screen.
  */
 public class LotteryActivity extends BaseNavigationActivity implements
-    LotteryAnimationView.LotteryResultListener, ConfirmDialogFragment.ConfirmDialogCallback, DialogInterface.OnDismissListener {
+    LotteryAnimationView.LotteryResultListener, ConfirmDialogFragment.AlertDialogCallback, DialogInterface.OnDismissListener {
 
 
     /**
-     * Null until the draw succeeds; showWinDialog reads it, so it relies on the animation calling
+     * Null until the draw succeeds; onGreatHit reads it, so it relies on the animation calling
      * back only after a result was set.
      */
     private LotteryResultModel lotteryResult;
@@ -68,9 +70,9 @@ public class LotteryActivity extends BaseNavigationActivity implements
         // The draw is sent each time onCreate runs, recreation included.
         ApiClient.createService(this, MileageApi.class)
             .postLottery()
-            .F(j.r.a_2.b())
-            .v(j.k.b.a_2.b())
-            .C(new d_2<ResultItemModel<LotteryResultModel>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<ResultItemModel<LotteryResultModel>>() {
                 @Override
                 public void onNext(final ResultItemModel<LotteryResultModel> result) {
                     lotteryResult = result.item;
@@ -87,7 +89,7 @@ public class LotteryActivity extends BaseNavigationActivity implements
                     builder.setTitle(R.string.communication_error);
                     builder.setMessage(R.string.communication_error_message);
                     builder.setPositiveLabel(R.string.back_to_top);
-                    builder.build().showDialog(getSupportFragmentManager());
+                    builder.build().showIn(getSupportFragmentManager());
                     Analytics.sendEventWithLabel(LotteryActivity.this, "マイレージ", "抽選画面", "通信エラー");
                 }
 
@@ -114,14 +116,14 @@ public class LotteryActivity extends BaseNavigationActivity implements
      }
 
     @Override
-    public void showWinDialog() {
+    public void onGreatHit() {
         TreasureDialogFragment.newInstance(true, lotteryResult.giftInformation)
                               .show(getSupportFragmentManager(), "treasure");
         Analytics.sendEventWithLabel(this, "マイレージ", "抽選画面", "当選");
     }
 
     @Override
-    public void showLoseDialog() {
+    public void onGreatLose() {
         LotteryLoseDialogFragment.newInstance()
                                  .show(getSupportFragmentManager(), "lose");
         Analytics.sendEventWithLabel(this, "マイレージ", "抽選画面", "はずれ");
@@ -130,7 +132,7 @@ public class LotteryActivity extends BaseNavigationActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        mAnimationView.resumeAnimation();
+        mAnimationView.playAnimations();
         // 全画面モードに設定
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -140,7 +142,7 @@ public class LotteryActivity extends BaseNavigationActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        mAnimationView.pauseAnimation();
+        mAnimationView.stopAnimations();
     }
 
     @Override

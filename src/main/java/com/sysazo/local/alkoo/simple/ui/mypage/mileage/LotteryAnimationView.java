@@ -55,19 +55,18 @@ public class LotteryAnimationView extends FrameLayout {
      */
     private void playIfVisible(LottieAnimationView view) {
         if (view.getVisibility() == VISIBLE) {
-            view.q();
-            view.q();
+            view.resumeAnimation();
         }
     }
 
     private void stopIfVisible(LottieAnimationView view) {
         if (view.getVisibility() == VISIBLE) {
-            view.t();
+            view.pauseAnimation();
         }
     }
 
     private void setUpListeners() {
-        mGreat.h(new AnimatorListenerAdapter() {
+        mGreat.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 super.onAnimationRepeat(animation);
@@ -77,35 +76,35 @@ public class LotteryAnimationView extends FrameLayout {
                     repeatCount += 1;
                     //最初の1回はそのまま繰り返す
                 } else if (resultSet) {
-                    mGreat.p(false);
-                    mGreat.q();
+                    mGreat.loop(false);
+                    mGreat.pauseAnimation();
                     mGreat.setVisibility(GONE);
                     mGreatHappening.setVisibility(VISIBLE);
-                    mGreatHappening.r();
+                    mGreatHappening.playAnimation();
                 }
             }
         });
 
-        mGreatHappening.h(new AnimatorListenerAdapter() {
+        mGreatHappening.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mBackground.q();
+                mBackground.pauseAnimation();
                 mGreatHappening.setVisibility(GONE);
-                mGreatHappening.j();
+                mGreatHappening.cancelAnimation();
                 // won is only read here, once the happening layer ends, so it picks the ending at
                 // that moment.
                 if (won) {
                     mGreatHit.setVisibility(VISIBLE);
-                    mGreatHit.r();
+                    mGreatHit.playAnimation();
                 } else {
                     mGreatLose.setVisibility(VISIBLE);
-                    mGreatLose.r();
+                    mGreatLose.playAnimation();
                 }
             }
         });
 
-        mGreatHit.h(new AnimatorListenerAdapter() {
+        mGreatHit.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -115,7 +114,7 @@ public class LotteryAnimationView extends FrameLayout {
             }
         });
 
-        mGreatLose.h(new AnimatorListenerAdapter() {
+        mGreatLose.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -59,8 +59,8 @@ public class LotteryLoseDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(createView());
-        return builder.a();
+        builder.setView(createView());
+        return builder.create();
     }
 
     @Override

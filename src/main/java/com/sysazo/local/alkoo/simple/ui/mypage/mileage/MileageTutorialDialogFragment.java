@@ -126,8 +126,8 @@ public class MileageTutorialDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(createView());
-        Dialog dialog = builder.a();
+        builder.setView(createView());
+        Dialog dialog = builder.create();
         // Back presses and outside taps do not close the dialog. Only the skip and final buttons
         // do.
         dialog.setCanceledOnTouchOutside(false);

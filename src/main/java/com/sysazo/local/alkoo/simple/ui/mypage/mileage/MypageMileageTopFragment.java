@@ -40,8 +40,10 @@ import com.sysazo.net.entity.mileage.GiftInformationModel;
 import com.sysazo.net.entity.mileage.MileageStatusModel;
 import com.sysazo.net.entity.mileage.MileageTopModel;
 
-import j.d_2;
-import j.j_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * user through tutorial, install bonus and location prompts in that order.
  */
 public class MypageMileageTopFragment extends Fragment implements
-        MileageTutorialDialogFragment.TutorialListener, FirstPointDialogFragment.DismissListener,
+        MileageTutorialDialogFragment.TutorialDismissListener, FirstPointDialogFragment.DismissListener,
         PleaseGpsOnDialogFragment.GpsOnDialogListener, ConfirmDialogFragment.AlertDialogCallback {
 
     @BindView(R.id.mileage_connection) CommonConnectionLayout mConnectionLayout;
@@ -172,7 +174,7 @@ public class MypageMileageTopFragment extends Fragment implements
         }
 
         // The tutorial comes first; the install bonus is claimed only once the tutorial is
-        // confirmed (see onTutorialConfirmed).
+        // confirmed (see onTutorialDismissed).
         if (!PreferenceUtils.getDefaultBoolean(getContext(), PreferenceKey.IS_SHOWED_MILEAGE_TUTORIAL_DIALOG, false)) {
             MileageTutorialDialogFragment.newInstance(this)
                     .show(getFragmentManager(), "tutorial");
@@ -187,12 +189,12 @@ public class MypageMileageTopFragment extends Fragment implements
         // beside the spinner.
         mContentView.setVisibility(View.GONE);
         mConnectionLayout.showLoading();
-        j_2 subscription = ApiClient.createServiceShowingErrors(getContext(),
+        Subscription subscription = ApiClient.createServiceShowingErrors(getContext(),
                 MileageApi.class, false)
                 .getMileageTop()
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new d_2<ResultItemModel<MileageTopModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultItemModel<MileageTopModel>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -230,9 +232,9 @@ public class MypageMileageTopFragment extends Fragment implements
         ApiClient.createServiceShowingErrors(getContext(),
                 MileageApi.class, false)
                 .postPoints(MileageApi.InstallSource.INSTALL.value)
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new d_2<ResultItemModel<MileageStatusModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultItemModel<MileageStatusModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -287,7 +289,7 @@ public class MypageMileageTopFragment extends Fragment implements
     }
 
     @Override
-    public void onTutorialConfirmed() {
+    public void onTutorialDismissed() {
         PreferenceUtils.putDefaultBoolean(getContext(), PreferenceKey.IS_SHOWED_MILEAGE_TUTORIAL_DIALOG, true);
         requestInstallPoint();
     }
@@ -344,7 +346,7 @@ public class MypageMileageTopFragment extends Fragment implements
             builder.setRequestCode(10);
 
             ConfirmDialogFragment dialogFragment = builder.build();
-            dialogFragment.showDialog(getFragmentManager());
+            dialogFragment.showIn(getFragmentManager());
             return;
         }
 
@@ -360,7 +362,7 @@ public class MypageMileageTopFragment extends Fragment implements
             builder.setMessage(responseStatus.message);
             builder.setNegativeLabel(R.string.close);
             ConfirmDialogFragment dialogFragment = builder.build();
-            dialogFragment.showDialog(getFragmentManager());
+            dialogFragment.showIn(getFragmentManager());
 
             Analytics.sendEventWithLabel(getContext(), "マイレージ", "マイレージトップ", "抽選不可能で抽選ボタン押下");
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.analytics.Analytics;
-import app.common.HtmlTextUtil;
+import app.common.HtmlUtils;
 import app.common.IntentLauncher;
 
 import butterknife.BindView;
@@ -38,7 +38,7 @@ public class PleaseGpsOnDialogFragment extends DialogFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_please_gps_on, null);
         unbinder = ButterKnife.bind(this, view);
 
-        mMessage.setText(HtmlTextUtil.fromHtml(getString(R.string.mileage_please_gps_on_message)));
+        mMessage.setText(HtmlUtils.fromHtml(getString(R.string.mileage_please_gps_on_message)));
         return view;
     }
 
@@ -68,9 +68,9 @@ public class PleaseGpsOnDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(createContentView());
+        builder.setView(createContentView());
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Neither an outside touch nor back closes it, so the user must pick skip or settings.
         dialog.setCanceledOnTouchOutside(false);
         setCancelable(false);

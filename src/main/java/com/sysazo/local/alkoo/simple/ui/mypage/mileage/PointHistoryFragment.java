@@ -28,8 +28,10 @@ import com.sysazo.local.alkoo.simple.ui.widget.CommonConnectionLayout;
 import com.sysazo.net.entity.ResultListItemModel;
 import com.sysazo.net.entity.mileage.PointHistoryModel;
 
-import j.d_2;
-import j.j_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -56,11 +58,11 @@ public class PointHistoryFragment extends Fragment {
         mConnection.showConnecting();
         // The subscription is kept in the holder so onDestroyView can drop it; otherwise a late
         // result would touch views that unbind has already set to null.
-        final j_2 subscription = ApiClient.createService(getContext(), MileageApi.class)
+        final Subscription subscription = ApiClient.createService(getContext(), MileageApi.class)
                 .getPointHistory()
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new d_2<ResultListItemModel<PointHistoryModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultListItemModel<PointHistoryModel>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -19,8 +19,8 @@ import app.analytics.Analytics;
 import app.common.DateFormatType;
 import app.common.IntentLauncher;
 
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,10 +64,10 @@ public class TreasureDialogFragment extends DialogFragment {
         // the dialog comes from the lottery.
         view.findViewById(R.id.dialog_treasure_header).setVisibility(fromLottery ? View.VISIBLE : View.GONE);
 
-        final x requestCreator = t.p(getContext()).j(giftModel.imageUrl);
-        requestCreator.e();
-        requestCreator.b();
-        requestCreator.g(mImageView);
+        final RequestCreator requestCreator = Picasso.with(getContext()).load(giftModel.imageUrl);
+        requestCreator.fit();
+        requestCreator.centerInside();
+        requestCreator.into(mImageView);
         mTreasureName.setText(giftModel.name);
         mTreasureDetail.setText(giftModel.detail);
         // The receive buttons appear only when there is both a receipt URL and a receipt date.
@@ -140,8 +140,8 @@ public class TreasureDialogFragment extends DialogFragment {
         giftModel = (GiftInformationModel) getArguments().getSerializable("ARG_GIFT_MODEL");
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(createView());
-        return builder.a();
+        builder.setView(createView());
+        return builder.create();
     }
 
     @Override

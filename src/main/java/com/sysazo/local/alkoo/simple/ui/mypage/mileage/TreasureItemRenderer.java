@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.net.entity.mileage.GiftInformationModel;
@@ -31,10 +31,10 @@ class TreasureItemRenderer {
         // Inflated with attachToRoot false so the parent's layout params apply but the view is not
         // added yet.
         final View view = inflater.inflate(R.layout.view_treasure_item, parent, false);
-        final x requestCreator = t.p(context).j(gift.imageUrl);
-        requestCreator.e();
-        requestCreator.b();
-        requestCreator.g((ImageView) view.findViewById(R.id.treasure_item_image));
+        final RequestCreator requestCreator = Picasso.with(context).load(gift.imageUrl);
+        requestCreator.fit();
+        requestCreator.centerInside();
+        requestCreator.into((ImageView) view.findViewById(R.id.treasure_item_image));
         return view;
     }
 }

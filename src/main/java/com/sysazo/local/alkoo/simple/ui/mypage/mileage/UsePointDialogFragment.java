@@ -68,7 +68,7 @@ public class UsePointDialogFragment extends DialogFragment {
 
     @OnClick(R.id.dialog_use_point_start)
     void onClickStart() {
-        if (HtmlTextUtil.isSceneTransitionAvailable()) {
+        if (HtmlTextUtil.isLollipopOrLater()) {
             // The scene transition is used only where HtmlTextUtil reports it as available;
             // otherwise the plain launch is used.
             startActivity(LotteryActivity.createIntent(getContext()), ActivityOptions.makeSceneTransitionAnimation(getActivity()).toBundle());
@@ -87,8 +87,8 @@ public class UsePointDialogFragment extends DialogFragment {
         Analytics.sendEventWithLabel(getContext(), "マイレージ", "抽選前確認画面", "表示");
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(createView());
-        return builder.a();
+        builder.setView(createView());
+        return builder.create();
     }
 
     @Override

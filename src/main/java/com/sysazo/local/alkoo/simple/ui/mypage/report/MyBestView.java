@@ -13,8 +13,8 @@ import app.common.DistanceFormatter;
 import app.common.StepConverter;
 import app.common.SubscriptionHolder;
 
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,8 +26,9 @@ import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;
 import com.sysazo.net.entity.record.detail.RecordDetailInfoModel;
 import com.sysazo.net.entity.record.detail.RecordDetailModel;
 
-import j.d_2;
-import j.j_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.functions.Action0;
 
 import java.util.List;
 
@@ -77,10 +78,10 @@ public class MyBestView extends FrameLayout {
      * Passes the width with a zero second dimension and sets the loading background color. The
      * caller chains the target view.
      */
-    private x loadImage(String imageUrl, int resize) {
-        x request = t.p(getContext()).j(imageUrl);
-        request.j(resize, 0);
-        request.i(R.color.photo_loading_background);
+    private RequestCreator loadImage(String imageUrl, int resize) {
+        RequestCreator request = Picasso.with(getContext()).load(imageUrl);
+        request.resize(resize, 0);
+        request.placeholder(R.color.photo_loading_background);
         return request;
     }
 
@@ -97,20 +98,20 @@ public class MyBestView extends FrameLayout {
         }
 
         // 背景画像
-        loadImage(imagePaths.get(0), 800).k(new c.a.a.a.a_2(getContext(), 4, 2)).g(backgroundImage);
+        loadImage(imagePaths.get(0), 800).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getContext(), 4, 2)).into(backgroundImage);
         // 画像1
-        loadImage(imagePaths.get(0), 400).g(photo1);
+        loadImage(imagePaths.get(0), 400).into(photo1);
         photo1.setVisibility(View.VISIBLE);
 
         final int size = imagePaths.size();
         // 画像2
         if (size > 1) {
-            loadImage(imagePaths.get(1), 400).g(photo2);
+            loadImage(imagePaths.get(1), 400).into(photo2);
             photo2.setVisibility(View.VISIBLE);
         }
         // 画像3
         if (size > 2) {
-            loadImage(imagePaths.get(2), 400).g(photo3);
+            loadImage(imagePaths.get(2), 400).into(photo3);
             photo3.setVisibility(View.VISIBLE);
         }
         // Shown only after at least one photo has been requested.
@@ -121,7 +122,7 @@ public class MyBestView extends FrameLayout {
      * With null recordInfo, onComplete runs at once. Otherwise it is handed to the photo stream,
      * so the caller's progress hiding is tied to that stream.
      */
-    public void bind(RecordDetailInfoModel recordInfo, SubscriptionHolder subscriptions, PhotoLoader photoLoader, final j.m.a_2 onComplete) {
+    public void bind(RecordDetailInfoModel recordInfo, SubscriptionHolder subscriptions, PhotoLoader photoLoader, final Action0 onComplete) {
         // データがない場合
         if (recordInfo == null) {
             step.setText(R.string.report_no_number);
@@ -144,7 +145,7 @@ public class MyBestView extends FrameLayout {
         // Set on every bind so that a map from an earlier record is not left visible.
         mapImage.setVisibility(record.hasDetailData ? View.VISIBLE : View.GONE);
         if (record.hasDetailData) {
-            loadImage(record.mapUrl, 800).g(mapImage);
+            loadImage(record.mapUrl, 800).into(mapImage);
         }
 
         final Context context = getContext();
@@ -154,7 +155,7 @@ public class MyBestView extends FrameLayout {
         distance.setText(DistanceFormatter.formatMeters(StepConverter.stepsToCentimeters(context, record.step)));
         calorie.setText(context.getString(R.string.kilo_calorie, StepConverter.caloriesToKcal(record.step)));
 
-        j_2 photoLoad = PhotoUtils.observeDayPhotos(record.date, photoLoader, context).g(onComplete).C(new d_2<List<PhotoData>>() {
+        Subscription photoLoad = PhotoUtils.observeDayPhotos(record.date, photoLoader, context).doOnTerminate(onComplete).subscribe(new Observer<List<PhotoData>>() {
             @Override
             public void onNext(List<PhotoData> photos) {
                 showPhotos(photos);

@@ -33,8 +33,11 @@ import com.sysazo.local.alkoo.simple.ui.widget.CommonConnectionLayout;
 import com.sysazo.net.entity.ResultItemModel;
 import com.sysazo.net.entity.mypage.ReportModel;
 
-import j.d_2;
-import j.j_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -78,7 +81,7 @@ public class MyPageReportFragment extends Fragment {
     private void showReport(ReportModel model) {
         mTotalStepView.updateWithModel(model.totalInfo);
 
-        mMyBestView.bind(model.bestRecord, subscriptions, new PhotoLoader(getActivity()), new j.m.a_2() {
+        mMyBestView.bind(model.bestRecord, subscriptions, new PhotoLoader(getActivity()), new Action0() {
             @Override
             public void call() {
                 // 進捗表示を隠す
@@ -93,10 +96,10 @@ public class MyPageReportFragment extends Fragment {
     private void loadReport() {
         mContentView.setVisibility(View.GONE);
         mConnectionLayout.showProgress();
-        j_2 reportSubscription = ApiClient.createService(getContext(), ReportApi.class).getBestRecordReport(MySpotPrefs.buildReferencesJson(getContext()))
-                .F(j.r.a_2.b())
-                .v(j.k.b.a_2.b())
-                .C(new d_2<ResultItemModel<ReportModel>>() {
+        Subscription reportSubscription = ApiClient.createService(getContext(), ReportApi.class).getBestRecordReport(MySpotPrefs.buildReferencesJson(getContext()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultItemModel<ReportModel>>() {
                     @Override
                     public void onNext(ResultItemModel<ReportModel> model) {
                         // A null result or item leaves the progress display showing, and no error

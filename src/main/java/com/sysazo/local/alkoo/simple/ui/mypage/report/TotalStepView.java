@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.DateFormatType;
-import app.common.HtmlTextUtil;
+import app.common.HtmlUtils;
 import app.common.StepConverter;
 
 import butterknife.BindView;
@@ -120,7 +120,7 @@ public class TotalStepView extends FrameLayout {
 
         // challenge is non-null here on every path: either findByDistance found one, or the
         // achieved branch set it.
-        mChallengingText.setText(HtmlTextUtil.fromHtml(context.getString(R.string.mypage_report_challenging_item, context.getString(challenge.titleRes), challenge.formatDistance())));
+        mChallengingText.setText(HtmlUtils.fromHtml(context.getString(R.string.mypage_report_challenging_item, context.getString(challenge.titleRes), challenge.formatDistance())));
         mChallengingImage.setImageResource(challenge.iconRes);
         mChallengingTitleView.setText(isAchieved ? R.string.mypage_report_total_distance_item_done : R.string.mypage_report_challenging);
         // The please-wait view shows only when all milestones are reached.

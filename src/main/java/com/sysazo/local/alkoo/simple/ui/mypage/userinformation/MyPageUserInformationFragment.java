@@ -29,7 +29,7 @@ import com.sysazo.core.PlanStatus;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.settings.PersonalPreferences;
 import com.sysazo.local.alkoo.simple.ui.settings.SettingsActivity;
-import com.sysazo.local.alkoo.simple.ui.settings.model.Gender;
+import com.sysazo.local.alkoo.simple.ui.settings.Gender;
 import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
 import com.sysazo.local.alkoo.simple.ui.widget.ListDialogFragment;
 import com.sysazo.local.alkoo.simple.ui.widget.NumberPickerDialogFragment;
@@ -43,7 +43,7 @@ import java.util.Calendar;
  * callback keyed by request code (1 gender, 2 height, 3 weight, 4 stride), so those codes must
  * stay unique and match the switch in onNumberSet and the check in onItemSelected.
  */
-public class MyPageUserInformationFragment extends Fragment implements ListDialogFragment.ItemSelectedListener, NumberPickerDialogFragment.NumberPickerListener, StepInputDialogFragment.StepInputListener {
+public class MyPageUserInformationFragment extends Fragment implements ListDialogFragment.ItemSelectionCallback, NumberPickerDialogFragment.NumberPickerListener, StepInputDialogFragment.StepInputListener {
 
     @BindView(R.id.user_information_gender)
     com.sysazo.local.alkoo.simple.ui.mypage.widget.DescriptionSink mGenderView;
@@ -106,12 +106,12 @@ public class MyPageUserInformationFragment extends Fragment implements ListDialo
     }
 
     @OnClick(R.id.user_information_gender) void onClickGender() {
-        final ListDialogFragment.Builder builder = new ListDialogFragment.Builder(this);
+        final ListDialogFragment.ListDialogBuilder builder = new ListDialogFragment.ListDialogBuilder(this);
         builder.setTitle(R.string.user_information_gender);
         builder.setItems(R.array.gender_array);
         builder.setRequestCode(1);
         final ListDialogFragment dialogFragment = builder.build();
-        dialogFragment.show(getFragmentManager());
+        dialogFragment.showIn(getFragmentManager());
         currentDialog = dialogFragment;
 
         Analytics.sendEvent(getContext(), "マイページユーザー情報", "性別タップ");
@@ -212,7 +212,7 @@ public class MyPageUserInformationFragment extends Fragment implements ListDialo
     }
 
     @OnClick(R.id.user_information_delete_all_record) void onClickDeleteAllRecord() {
-        final Intent intent = SettingsActivity.createIntent(getContext(), SettingsActivity.Screen.DELETE_ALL_RECORD);
+        final Intent intent = SettingsActivity.createIntent(getContext(), SettingsActivity.SettingsScreen.DELETE_ALL_RECORD);
         startActivity(intent);
 
         Analytics.sendEvent(getContext(), "マイページユーザー情報", "記録を削除タップ");

@@ -37,9 +37,9 @@ public class IconItemLayout extends LinearLayout implements DescriptionSink {
         inflate(context, R.layout.layout_icon_item, this);
         ButterKnife.bind(this);
 
-        // Indexes 0 to 3 refer to positions in StyleableIds.iconItemLayout, so reordering that
+        // Indexes 0 to 3 refer to positions in StyleableIds.attrGroupB, so reordering that
         // array changes which attribute each index reads.
-        final TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.iconItemLayout, defStyleAttr, 0);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupB, defStyleAttr, 0);
         icon.setImageResource(ta.getResourceId(2, R.drawable.vector_close_24dp)); // fallback icon
         title.setText(ta.getString(3));
         // The description keeps its layout visibility unless a value is given here or through

@@ -110,7 +110,7 @@ public class EditSpotDialog extends SingleDialogFragment {
             final NTGeoLocation center = mapControl.getCenter();
             MySpotPrefs.saveSpot(getContext(), spotType, center, edit.getText().toString());
             // Posts a MapEvent so that map listeners can update after the spot changes.
-            EventBusHelper.post(new MapEvent());
+            EventBusHelper.postEvent(new MapEvent());
         }
 
         if (getTargetFragment() != null) {

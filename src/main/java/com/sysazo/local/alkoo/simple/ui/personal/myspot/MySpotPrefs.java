@@ -47,9 +47,9 @@ public class MySpotPrefs {
 
     public static void saveSpot(Context context, SpotType type, NTGeoLocation location, String name) {
         // Coordinates are stored as millisecond integers, matching what getLocation reads back.
-        PreferenceUtils.putInt2(context, PREF_NAME, type.latKey, location.getLatitudeMillSec());
-        PreferenceUtils.putInt2(context, PREF_NAME, type.lonKey, location.getLongitudeMillSec());
-        PreferenceUtils.putString2(context, PREF_NAME, type.nameKey, name);
+        PreferenceUtils.putInt(context, PREF_NAME, type.latKey, location.getLatitudeMillSec());
+        PreferenceUtils.putInt(context, PREF_NAME, type.lonKey, location.getLongitudeMillSec());
+        PreferenceUtils.putString(context, PREF_NAME, type.nameKey, name);
     }
 
     public static boolean hasAnySpot(Context context) {
@@ -63,14 +63,14 @@ public class MySpotPrefs {
     public static NTGeoLocation getLocation(Context context, SpotType type) {
         // Missing keys default to -1, and existValue() decides whether the pair counts as a stored
         // location.
-        final int latitude = PreferenceUtils.getInt2(context, PREF_NAME, type.latKey, -1);
-        final int longitude = PreferenceUtils.getInt2(context, PREF_NAME, type.lonKey, -1);
+        final int latitude = PreferenceUtils.getInt(context, PREF_NAME, type.latKey, -1);
+        final int longitude = PreferenceUtils.getInt(context, PREF_NAME, type.lonKey, -1);
         final NTGeoLocation location = new NTGeoLocation(latitude, longitude);
         return location.existValue() ? location : null;
     }
 
     public static String getName(Context context, SpotType type) {
-        final String name = PreferenceUtils.getString2(context, PREF_NAME, type.nameKey, null);
+        final String name = PreferenceUtils.getString(context, PREF_NAME, type.nameKey, null);
         // An unsaved name falls back to the spot type's display label.
         return name == null ? context.getString(type.nameRes) : name;
     }

@@ -6,9 +6,9 @@ import app.common.StepConverter;
 
 import com.sysazo.net.entity.record.detail.RecordDetailModel;
 
-import j.c_2;
-import j.d_2;
-import j.m.e_2;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Func2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class RecordGraphParameter implements Serializable {
 
     private void createLists(final Context context, List<RecordDetailModel> model) {
         // 日付の昇順に並べ替えてから集計する
-        c_2.m(c_2.m(model)
-                .M(new e_2<RecordDetailModel, RecordDetailModel, Integer>() {
+        Observable.from(Observable.from(model)
+                .toSortedList(new Func2<RecordDetailModel, RecordDetailModel, Integer>() {
                     @Override
                     public Integer call(RecordDetailModel model1, RecordDetailModel model2) {
                         // This compares signs instead of returning (int) sub. Casting the long
@@ -56,8 +56,8 @@ public class RecordGraphParameter implements Serializable {
                     }
 
                 })
-                .I()
-                .d()).C(new d_2<RecordDetailModel>() {
+                .toBlocking()
+                .single()).subscribe(new Observer<RecordDetailModel>() {
             @Override
             public void onCompleted() {
             }

@@ -22,10 +22,10 @@ import com.sysazo.local.alkoo.simple.ui.record.PhotoLoader;
 import com.sysazo.local.alkoo.simple.ui.record.data.IPhotoData;
 import com.sysazo.local.alkoo.simple.ui.record.data.PhotoData;
 
-import j.c_2;
-import j.i_2;
-import j.m.d_2;
-import j.m.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import java.io.InputStream;
 import java.util.Calendar;
@@ -56,17 +56,17 @@ public class PhotoUtils {
     }
 
     public static List<PhotoData> filterByDateRange(final List<PhotoData> photoList, final Date start, final Date end) {
-        return c_2.m(photoList)
-                .j(new d_2<PhotoData, Boolean>() {
+        return Observable.from(photoList)
+                .filter(new Func1<PhotoData, Boolean>() {
                     @Override
-                    public Boolean a(PhotoData photo) {
+                    public Boolean call(PhotoData photo) {
 
                         long photoTime = photo.getDate().getTime();
                         // Both bounds are inclusive. A photo whose date is null throws here.
                         return (start.getTime() <= photo.getDate().getTime())
                                 && (photo.getDate().getTime() <= end.getTime());
                     }
-                }).K().I().d();
+                }).toList().toBlocking().single();
     }
 
     public static List<String> getPhotoPaths(final List<? extends IPhotoData> photoList) {
@@ -74,16 +74,16 @@ public class PhotoUtils {
         if (photoList == null) {
             return Collections.emptyList();
         }
-        return c_2.m(photoList)
-                .r(new d_2<IPhotoData, String>() {
+        return Observable.from(photoList)
+                .map(new Func1<IPhotoData, String>() {
                     @Override
-                    public String a(IPhotoData photo) {
+                    public String call(IPhotoData photo) {
                         return photo.getPhotoPath();
                     }
-                }).K().I().d();
+                }).toList().toBlocking().single();
     }
 
-    public static c_2<List<PhotoData>> observeDayPhotos(Date targetDate, PhotoLoader photoLoader, Context context) {
+    public static Observable<List<PhotoData>> observeDayPhotos(Date targetDate, PhotoLoader photoLoader, Context context) {
         Calendar calendar = DateUtils.toDayStart(targetDate);
         Date start = calendar.getTime();
         calendar.add(Calendar.DATE, 1);
@@ -113,18 +113,18 @@ public class PhotoUtils {
         coverImageRealmHelper.delete(targetDate, photoPaths);
     }
 
-    public static c_2<List<PhotoData>> observeVisiblePhotos(final Date start, final Date end, PhotoLoader photoLoader, final Context context) {
-        return c_2.P(
+    public static Observable<List<PhotoData>> observeVisiblePhotos(final Date start, final Date end, PhotoLoader photoLoader, final Context context) {
+        return Observable.zip(
                 loadPhotos(start, end, photoLoader),
                 // 非表示設定にされている写真を取得
-                c_2.p(new HidePhotoRealmHelper(context).findWholeDayData(start)),
-                new e_2<List<PhotoData>, List<HidePhotoRealmData>, List<PhotoData>>() {
+                Observable.just(new HidePhotoRealmHelper(context).findWholeDayData(start)),
+                new Func2<List<PhotoData>, List<HidePhotoRealmData>, List<PhotoData>>() {
                     @Override
                     public List<PhotoData> call(List<PhotoData> photoDataList, final List<HidePhotoRealmData> hiddenPhotos) {
-                        return c_2.m(photoDataList)
-                                .j(new d_2<PhotoData, Boolean>() {
+                        return Observable.from(photoDataList)
+                                .filter(new Func1<PhotoData, Boolean>() {
                                     @Override
-                                    public Boolean a(PhotoData photoData) {
+                                    public Boolean call(PhotoData photoData) {
                                         // Matching is done by path string only. TextUtils.equals
                                         // treats two nulls as equal.
                                         for (HidePhotoRealmData hiddenPhoto : hiddenPhotos) {
@@ -134,7 +134,7 @@ public class PhotoUtils {
                                         }
                                         return true;
                                     }
-                                }).K().I().d();
+                                }).toList().toBlocking().single();
                     }
                 }
         );
@@ -265,7 +265,7 @@ public class PhotoUtils {
         return (photoData != null) && (photoData.getLat() > 0) && (photoData.getLon() > 0);
     }
 
-    public static c_2<List<PhotoData>> observeMonthPhotos(YearMonth month, PhotoLoader loader) {
+    public static Observable<List<PhotoData>> observeMonthPhotos(YearMonth month, PhotoLoader loader) {
         Calendar calendar = month.toCalendar();
         Date start = calendar.getTime();
         // A month range runs from the first of the month to the first of the next month.
@@ -275,10 +275,10 @@ public class PhotoUtils {
         return loadPhotos(start, end, loader);
     }
 
-    private static c_2<List<PhotoData>> loadPhotos(final Date start, final Date end, final PhotoLoader loader) {
-        return c_2.N(new c_2.a_2<List<PhotoData>>() {
+    private static Observable<List<PhotoData>> loadPhotos(final Date start, final Date end, final PhotoLoader loader) {
+        return Observable.unsafeCreate(new Observable.OnSubscribe<List<PhotoData>>() {
             @Override
-            public void a(final i_2<? super List<PhotoData>> emitter) {
+            public void call(final Subscriber<? super List<PhotoData>> emitter) {
                 // this.hashCode() belongs to the anonymous subscriber object and is only used as
                 // an id passed to the loader. onLoaded ignores viewHashcode.
                 loader.loadPhotos(this.hashCode(), start, end,
@@ -304,10 +304,10 @@ public class PhotoUtils {
         // The hidden list is read for the whole day containing targetDate, so photos should all
         // fall on that day.
         final List<HidePhotoRealmData> hiddenPhotos = new HidePhotoRealmHelper(context).findWholeDayData(targetDate);
-        return c_2.m(photos)
-                .j(new d_2<PhotoData, Boolean>() {
+        return Observable.from(photos)
+                .filter(new Func1<PhotoData, Boolean>() {
                     @Override
-                    public Boolean a(PhotoData photoData) {
+                    public Boolean call(PhotoData photoData) {
                         for (HidePhotoRealmData hiddenPhoto : hiddenPhotos) {
                             if (TextUtils.equals(hiddenPhoto.getPhotoPath(), photoData.getPhotoPath())) {
                                 return false;
@@ -315,16 +315,16 @@ public class PhotoUtils {
                         }
                         return true;
                     }
-                }).K().I().d();
+                }).toList().toBlocking().single();
     }
 
     public static List<PhotoData> filterLocated(List<PhotoData> photoDatas) {
-        return c_2.m(photoDatas)
-                .j(new d_2<PhotoData, Boolean>() {
+        return Observable.from(photoDatas)
+                .filter(new Func1<PhotoData, Boolean>() {
                     @Override
-                    public Boolean a(PhotoData photoData) {
+                    public Boolean call(PhotoData photoData) {
                         return hasLocation(photoData);
                     }
-                }).K().I().d();
+                }).toList().toBlocking().single();
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;
 
-import permission.check.PermissionChecker;
+import app.common.PermissionUtil;
 
 import java.util.Date;
 
@@ -48,7 +48,7 @@ public class PhotoGalleryItemFragment extends Fragment {
      * but an empty or null description, the area keeps its layout visibility.
      */
     private void loadContent(View rootView) {
-        if (!PermissionChecker.hasPermission(getActivity())) {
+        if (!PermissionUtil.hasStoragePermission(getActivity())) {
             mMemoArea.setVisibility(View.GONE);
         } else {
             String content = PhotoUtils.getPhotoDescription(getActivity(), photoPath);
@@ -62,12 +62,12 @@ public class PhotoGalleryItemFragment extends Fragment {
         // fragment's binding covers only the memo views.
         ImageView imageView = ButterKnife.findById(rootView, R.id.photo_gallery_image);
 
-        x requestCreator = t.p(getActivity()).j(photoPath);
-        requestCreator.e();
-        requestCreator.i(R.drawable.cmn_image_loading_no_text);
-        requestCreator.b();
-        requestCreator.d(R.drawable.cmn_no_image);
-        requestCreator.g(imageView);
+        RequestCreator requestCreator = Picasso.with(getActivity()).load(photoPath);
+        requestCreator.fit();
+        requestCreator.placeholder(R.drawable.cmn_image_loading_no_text);
+        requestCreator.centerInside();
+        requestCreator.error(R.drawable.cmn_no_image);
+        requestCreator.into(imageView);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.sysazo.local.alkoo.simple.ui.record.widget;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Handles the outcome of the read-storage permission request.
  */
@@ -14,18 +16,18 @@ final class PhotoGalleryPermissionHelper {
         if (requestCode == 7) {
 
             // API 23未満で権限がない場合
-            if (h.a.b_2.a(fragment.getActivity()) < 23) {
-                if (!h.a.b_2.d(fragment.getActivity(), permissions)) {
+            if (fragment.getActivity().getApplicationInfo().targetSdkVersion < 23) {
+                if (!PermissionUtils.hasSelfPermissions(fragment.getActivity(), permissions)) {
                     fragment.requestReadPhotoPermission();
                     return;
                 }
             }
 
-            if (h.a.b_2.g(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 // 許可された場合
                 fragment.onPhotoPermissionAccepted();
             } else {
-                if (h.a.b_2.f(fragment.getActivity(), permissions)) {
+                if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), permissions)) {
                     // 拒否されたが再度確認できる場合
                     fragment.requestReadPhotoPermission();
                 } else {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import app.common.DateUtils;
-import app.common.HtmlTextUtil;
+import app.common.HtmlUtils;
 import app.common.PermissionUtil;
 import app.events.EventBusHelper;
 import app.events.model.SpotEvent;
@@ -148,13 +148,13 @@ public class PhotoGalleryPopupFragment extends Fragment implements ConfirmDialog
 
     @OnClick(R.id.hide_photo)
     void onHidePhotoClick() {
-        CharSequence message = HtmlTextUtil.fromHtml(getString(R.string.hide_photo_dialog_message));
+        CharSequence message = HtmlUtils.fromHtml(getString(R.string.hide_photo_dialog_message));
         ConfirmDialogFragment.ConfirmDialogBuilder builder = new ConfirmDialogFragment.ConfirmDialogBuilder(this);
-        builder.setPositiveButton(R.string.cmn_ok);
-        builder.setNegativeButton(R.string.cancel);
+        builder.setPositiveLabel(R.string.cmn_ok);
+        builder.setNegativeLabel(R.string.cancel);
         builder.setTitle(R.string.hide_photo_select_dialog_title);
         builder.setMessage(message);
-        builder.create().show(getFragmentManager());
+        builder.build().showIn(getFragmentManager());
     }
 
     @OnPageChange(R.id.photo_gallery_popup_view_pager)

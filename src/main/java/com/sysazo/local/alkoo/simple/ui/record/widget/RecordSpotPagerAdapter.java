@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.DeviceUtils;
+import app.common.DeviceUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.detail.model.SpotDetailSource;
+import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.local.alkoo.simple.ui.spot.SpotFormatter;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class RecordSpotPagerAdapter extends PagerAdapter {
         // Screen width minus both item margins and both pager paddings. A 1080px screen with 16px
         // margins and 24px padding gives 1080-32-48 = 1000px.
         this.itemWidth =
-                DeviceUtils.getScreenWidth(activity)
+                DeviceUtil.getScreenWidth(activity)
                         - activity.getResources().getDimensionPixelSize(R.dimen.record_map_spot_pager_item_margin) * 2
                         - activity.getResources().getDimensionPixelSize(R.dimen.record_map_spot_pager_lr_padding) * 2;
     }

@@ -67,7 +67,7 @@ public class RecordStepInfoView extends FrameLayout {
         mDistance.setText(DistanceFormatter.formatMeters(StepConverter.stepsToCentimeters(getContext(), model.step)));
 
         // カロリー消費
-        mCalorie.setText(DistanceFormatter.formatKcal(StepConverter.stepsToCalories(model.step)));
+        mCalorie.setText(DistanceFormatter.formatKcal(StepConverter.caloriesToKcal(model.step)));
 
         // 天気アイコン
         mWeather.setImageResource(WeatherIcons.getLargeWeatherIcon(String.valueOf(model.weather)));

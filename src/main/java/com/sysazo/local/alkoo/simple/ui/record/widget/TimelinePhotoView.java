@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,12 +61,12 @@ public class TimelinePhotoView extends LinearLayout {
             imageView.setImageResource(R.drawable.cmn_no_image);
             return;
         }
-        x creator = t.p(imageView.getContext()).j(path);
-        creator.e();
-        creator.a();
-        creator.i(R.color.photo_loading_background);
-        creator.d(R.drawable.cmn_no_image);
-        creator.g(imageView);
+        RequestCreator creator = Picasso.with(imageView.getContext()).load(path);
+        creator.fit();
+        creator.centerCrop();
+        creator.placeholder(R.color.photo_loading_background);
+        creator.error(R.drawable.cmn_no_image);
+        creator.into(imageView);
     }
 
     /**

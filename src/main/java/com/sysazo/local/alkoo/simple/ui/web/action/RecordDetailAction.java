@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import app.common.DateFormatType;
 import app.common.DateUtils;
 
 import com.sysazo.local.alkoo.simple.ui.record.RecordActivity;
@@ -22,7 +23,7 @@ public class RecordDetailAction implements UrlActionHandler {
         if (TextUtils.isEmpty(urlDate)) {
             return new Date();
         }
-        return DateUtils.parseDate(urlDate, DateUtils.DatePattern.yyyyMMdd);
+        return DateUtils.parseDate(urlDate, DateFormatType.yyyyMMdd);
     }
 
     @Override

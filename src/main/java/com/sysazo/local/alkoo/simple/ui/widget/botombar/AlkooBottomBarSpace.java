@@ -5,8 +5,8 @@ import android.support.v4.widget.Space;
 import android.util.AttributeSet;
 
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.mode.DisplayMode;
-import com.sysazo.local.alkoo.simple.ui.mode.DisplayModeProvider;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayMode;
+import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 
 /**
  * Spacer whose minimum height matches the bottom bar height for the current display mode.
@@ -23,7 +23,7 @@ public class AlkooBottomBarSpace extends Space {
      * resize an existing view.
      */
     private void updateMinimumHeight() {
-        final int heightRes = DisplayModeProvider.getDisplayMode(getContext()) == DisplayMode.SENIOR
+        final int heightRes = DisplayModeProvider.getMode(getContext()) == DisplayMode.SENIOR
                 ? R.dimen.senior_bottom_bar_height : R.dimen.normal_bottom_bar_height;
         setMinimumHeight(getResources().getDimensionPixelSize(heightRes));
     }

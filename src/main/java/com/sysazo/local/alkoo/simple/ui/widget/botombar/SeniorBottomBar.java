@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.f_2;
+import app.common.DeviceUtil;
 
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.StyleableIds;
@@ -61,7 +61,7 @@ public class SeniorBottomBar extends LinearLayout
     }
 
     private void readStyleAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.SENIOR_BOTTOM_BAR, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.attrGroupE, 0, 0);
         try {
             // Zero means no items were given, and loadTabsFromXml rejects that.
             itemsResId = array.getResourceId(0, 0);
@@ -257,7 +257,7 @@ public class SeniorBottomBar extends LinearLayout
         if (TextUtils.equals(textView.getText(), getContext().getString(R.string.tab_title_mypage))) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimensionPixelSize(R.dimen.text_size_xsmall_dp));
-            textView.setPadding(0, (int) f_2.a(2.0F, getContext()), 0, 0);
+            textView.setPadding(0, (int) DeviceUtil.dpToPx(2.0F, getContext()), 0, 0);
         }
     }
 

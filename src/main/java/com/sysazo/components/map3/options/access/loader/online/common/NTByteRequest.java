@@ -4,7 +4,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import app.net.request2.HeadersProvider;
 import app.net.request.WebRequest.ErrorListener;
-import app.net.request.WebRequest.NetworkResponse;
+import app.net.request.WebRequest.WebResponse;
 import app.net.request.WebRequest.SuccessListener;
 import map.request.MapRequest.OnCancelListener;
 import map.request.RetryMapRequest;
@@ -25,7 +25,7 @@ public class NTByteRequest extends RetryMapRequest<byte[]> {
      * with the response's cache entry.
      */
     @Override
-    protected Response<byte[]> parseNTNetworkResponse(NetworkResponse response) {
+    protected Response<byte[]> parseNTNetworkResponse(WebResponse response) {
         final byte[] data;
         try {
             data = response.getData();

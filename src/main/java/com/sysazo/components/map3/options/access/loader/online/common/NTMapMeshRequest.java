@@ -4,7 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import app.net.request2.HeadersProvider;
 import app.net.request.WebRequest.ErrorListener;
 import app.net.request.WebRequest.SuccessListener;
-import lib.core.app.map.data.ArchiveData.NamedData;
+import map.regulation.RoadRegulation.NamedData;
 import map.request.MapRequest.OnCancelListener;
 import map.request.RetryCancelRequest;
 

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import app.net.request2.HeadersProvider;
 import app.net.request.WebRequest.ErrorListener;
-import app.net.request.WebRequest.NetworkResponse;
+import app.net.request.WebRequest.WebResponse;
 import app.net.request.WebRequest.SuccessListener;
 import map.request.MapRequest.OnCancelListener;
 import map.request.RetryMapRequest;
@@ -22,7 +22,7 @@ public class NTStringRequest extends RetryMapRequest<String> {
     }
 
     @Override
-    protected Response<String> parseNTNetworkResponse(NetworkResponse response) {
+    protected Response<String> parseNTNetworkResponse(WebResponse response) {
         final String parsed;
         try {
             // The charset comes from the response headers via HttpHeaderParser. Any failure,

@@ -1,8 +1,8 @@
 package com.sysazo.components.map3.options.access.loader.online.mapicon;
 
-import b.a.a.l;
-import b.a.a.o;
-import b.a.a.v.e_2;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.net.request.WebRequest;
 import app.net.request2.HeadersProvider;
@@ -18,16 +18,16 @@ public class NTMapIconRequest extends RetryMapRequest<String> {
     }
 
     @Override
-    protected o<String> parseNTNetworkResponse(WebRequest.NetworkResponse response) {
+    protected Response<String> parseNTNetworkResponse(WebRequest.WebResponse response) {
         String parsedData;
         try {
             // Decodes the body with the charset found from the response headers. An unknown
             // charset becomes an error result instead of an exception.
-            parsedData = new String(response.getData(), e_2.b(response.getHeaders2()));
+            parsedData = new String(response.getData(), HttpHeaderParser.parseCharset(response.getHeaders2()));
         } catch (UnsupportedEncodingException e) {
-            return o.a(new l());
+            return Response.error(new ParseError());
         }
-        return o.c(parsedData, response.getCacheEntry());
+        return Response.success(parsedData, response.getCacheEntry());
     }
 
 }

@@ -3,9 +3,9 @@ package com.sysazo.components.map3.options.access.loader.online.mapicon;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.a.i_2;
-import b.a.a.s;
-import b.a.a.t;
+import com.android.volley.NetworkError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import app.net.request.WebRequest;
 import app.net.request2.HeadersProvider;
@@ -206,13 +206,13 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
         };
         WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 if (mMapIconRequestListener != null) {
                     mMapIconRequestListener.onFailure(meshList);
                 }
-                if (error instanceof i_2) {
+                if (error instanceof NetworkError) {
                     endMapIconRequest(meshList, NTRequestResult.NO_CONNECTION);
-                } else if (error instanceof s) {
+                } else if (error instanceof TimeoutError) {
                     endMapIconRequest(meshList, NTRequestResult.TIMEOUT);
                 } else {
                     endMapIconRequest(meshList, NTRequestResult.FAILURE);

@@ -3,9 +3,9 @@ package com.sysazo.components.map3.options.access.loader.online.traffic;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.a.i_2;
-import b.a.a.s;
-import b.a.a.t;
+import com.android.volley.NetworkError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
 import map.request.RequestQueue;
@@ -117,16 +117,16 @@ public class NTOnlineTrafficLoader extends NTAbstractOnlineLoader implements INT
 
         WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 if (mTrafficRequestListener != null) {
                     mTrafficRequestListener.onFailure(meshList);
                 }
 
                 // Maps the request error type to a result code; anything other than the two
                 // recognised error types is reported as FAILURE.
-                if (error instanceof i_2) {
+                if (error instanceof NetworkError) {
                     endTrafficRequest(meshList, NTRequestResult.NO_CONNECTION);
-                } else if (error instanceof s) {
+                } else if (error instanceof TimeoutError) {
                     endTrafficRequest(meshList, NTRequestResult.TIMEOUT);
                 } else {
                     endTrafficRequest(meshList, NTRequestResult.FAILURE);

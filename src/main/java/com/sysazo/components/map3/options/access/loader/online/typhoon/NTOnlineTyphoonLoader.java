@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.online.typhoon;
 
 import android.content.Context;
 
-import b.a.a.t;
+import com.android.volley.VolleyError;
 import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
 import map.request.MapRequest;
@@ -69,7 +69,7 @@ public class NTOnlineTyphoonLoader extends NTAbstractOnlineLoader implements INT
         };
         WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 NTRequestResult result = onRequestError(error);
                 onMainRequestFinished(param, result);
             }

@@ -1,7 +1,7 @@
 package com.sysazo.components.map3.options.access.loader.online.typhoon;
 
-import b.a.a.l;
-import b.a.a.o;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import app.net.request2.HeadersProvider;
 import app.net.request.WebRequest;
 import map.request.MapRequest;
@@ -21,18 +21,18 @@ public class NTTyphoonRequest extends RetryMapRequest<NTTyphoonResponse> {
     }
 
     @Override
-    protected o<NTTyphoonResponse> parseNTNetworkResponse(WebRequest.NetworkResponse response) {
+    protected Response<NTTyphoonResponse> parseNTNetworkResponse(WebRequest.WebResponse response) {
         final NTTyphoonResponse result;
         try {
             // The body is decoded with the charset chosen from the response headers.
-            final String data = new String(response.getData(), b.a.a.v.e_2.b(response.getHeaders2()));
+            final String data = new String(response.getData(), com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.getHeaders2()));
             result = new NTTyphoonResponse(data);
         } catch (Exception ex) {
             // Any decode or parse exception becomes an error result instead of being thrown, so
             // the error listener fires.
-            return o.a(new l());
+            return Response.error(new ParseError());
         }
-        return o.c(result, response.getCacheEntry());
+        return Response.success(result, response.getCacheEntry());
     }
 
 }

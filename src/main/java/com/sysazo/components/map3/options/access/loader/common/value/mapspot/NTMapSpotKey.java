@@ -1,6 +1,6 @@
 package com.sysazo.components.map3.options.access.loader.common.value.mapspot;
 
-import map.engine.config.common.option.MapConfig.DistanceUnit;
+import map.regulation.RoadRegulation.DistanceUnit;
 
 import java.util.List;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.offline.palette.archive
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.sdk.core.util.log.common.MapLogger;
+import app.util.common.NtLogger;
 
 import com.sysazo.components.common.fileaccessor.NTFileAccessor;
 import com.sysazo.components.common.fileaccessor.NTFileReader;
@@ -121,7 +121,7 @@ public class NTOfflineArchivePaletteLoaderHelper implements INTOfflinePaletteLoa
             // caller instead of marking the param unavailable.
             accessor = new NTPlainZipAccessor(mArchivePath, PALETTE_ROOT_DIR);
         } catch (IOException e) {
-            MapLogger.errorWithException(this.getClass().getName().toString(), e);
+            NtLogger.errorWithException(this.getClass().getName().toString(), e);
             throw new RuntimeException(e);
         }
         // The same file is read for every accepted key; the key and param do not choose the file.

@@ -3,7 +3,7 @@ package com.sysazo.components.map3.options.access.loader.offline.palette.storage
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.sdk.core.util.log.common.MapLogger;
+import app.util.common.NtLogger;
 
 import com.sysazo.components.common.fileaccessor.NTFileAccessor;
 import com.sysazo.components.common.fileaccessor.NTFileReader;
@@ -109,7 +109,7 @@ public class NTOfflineStoragePaletteLoaderHelper implements INTOfflinePaletteLoa
             // param is not marked unavailable.
             accessor = new NTStdioAccessor(mMapDataPath, PALETTE_PATH);
         } catch (IOException e) {
-            MapLogger.errorWithException(this.getClass().getName().toString(), e);
+            NtLogger.errorWithException(this.getClass().getName().toString(), e);
             throw new RuntimeException(e);
         }
         NTFileReader reader = accessor.openReader(PALETTE_FILE);

@@ -1,6 +1,6 @@
 package com.sysazo.components.map3.options.access.loader.common.value.map.request;
 
-import map.engine.config.common.option.MapConfig.MapStyle;
+import map.regulation.RoadRegulation.MapStyle;
 
 import com.sysazo.components.map3.options.access.loader.common.value.NTBaseRequestParams;
 
