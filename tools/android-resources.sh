@@ -7,7 +7,7 @@ set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
 mkdir -p "$target/classes/com/android/tools" "$target/generated-sources/r" "$target/aar"
-res_args=(-S "$base/src/main/res")
+lib_res=()
 packages=()
 for aar in "$target"/aar/*.aar; do
     [ -e "$aar" ] || continue
@@ -23,7 +23,7 @@ for aar in "$target"/aar/*.aar; do
     # androidx AARs are there for their classes only (PermissionsDispatcher); their res would clash
     # with the support library's attrs of the same names.
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$(basename "$dir")" != androidx.* ]]; then
-        res_args+=(-S "$dir/res")
+        lib_res+=("$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
         [ -n "$pkg" ] && packages+=("$pkg")
     fi
@@ -31,14 +31,25 @@ done
 assets=""
 [ -d "$base/src/main/assets" ] && assets="$base/src/main/assets"
 extra=$(IFS=:; echo "${packages[*]-}")
-aapt package -f -m --auto-add-overlay \
-    -M "$base/src/main/AndroidManifest.xml" \
-    "${res_args[@]}" \
+# aapt2 (not aapt: aapt must give attr type id 1, while StyleableIds holds 0x7f04.... attr ids that
+# src/main/res/values/public.xml pins). Later -R overlays win, so the libraries go in the reverse of
+# the order above (as with aapt's -S, where the first wins) and the app's own res goes last.
+work="$target/aapt2"; rm -rf "$work"; mkdir -p "$work"
+overlays=()
+i=0
+for ((k=${#lib_res[@]}-1; k>=0; k--)); do
+    aapt2 compile --dir "${lib_res[k]}" -o "$work/lib$i.zip"
+    overlays+=(-R "$work/lib$i.zip"); i=$((i+1))
+done
+aapt2 compile --dir "$base/src/main/res" -o "$work/app.zip"
+aapt2 link --auto-add-overlay \
+    --manifest "$base/src/main/AndroidManifest.xml" \
     ${assets:+-A "$assets"} \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$target/generated-sources/r" \
-    -F "$target/resources.ap_" \
-    ${extra:+--extra-packages "$extra"}
+    --java "$target/generated-sources/r" \
+    -o "$target/resources.ap_" \
+    ${extra:+--extra-packages "$extra"} \
+    "${overlays[@]}" -R "$work/app.zip"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

@@ -127,6 +127,9 @@ final class RecordViews {
         record.addProperty("distance", distance(day.step));
         record.addProperty("calorie", calorie(day.step));
         record.addProperty("detailFlg", !day.gps.isEmpty());
+        if (day.memo != null) {
+            record.addProperty("memo", day.memo);
+        }
         return record;
     }
 
@@ -231,6 +234,30 @@ final class RecordViews {
         Section last = sections.get(sections.size() - 1);
         if (!isStay(last)) {
             timeline.add(point(prefix + timeline.size(), last.last(), last.last().time, references));
+        }
+        // Edited stay points answer what was posted for them.
+        for (JsonElement element : timeline) {
+            JsonObject entry = element.getAsJsonObject();
+            JsonObject edit = day.stayEdits.get(entry.get("id").getAsString());
+            if (edit == null) {
+                continue;
+            }
+            for (String key : new String[]{"spotId", "provId"}) {
+                if (edit.has(key) && !edit.get(key).isJsonNull()) {
+                    entry.add(key, edit.get(key));
+                }
+            }
+            if (edit.has("spotName") && !edit.get("spotName").isJsonNull()) {
+                entry.add("name", edit.get("spotName"));
+            }
+            entry.add("updateCount", edit.get("updateCount"));
+            if (edit.has("memo") && !edit.get("memo").isJsonNull()) {
+                JsonObject memo = new JsonObject();
+                memo.add("memo", edit.get("memo"));
+                JsonArray memos = new JsonArray();
+                memos.add(memo);
+                entry.add("memos", memos);
+            }
         }
         return timeline;
     }

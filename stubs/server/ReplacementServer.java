@@ -14,6 +14,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,6 +62,8 @@ import java.util.concurrent.Executors;
  * x-up-devcap-releaseversion is lower carry x-up-forced-update: 1.</li>
  * <li>POST admin/launch with any of the keys of config.properties: overrides the launch answer.</li>
  * <li>GET admin/opinions uuid: the opinions the user sent, as items.</li>
+ * <li>POST admin/omit-status path=json/...[, omit=false]: answers of that endpoint leave out
+ * responseStatus (the rest of the answer is computed as usual), until omit=false.</li>
  * </ul>
  */
 public class ReplacementServer {
@@ -74,12 +79,25 @@ public class ReplacementServer {
     private static final Set<String> USER_ENDPOINTS = new HashSet<>(Arrays.asList(
             "json/account/get", "json/records/post", "json/records/month/get",
             "json/records/routes/get", "json/records/detail/get", "json/records/dailystep/post",
-            "json/records/delete", "json/mypage/report/get", "json/opinion/post"));
+            "json/records/delete", "json/mypage/report/get", "json/opinion/post", "json/mileage/get",
+            "json/mileage/point/post", "json/mileage/point/get", "json/mileage/lottery/get",
+            "json/mileage/lottery/post"));
 
     /** type values of html/pages/get (PageUrlBuilder.PageType). */
     private static final Set<String> PAGE_TYPES = new HashSet<>(Arrays.asList(
             "terms", "personal", "information", "selectRoute", "useApp", "datalicense", "trade",
             "trademark", "firstRelease", "aboutLocation"));
+
+    /** Prefix of the map data paths (MapAccessFactory: base + "map/mars"). */
+    private static final String MAP_DATA_PREFIX = "map/mars/";
+
+    /** The map data kinds under map/mars/ (MapAccessFactory.MapPathType). */
+    private static final Set<String> MAP_DATA_KINDS = new HashSet<>(Arrays.asList(
+            "palette", "metadata", "map", "annotation/metadata", "annotation", "landmark",
+            "rainfall", "altitude"));
+
+    /** Prefix of the images the answers name (gift images): img/<name>.png. */
+    private static final String IMAGE_PREFIX = "img/";
 
     /** Keys of config.properties. */
     private static final List<String> LAUNCH_KEYS = Arrays.asList("userPolicy.version",
@@ -88,16 +106,19 @@ public class ReplacementServer {
     static {
         for (String get : Arrays.asList("json/information/launch/get", "json/account/get",
                 "json/records/month/get", "json/records/routes/get", "json/records/detail/get",
-                "json/records/delete", "json/mypage/report/get", "html/pages/get", "html/faq/get",
+                "json/records/delete", "json/records/dailymemo/delete", "json/mypage/report/get",
+                "html/pages/get", "html/faq/get",
                 "html/invite/get", "html/account/get", "html/mileage/help/get",
                 "aws/android_walking/html/simple/account/inheritance",
                 "aws/android_walking/html/simple/account/cancel", "aws/android_walking/html/faq/get",
-                "admin/opinions")) {
+                "admin/opinions", "map/mapdealer", "json/mileage/get", "json/mileage/point/get",
+                "json/mileage/lottery/get", "html/mileage/receipt/get")) {
             ENDPOINTS.put(get, "GET");
         }
         for (String post : Arrays.asList("json/records/post", "json/records/dailystep/post",
-                "json/opinion/post", "admin/reset", "admin/plan", "admin/records/fail",
-                "admin/min-version", "admin/launch")) {
+                "json/records/dailymemo/post", "json/records/staypoints/post",
+                "json/opinion/post", "json/mileage/point/post", "json/mileage/lottery/post", "admin/reset", "admin/plan", "admin/records/fail",
+                "admin/min-version", "admin/launch", "admin/omit-status")) {
             ENDPOINTS.put(post, "POST");
         }
     }
@@ -107,12 +128,16 @@ public class ReplacementServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final UserStore store = new UserStore();
+    private final Mileage mileage;
     private final Properties config;
     private final Properties launch = new Properties();
     private String minVersion;
+    /** Endpoints whose answers a test made leave out responseStatus. */
+    private final Set<String> omitStatus = new HashSet<>();
 
     private ReplacementServer() throws IOException {
         config = loadConfig();
+        mileage = new Mileage();
         launch.putAll(config);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -156,9 +181,11 @@ public class ReplacementServer {
     public void reset() {
         synchronized (store) {
             store.reset();
+            mileage.reset();
             launch.clear();
             launch.putAll(config);
             minVersion = null;
+            omitStatus.clear();
         }
     }
 
@@ -251,9 +278,13 @@ public class ReplacementServer {
         final Map<String, String> headers = new LinkedHashMap<>();
 
         Answer(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Answer(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
     }
 
@@ -297,6 +328,7 @@ public class ReplacementServer {
                 answer = error(500, e.toString());
             }
             if (call != null) {
+                answer = omitStatus(call, answer);
                 forcedUpdate(call, answer);
             }
             exchange.getResponseHeaders().set("Content-Type", answer.type);
@@ -313,6 +345,12 @@ public class ReplacementServer {
     }
 
     private Answer route(Call call) {
+        if (call.path.startsWith(MAP_DATA_PREFIX)) {
+            return mapData(call);
+        }
+        if (call.path.startsWith(IMAGE_PREFIX)) {
+            return image(call);
+        }
         String method = ENDPOINTS.get(call.path);
         if (method == null) {
             return error(404, "no such endpoint: " + call.path);
@@ -326,6 +364,9 @@ public class ReplacementServer {
         synchronized (store) {
             if (call.path.startsWith("admin/")) {
                 return admin(call);
+            }
+            if ("map/mapdealer".equals(call.path)) {
+                return walkRoute(call);
             }
             if (!call.path.startsWith("json/")) {
                 return page(call);
@@ -355,6 +396,21 @@ public class ReplacementServer {
                     return detail(call, user);
                 case "json/records/dailystep/post":
                     return postDailyStep(call, user);
+                case "json/records/dailymemo/post":
+                    return postDailyMemo(call, user);
+                case "json/records/dailymemo/delete": {
+                    LocalDate date = UserStore.parseDay(call.params.get("date"));
+                    if (date == null) {
+                        return error(400, "date must be yyyyMMdd");
+                    }
+                    UserStore.Day day = user.days.get(date);
+                    if (day != null) {
+                        day.memo = null;
+                    }
+                    return ok(null);
+                }
+                case "json/records/staypoints/post":
+                    return postStaypoint(call, user);
                 case "json/records/delete":
                     user.days.clear();
                     return ok(null);
@@ -373,10 +429,101 @@ public class ReplacementServer {
                     user.opinions.add(opinion);
                     return ok(null);
                 }
+                case "json/mileage/get":
+                    return ok(with("item", mileage.top(call.uuid(), baseUrl())));
+                case "json/mileage/point/post": {
+                    if (!"install".equals(call.params.get("mode"))) {
+                        return error(400, "mode must be install");
+                    }
+                    boolean granted = mileage.grantInstall(call.uuid());
+                    return ok(with("item", with("status", new JsonPrimitive(granted ? "OK" : "ALREADY"))));
+                }
+                case "json/mileage/point/get": {
+                    JsonArray items = mileage.ledger(call.uuid());
+                    return ok(list(items));
+                }
+                case "json/mileage/lottery/get": {
+                    JsonArray items = mileage.prizes(call.uuid(), baseUrl());
+                    return ok(list(items));
+                }
+                case "json/mileage/lottery/post": {
+                    Mileage.Draw draw = mileage.draw(call.uuid());
+                    if (draw == null) {
+                        return error(400, "not enough points");
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("resultStatus", draw.gift != null);
+                    if (draw.gift != null) {
+                        item.add("giftInformation", mileage.lastPrize(call.uuid(), baseUrl()));
+                    }
+                    return ok(with("item", item));
+                }
                 default:
                     return error(404, "no such endpoint: " + call.path);
             }
         }
+    }
+
+    /** items plus count{total,offset,limit} of a whole list (ResultListItemModel). */
+    private static JsonObject list(JsonArray items) {
+        JsonObject count = new JsonObject();
+        count.addProperty("total", items.size());
+        count.addProperty("offset", 0);
+        count.addProperty("limit", items.size());
+        JsonObject body = with("items", items);
+        body.add("count", count);
+        return body;
+    }
+
+    /** img/<name>.png: a 64 x 64 PNG of one colour taken from the name. */
+    private static Answer image(Call call) {
+        String name = call.path.substring(IMAGE_PREFIX.length());
+        if (!name.matches("[A-Za-z0-9_-]+\\.png") || !"GET".equals(call.method)) {
+            return error(404, "no such image: " + call.path);
+        }
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = name.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Answer(200, "image/png", png.toByteArray());
+    }
+
+    /**
+     * map/mars/*: the map data kinds MapAccessFactory configures. This server is no map data
+     * service (vector tiles, palettes, annotations, 3D landmarks, rain and altitude rasters come
+     * from one), so each answers 404: the loaders report it as a failed request and keep no data.
+     */
+    private static Answer mapData(Call call) {
+        String kind = call.path.substring(MAP_DATA_PREFIX.length());
+        if (!MAP_DATA_KINDS.contains(kind)) {
+            return error(404, "no such endpoint: " + call.path);
+        }
+        if (!"GET".equals(call.method)) {
+            return error(405, call.path + " takes GET");
+        }
+        return error(404, "no map data: " + kind);
+    }
+
+    /** map/mapdealer: the walking route summaries (WalkRoute), or 400 for a request it cannot answer. */
+    private static Answer walkRoute(Call call) {
+        WalkRoute.Answer route;
+        try {
+            route = WalkRoute.search(call.params.get("rsp1"));
+        } catch (IllegalArgumentException e) {
+            return error(400, e.getMessage());
+        }
+        Answer answer = new Answer(200, "application/zip", route.zip);
+        answer.headers.put("x-ntj-content-route-id", route.routeIds);
+        return answer;
     }
 
     private Answer launchInfo() {
@@ -529,6 +676,46 @@ public class ReplacementServer {
         return ok(null);
     }
 
+    /** DailyMemoPostParams as JSON: memo, date (yyyyMMdd). */
+    private Answer postDailyMemo(Call call, UserStore.User user) {
+        JsonObject params;
+        try {
+            params = JsonParser.parseString(call.body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return error(400, "body must be a JSON object");
+        }
+        LocalDate date = params.has("date") ? UserStore.parseDay(params.get("date").getAsString()) : null;
+        if (date == null) {
+            return error(400, "date must be yyyyMMdd");
+        }
+        user.day(date).memo = params.has("memo") && !params.get("memo").isJsonNull()
+                ? params.get("memo").getAsString() : null;
+        return ok(null);
+    }
+
+    /**
+     * EditSpotPostRequestParams as JSON: the stay point id (yyyyMMdd-n, as the timeline names it)
+     * gets the posted name, spot ids and memo; the timeline answers them from then on.
+     */
+    private Answer postStaypoint(Call call, UserStore.User user) {
+        JsonObject params;
+        try {
+            params = JsonParser.parseString(call.body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return error(400, "body must be a JSON object");
+        }
+        String id = params.has("id") ? params.get("id").getAsString() : "";
+        LocalDate date = id.indexOf('-') == 8 ? UserStore.parseDay(id.substring(0, 8)) : null;
+        if (date == null || !user.days.containsKey(date)) {
+            return error(400, "id is not a stay point of a stored day");
+        }
+        UserStore.Day day = user.days.get(date);
+        JsonObject previous = day.stayEdits.get(id);
+        params.addProperty("updateCount", previous == null ? 1 : previous.get("updateCount").getAsInt() + 1);
+        day.stayEdits.put(id, params);
+        return ok(null);
+    }
+
     private Answer admin(Call call) {
         switch (call.path) {
             case "admin/reset":
@@ -575,6 +762,18 @@ public class ReplacementServer {
                 }
                 return ok(null);
             }
+            case "admin/omit-status": {
+                String path = call.params.get("path");
+                if (path == null || !path.startsWith("json/") || !ENDPOINTS.containsKey(path)) {
+                    return error(400, "needs path=<a json/ endpoint>");
+                }
+                if ("false".equals(call.params.get("omit"))) {
+                    omitStatus.remove(path);
+                } else {
+                    omitStatus.add(path);
+                }
+                return ok(null);
+            }
             case "admin/opinions": {
                 String uuid = call.uuidParam();
                 if (uuid == null) {
@@ -587,6 +786,20 @@ public class ReplacementServer {
             default:
                 return error(404, "no such endpoint: " + call.path);
         }
+    }
+
+    /** The answer without its responseStatus when a test asked so for the call's endpoint. */
+    private Answer omitStatus(Call call, Answer answer) {
+        synchronized (store) {
+            if (!omitStatus.contains(call.path) || !answer.type.startsWith("application/json")) {
+                return answer;
+            }
+        }
+        JsonObject body = JsonParser.parseString(new String(answer.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        body.remove("responseStatus");
+        Answer stripped = new Answer(answer.status, answer.type, body.toString());
+        stripped.headers.putAll(answer.headers);
+        return stripped;
     }
 
     /** Adds x-up-forced-update: 1 when a test set a minimum version above the app's. */

@@ -65,6 +65,10 @@ final class UserStore {
         final LocalDate date;
         int step;
         int targetValue;
+        /** The day's memo (json/records/dailymemo/post); null when none. */
+        String memo;
+        /** Stay point edits (json/records/staypoints/post) by timeline id. */
+        final java.util.Map<String, com.google.gson.JsonObject> stayEdits = new java.util.HashMap<>();
         final List<Gps> gps = new ArrayList<>();
         final List<Motion> motions = new ArrayList<>();
         private final Set<String> sampleKeys = new HashSet<>();

@@ -2,7 +2,7 @@ package app.animation;
 
 import app.animation.interpolator.Easing;
 import app.animation.interpolator.EaseOutIn;
-import app.map.view.MapViewController.MapGestureListener;
+import app.map.view.MapGestureListener;
 
 /**
  * Base class for time-driven animations. Subclasses implement advance(), which gets time counted

@@ -185,7 +185,7 @@ public class BusRouteLayer extends BaseLayer {
      * tap and mapped to ground coordinates.
      */
     private RectF toHitRect(NTGeoLocation pos) {
-        final int zoomLevel = camera.getTileZoomLevel();
+        final float zoomLevel = camera.getTileZoomLevel();
         double degreesPerPixel = GeoUtils.degreesPerPixel(pos, zoomLevel, camera.getTileSize());
         final double range = iconSize * degreesPerPixel / 2.0;
         final NTGeoLocation firstLocation = new NTGeoLocation(pos.getLatitude() - range, pos.getLongitude() - range);

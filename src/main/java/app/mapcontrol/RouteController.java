@@ -23,7 +23,7 @@ import app.walkroute.WalkSections;
 
 import com.sysazo.components.common.location.GeoArea;
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.routesearch.route.RouteResult;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 import com.sysazo.components.routesearch.search.BicyclePriority;
 import com.sysazo.components.routesearch.search.NTWalkSection;
 import com.sysazo.local.alkoo.simple.R;
@@ -149,7 +149,7 @@ public class RouteController {
      * NullPointerException.
      */
     public int getRouteTime(BicyclePriority type) {
-        return getRoute(type).getRoute().getRouteInfo().getRouteSummary().getTotalTime();
+        return getRoute(type).getRoute().getSummary().getTime();
     }
 
     public WalkRouteSession getRoute(BicyclePriority type) {
@@ -193,11 +193,11 @@ public class RouteController {
      * bearing 0 from the departure point.
      */
     public void showRouteSummary(BicyclePriority type, MapBounds mapBounds) {
-        RouteResult route = getRoute(type).getRoute();
+        RouteResultHolder route = getRoute(type).getRoute();
 
         PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setSpeed(0);
-        b.setLocation(route.getRouteInfo().getDeparture());
+        b.setLocation(route.getRouteResult().getFirstCoord());
         b.setBearing(0);
         PositionInfo position = b.build();
         float a = DeviceUtil.dpToPx(72, host);
@@ -211,6 +211,6 @@ public class RouteController {
         stateBuilder.setPositionInfo(position);
         GuidanceState state = stateBuilder.build();
 
-        host.getRouteSearchController().setMapLocation(route.getRouteInfo().getRegion(), state, true, null);
+        host.getRouteSearchController().setMapLocation(route.getRouteResult().getRegion(), state, true, null);
     }
 }

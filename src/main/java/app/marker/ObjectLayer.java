@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.map.host.GLMapCamera;
 import app.map.host.MapRenderData;
-import app.map.view.MapHolder;
 import map.layer.BaseLayer;
 import map.regulation.RoadRegulation;
 import map.state.TouchEvent;
@@ -37,7 +36,7 @@ public class ObjectLayer extends BaseLayer {
 
     @Override
     protected void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = MapHolder.getCamera();
+        GLMapCamera camera = renderData.getType();
         // Iteration over a synchronized list must hold its lock, or a concurrent addItem or clear
         // could fail the iterator mid-frame.
         synchronized (items) {

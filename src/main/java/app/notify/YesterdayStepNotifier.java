@@ -212,8 +212,8 @@ public class YesterdayStepNotifier {
         final String date = DateFormatType.yyyyMMdd.formatCalendar(DateUtils.getYesterday());
 
         PreferenceUtils
-                .putString2(context, "notification_pref",
-                            "yesterday_step_count", date +
-                                                    "," + stepCount);
+                .putString(context, "notification_pref",
+                           "yesterday_step_count", date +
+                                                   "," + stepCount);
     }
 }

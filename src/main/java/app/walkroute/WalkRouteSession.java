@@ -6,7 +6,7 @@ import app.map.nav.route.RouteLayerFactory;
 import app.map.nav.route.RouteStyle;
 import overlay.route.RouteOverlay;
 
-import com.sysazo.components.routesearch.route.RouteResult;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 
 /**
  * WalkRouteの保持およびリソースの解放を行うクラス.
@@ -15,7 +15,7 @@ public class WalkRouteSession {
 
     private Context context;
     private RouteOverlay routeSearchTask;
-    private RouteResult route;
+    private RouteResultHolder route;
 
     public WalkRouteSession(Context context) {
         this.context = context;
@@ -31,7 +31,7 @@ public class WalkRouteSession {
             routeSearchTask.destroy();
         }
         if (route != null) {
-            route.destroy();
+            route.release();
         }
 
         this.routeSearchTask = null;
@@ -52,7 +52,7 @@ public class WalkRouteSession {
      *
      * @return 保持しているルート
      */
-    public RouteResult getRoute() {
+    public RouteResultHolder getRoute() {
         return route;
     }
 
@@ -62,7 +62,7 @@ public class WalkRouteSession {
      * @param route ルート
      * @param style ルートの表示スタイル
      */
-    public void start(RouteResult route, RouteStyle style) {
+    public void start(RouteResultHolder route, RouteStyle style) {
         // Set current objects.
         this.route = route;
 

@@ -40,17 +40,11 @@ public class Vec2 extends PointF {
     }
 
     /**
-     * Calculates the length from the origin (0, 0) to the current value.
-     */
-    public float length() {
-        return (float)Math.sqrt(x * x + y * y);
-    }
-
-    /**
      * Normalizes the current value.
      */
     public Vec2 normalize() {
-        // A zero vector is left unchanged, so no NaN is produced.
+        // A zero vector is left unchanged, so no NaN is produced. length() is PointF's (final),
+        // the distance from the origin (0, 0).
         float n = length();
         if (n != 0.f) {
             x /= n;

@@ -5,7 +5,7 @@ import app.brasatec.BrasaTecLayer;
 import app.geojson.GeoJsonFigureLayer;
 import app.map.elevation.ElevationLayer;
 import app.map.figure.FigureLayer;
-import app.map.host.MapScene;
+import app.map.host.MapRenderData;
 import app.map.overlay.item.ItemLayer;
 import app.map.overlay.lettering.MapSpotLayer;
 import app.map.overlay2.OverlayLayer;
@@ -16,7 +16,6 @@ import app.render.route.RouteStrokeLayer;
 import app.traffic.congestion.CongestionLayer;
 import indoor.render.IndoorRenderer;
 import b.e.c.b.i.o.building.BuildingLayer;
-import map.layer.landmark.LandmarkLayer;
 import map.openedroad.OpenedRoadLayer;
 import map.overlay.label.LabelLayer;
 import map.overlay.route.RouteOverlay;
@@ -43,13 +42,13 @@ public class MapAccessor {
      * Every getter returns whatever the scene holds at call time; nothing is cached, so a layer
      * replaced in the scene is seen on the next call.
      */
-    private MapScene engine;
+    private MapRenderData engine;
 
     /**
      * The scene is stored as given and never checked; a null scene makes every getter throw
      * NullPointerException.
      */
-    public MapAccessor(MapScene engine) {
+    public MapAccessor(MapRenderData engine) {
         this.engine = engine;
     }
 
@@ -58,7 +57,7 @@ public class MapAccessor {
      * method name, when choosing an accessor.
      */
     public SnowCoverOverlay getStyleState() {
-        return engine.drawRectMeshArray();
+        return engine.getSnowCoverOverlay();
     }
 
     public CongestionLayer getMarkerState() {
@@ -83,7 +82,7 @@ public class MapAccessor {
      */
     @Deprecated
     public TrafficLayer getLegacyLayer() {
-        return engine.getTrafficLayer();
+        return engine.getProbeTrafficLayer();
     }
 
     public WeatherForecastLayer getMapMarkerState() {
@@ -122,7 +121,7 @@ public class MapAccessor {
         return engine.getMapLayer();
     }
 
-    public LandmarkLayer getCopyrightLayer() {
+    public app.map.overlay.OverlayLayer getCopyrightLayer() {
         return engine.getLandmarkLayer();
     }
 
@@ -143,7 +142,7 @@ public class MapAccessor {
     }
 
     public MapSpotLayer getCameraHelper() {
-        return engine.getSpotLayer();
+        return engine.getMapSpotLayer();
     }
 
     public TileTextureLayer getTouchHandler() {
@@ -155,7 +154,7 @@ public class MapAccessor {
     }
 
     public OverlayLayer getRouteHolder() {
-        return engine.getOverlayLayer();
+        return engine.getOverlay2Layer();
     }
 
     public QuadeTixLayer getMapDrawer() {
@@ -178,24 +177,24 @@ public class MapAccessor {
      * Returns the pollen layer, even though the scene method is named for floors.
      */
     public PollenLayer getPreferenceLayer() {
-        return engine.lastFloors();
+        return engine.getPollenLayer();
     }
 
     @Deprecated
     public TrafficLayer getLegacyCache() {
-        return engine.getLegacyTrafficLayer();
+        return engine.getVicsTrafficLayer();
     }
 
     public RainfallOverlay getCacheLayer() {
-        return engine.locationReady();
+        return engine.getRainfallOverlay();
     }
 
     public RoadOverlay getSymbolLayer() {
-        return engine.renderActive();
+        return engine.getRoadOverlay();
     }
 
     public StrokeOverlay getTextLayer() {
-        return engine.viewState();
+        return engine.getStrokeOverlay();
     }
 
     /**
@@ -203,6 +202,6 @@ public class MapAccessor {
      * route layer.
      */
     public RouteLayer getOrientationController() {
-        return engine.tempViewState();
+        return engine.getRouteLayer();
     }
 }

@@ -1,6 +1,6 @@
 package map.bridge;
 
-import app.map.host.MapScene;
+import app.map.host.MapRenderData;
 import app.map.overlay2.LocatedOverlay;
 import app.map.overlay2.OverlayGroup;
 import app.map.overlay2.OverlayLayer;
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class MapEventRelay {
 
-    private MapScene engine;
+    private MapRenderData engine;
     private EventListener accessor;
 
     /**
      * Both references are stored unchecked; a null listener makes every relay method throw.
      */
-    public MapEventRelay(MapScene engine, EventListener accessor) {
+    public MapEventRelay(MapRenderData engine, EventListener accessor) {
         this.engine = engine;
         this.accessor = accessor;
     }
@@ -38,7 +38,7 @@ public class MapEventRelay {
     public PaintStyle getRouteDetail() {
         // Each getter re-reads the selected group from the scene, so results follow the current
         // selection.
-        OverlayLayer overlayLayer = engine.getOverlayLayer();
+        OverlayLayer overlayLayer = engine.getOverlay2Layer();
         if (overlayLayer.getSelectedGroup() == null) {
             return null;
         }
@@ -49,7 +49,7 @@ public class MapEventRelay {
     public List<LocatedOverlay> getRouteSections() {
         // Returns the group's child list as the group hands it out, and null, not an empty list,
         // when nothing is selected.
-        OverlayLayer overlayLayer = engine.getOverlayLayer();
+        OverlayLayer overlayLayer = engine.getOverlay2Layer();
         if (overlayLayer.getSelectedGroup() == null) {
             return null;
         }
@@ -60,7 +60,7 @@ public class MapEventRelay {
     public boolean hasActiveRoute() {
         // The group is read once into a local here, so the null check and the flag reads see the
         // same group.
-        OverlayGroup group = engine.getOverlayLayer().getSelectedGroup();
+        OverlayGroup group = engine.getOverlay2Layer().getSelectedGroup();
         if (group == null) {
             return false;
         }
@@ -80,7 +80,7 @@ public class MapEventRelay {
     public void setOverlayEnabled(boolean enabled) {
         // The route layer may be null, so the call is skipped then and the change is dropped
         // silently.
-        RouteLayer routeLayer = engine.tempViewState();
+        RouteLayer routeLayer = engine.getRouteLayer();
         if (routeLayer != null) {
             routeLayer.setDirty(enabled);
         }

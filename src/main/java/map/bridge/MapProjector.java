@@ -3,7 +3,7 @@ package map.bridge;
 import android.graphics.PointF;
 
 import app.animation.Animation2;
-import app.map.host.MapScene;
+import app.map.host.MapRenderData;
 import map.regulation.RoadRegulation;
 
 import com.sysazo.components.common.location.NTGeoLocation;
@@ -20,7 +20,7 @@ public class MapProjector {
     /**
      * The scene argument is not kept; every call goes only through the Projection.
      */
-    public MapProjector(MapScene engine, Projection accessor) {
+    public MapProjector(MapRenderData engine, Projection accessor) {
         this.accessor = accessor;
     }
 

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import map.regulation.Weekday;
+import map.regulation.RoadRegulation.DayOfWeek;
 
 /**
  * A time window checked by isActive: NONE always passes, CONTINUITY is one span from start
@@ -25,7 +25,7 @@ public class TimeRestriction {
 	private final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMdd HH:mm", Locale.US);
 	private final SimpleDateFormat dateFormat     = new SimpleDateFormat("yyyyMMdd", Locale.US);
 	private final SimpleDateFormat timeFormat     = new SimpleDateFormat("HH:mm", Locale.US);
-	private List<Weekday> entries;
+	private List<DayOfWeek> entries;
 	private RestrictionType type;
 	private String startDate;
 	private String startTime;
@@ -244,7 +244,7 @@ public class TimeRestriction {
 		}
 	}
 
-	public boolean contains(Weekday aWeekday) {
+	public boolean contains(DayOfWeek aWeekday) {
 		if (aWeekday == null) {
 			return false;
 		}
@@ -252,7 +252,7 @@ public class TimeRestriction {
 		return entries.contains(aWeekday);
 	}
 
-	public void setEntries(List<Weekday> entries) {
+	public void setEntries(List<DayOfWeek> entries) {
 		this.entries = entries;
 	}
 

@@ -34,7 +34,8 @@ public abstract class RetryCancelRequest<T> extends ZipWebRequest<T> implements 
         super(url, headersProvider, successListener, errorListener);
         mPriority = RequestPriority.NORMAL;
         mOnCancelListener = onCancelListener;
-        // Two tries of up to 20000 ms each, since the backoff multiplier is 1.
+        // Two tries: the first waits up to 20000 ms, and the backoff multiplier of 1 doubles that
+        // for the retry.
         setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
     }
 

@@ -33,8 +33,7 @@ public abstract class RetryMapRequest<T> extends WebRequest<T> implements MapReq
         super(url, headersProvider, successListener, errorListener);
         mPriority = RequestPriority.NORMAL;
         mOnCancelListener = onCancelListener;
-        // 20000 ms timeout, 1 retry and backoff multiplier 1, so both tries wait up to 20000 ms
-        // each.
+        // 20000 ms timeout, 1 retry and backoff multiplier 1, so the retry waits up to 40000 ms.
         setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
     }
 

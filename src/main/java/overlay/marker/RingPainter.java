@@ -144,7 +144,7 @@ public class RingPainter {
         gl.glPushMatrix();
         PointF p = camera.worldToGround(location);
 
-        final int zoomLevel = camera.getTileZoomLevel();
+        final float zoomLevel = camera.getTileZoomLevel();
         final int tileSize = camera.getTileSize();
         // Converts meters to pixels at the current zoom, so the ring keeps its real-world size as
         // the map zooms.

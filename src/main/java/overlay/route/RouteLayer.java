@@ -186,7 +186,7 @@ public class RouteLayer extends BaseLayer {
 
 	public synchronized boolean hasOverlayIn(final GeoBounds area) {
 		for (RouteOverlay v : activeOverlays) {
-			if (v.isVisible() && v.intersects(area)) {
+			if (v.isVisible() && v.touchRoute(area)) {
 				return true;
 			}
 		}

@@ -58,7 +58,7 @@ public class RouteOverlay2 extends RouteOverlay {
 	 */
 	public synchronized void setRoutePaintSelectors(List<NTNvRs6RoutePaintSelector> selectors) {
 		this.pendingRouteSelectors = selectors;
-		updateRouteSelectors();
+		notifyUpdate();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class TrafficDetailLayer extends BaseLayer {
     /**
      * Null means both ordinary and express classes are drawn.
      */
-    private RoadRegulation.RoadType displayMode;
+    private RoadRegulation.RoadCategory displayMode;
 
 
     public TrafficDetailLayer(Context context, MapRenderData mapRenderData) {
@@ -68,9 +68,9 @@ public class TrafficDetailLayer extends BaseLayer {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getCamera();
+        GLMapCamera camera = renderData.getType();
         camera.setProjectionPerspective();
-        if (displayMode == null || displayMode == RoadRegulation.RoadType.ORDINARY) {
+        if (displayMode == null || displayMode == RoadRegulation.RoadCategory.ORDINARY) {
             // Ordinary classes are drawn in this order; later classes are drawn over earlier ones.
             for (RoadRegulation.RoadClass c: new RoadRegulation.RoadClass[] {
                 RoadRegulation.RoadClass.MINOR,
@@ -81,7 +81,7 @@ public class TrafficDetailLayer extends BaseLayer {
                 drawRoadType(camera, c);
             }
         }
-        if (displayMode == null || displayMode == RoadRegulation.RoadType.EXPRESS) {
+        if (displayMode == null || displayMode == RoadRegulation.RoadCategory.EXPRESS) {
             // Express is drawn last, over all ordinary classes.
             drawRoadType(camera, RoadRegulation.RoadClass.EXPRESS);
         }
@@ -162,7 +162,7 @@ public class TrafficDetailLayer extends BaseLayer {
         this.expressWidthScale = ews;
     }
 
-    public synchronized void setDisplayMode(RoadRegulation.RoadType displayMode) {
+    public synchronized void setDisplayMode(RoadRegulation.RoadCategory displayMode) {
         this.displayMode = displayMode;
     }
 

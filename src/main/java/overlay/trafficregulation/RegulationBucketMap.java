@@ -10,7 +10,7 @@ import java.util.Map;
  * running at the same time.
  */
 public class RegulationBucketMap {
-        private Map<RoadRegulation.RoadType, RegulationBucket> bucketsByType = new HashMap<>();
+        private Map<RoadRegulation.RoadCategory, RegulationBucket> bucketsByType = new HashMap<>();
 
         public void add(RegulationSegment segment) {
             // A null type is a valid HashMap key, so such segments share one undrawn bucket.
@@ -24,14 +24,14 @@ public class RegulationBucketMap {
         }
 
         public void clear(){
-            for (Map.Entry<RoadRegulation.RoadType, RegulationBucket> entry : bucketsByType.entrySet()) {
+            for (Map.Entry<RoadRegulation.RoadCategory, RegulationBucket> entry : bucketsByType.entrySet()) {
                 entry.getValue().destroy();
             }
             // Buckets are destroyed before the map drops them, so their native data is released.
             bucketsByType.clear();
         }
 
-        public RegulationBucket getBucket(RoadRegulation.RoadType type) {
+        public RegulationBucket getBucket(RoadRegulation.RoadCategory type) {
             return bucketsByType.get(type);
         }
 }

@@ -26,7 +26,7 @@ public class RegulationSegment extends NTNvLocationSegment {
         this.setReductZoomLevel(13.0F);
     }
 
-    RoadRegulation.RoadType getRoadType() {
+    RoadRegulation.RoadCategory getRoadType() {
         // Null data yields a null type, which places the segment in the null-keyed bucket that is
         // never drawn.
         if(data == null) return null;

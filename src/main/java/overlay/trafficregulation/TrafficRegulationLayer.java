@@ -29,7 +29,7 @@ public class TrafficRegulationLayer extends BaseLayer {
     /**
      * Null means both ordinary and express types are drawn.
      */
-    private RoadRegulation.RoadType displayMode;
+    private RoadRegulation.RoadCategory displayMode;
 
     private List<INTNvGLStrokePainter> ordinaryPainters = new ArrayList<>();
     private List<INTNvGLStrokePainter> expressPainters = new ArrayList<>();
@@ -61,15 +61,15 @@ public class TrafficRegulationLayer extends BaseLayer {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getCamera();
+        GLMapCamera camera = renderData.getType();
         camera.setProjectionPerspective();
-        if (displayMode == null || displayMode == RoadRegulation.RoadType.ORDINARY) {
+        if (displayMode == null || displayMode == RoadRegulation.RoadCategory.ORDINARY) {
             // Draw ordinary type data.
-            drawRoadType(camera, RoadRegulation.RoadType.ORDINARY);
+            drawRoadType(camera, RoadRegulation.RoadCategory.ORDINARY);
         }
-        if (displayMode == null || displayMode == RoadRegulation.RoadType.EXPRESS) {
+        if (displayMode == null || displayMode == RoadRegulation.RoadCategory.EXPRESS) {
             // Draw express type data.
-            drawRoadType(camera, RoadRegulation.RoadType.EXPRESS);
+            drawRoadType(camera, RoadRegulation.RoadCategory.EXPRESS);
         }
     }
 
@@ -98,7 +98,7 @@ public class TrafficRegulationLayer extends BaseLayer {
         this.layers.add(regulationLayer);
     }
 
-    public synchronized void drawRoadType(GLMapCamera camera,RoadRegulation.RoadType type){
+    public synchronized void drawRoadType(GLMapCamera camera,RoadRegulation.RoadCategory type){
         // Unlike the detail layer, there is no enabled-type filter here; every registered map
         // contributes.
         for (RegulationBucketMap layer : layers ) {
@@ -113,7 +113,7 @@ public class TrafficRegulationLayer extends BaseLayer {
         List<INTNvGLStrokePainter> painters;
         float baseWidth;
         float diff;
-        if(type == RoadRegulation.RoadType.EXPRESS) {
+        if(type == RoadRegulation.RoadCategory.EXPRESS) {
             painters = this.expressPainters;
             baseWidth = this.expressBaseWidth;
             diff = this.expressWidthScale;
@@ -160,7 +160,7 @@ public class TrafficRegulationLayer extends BaseLayer {
         ordinaryPainters.addAll(painters);
     }
 
-    public synchronized void setDisplayMode(RoadRegulation.RoadType displayMode) {
+    public synchronized void setDisplayMode(RoadRegulation.RoadCategory displayMode) {
         this.displayMode = displayMode;
     }
 }

@@ -61,7 +61,7 @@ public class ActivityRecognitionManager implements GoogleApiClient.ConnectionCal
         // manager's PendingIntent.
         eventId = System.nanoTime();
 
-        requestCode = this.service.getRequestCode();
+        requestCode = this.service.getRequestCodeBase();
         Intent intent = new Intent(this.service, NTACRecognitionIntentService.class);
         intent.putExtra("com.sysazo.accumulate.RECOGNITION_EVENT_ID", eventId);
         intent.putExtra("com.sysazo.accumulate.RECOGNITION_LOGGING_ID", "accumulate_force_logging_id");

@@ -8,7 +8,7 @@ import app.animation.LocationAnimation;
 import app.animation.PointAnimation;
 import app.animation.TranslationAnimation;
 import app.animation.DoubleAnimation.DoubleListener;
-import app.map.view.MapViewController.MapGestureListener;
+import app.map.view.MapGestureListener;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 

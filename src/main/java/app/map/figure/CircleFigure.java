@@ -176,7 +176,7 @@ public class CircleFigure extends Figure
     @Override
     synchronized protected void onRender(GL11 gl, MapRenderData data)
     {
-        GLMapCamera camera = data.getCamera();
+        GLMapCamera camera = data.getType();
         camera.setProjectionPerspective();
         gl.glPushMatrix();
 

@@ -60,7 +60,7 @@ public class FigureLayer extends BaseLayer implements Figure.FigureStatusListene
 
     private void drawFigures(GL11 gl, MapRenderData data)
     {
-        NTNvCamera camera = data.getCamera();
+        NTNvCamera camera = data.getType();
 
         float zoom = camera.getTileZoomLevel();
         // Indoor floor maps hide every figure.
@@ -157,7 +157,7 @@ public class FigureLayer extends BaseLayer implements Figure.FigureStatusListene
         drawFigures(gl, data);
 
         // The perspective projection is set again after figures have changed the GL state.
-        data.getCamera().setProjectionPerspective();
+        data.getType().setProjectionPerspective();
     }
 
     /**

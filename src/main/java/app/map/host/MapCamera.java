@@ -45,6 +45,6 @@ public class MapCamera extends NTNvCamera {
     public void setZoom(final float zoom) {
         // The second argument is derived from the same zoom value, so a zoom change also updates
         // it.
-        super.setScaleInfoByTileZoomLevel(zoom, RoadRegulation.getDayIndex(zoom));
+        super.setScaleInfoByTileZoomLevel(zoom, RoadRegulation.getRegulationLevel(zoom));
     }
 }

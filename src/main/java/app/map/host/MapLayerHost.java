@@ -128,7 +128,7 @@ public class MapLayerHost extends ContextWrapper {
      */
     private Map<String, NTAbstractGLManager> managers = new LinkedHashMap<>();
 
-    private CourseIntentRouter config;
+    private MapRenderData config;
     private MapLoaderManager loaders;
 
     private boolean destroyed = false;
@@ -137,7 +137,7 @@ public class MapLayerHost extends ContextWrapper {
      * Loaders are built before registerLayers and createManagers because every create* method
      * reads them from this.loaders. Each manager and overlay receives this host as its Context.
      */
-    public MapLayerHost(Context context, CourseIntentRouter courseIntentRouter, NTMapAccess access, boolean demoMode) {
+    public MapLayerHost(Context context, MapRenderData courseIntentRouter, NTMapAccess access, boolean demoMode) {
         super(context);
         // The same router instance is handed to MapLoaderManager and returned by getConfig.
         // updateCamera receives its router as a separate argument.
@@ -481,7 +481,7 @@ public class MapLayerHost extends ContextWrapper {
     /**
      * Returns the router given to the constructor. It is never reassigned.
      */
-    public CourseIntentRouter getConfig() {
+    public MapRenderData getConfig() {
         return this.config;
     }
 
@@ -647,7 +647,7 @@ public class MapLayerHost extends ContextWrapper {
      * This runs once per frame. Each overlay draws first with the same GL context and router, then
      * every manager updates its camera. A manager skipped at construction simply has no step here.
      */
-    public void updateCamera(GL11 gl, CourseIntentRouter courseIntentRouter) {
+    public void updateCamera(GL11 gl, MapRenderData courseIntentRouter) {
         for (LayerLifecycle overlay : this.layers.values()) {
             overlay.onDraw(gl, courseIntentRouter);
         }

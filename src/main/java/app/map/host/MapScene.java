@@ -883,7 +883,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         gl.glEnable(GL11.GL_LIGHT0);
         // 色をリセット
         sceneColor.applyClearColor(gl);
-        sceneColor.applyCamera(viewState);
+        sceneColor.applyFog(viewState);
         // The clear must come after applyClearColor so the buffer is filled with the current scene
         // colour.
         gl.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);

@@ -180,6 +180,24 @@ public class MapHostContext extends ContextWrapper {
      * EVENTS
      *********/
 
+    /**
+     * Components are created in the order initComponents adds them, so MapViewController has set
+     * up the map before the components after it use it. The mode controller then enters the
+     * initial mode, which marks the camera ready, and moves on to the tracking mode.
+     */
+    public void onActivityCreated() {
+        for (MapComponent component : components.values()) {
+            component.onCreate();
+        }
+        lifecycleManager.stopTracking();
+    }
+
+    public void onStart() {
+        for (MapComponent component : components.values()) {
+            component.onStart();
+        }
+    }
+
     public void onDestroy() {
         // Components are destroyed before tracking stops, and destroyed is not set here, so finish
         // can still run afterwards.

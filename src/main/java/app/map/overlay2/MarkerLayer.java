@@ -96,7 +96,7 @@ public abstract class MarkerLayer extends MarkerOverlay {
         if (model == null) return;
 
         // 描画する視点の情報を取得.
-        GLMapCamera camera = renderingData.getCamera();
+        GLMapCamera camera = renderingData.getType();
 
         // モデルの回転角を設定する.
         float modelDirection = isRotateWithMap() ? getHeading() : camera.getDirection() + 0;
@@ -128,7 +128,7 @@ public abstract class MarkerLayer extends MarkerOverlay {
         setAnimation(model.getBounds());
 
         drawLabel(gl, camera, false);
-        drawFocusEffect(gl);
+        drawOverlay(gl);
     }
 
     /**
@@ -140,14 +140,14 @@ public abstract class MarkerLayer extends MarkerOverlay {
      * @return ヒットしているか(true)、していないか(false).
      */
     @Override
-    boolean isHitAt(TouchEvent start, TouchEvent end) {
+    boolean isTouchedAt(TouchEvent start, TouchEvent end) {
         // モデルモードの場合、開始地点のみで判定する.
         if (renderMode == RenderMode.MODELS) {
             // In model mode only the touch start counts, so a drag that ends off the model still
             // hits.
             return isHit(start);
         }
-        return super.isHitAt(start, end);
+        return super.isTouchedAt(start, end);
     }
 
     /**

@@ -14,7 +14,7 @@ import app.animation.AnimationSpec;
 import app.animation.CompositeAnimation;
 import app.animation.DoubleAnimation;
 import app.animation.PointAnimation;
-import app.map.view.MapViewController.MapGestureListener;
+import app.map.view.MapGestureListener;
 import app.map.host.GLMapCamera;
 import app.map.host.MapRenderData;
 import app.map.pool.TextureQuad;
@@ -324,11 +324,11 @@ public abstract class MarkerOverlay {
         });
         animation.setCallback(new MapGestureListener() {
             @Override
-            public void onAnimationStart() {
+            public void onStart() {
             }
 
             @Override
-            public void onAnimationEnd() {
+            public void onEnd() {
                 // End callbacks are posted to the main looper because animations may finish on the
                 // render thread.
                 mainHandler.post(new Runnable() {
@@ -340,7 +340,7 @@ public abstract class MarkerOverlay {
             }
 
             @Override
-            public void onAnimationCancel() {
+            public void onCancel() {
             }
         });
         return animation;
@@ -378,11 +378,11 @@ public abstract class MarkerOverlay {
         result.add(down);
         result.setCallback(new MapGestureListener() {
             @Override
-            public void onAnimationStart() {
+            public void onStart() {
             }
 
             @Override
-            public void onAnimationEnd() {
+            public void onEnd() {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -392,7 +392,7 @@ public abstract class MarkerOverlay {
             }
 
             @Override
-            public void onAnimationCancel() {
+            public void onCancel() {
             }
         });
         return result;

@@ -66,7 +66,7 @@ public class OverlayLayer extends BaseLayer {
     public OverlayLayer(Context context, MapRenderData data) {
         super(data);
 
-        this.projector = data.getProjector();
+        this.projector = data.getPoiSource();
         data.getRouteData();
 
         viewCamera = new NTNvCamera();
@@ -107,7 +107,7 @@ public class OverlayLayer extends BaseLayer {
     }
 
     private void drawAll(GL11 gl, MapRenderData data) {
-        final NTNvCamera camera = data.getCamera();
+        final NTNvCamera camera = data.getType();
 
         tileCamera.set(camera);
         final float tileZoom = camera.getTileZoomLevel();
@@ -168,7 +168,7 @@ public class OverlayLayer extends BaseLayer {
             if (!item.isLoaded())
                 continue;
 
-            drawItem(gl, data.getCamera(), item);
+            drawItem(gl, data.getType(), item);
         }
 
         // 画面のY座標順にソート
@@ -191,7 +191,7 @@ public class OverlayLayer extends BaseLayer {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData data) {
-        final GLMapCamera camera = data.getCamera();
+        final GLMapCamera camera = data.getType();
 
         // キャッシュを削除
         cache.clear();
@@ -244,37 +244,37 @@ public class OverlayLayer extends BaseLayer {
         // マーカーにリスナーを登録
         item.setListener(new MarkerOverlay.OverlayListener() {
             @Override
-            public float getTilt() {
+            public float getMaxZoom() {
                 return projector.getTilt();
             }
 
             @Override
-            public float getRotation() {
+            public float getMinZoom() {
                 return projector.getRotation();
             }
 
             @Override
-            public void onAnimation(Animation2 a) {
-                projector.notifyEvent(a);
+            public void startAnimation(Animation2 a) {
+                projector.setVisibleRegion(a);
             }
 
             @Override
-            public boolean isOnScreen(float x, float y) {
+            public boolean containsPoint(float x, float y) {
                 return projector.isOnScreen(x, y);
             }
 
             @Override
-            public boolean accepts(MarkerOverlay item) {
+            public boolean isSuppressed(MarkerOverlay item) {
                 return !cache.containsTag(item);
             }
 
             @Override
-            public PointF geoToScreen(NTGeoLocation location) {
+            public PointF toScreenPoint(NTGeoLocation location) {
                 return projector.geoToScreen(location);
             }
 
             @Override
-            public NTGeoLocation screenToGeo(PointF target) {
+            public NTGeoLocation toGeoLocation(PointF target) {
                 return projector.screenToGeo(target);
             }
 
@@ -358,7 +358,7 @@ public class OverlayLayer extends BaseLayer {
     public void setSelectedLocation(NTGeoLocation location) {
         MarkerLayer s = selectedGroup;
         if (s != null)
-            s.setLocation4(location);
+            s.setLocation(location);
     }
 
     /**
@@ -388,7 +388,7 @@ public class OverlayLayer extends BaseLayer {
 
             // アンカーの比較
             if (lhs.getAnchorType() != rhs.getAnchorType())
-                return lhs.getAnchorType().priority - rhs.getAnchorType().priority;
+                return lhs.getAnchorType().value - rhs.getAnchorType().value;
 
             // アニメーションしていないアイテムを優先
             if (!lhs.isAnimating() && rhs.isAnimating())

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import app.animation.DoubleAnimation;
 import app.map.overlay.icon.IconFactory;
 import app.map.pool.TextureQuad;
-import app.map.view.MapViewController;
+import app.map.view.MapGestureListener;
 import app.ui.widget.TouchSprite;
 import indoor.geometry.BoundingBox;
 import indoor.geometry.Vec2;
@@ -242,7 +242,7 @@ public class ViewOverlay {
                     sprite.setExtraScale((float) value, 1);
                 }
             });
-            tween.setCallback(new MapViewController.MapGestureListener() {
+            tween.setCallback(new MapGestureListener() {
                 @Override
                 public void onStart() {
                     // pendingShow is only raised when the tween actually starts; onShowFinished

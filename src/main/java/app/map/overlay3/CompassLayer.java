@@ -62,7 +62,7 @@ public class CompassLayer extends MapComponent {
     public HeadingListener createHeadingListener() {
         return new HeadingListener() {
             @Override
-            public void onDataChanged(LocationData data) {
+            public void onHeadingChanged(LocationData data) {
                 if (data == null) {
                     return;
                 }

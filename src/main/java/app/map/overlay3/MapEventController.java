@@ -36,42 +36,42 @@ public class MapEventController extends MapComponent {
     }
 
     public void addRoute(MapOverlayType item) {
-        mapContainer.getDispatcher().addRoute(item);
+        mapContainer.getDispatcher().forwardOverlayData(item);
     }
 
     public void clearOverlays() {
-        mapContainer.getDispatcher().clearOverlays();
+        mapContainer.getDispatcher().cancelOverlay();
     }
 
     public void moveTo(NTGeoLocation location) {
-        mapContainer.getDispatcher().moveTo(location);
+        mapContainer.getDispatcher().updateLocation(location);
     }
 
-    public void addMarker(PinTag pinTag) {
-        mapContainer.getDispatcher().addMarker(pinTag);
+    public void onPinSelected(PinTag pinTag) {
+        mapContainer.getDispatcher().forwardRouteData(pinTag);
     }
 
-    public void removeMarker(PinTag pinTag) {
-        mapContainer.getDispatcher().removeMarker(pinTag);
+    public void onPinShown(PinTag pinTag) {
+        mapContainer.getDispatcher().forwardRouteUpdate(pinTag);
     }
 
     public void clearMarkers() {
-        mapContainer.getDispatcher().clearMarkers();
+        mapContainer.getDispatcher().clearRoute();
     }
 
     public void addRouteOverlay(MapOverlayType overlay) {
-        mapContainer.getDispatcher().addRouteOverlay(overlay);
+        mapContainer.getDispatcher().forwardOverlayUpdate(overlay);
     }
 
     /**
      * Removal is forwarded as is; nothing here checks that the overlay was added before.
      */
     public void removeRouteOverlay(MapOverlayType pinTag) {
-        mapContainer.getDispatcher().removeRouteOverlay(pinTag);
+        mapContainer.getDispatcher().forwardOverlayRemove(pinTag);
     }
 
     public void setVisible(boolean isVisible) {
-        mapContainer.getDispatcher().setVisible(isVisible);
+        mapContainer.getDispatcher().setOverlayVisible(isVisible);
     }
 
 }

@@ -2,11 +2,11 @@ package app.map.overlay3;
 
 import android.widget.FrameLayout;
 
-import app.map.view.MapViewController.MapGestureListener;
-import app.map.view.MapViewController.MapInputListener;
-import app.map.view.MapViewController.MapModeListener;
-import app.map.view.MapViewController.MapSizeListener;
-import app.map.view.MapViewController.MapTouchListener;
+import app.map.view.MapGestureListener;
+import app.map.view.MapInputListener;
+import app.map.view.MapModeListener;
+import app.map.view.MapSizeListener;
+import app.map.view.MapTouchListener;
 import app.animation.AnimationSpec;
 import map.layer2.GuidanceState;
 import map.layer2.LocationRequest2;
@@ -81,7 +81,7 @@ public class MapViewController extends MapControllerBase {
     private final MapTouchListener createCameraListener() {
         return new MapTouchListener() {
             @Override
-            public void onTouch(PositionInfo info) {
+            public void onLocation(PositionInfo info) {
                 weatherController.setCameraPosition(info);
             }
         };
@@ -107,19 +107,19 @@ public class MapViewController extends MapControllerBase {
     private final MapInputListener createTouchListener() {
         return new MapInputListener() {
             @Override
-            public boolean isRotateEnabled() {
-                // Rotation by gesture is always refused.
+            public boolean isTouchBlocked() {
+                // Touches are never blocked.
                 final boolean availableRotate = false;
                 return availableRotate;
             }
 
             @Override
-            public boolean isExitable() {
+            public boolean isLongPressBlocked() {
                 return weatherController.isExitable();
             }
 
             @Override
-            public boolean onMapTap(float x, float y) {
+            public boolean onTouchUp(float x, float y) {
                 return weatherController.onMapTap(x, y);
             }
 
@@ -256,6 +256,13 @@ public class MapViewController extends MapControllerBase {
         final NTElevationCondition condition = new NTElevationCondition();
         condition.setIsVisible(isElevationVisible);
         controller.setElevationCondition(condition);
+    }
+
+    /**
+     * Settles the camera, cancelling running animations, before the heading mode changes.
+     */
+    public void prepareHeadingChange() {
+        this.controller.resetMapState();
     }
 
     public void setHeadingUp(boolean isActive, boolean isAnimated) {

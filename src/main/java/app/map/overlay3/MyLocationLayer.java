@@ -87,17 +87,17 @@ public class MyLocationLayer extends MapComponent {
         this.marker = new OverlayGroup(host);
         this.marker.setMirrored(true);
         this.marker.setLayout(RoadRegulation.Alignment.CENTER);
-        this.marker.setOffset2(new PointF(0, 0));
+        this.marker.setModelOffset(new PointF(0, 0));
         this.marker.setNormalResource(iconForState(gpsState));
         this.marker.setZIndex(MarkerType.MY_LOCATION.zOrder);
         this.marker.setStyle(accuracyCircle);
         this.marker.setExpanded(true);
         // The marker must be fully configured before it is handed to the controller.
-        overlayManager.addOverlayGroup(marker);
+        overlayManager.addRouteOptions(marker);
 
         sweptPathLayer = new TrailRenderer(host);
         sweptPathLayer.setMarkerId(R.drawable.map_swept_path);
-        overlayManager.addTrailLayer(sweptPathLayer);
+        overlayManager.addPolygon(sweptPathLayer);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.map.overlay3;
 
 import app.animation.AnimationSpec;
 import map.layer2.PositionInfo;
-import app.map.view.MapViewController.MapGestureListener;
+import app.map.view.MapGestureListener;
 import app.map.nav.MapHostContext;
 import map.regulation.RoadRegulation;
 
@@ -73,12 +73,12 @@ public class RainfallLayer extends MapComponent {
         map.applyOptions(props, timer, new MapGestureListener() {
 
             @Override
-            public void onAnimationStart() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onAnimationEnd() {
+            public void onEnd() {
                 // Skipped when hide was called during the animation, so rainfall is not shown
                 // again after hiding.
                 if (enabled) {
@@ -87,7 +87,7 @@ public class RainfallLayer extends MapComponent {
             }
 
             @Override
-            public void onAnimationCancel() {
+            public void onCancel() {
                 // A cancelled animation still shows rainfall, as long as it is still enabled.
                 if (enabled) {
                     applyRainfallSettings();

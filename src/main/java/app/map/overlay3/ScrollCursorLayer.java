@@ -49,7 +49,7 @@ public class ScrollCursorLayer extends MapComponent {
         availableFlag = MapPreferences.getInstance(host).isScrollCursorVisible();
         this.overlayManager = host.getRouteSearchController();
         this.cursorLayer = createCursor();
-        this.overlayManager.addButton(cursorLayer);
+        this.overlayManager.addTrafficInfo(cursorLayer);
     }
 
     /**

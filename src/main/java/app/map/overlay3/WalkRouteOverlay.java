@@ -10,12 +10,12 @@ import app.walkroute.WalkRouteSession;
 
 import com.sysazo.components.routesearch.guidance.NTNvGuidanceResult;
 import com.sysazo.components.routesearch.route.NTRouteSummary;
-import com.sysazo.components.routesearch.route.RouteResult;
-import com.sysazo.components.routesearch.search.AbstractRouteSearch;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 import com.sysazo.components.routesearch.search.BicyclePriority;
 import com.sysazo.components.routesearch.search.NTRouteSection;
 import com.sysazo.components.routesearch.search.NTWalkSection;
 import com.sysazo.components.routesearch.search.OnlineRouteSearcher;
+import com.sysazo.components.routesearch.search.RouteSearchBase;
 import com.sysazo.components.routesearch.search.SearchErrorType;
 import com.sysazo.components.routesearch.search.TravelMode;
 import com.sysazo.local.alkoo.simple.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Runs walking route searches and gathers one session per priority; on finish the results move
  * into pendingMap, which is handed to the callback.
  */
-public class WalkRouteOverlay extends MapComponent implements AbstractRouteSearch.SearchCallback {
+public class WalkRouteOverlay extends MapComponent implements RouteSearchBase.SearchCallback {
 
     private OnlineRouteSearcher walkSearch;
     private final WalkRouteMap sectionMap = new WalkRouteMap();
@@ -62,7 +62,7 @@ public class WalkRouteOverlay extends MapComponent implements AbstractRouteSearc
     }
 
     @Override
-    public synchronized void onRouteResult(NTRouteSection section, RouteResult result) {
+    public synchronized void onRouteResult(NTRouteSection section, RouteResultHolder result) {
         WalkRouteSession session = new WalkRouteSession(host);
         // Only the first result per search gets the base style; the others start disabled.
         session.start(result, sectionMap.isEmpty() ? RouteStyle.BASE : RouteStyle.DISABLE);
@@ -108,10 +108,8 @@ public class WalkRouteOverlay extends MapComponent implements AbstractRouteSearc
 
     @Override
     public void onAttach() {
-        // Automatic rerouting is turned off right after creation; searches start only through
-        // search().
+        // The searcher starts no search by itself; searches start only through search().
         this.walkSearch = new OnlineRouteSearcher(host, MapAccessFactory.createMapDealerAccess(host), this, TravelMode.WALK);
-        this.walkSearch.setAutoRoute(false);
     }
 
     @Override

@@ -135,7 +135,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
                 // Enables direction follow only when not already in current location mode, then
                 // refreshes the buttons before the permission check. The buttons therefore update
                 // even if the permission request cuts the click short.
-                if (!mapManager.isCurrentLocationMode()) {
+                if (!mapManager.isFollowing()) {
                     mapContext.getLifecycleManager().setDirectionFollow(true, false);
                 }
                 refreshButtons();
@@ -154,7 +154,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
             }
         });
 
-        currentButton.setButtonState(mapManager.isCurrentLocationMode());
+        currentButton.setButtonState(mapManager.isFollowing());
     }
 
 
@@ -209,7 +209,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
                 mapStateController.setFollowMode(directionFollow, true);
             }
         });
-        trackingButton.setButtonState(mapManager.isCurrentLocationMode());
+        trackingButton.setButtonState(mapManager.isFollowing());
     }
 
 
@@ -381,7 +381,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
 
     public void refreshButtons() {
         if (currentButton != null) {
-            currentButton.setButtonState(mapManager.isCurrentLocationMode());
+            currentButton.setButtonState(mapManager.isFollowing());
         }
 
         if (compassButton != null) {
@@ -403,7 +403,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
             trackingButton.setButtonState(mapManager.isHeadingUp());
             // INVISIBLE rather than GONE keeps the tracking button's space in the layout, so its
             // paired current button does not shift.
-            trackingButton.setVisibility(mapManager.isCurrentLocationMode() ? View.VISIBLE : View.INVISIBLE);
+            trackingButton.setVisibility(mapManager.isFollowing() ? View.VISIBLE : View.INVISIBLE);
         }
 
         if (zoomController != null) {
@@ -417,7 +417,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
     }
 
     public void refreshScrollStatus() {
-        setScrollStatus(!mapManager.isCurrentLocationMode());
+        setScrollStatus(!mapManager.isFollowing());
     }
 
     @Override

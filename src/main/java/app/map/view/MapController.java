@@ -24,12 +24,12 @@ import app.animation.util.AnimationFactory;
 import map.camera.CameraConfig;
 import map.camera.MapCameraController;
 import map.regulation.RoadRegulation;
-import app.map.view.MapViewController.CameraListener;
-import app.map.view.MapViewController.MapGestureListener;
-import app.map.view.MapViewController.MapInputListener;
-import app.map.view.MapViewController.MapModeListener;
-import app.map.view.MapViewController.MapSizeListener;
-import app.map.view.MapViewController.MapTouchListener;
+import app.map.view.CameraListener;
+import app.map.view.MapGestureListener;
+import app.map.view.MapInputListener;
+import app.map.view.MapModeListener;
+import app.map.view.MapSizeListener;
+import app.map.view.MapTouchListener;
 import map.layer2.GuidanceState;
 import map.layer2.LocatedPoint;
 import map.layer2.LocationRequest2;
@@ -184,7 +184,7 @@ public final class MapController {
     private MapModeListener stateListener;
 
     public void notifyStateChanged() {
-        mapView.notifyStateChanged();
+        mapView.stopGestures();
     }
 
     public void requestRedraw() {
@@ -310,16 +310,16 @@ public final class MapController {
     }
 
     public void setMapStyle(OverlayGroup overlays) {
-        renderer.getMarkerLayer().addGroup(overlays);
+        renderer.getOverlay2Layer().addItem(overlays);
         applyTrackingState(trackingController.getState(), false);
     }
 
     public void addMapStyleLayer(DraggableMarker draggables) {
-        renderer.getMarkerLayer().addDraggable(draggables);
+        renderer.getOverlay2Layer().addItem(draggables);
     }
 
     public void removeMapStyleLayer(DraggableMarker draggables) {
-        renderer.getMarkerLayer().removeDraggable(draggables);
+        renderer.getOverlay2Layer().removeItem(draggables);
     }
 
     public void setLocationMode(final RoadRegulation.FollowMode followMode, boolean animate) {
@@ -352,7 +352,7 @@ public final class MapController {
     }
 
     public WeightedSpan buildCameraParams() {
-        return renderer.getScaleLayer().computeSpan(
+        return renderer.getScaleBarOverlay().findScaleResult(
                 camera.getLocation(),
                 camera.getZoomLevel(),
                 camera.getTileSize()
@@ -451,7 +451,7 @@ public final class MapController {
         if (!current.getLocation().equals(LocationRequest2.EMPTY_LOCATION) && hasLocation) {
             userAnimation.add(
                     AnimationFactory.createLocation(
-                            renderer.getMarkerLayer().getLocation(),
+                            renderer.getOverlay2Layer().getSelectedLocation(),
                             request.getLocation(),
                             animationSpec,
                             userLocationListener,
@@ -884,12 +884,12 @@ public final class MapController {
     }
 
     public void setPalette(RoadRegulation.MapMode mode, RoadRegulation.DayNightMode dayNightMode) {
-        renderer.getSceneBase().getStyleManager().applyPalette(mode, dayNightMode);
+        renderer.getSceneBase().getPaletteManager().setPaletteTypeMode(mode, dayNightMode);
     }
 
     public void setPaletteRefreshStyle2(RoadRegulation.ClearState style) {
-        renderer.getSceneBase().getMapManager().setPaletteRefreshStyle(style);
-        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getAnnotationManager();
+        renderer.getSceneBase().getMapTileManager().setPaletteRefreshStyle(style);
+        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.setPaletteRefreshStyle(style);
         }
@@ -904,19 +904,19 @@ public final class MapController {
     }
 
     public void setScaleGravity(RoadRegulation.Alignment alignment) {
-        renderer.getScaleLayer().setGravity(alignment);
+        renderer.getScaleBarOverlay().setPosition(alignment);
     }
 
     public void setScaleOffset(PointF pointF) {
-        renderer.getScaleLayer().setOffset(pointF);
+        renderer.getScaleBarOverlay().setOrigin(pointF);
     }
 
     public void setScaleOffsetValue(float pixelX, float pixelY) {
-        renderer.getScaleLayer().setOffsetValue(pixelX, pixelY);
+        renderer.getScaleBarOverlay().setScaleOffset(pixelX, pixelY);
     }
 
     public void setScaleVisible(boolean visible) {
-        renderer.getScaleLayer().setVisible(visible);
+        renderer.getScaleBarOverlay().setVisible2(visible);
     }
 
     public void setLandmark3DVisible(boolean landmark3DVisible) {
@@ -924,24 +924,24 @@ public final class MapController {
         if (renderer.getLandmark3DLoader() == null) {
             return;
         }
-        renderer.getLandmark3DLoader().setVisible(landmark3DVisible);
+        renderer.getLandmark3DLoader().setVisible2(landmark3DVisible);
         requestRedraw();
     }
 
     public void setBuildingVisible(boolean visible) {
-        renderer.getBuildingLayer().setVisible(visible);
+        renderer.getMapRoute().setVisible2(visible);
         requestRedraw();
     }
 
     public void setRoadVisible(boolean visible) {
         // The tile cache is refreshed before roads are shown again.
         if (visible) {
-            NTMapTileManager manager = renderer.getSceneBase().getMapManager();
+            NTMapTileManager manager = renderer.getSceneBase().getMapTileManager();
             if (manager != null) {
                 manager.refreshCache();
             }
         }
-        renderer.getRoadLayer().setVisible(visible);
+        renderer.getRoadOverlay().setVisible2(visible);
         requestRedraw();
     }
 
@@ -950,50 +950,50 @@ public final class MapController {
     }
 
     public void setWeatherStyle(Button2 map) {
-        renderer.getWeatherLayer().setStyle(map);
+        renderer.getButtonLayer().setButton(map);
     }
 
     public void addTrafficLayer(TrailRenderer trailRenderer) {
-        renderer.getTrailLayer().add(trailRenderer);
+        renderer.getTrailLayer().addTrail(trailRenderer);
     }
 
     public void setSnowCoverResources(Map<RoadRegulation.SnowCoverDepth, Integer> map) {
-        renderer.setSnowCoverResources(map);
+        renderer.setSnowCoverIcons(map);
     }
 
     public void setLocalMode2(boolean localEnable) {
-        renderer.getSceneBase().getMapManager().setMapLocalMode(localEnable);
-        renderer.getSceneBase().getLocalManager().setLocalMode(localEnable);
+        renderer.getSceneBase().getMapTileManager().setMapLocalMode(localEnable);
+        renderer.getSceneBase().getPreloadMapManager().setLocalMode(localEnable);
     }
 
     public void setAnnotationLocalMode2(boolean localEnable) {
-        renderer.getSceneBase().getAnnotationManager().setAnnotationLocalMode(localEnable);
+        renderer.getSceneBase().getMapAnnotationManager().setAnnotationLocalMode(localEnable);
     }
 
     public void setDrawPriority(RoadRegulation.MapStyle style) {
-        renderer.getSceneBase().getMapManager().setMapDrawPriority(style);
-        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getAnnotationManager();
+        renderer.getSceneBase().getMapTileManager().setMapDrawPriority(style);
+        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.setMapDrawPriority(style);
         }
     }
 
     public void setExternalTypeface(Typeface typeface) {
-        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getAnnotationManager();
+        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.setExternalCharTypeface(typeface);
         }
     }
 
     public void setStringRatio(float ratio) {
-        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getAnnotationManager();
+        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.changeStringRatio(ratio);
         }
     }
 
     public void setAnnotationAnimationEnabled(boolean enabled) {
-        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getAnnotationManager();
+        NTMapAnnotationManager annotationManager = renderer.getSceneBase().getMapAnnotationManager();
         if (annotationManager != null) {
             annotationManager.setAnnotationAnimationEnabled(enabled);
         }
@@ -1044,7 +1044,7 @@ public final class MapController {
     }
 
     public boolean drawFrame(long frameTime) {
-        mapView.setFrameTime(frameTime);
+        mapView.onFrameTick(frameTime);
         animationManager.update(frameTime);
         animationRunner.update(frameTime);
         // The flag is read once and cleared after the frame. A redraw requested while the viewport
@@ -1058,7 +1058,7 @@ public final class MapController {
                 final PositionInfo cameraState = getCameraState();
                 mainHandler.post(new Runnable() {
                     public void run() {
-                        MapController.this.completionListener.onCompleted(cameraState);
+                        MapController.this.completionListener.onLocation(cameraState);
                     }
                 });
             }
@@ -1069,7 +1069,7 @@ public final class MapController {
 
     public void addOverlay(Figure figure) {
         if (figure.isMapNoteOverlay()) {
-            renderer.getNoteLayer().addFigure(figure);
+            renderer.getFigureLayer().addFigure(figure);
         } else {
             renderer.getTrackLayer().addFigure(figure);
         }
@@ -1077,18 +1077,18 @@ public final class MapController {
 
     public void removeOverlay(Figure figure) {
         if (figure.isMapNoteOverlay()) {
-            renderer.getNoteLayer().removeFigure(figure);
+            renderer.getFigureLayer().removeFigure(figure);
         } else {
             renderer.getTrackLayer().removeFigure(figure);
         }
     }
 
     public void addRouteOverlay(RouteOverlay routeOverlay) {
-        renderer.getSceneBase().getRouteLayer().addRoute(routeOverlay);
+        renderer.getSceneBase().getTimeLayer().setRoute(routeOverlay);
     }
 
     public void removeRouteLayer(RouteOverlay routeLayer) {
-        renderer.getSceneBase().getRouteLayer().removeRoute(routeLayer);
+        renderer.getRouteLayer().removeOverlay(routeLayer);
     }
 
     public MapController(Context context, NTMapOptions options, MapControl mapView, MapScene renderer) {
@@ -1137,7 +1137,7 @@ public final class MapController {
                 mainHandler.post(new Runnable() {
                     public void run() {
                         if (markerListener != null) {
-                            markerListener.onPaletteChanged(dayNightMode, mapMode);
+                            markerListener.onCameraChanged(dayNightMode, mapMode);
                         }
                     }
                 });

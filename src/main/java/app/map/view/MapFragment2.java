@@ -190,7 +190,7 @@ public class MapFragment2 extends Fragment {
         }
 
         public void saveMapState(final Bundle outState) {
-            mapView.onSaveInstanceState(outState);
+            mapView.onSaveState(outState);
         }
 
         public void startMap() {

@@ -36,7 +36,6 @@ import com.sysazo.components.map3.render.manager.rainfall.NTRainfallCondition;
 import com.sysazo.components.map3.render.manager.roadregulation.NTRoadRegulationData;
 import com.sysazo.components.map3.render.manager.trafficinfo.NTTrafficCongestionData;
 import com.sysazo.components.map3.render.manager.trafficinfo.NTTrafficRegulationData;
-import com.sysazo.components.map3.render.mapIcon.NTMapSpot;
 
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -205,7 +204,7 @@ public final class MapViewController {
     }
 
     public void addPolygonLayer(RouteOverlay note) {
-        controller.addRouteLayer(note);
+        controller.addRouteOverlay(note);
     }
 
     public void addLabelLayer(TrailRenderer note) {
@@ -408,13 +407,7 @@ public final class MapViewController {
     public interface DeprecatedMapIconListener {
 
         @Deprecated
-        void onIcon(com.sysazo.components.map3.render.mapIcon.g_2 icon);
-    }
-
-    @Deprecated
-    public interface DeprecatedMapSpotListener {
-
-        void onMapSpot(NTMapSpot mapSpot);
+        void onIcon(com.sysazo.components.map3.render.mapIcon.TrafficIcon icon);
     }
 
     public interface MapSpotLetteringListener {
@@ -429,10 +422,6 @@ public final class MapViewController {
 
     public interface RegionListener {
         void onRegion(String name, NTGeoRect boundingBox);
-    }
-
-    public interface MapSizeListener {
-        void onSizeChanged(int width, int height);
     }
 
     public interface FloorDataListener {
@@ -452,18 +441,6 @@ public final class MapViewController {
         void onEvent();
     }
 
-    public interface CameraListener {
-        void onCameraChanged(DayNightMode theme, MapMode mode);
-    }
-
-    public interface MapModeListener {
-        void onModeChanged(FollowMode mode);
-    }
-
-    public interface MapTouchListener {
-        void onLocation(PositionInfo info);
-    }
-
     @Deprecated
     public interface DeprecatedStringListener {
 
@@ -477,31 +454,6 @@ public final class MapViewController {
 
     public interface BitmapListener {
         void onBitmap(Bitmap bitmap);
-    }
-
-    /**
-     * Receives the lifecycle of an animated camera change; onCancel is expected when resetMapState
-     * interrupts it.
-     */
-    public interface MapGestureListener {
-        void onCancel();
-
-        void onEnd();
-
-        void onStart();
-    }
-
-    /**
-     * Each method returns a boolean, presumably whether the listener consumed the input.
-     */
-    public interface MapInputListener {
-        boolean onFling(float x, float y);
-
-        boolean onScroll(float distanceX, float distanceY);
-
-        boolean onTouchDown();
-
-        boolean onTouchUp();
     }
 
 }

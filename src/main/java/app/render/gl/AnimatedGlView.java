@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import app.render.gl.base.BaseGlView;
+import app.render.gl.base.BaseGlView.RendererCallbacks;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -95,7 +96,7 @@ public class AnimatedGlView extends BaseGlView implements FrameRenderer {
     }
 
     @Override
-    public void clearListener() {
+    public void releaseListener() {
         listener = null;
     }
 
@@ -124,7 +125,7 @@ public class AnimatedGlView extends BaseGlView implements FrameRenderer {
         if (current == null) {
             return false;
         }
-        return current.onTouchEvent(event);
+        return current.onTouch(event);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.render.gl;
 
-import app.map.view.MapViewController;
+import app.map.view.MapInputListener;
+import app.map.view.MapSizeListener;
 
 /**
  * Hooks the render side uses to drive gesture updates and report size and touch.
@@ -11,8 +12,8 @@ public interface MapControl {
 
     void stopGestures();
 
-    void setOnMapLayoutListener(MapViewController.MapSizeListener listener);
+    void setOnMapLayoutListener(MapSizeListener listener);
 
-    void setOnMapTouchListener(MapViewController.MapInputListener listener);
+    void setOnMapTouchListener(MapInputListener listener);
 
 }

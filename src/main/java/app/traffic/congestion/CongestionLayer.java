@@ -75,13 +75,13 @@ public class CongestionLayer extends BaseLayer {
         // Ordinary classes are drawn before EXPRESS, so express lines end up on top. A null
         // display mode draws both kinds.
         do {
-            if(displayMode == null || displayMode == RoadRegulation.RoadType.ORDINARY) {
+            if(displayMode == null || displayMode == RoadRegulation.RoadCategory.ORDINARY) {
                 drawType(camera, RoadRegulation.RoadClass.MINOR);
                 drawType(camera, RoadRegulation.RoadClass.PREFECTURE);
                 drawType(camera, RoadRegulation.RoadClass.MAJOR_LOCAL);
                 drawType(camera, RoadRegulation.RoadClass.NATIONAL);
             }
-            if(displayMode == null || displayMode == RoadRegulation.RoadType.EXPRESS) {
+            if(displayMode == null || displayMode == RoadRegulation.RoadCategory.EXPRESS) {
                 drawType(camera, RoadRegulation.RoadClass.EXPRESS);
             }
         } while(false);
@@ -179,29 +179,29 @@ public class CongestionLayer extends BaseLayer {
     public synchronized void setExpressOutlinePainters(List<INTNvGLStrokePainter> superCongestion, List<INTNvGLStrokePainter> congestion, List<INTNvGLStrokePainter> jam) {
         this.expressOutlinePainters.clear();
         if (superCongestion != null && !superCongestion.isEmpty()) {
-            this.expressOutlinePainters.put(RoadRegulation.CongestionLevel.SUPER_CONGESTION, superCongestion);
+            this.expressOutlinePainters.put(RoadRegulation.CongestionState.SUPER_CONGESTION, superCongestion);
         }
         if (congestion != null && !congestion.isEmpty()) {
-            this.expressOutlinePainters.put(RoadRegulation.CongestionLevel.CONGESTION, congestion);
+            this.expressOutlinePainters.put(RoadRegulation.CongestionState.CONGESTION, congestion);
         }
         if (jam != null && !jam.isEmpty()) {
-            this.expressOutlinePainters.put(RoadRegulation.CongestionLevel.JAM, jam);
+            this.expressOutlinePainters.put(RoadRegulation.CongestionState.JAM, jam);
         }
     }
     public synchronized void setNormalOutlinePainters(List<INTNvGLStrokePainter> superCongestion, List<INTNvGLStrokePainter> congestion, List<INTNvGLStrokePainter> jam) {
         this.normalOutlinePainters.clear();
         if (superCongestion != null && !superCongestion.isEmpty()) {
-            this.normalOutlinePainters.put(RoadRegulation.CongestionLevel.SUPER_CONGESTION, superCongestion);
+            this.normalOutlinePainters.put(RoadRegulation.CongestionState.SUPER_CONGESTION, superCongestion);
         }
         if (congestion != null && !congestion.isEmpty()) {
-            this.normalOutlinePainters.put(RoadRegulation.CongestionLevel.CONGESTION, congestion);
+            this.normalOutlinePainters.put(RoadRegulation.CongestionState.CONGESTION, congestion);
         }
         if (jam != null && !jam.isEmpty()) {
-            this.normalOutlinePainters.put(RoadRegulation.CongestionLevel.JAM, jam);
+            this.normalOutlinePainters.put(RoadRegulation.CongestionState.JAM, jam);
         }
     }
 
-    public synchronized void setDisplayMode(RoadRegulation.RoadType mode) {
+    public synchronized void setDisplayMode(RoadRegulation.RoadCategory mode) {
         this.displayMode = mode;
     }
 
@@ -219,25 +219,25 @@ public class CongestionLayer extends BaseLayer {
     public synchronized void setExpressMainPainters(List<INTNvGLStrokePainter> superCongestion, List<INTNvGLStrokePainter> congestion, List<INTNvGLStrokePainter> jam) {
         this.expressMainPainters.clear();
         if (superCongestion != null && !superCongestion.isEmpty()) {
-            this.expressMainPainters.put(RoadRegulation.CongestionLevel.SUPER_CONGESTION, superCongestion);
+            this.expressMainPainters.put(RoadRegulation.CongestionState.SUPER_CONGESTION, superCongestion);
         }
         if (congestion != null && !congestion.isEmpty()) {
-            this.expressMainPainters.put(RoadRegulation.CongestionLevel.CONGESTION, congestion);
+            this.expressMainPainters.put(RoadRegulation.CongestionState.CONGESTION, congestion);
         }
         if (jam != null && !jam.isEmpty()) {
-            this.expressMainPainters.put(RoadRegulation.CongestionLevel.JAM, jam);
+            this.expressMainPainters.put(RoadRegulation.CongestionState.JAM, jam);
         }
     }
     public synchronized void setNormalMainPainters(List<INTNvGLStrokePainter> superCongestion, List<INTNvGLStrokePainter> congestion, List<INTNvGLStrokePainter> jam) {
         this.normalMainPainters.clear();
         if (superCongestion != null && !superCongestion.isEmpty()) {
-            this.normalMainPainters.put(RoadRegulation.CongestionLevel.SUPER_CONGESTION, superCongestion);
+            this.normalMainPainters.put(RoadRegulation.CongestionState.SUPER_CONGESTION, superCongestion);
         }
         if (congestion != null && !congestion.isEmpty()) {
-            this.normalMainPainters.put(RoadRegulation.CongestionLevel.CONGESTION, congestion);
+            this.normalMainPainters.put(RoadRegulation.CongestionState.CONGESTION, congestion);
         }
         if (jam != null && !jam.isEmpty()) {
-            this.normalMainPainters.put(RoadRegulation.CongestionLevel.JAM, jam);
+            this.normalMainPainters.put(RoadRegulation.CongestionState.JAM, jam);
         }
     }
 
@@ -257,18 +257,18 @@ public class CongestionLayer extends BaseLayer {
 
             // Assumes every registry still holds a map for this class. After SegmentRegistry.clear
             // that map is gone, so this returns null and containsKey throws.
-            Map<RoadRegulation.CongestionLevel, SegmentGroup> groups = r.getGroups(type);
+            Map<RoadRegulation.CongestionState, SegmentGroup> groups = r.getGroups(type);
 
-            if (groups.containsKey(RoadRegulation.CongestionLevel.SUPER_CONGESTION)) {
-                superCongestionGroups.add(groups.get(RoadRegulation.CongestionLevel.SUPER_CONGESTION));
+            if (groups.containsKey(RoadRegulation.CongestionState.SUPER_CONGESTION)) {
+                superCongestionGroups.add(groups.get(RoadRegulation.CongestionState.SUPER_CONGESTION));
             }
 
-            if (groups.containsKey(RoadRegulation.CongestionLevel.CONGESTION)) {
-                congestionGroups.add(groups.get(RoadRegulation.CongestionLevel.CONGESTION));
+            if (groups.containsKey(RoadRegulation.CongestionState.CONGESTION)) {
+                congestionGroups.add(groups.get(RoadRegulation.CongestionState.CONGESTION));
             }
 
-            if (groups.containsKey(RoadRegulation.CongestionLevel.JAM)) {
-                jamGroups.add(groups.get(RoadRegulation.CongestionLevel.JAM));
+            if (groups.containsKey(RoadRegulation.CongestionState.JAM)) {
+                jamGroups.add(groups.get(RoadRegulation.CongestionState.JAM));
             }
 
         }
@@ -276,18 +276,18 @@ public class CongestionLayer extends BaseLayer {
 
         for (SegmentRegistry r : secondarySources) {
 
-            Map<RoadRegulation.CongestionLevel, SegmentGroup> groups = r.getGroups(type);
+            Map<RoadRegulation.CongestionState, SegmentGroup> groups = r.getGroups(type);
 
-            if (groups.containsKey(RoadRegulation.CongestionLevel.SUPER_CONGESTION)) {
-                secondarySuperCongestionGroups.add(groups.get(RoadRegulation.CongestionLevel.SUPER_CONGESTION));
+            if (groups.containsKey(RoadRegulation.CongestionState.SUPER_CONGESTION)) {
+                secondarySuperCongestionGroups.add(groups.get(RoadRegulation.CongestionState.SUPER_CONGESTION));
             }
 
-            if (groups.containsKey(RoadRegulation.CongestionLevel.CONGESTION)) {
-                secondaryCongestionGroups.add(groups.get(RoadRegulation.CongestionLevel.CONGESTION));
+            if (groups.containsKey(RoadRegulation.CongestionState.CONGESTION)) {
+                secondaryCongestionGroups.add(groups.get(RoadRegulation.CongestionState.CONGESTION));
             }
 
-            if (groups.containsKey(RoadRegulation.CongestionLevel.JAM)) {
-                secondaryJamGroups.add(groups.get(RoadRegulation.CongestionLevel.JAM));
+            if (groups.containsKey(RoadRegulation.CongestionState.JAM)) {
+                secondaryJamGroups.add(groups.get(RoadRegulation.CongestionState.JAM));
             }
 
         }
@@ -297,8 +297,8 @@ public class CongestionLayer extends BaseLayer {
         final float zoom = camera.getTileZoomLevel() - (float)((int)camera.getTileZoomLevel());
 
         // 混雑度が高いものほど後に（上に）描画する
-        Map<RoadRegulation.CongestionLevel, List<INTNvGLStrokePainter>> mainPainters;
-        Map<RoadRegulation.CongestionLevel, List<INTNvGLStrokePainter>> outlinePainters;
+        Map<RoadRegulation.CongestionState, List<INTNvGLStrokePainter>> mainPainters;
+        Map<RoadRegulation.CongestionState, List<INTNvGLStrokePainter>> outlinePainters;
         float baseWidth;
         float zoomFactor;
         if (type == RoadRegulation.RoadClass.EXPRESS) {
@@ -317,20 +317,20 @@ public class CongestionLayer extends BaseLayer {
 
         // Draw order sets stacking: secondary jam outline, jam, secondary congestion and
         // super-congestion outlines, congestion, super-congestion on top.
-        drawGroups(camera, secondaryJamGroups, outlinePainters.get(RoadRegulation.CongestionLevel.JAM), offset);
+        drawGroups(camera, secondaryJamGroups, outlinePainters.get(RoadRegulation.CongestionState.JAM), offset);
 
-        if (drawGroups(camera, jamGroups, mainPainters.get(RoadRegulation.CongestionLevel.JAM), offset)) {
+        if (drawGroups(camera, jamGroups, mainPainters.get(RoadRegulation.CongestionState.JAM), offset)) {
             clickableGroups.get(type).addAll(jamGroups);
         }
 
-        drawGroups(camera, secondaryCongestionGroups, outlinePainters.get(RoadRegulation.CongestionLevel.CONGESTION), offset);
-        drawGroups(camera, secondarySuperCongestionGroups, outlinePainters.get(RoadRegulation.CongestionLevel.SUPER_CONGESTION), offset);
+        drawGroups(camera, secondaryCongestionGroups, outlinePainters.get(RoadRegulation.CongestionState.CONGESTION), offset);
+        drawGroups(camera, secondarySuperCongestionGroups, outlinePainters.get(RoadRegulation.CongestionState.SUPER_CONGESTION), offset);
 
-        if (drawGroups(camera, congestionGroups, mainPainters.get(RoadRegulation.CongestionLevel.CONGESTION), offset)) {
+        if (drawGroups(camera, congestionGroups, mainPainters.get(RoadRegulation.CongestionState.CONGESTION), offset)) {
             clickableGroups.get(type).addAll(congestionGroups);
         }
 
-        if (drawGroups(camera, superCongestionGroups, mainPainters.get(RoadRegulation.CongestionLevel.SUPER_CONGESTION), offset)) {
+        if (drawGroups(camera, superCongestionGroups, mainPainters.get(RoadRegulation.CongestionState.SUPER_CONGESTION), offset)) {
             clickableGroups.get(type).addAll(superCongestionGroups);
         }
 
@@ -479,7 +479,7 @@ public class CongestionLayer extends BaseLayer {
     private final Set<SegmentRegistry> secondarySources = new HashSet<SegmentRegistry>();
 
     private int iconSizePx;
-    private RoadRegulation.RoadType displayMode;
+    private RoadRegulation.RoadCategory displayMode;
     private List<RoadRegulation.RoadClass> enabledTypes = new ArrayList<>();
 
     private float normalBaseWidth;
@@ -488,10 +488,10 @@ public class CongestionLayer extends BaseLayer {
     private float expressZoomFactor;
 
 
-    private Map<RoadRegulation.CongestionLevel, List<INTNvGLStrokePainter>> normalMainPainters = new HashMap<>();
-    private Map<RoadRegulation.CongestionLevel, List<INTNvGLStrokePainter>> expressMainPainters = new HashMap<>();
-    private Map<RoadRegulation.CongestionLevel, List<INTNvGLStrokePainter>> normalOutlinePainters = new HashMap<>();
-    private Map<RoadRegulation.CongestionLevel, List<INTNvGLStrokePainter>> expressOutlinePainters = new HashMap<>();
+    private Map<RoadRegulation.CongestionState, List<INTNvGLStrokePainter>> normalMainPainters = new HashMap<>();
+    private Map<RoadRegulation.CongestionState, List<INTNvGLStrokePainter>> expressMainPainters = new HashMap<>();
+    private Map<RoadRegulation.CongestionState, List<INTNvGLStrokePainter>> normalOutlinePainters = new HashMap<>();
+    private Map<RoadRegulation.CongestionState, List<INTNvGLStrokePainter>> expressOutlinePainters = new HashMap<>();
 
     private NTNvCamera camera;
 

@@ -30,7 +30,7 @@ public class CongestionSegment extends NTNvLocationSegment {
         return this.congestionData.getDetailRoadType();
     }
 
-    RoadRegulation.CongestionLevel getJamType() {
+    RoadRegulation.CongestionState getJamType() {
         if (this.congestionData == null) {
             return null;
         }

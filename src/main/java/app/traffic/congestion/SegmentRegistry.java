@@ -11,11 +11,11 @@ import map.regulation.RoadRegulation;
  */
 public class SegmentRegistry {
     public SegmentRegistry() {
-        this.groupsByType = new HashMap<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionLevel, SegmentGroup>>();
+        this.groupsByType = new HashMap<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionState, SegmentGroup>>();
 
         // 空データでハッシュマップを初期化
         for(RoadRegulation.RoadClass type : RoadRegulation.RoadClass.values()) {
-            this.groupsByType.put(type, new HashMap<RoadRegulation.CongestionLevel, SegmentGroup>());
+            this.groupsByType.put(type, new HashMap<RoadRegulation.CongestionState, SegmentGroup>());
         }
     }
 
@@ -24,8 +24,8 @@ public class SegmentRegistry {
      */
     public void add(final CongestionSegment segment) {
         // 道路種別と混雑度を取得
-        Map<RoadRegulation.CongestionLevel, SegmentGroup> levelGroup = this.groupsByType.get(segment.getRoadType());
-        final RoadRegulation.CongestionLevel type = segment.getJamType();
+        Map<RoadRegulation.CongestionState, SegmentGroup> levelGroup = this.groupsByType.get(segment.getRoadType());
+        final RoadRegulation.CongestionState type = segment.getJamType();
 
         if (!levelGroup.containsKey(type)) {
             levelGroup.put(type, new SegmentGroup());
@@ -35,8 +35,8 @@ public class SegmentRegistry {
     }
 
     public void clear() {
-        for(Map.Entry<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionLevel, SegmentGroup>> levelGroup : this.groupsByType.entrySet()) {
-            for(Map.Entry<RoadRegulation.CongestionLevel, SegmentGroup> typeGroup : levelGroup.getValue().entrySet()) {
+        for(Map.Entry<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionState, SegmentGroup>> levelGroup : this.groupsByType.entrySet()) {
+            for(Map.Entry<RoadRegulation.CongestionState, SegmentGroup> typeGroup : levelGroup.getValue().entrySet()) {
                 typeGroup.getValue().clear();
             }
         }
@@ -45,18 +45,18 @@ public class SegmentRegistry {
         this.groupsByType.clear();
     }
 
-    public Map<RoadRegulation.CongestionLevel, SegmentGroup> getGroups(RoadRegulation.RoadClass key) {
+    public Map<RoadRegulation.CongestionState, SegmentGroup> getGroups(RoadRegulation.RoadClass key) {
         return this.groupsByType.get(key);
     }
 
     public void setEnabled(boolean enabled) {
-        for(Map.Entry<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionLevel, SegmentGroup>> levelGroup : this.groupsByType.entrySet()) {
-            for(Map.Entry<RoadRegulation.CongestionLevel, SegmentGroup> typeGroup : levelGroup.getValue().entrySet()) {
+        for(Map.Entry<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionState, SegmentGroup>> levelGroup : this.groupsByType.entrySet()) {
+            for(Map.Entry<RoadRegulation.CongestionState, SegmentGroup> typeGroup : levelGroup.getValue().entrySet()) {
                 // Hit testing reads this flag; drawing ignores it.
                 typeGroup.getValue().setEnabled(enabled);
             }
         }
     }
 
-    private Map<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionLevel, SegmentGroup>> groupsByType;
+    private Map<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionState, SegmentGroup>> groupsByType;
 }

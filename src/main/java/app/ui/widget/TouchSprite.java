@@ -362,7 +362,7 @@ public class TouchSprite {
     }
 
     public final void setPositionVector(Vec2 point) {
-        this.position.copyFrom(point);
+        this.position.assign(point);
     }
 
     public final void setOffset(float x, float y) {
@@ -377,7 +377,7 @@ public class TouchSprite {
         if (this.offset.equals(point)) {
             return;
         }
-        this.offset.copyFrom(point);
+        this.offset.assign(point);
         notifyStateChanged();
     }
 

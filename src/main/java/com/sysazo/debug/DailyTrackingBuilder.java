@@ -21,16 +21,17 @@ import com.sysazo.tracking.data.daily.DailyMotionData;
 import com.sysazo.tracking.data.daily.DailyTrackingData;
 import com.sysazo.tracking.steps.HistoryStepReader;
 
-import reactive.ApiObservable;
-import reactive.functions.Action;
-import reactive.functions.ErrorConsumer;
-import reactive.functions.Mapper;
-import reactive.schedulers.IoScheduler;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -39,6 +40,57 @@ import java.util.Set;
  * record, then deletes those raw rows.
  */
 class DailyTrackingBuilder {
+
+    private final Context context;
+
+    /**
+     * Days (yyyyMMdd) that the load steps found stored rows for.
+     */
+    private final Set<String> targetDays = new HashSet<>();
+
+    private DailyTrackingBuilder(Context context) {
+        this.context = context;
+    }
+
+    static DailyTrackingBuilder with(Context context) {
+        return new DailyTrackingBuilder(context);
+    }
+
+    /**
+     * Adds the days that have stored location rows.
+     */
+    DailyTrackingBuilder loadLocations() {
+        targetDays.addAll(LocationRealmUtils.selectExistDays(context));
+        return this;
+    }
+
+    /**
+     * Adds the days that have stored recognition rows.
+     */
+    DailyTrackingBuilder loadRecognitions() {
+        targetDays.addAll(RecognitionRealmUtils.selectExistDays(context));
+        return this;
+    }
+
+    /**
+     * Stores one tracking record for each loaded day except today, the same way as
+     * loadDailyTrackingData, on the calling thread.
+     */
+    void save() {
+        final String todayDateString = DateFormatType.yyyyMMdd.formatDate(new Date());
+        HistoryStepReader stepReader = HistoryStepReader.connect(context);
+        try {
+            for (String dateString : targetDays) {
+                if (dateString.equals(todayDateString)) {
+                    continue;
+                }
+                Date recordDate = DateUtils.parseDate(dateString, DateFormatType.yyyyMMdd);
+                saveDailyTrackingData(context, stepReader.getStepsOn(recordDate), recordDate);
+            }
+        } finally {
+            stepReader.disconnect();
+        }
+    }
 
     /**
      * Returns null on any write failure; callers must treat null as "nothing to store" and keep
@@ -75,7 +127,7 @@ class DailyTrackingBuilder {
     }
 
     private static List<DailyGpsData> buildGpsList(List<LocationRealmData> locationList) {
-        Mapper<LocationRealmData, DailyGpsData> convertMapFunction = new Mapper<LocationRealmData, DailyGpsData>() {
+        Func1<LocationRealmData, DailyGpsData> convertMapFunction = new Func1<LocationRealmData, DailyGpsData>() {
             @Override
             public DailyGpsData call(LocationRealmData data) {
                 DailyGpsData dailyGpsData = new DailyGpsData();
@@ -88,11 +140,11 @@ class DailyTrackingBuilder {
             }
         };
         // Blocks until the whole list is mapped; an empty input gives an empty list, not null.
-        return (List) ApiObservable.from(locationList).map(convertMapFunction).toList().toBlocking().single();
+        return (List) Observable.from(locationList).map(convertMapFunction).toList().toBlocking().single();
     }
 
     private static List<DailyMotionData> buildMotionList(List<RecognitionRealmData> recognitionList) {
-        Mapper<RecognitionRealmData, DailyMotionData> convertMapFunction = new Mapper<RecognitionRealmData, DailyMotionData>() {
+        Func1<RecognitionRealmData, DailyMotionData> convertMapFunction = new Func1<RecognitionRealmData, DailyMotionData>() {
             @Override
             public DailyMotionData call(RecognitionRealmData data) {
                 DailyMotionData dailyMotionData = new DailyMotionData();
@@ -102,10 +154,10 @@ class DailyTrackingBuilder {
                 return dailyMotionData;
             }
         };
-        return (List) ApiObservable.from(recognitionList).map(convertMapFunction).toList().toBlocking().single();
+        return (List) Observable.from(recognitionList).map(convertMapFunction).toList().toBlocking().single();
     }
 
-    static ApiObservable<DailyTrackingData> loadDailyTrackingData(final Context context) {
+    static Observable<DailyTrackingData> loadDailyTrackingData(final Context context) {
         final DateFormatType yyyyMMdd = DateFormatType.yyyyMMdd;
         Set<String> targetSet = RecognitionRealmUtils.selectExistDays(context);
         // Days with any one kind of data are included; the set merges all three sources without
@@ -118,8 +170,8 @@ class DailyTrackingBuilder {
         // One-element array so the subscribe and unsubscribe callbacks can share the reader that
         // is only created on subscribe.
         final HistoryStepReader[] stepReader = new HistoryStepReader[1];
-        return ApiObservable.from(targetSet)
-                .doOnSubscribe(new Action() {
+        return Observable.from(targetSet)
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The reader connects on subscribe, not at build time, so an unsubscribed
@@ -127,8 +179,8 @@ class DailyTrackingBuilder {
                         stepReader[0] = HistoryStepReader.connect(context);
                     }
                 })
-                .subscribeOn(IoScheduler.instance())
-                .map(new Mapper<String, DailyTrackingData>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, DailyTrackingData>() {
                     @Override
                     public DailyTrackingData call(String dateString) {
                         Date recordDate = DateUtils.parseDate(dateString, yyyyMMdd);
@@ -139,12 +191,12 @@ class DailyTrackingBuilder {
                         return saveDailyTrackingData(context, stepCount, recordDate);
                     }
                 })
-                .doOnError(new ErrorConsumer<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) {
+                    public void call(Throwable throwable) {
                     }
                 })
-                .doOnUnsubscribe(new Action() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Disconnects only on unsubscribe, which is where the reader opened in

@@ -46,7 +46,7 @@ public class DebugActivity_ViewBinding implements Unbinder {
             }
         });
         target.mInsertStepEdit = Utils.findRequiredViewAsType(source, R.id.debug_insert_step_number, "field 'mInsertStepEdit'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.debug_insert_buttons_step, "method 'onStepClick'");
+        view = Utils.findRequiredView(source, R.id.debug_insert_step, "method 'onStepClick'");
         insertStepButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class DebugActivity_ViewBinding implements Unbinder {
                 target.onStepClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.debug_insert_buttons_motion, "method 'onMotionClick'");
+        view = Utils.findRequiredView(source, R.id.debug_insert_motion, "method 'onMotionClick'");
         insertMotionButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class DebugActivity_ViewBinding implements Unbinder {
                 target.onMotionClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.debug_insert_buttons_location, "method 'onLocationClick'");
+        view = Utils.findRequiredView(source, R.id.debug_insert_location, "method 'onLocationClick'");
         insertLocationButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class DebugActivity_ViewBinding implements Unbinder {
                 target.onLocationClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.debug_insert_1week, "method 'on1WeekClick'");
+        view = Utils.findRequiredView(source, R.id.debug_1_week, "method 'on1WeekClick'");
         insertOneWeekButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class DebugActivity_ViewBinding implements Unbinder {
                 target.on1WeekClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.debug_insert_buttons_tracking, "method 'onClickTracking'");
+        view = Utils.findRequiredView(source, R.id.debug_create_tracking, "method 'onClickTracking'");
         trackingButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class DebugActivity_ViewBinding implements Unbinder {
                 target.onClickTracking();
             }
         });
-        view = Utils.findRequiredView(source, R.id.debug_send_data, "method 'onClickSend'");
+        view = Utils.findRequiredView(source, R.id.debug_send, "method 'onClickSend'");
         sendButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class DebugActivity_ViewBinding implements Unbinder {
                 target.onClickSend();
             }
         });
-        view = Utils.findRequiredView(source, R.id.debug_send_today, "method 'onClickToday'");
+        view = Utils.findRequiredView(source, R.id.debug_create_today, "method 'onClickToday'");
         sendTodayButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -107,7 +107,7 @@ public class RouteOverlay extends BaseLayer {
         }
         if (nearestRoute != null && closestDot != null) {
             if (listener != null) {
-                listener.onRouteSelected(nearestRoute.getRouteId(), nearestRoute.getGeoRect());
+                listener.onRegion(nearestRoute.getRouteId(), nearestRoute.getGeoRect());
             }
             return true;
         }

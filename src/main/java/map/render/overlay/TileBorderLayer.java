@@ -36,7 +36,7 @@ public class TileBorderLayer extends BaseLayer {
     public TileBorderLayer(MapRenderData owner) {
         super(owner);
         // Border overlay starts hidden and has to be made visible explicitly.
-        super.setLayerVisible(false);
+        super.setVisible2(false);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class TileBorderLayer extends BaseLayer {
     @Override
     protected void drawContents(GL11 gl, MapRenderData data) {
         // This reads the camera from owner, not from the data argument.
-        final NTNvCamera camera = owner.getCamera();
-        final List<TileCoordinate> tiles = owner.getVisibleTiles();
+        final NTNvCamera camera = owner.getType();
+        final List<TileCoordinate> tiles = owner.getItems();
         // 表示するタイルのサイズを取得
         int tileSize = camera.getTileSize();
 

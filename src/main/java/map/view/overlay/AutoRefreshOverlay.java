@@ -56,7 +56,7 @@ public class AutoRefreshOverlay extends LayerLifecycle {
 
     @Override
     public void initialize() {
-        updateTarget = host.getConfig().getRelay();
+        updateTarget = host.getConfig().getRouteData();
         startRefresh();
     }
 

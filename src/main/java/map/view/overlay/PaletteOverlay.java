@@ -55,7 +55,7 @@ public class PaletteOverlay extends LayerLifecycle {
      * time and applies it only when the result changed.
      */
     private synchronized void onTimeChanged() {
-        NTGeoLocation location = locationSource.getLocation();
+        NTGeoLocation location = locationSource.getCenter();
         if (!GeoUtils.isValidLocation(location)) {
             return;
         }
@@ -126,8 +126,8 @@ public class PaletteOverlay extends LayerLifecycle {
     @Override
     public void initialize() {
         paletteManager = host.getPaletteManager();
-        locationSource = host.getConfig().getProjector();
-        modeController = host.getConfig().getRelay();
+        locationSource = host.getConfig().getPoiSource();
+        modeController = host.getConfig().getRouteData();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RouteOverlay extends LayerLifecycle {
 
     @Override
     public void initialize() {
-        routeLayer = host.getConfig().getRouteManager().getRouteLayer();
+        routeLayer = host.getConfig().getRouteLayer();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RouteOverlay extends LayerLifecycle {
     }
 
     public boolean intersects(GeoBounds bounds) {
-        return routeLayer.intersects(bounds);
+        return routeLayer.hasOverlayIn(bounds);
     }
 
     public void updateRoute(overlay.route.RouteOverlay routeOverlay) {

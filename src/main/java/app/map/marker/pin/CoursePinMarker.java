@@ -26,7 +26,7 @@ public class CoursePinMarker extends BaseMarker implements DraggableMarker.Marke
         super(mapContext, MarkerType.COURSE_PIN, location);
 
         setLayout(Alignment.BOTTOM);
-        setDraggable2(false);
+        setMarkerBoundsEnabled(false);
         setDragListener(this);
         setVisibilityListener(this);
         setView(createCalloutView());

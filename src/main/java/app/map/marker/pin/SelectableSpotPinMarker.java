@@ -22,7 +22,7 @@ public class SelectableSpotPinMarker extends BaseMarker implements DraggableMark
                 R.drawable.map_spot_pin_normal, -1
         );
         setLayout(Alignment.BOTTOM);
-        setDraggable2(false);
+        setMarkerBoundsEnabled(false);
         setDragListener(this);
     }
 
@@ -50,7 +50,7 @@ public class SelectableSpotPinMarker extends BaseMarker implements DraggableMark
     public void onMarkerClick(DraggableMarker marker) {
         // The camera selects the marker before settings are told, so listeners see the selection
         // in place.
-        mapContext.getCameraController().selectMarker(this);
+        mapContext.getCameraController().updateAndSelect(this);
         mapContext.getSettingsController().onPinSelected(getItem().getSource());
     }
 

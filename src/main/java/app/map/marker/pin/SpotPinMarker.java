@@ -15,7 +15,7 @@ public class SpotPinMarker extends BaseMarker implements DraggableMarker.MarkerD
         super(mapContext, MarkerType.SPOT_PIN, item);
 
         setLayout(Alignment.BOTTOM);
-        setDraggable2(false);
+        setMarkerBoundsEnabled(false);
         setDragListener(this);
     }
 

@@ -11,7 +11,7 @@ import com.sysazo.components.map3.render.ndk.gl.NTNvGLStrokeGradualPainter;
 import com.sysazo.components.map3.render.ndk.gl.NTNvGLStrokeSolidPainter;
 import com.sysazo.components.map3.render.ndk.gl.route.NTNvRoutePaintCreator;
 import com.sysazo.components.map3.render.ndk.gl.route.NTNvRs6RoutePaintSelector;
-import com.sysazo.components.routesearch.route.h_2;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.net.entity.common.MotionType;
 
@@ -103,12 +103,12 @@ public class RouteLayerFactory {
     }
 
 
-    public static RouteOverlay createRouteLayer(final Context context, h_2 route, RouteStyle style) {
+    public static RouteOverlay createRouteLayer(final Context context, RouteResultHolder route, RouteStyle style) {
         // Passes a native route-result pointer; the route object must remain alive while the
         // overlay uses it.
-        long routeResPtr = route.c().getRouteResultPointer();
+        long routeResPtr = route.getRouteResult().getRouteResultPointer();
         List<NTNvRs6RoutePaintSelector> strokes = createRouteStrokes(context, style);
-        RouteOverlay routeLayer = new RouteResultOverlay(context, routeResPtr, strokes, route.b());
+        RouteOverlay routeLayer = new RouteResultOverlay(context, routeResPtr, strokes, route.getPriority());
         routeLayer.setPriority(0);
         return routeLayer;
     }

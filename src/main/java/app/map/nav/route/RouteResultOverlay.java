@@ -5,24 +5,24 @@ import android.content.Context;
 import overlay.route.RouteOverlay2;
 
 import com.sysazo.components.map3.render.ndk.gl.route.NTNvRs6RoutePaintSelector;
-import com.sysazo.components.routesearch.search.n0;
+import com.sysazo.components.routesearch.search.BicyclePriority;
 
 import java.util.List;
 
 public class RouteResultOverlay extends RouteOverlay2 {
 
-    private n0 options;
+    private BicyclePriority options;
 
     /**
-     * options is a packed int converted once into an n0 object; getOptions returns that same
-     * instance.
+     * options is the route's priority value, converted once into a BicyclePriority; getOptions
+     * returns that same constant.
      */
     public RouteResultOverlay(Context context, long handle, List<NTNvRs6RoutePaintSelector> painterCreatorList, int options) {
         super(context, handle, painterCreatorList);
-        this.options = n0.a(options);
+        this.options = BicyclePriority.fromValue(options);
     }
 
-    public n0 getOptions() {
+    public BicyclePriority getOptions() {
         return this.options;
     }
 

@@ -2,7 +2,7 @@ package app.map.overlay.item;
 
 import android.content.Context;
 
-import app.map.view.MapViewController;
+import app.map.view.MapGestureListener;
 import app.animation.Animation2;
 import app.animation.AnimationSpec;
 import app.animation.DoubleAnimation;
@@ -50,7 +50,7 @@ public abstract class Annotation {
 
 	private Animation2 createAnimation() {
 		// Fades opacity from 0.5 to 1.0 over 300 ms.
-		AnimationSpec spec = new AnimationSpec(300, AnimationSpec.Easing.EASE_OUT);
+		AnimationSpec spec = new AnimationSpec(300, AnimationSpec.InterpolatorType.EASE_OUT);
 		DoubleAnimation alphaAnimation = new DoubleAnimation(0.5, 1.0);
 		alphaAnimation.setDuration(spec.getDuration());
 		alphaAnimation.setInterpolator(spec.createInterpolator());
@@ -63,7 +63,7 @@ public abstract class Annotation {
 				listener.onChangeStatus();
 			}
 		});
-		alphaAnimation.setCallback(new MapViewController.MapGestureListener() {
+		alphaAnimation.setCallback(new MapGestureListener() {
 			
 			@Override
 			public void onStart() {

@@ -56,18 +56,18 @@ public class ItemLayer extends BaseLayer {
                 return 1;
             }
 
-            if (first.isPinned() && second.isPinned()) {
-                if (first.getPriority() > second.getPriority()) {
+            if (first.isClickable() && second.isClickable()) {
+                if (first.getPriority2() > second.getPriority2()) {
                     return -1;
                 }
-                if (first.getPriority() < second.getPriority()) {
+                if (first.getPriority2() < second.getPriority2()) {
                     return 1;
                 }
 
-                if (first.getMarker().getInfo().getNtjCode() < second.getMarker().getInfo().getNtjCode()) {
+                if (first.getData().getAnnotationData().getNtjCode() < second.getData().getAnnotationData().getNtjCode()) {
                     return -1;
                 }
-                if (first.getMarker().getInfo().getNtjCode() > second.getMarker().getInfo().getNtjCode()) {
+                if (first.getData().getAnnotationData().getNtjCode() > second.getData().getAnnotationData().getNtjCode()) {
                     return 1;
                 }
 
@@ -80,20 +80,20 @@ public class ItemLayer extends BaseLayer {
                 }
             }
 
-            if (first.isPinned() && !second.isPinned()) {
+            if (first.isClickable() && !second.isClickable()) {
                 return -1;
-            } else if (!first.isPinned() && second.isPinned()) {
+            } else if (!first.isClickable() && second.isClickable()) {
                 return 1;
             }
 
             // Two ungrouped items of equal priority go straight to code and last-frame order;
             // ungrouped items are otherwise placed before grouped ones only after priority and
             // code tie.
-            if (first.getPriority() == second.getPriority() && first.getGroupId() == 0 && second.getGroupId() == 0) {
-                if (first.getMarker().getInfo().getNtjCode() < second.getMarker().getInfo().getNtjCode()) {
+            if (first.getPriority2() == second.getPriority2() && first.getAngle3() == 0 && second.getAngle3() == 0) {
+                if (first.getData().getAnnotationData().getNtjCode() < second.getData().getAnnotationData().getNtjCode()) {
                     return -1;
                 }
-                if (first.getMarker().getInfo().getNtjCode() > second.getMarker().getInfo().getNtjCode()) {
+                if (first.getData().getAnnotationData().getNtjCode() > second.getData().getAnnotationData().getNtjCode()) {
                     return 1;
                 }
 
@@ -106,30 +106,30 @@ public class ItemLayer extends BaseLayer {
                 }
             }
 
-            if (first.getPriority() > second.getPriority()) {
+            if (first.getPriority2() > second.getPriority2()) {
                 return -1;
             }
-            if (first.getPriority() < second.getPriority()) {
+            if (first.getPriority2() < second.getPriority2()) {
                 return 1;
             }
 
-            if (first.getMarker().getInfo().getNtjCode() < second.getMarker().getInfo().getNtjCode()) {
+            if (first.getData().getAnnotationData().getNtjCode() < second.getData().getAnnotationData().getNtjCode()) {
                 return -1;
             }
-            if (first.getMarker().getInfo().getNtjCode() > second.getMarker().getInfo().getNtjCode()) {
+            if (first.getData().getAnnotationData().getNtjCode() > second.getData().getAnnotationData().getNtjCode()) {
                 return 1;
             }
 
-            if (first.getGroupId() == 0 && second.getGroupId() == 0) {
+            if (first.getAngle3() == 0 && second.getAngle3() == 0) {
                 if (drawnItems.contains(first) && !drawnItems.contains(second)) {
                     return -1;
                 } else if (!drawnItems.contains(first) && drawnItems.contains(second)) {
                     return 1;
                 }
             }
-            if (first.getGroupId() == 0 && second.getGroupId() != 0) {
+            if (first.getAngle3() == 0 && second.getAngle3() != 0) {
                 return -1;
-            } else if (first.getGroupId() != 0 && second.getGroupId() == 0) {
+            } else if (first.getAngle3() != 0 && second.getAngle3() == 0) {
                 return 1;
             }
             return 0;
@@ -152,7 +152,7 @@ public class ItemLayer extends BaseLayer {
         // The marker overlap index is cleared each frame, so collision is only checked among items
         // placed in this frame.
         spatialIndex.clear();
-        GLMapCamera camera = owner.getCamera();
+        GLMapCamera camera = owner.getType();
         // Items are laid out in 2D client coordinates; the perspective projection is restored at
         // the end of the method, but the early return on an empty list leaves the ortho projection
         // set.
@@ -174,8 +174,8 @@ public class ItemLayer extends BaseLayer {
         // used last frame's contents.
         drawnItems.clear();
         for (ClickableAnnotation item : pendingItems) {
-            int lat = item.getMarker().getInfo().getLat();
-            int lon = item.getMarker().getInfo().getLon();
+            int lat = item.getData().getAnnotationData().getLat();
+            int lon = item.getData().getAnnotationData().getLon();
             itemLocation.set(lat, lon);
             // Integer.MIN_VALUE in either coordinate marks an item with no location, the same
             // value as NULL_ITEM_LOCATION; such items are skipped, not projected.
@@ -205,8 +205,8 @@ public class ItemLayer extends BaseLayer {
 
     private void drawItem(GL11 gl, GLMapCamera camera, Vec2 position, ClickableAnnotation item) {
         if (item instanceof IconAnnotation) {
-            int angle = item.getMarker().getInfo().getAngle();
-            if (item.getMarker().getInfo().isTown()) {
+            int angle = item.getData().getAnnotationData().getAngle();
+            if (item.getData().getAnnotationData().isTown()) {
                 drawTownPoi(gl, camera, position, angle, (IconAnnotation) item);
             } else if (angle == 0) {
                 drawUprightPoi(gl, camera, position, (IconAnnotation) item);
@@ -223,11 +223,11 @@ public class ItemLayer extends BaseLayer {
         float x = anchorPointOffset.x;
         float y = anchorPointOffset.y;
 
-        int width = poi.getMarker().getWidth();
-        int height = poi.getMarker().getHeight();
+        int width = poi.getData().getWidth2();
+        int height = poi.getData().getHeight();
 
         // Alignment values: 1-3 top row, 4-6 middle row, 7-9 bottom row (left, center, right)
-        switch (poi.getMarker().getAlignment()) {
+        switch (poi.getData().getMargin()) {
             case 7:
             case 8:
             case 9:
@@ -241,7 +241,7 @@ public class ItemLayer extends BaseLayer {
             default:
                 break;
         }
-        switch (poi.getMarker().getAlignment()) {
+        switch (poi.getData().getMargin()) {
             case 1:
             case 4:
             case 7:
@@ -272,7 +272,7 @@ public class ItemLayer extends BaseLayer {
         }
         poi.setPosition(new Vec2(anchorPointOffset.x, anchorPointOffset.y));
         drawnItems.add(poi);
-        if (poi.getMarker().isDotVisible()) {
+        if (poi.getData().isVisible()) {
             dotTexture.draw(gl, camera, position.x, position.y, true);
         }
     }
@@ -282,8 +282,8 @@ public class ItemLayer extends BaseLayer {
         if (camera.getTilt() > 20) {
             return;
         }
-        int width = poi.getMarker().getWidth();
-        int height = poi.getMarker().getHeight();
+        int width = poi.getData().getWidth2();
+        int height = poi.getData().getHeight();
         // Integer division: an odd width of 31 gives hw 15, not 15.5.
         float hw = width / 2;
         float hh = height / 2;
@@ -344,7 +344,7 @@ public class ItemLayer extends BaseLayer {
         // The angle is negated because screen rotation runs opposite to map direction.
         poi.setAngle(-rotation);
         drawnItems.add(poi);
-        if (poi.getMarker().isDotVisible()) {
+        if (poi.getData().isVisible()) {
             dotTexture.draw(gl, camera, position.x, position.y, true);
         }
     }
@@ -353,8 +353,8 @@ public class ItemLayer extends BaseLayer {
         if (camera.getTilt() > 20) {
             return;
         }
-        int width = poi.getMarker().getWidth();
-        int height = poi.getMarker().getHeight();
+        int width = poi.getData().getWidth2();
+        int height = poi.getData().getHeight();
         float hw = width / 2;
         float hh = height / 2;
         float left = position.x - hw;
@@ -405,7 +405,7 @@ public class ItemLayer extends BaseLayer {
         }
         poi.setAngle(-rotation);
         drawnItems.add(poi);
-        if (poi.getMarker().isDotVisible()) {
+        if (poi.getData().isVisible()) {
             dotTexture.draw(gl, camera, position.x, position.y, true);
         }
     }
@@ -414,8 +414,8 @@ public class ItemLayer extends BaseLayer {
         final PointF offsetDraw = new PointF(position.x, position.y);
         // anchorPoint also sets the click listener from the alignment each frame, so calling it
         // has that side effect.
-        poi.setOnClickListener(RoadRegulation.Alignment.fromValue(poi.getMarker().getAlignment()));
-        PointF offset = poi.getMarker().getOffset();
+        poi.setOnClickListener(RoadRegulation.Alignment.fromValue(poi.getData().getMargin()));
+        PointF offset = poi.getData().getOffset();
         offsetDraw.offset(offset.x, offset.y);
         return offsetDraw;
     }
@@ -475,8 +475,8 @@ public class ItemLayer extends BaseLayer {
     }
 
     private void drawBitmapItem(GL11 gl, GLMapCamera camera, PointF position, MarkerAnnotation item) {
-        float hw = (float) item.getMarker().getWidth() / 2;
-        float hh = (float) item.getMarker().getHeight() / 2;
+        float hw = (float) item.getData().getScale() / 2;
+        float hh = (float) item.getData().getOffsetX() / 2;
         float left = position.x - hw;
         float top = position.y - hh;
         float right = position.x + hw;
@@ -492,10 +492,10 @@ public class ItemLayer extends BaseLayer {
         }
         // The texture is cut once and cached on the item; if the cut fails it is retried on every
         // later frame.
-        if (item.getTexture() == null) {
-            PointMarker marker = item.getMarker();
-            Point point = marker.getCell();
-            Bitmap bitmap = rotateBitmap(point.x, point.y, marker.getWidth(), marker.getHeight(), marker.getInfo().getAngle(), marker.getScale());
+        if (item.getIconStyle() == null) {
+            PointMarker marker = item.getData();
+            Point point = marker.getPosition();
+            Bitmap bitmap = rotateBitmap(point.x, point.y, marker.getScale(), marker.getOffsetX(), marker.getAnnotationData().getAngle(), marker.getOffsetY());
             if (bitmap != null) {
                 item.setStyle(new TextureQuad(gl, bitmap));
             }

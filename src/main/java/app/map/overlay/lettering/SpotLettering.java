@@ -95,7 +95,7 @@ public class SpotLettering {
 
     private void drawAddition(GL11 gl, MapRenderData renderData, LetteringElement info,
                               NTMapSpotLetteringStyleInfoModifier modifier, float alpha) {
-        info.setPosition(anchorPoint(bounds, info.getAlignment()));
+        info.setAnchor(anchorPoint(bounds, info.getAlignment()));
         // The alpha value is passed to setRotation, not to an opacity setter.
         info.setRotation(alpha);
         info.draw(gl, renderData, modifier);

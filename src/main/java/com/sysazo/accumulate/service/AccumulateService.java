@@ -5,6 +5,8 @@ import android.os.IBinder;
 
 import app.location.gps.GpsLocationManager;
 import app.activity.recognition.ActivityRecognitionManager;
+import app.location.model.LocationError;
+import app.location.model.LocationStatus;
 
 /**
  * Abstract: subclasses supply the enabled flags and, through TrackingCallback, the tracking
@@ -22,15 +24,46 @@ public abstract class AccumulateService extends DozeAwareService
         super(0);
     }
 
-    public abstract boolean isServiceEnabled();
+    public abstract boolean usesStepCounter();
 
-    public abstract boolean isLocationEnabled();
+    public abstract boolean usesActivityRecognition();
 
-    public abstract boolean isActivityRecognitionEnabled();
+    public abstract boolean usesLocationUpdates();
 
-    public abstract boolean isNotifyEnabled();
+    public abstract boolean isForegroundRequired();
 
-    public abstract boolean isDebugEnabled();
+    public abstract boolean isRestartOnKillEnabled();
+
+    /**
+     * The recorders write each fix and recognition to the log database only when this is true.
+     */
+    public boolean isLoggingEnabled() {
+        return isRestartOnKillEnabled();
+    }
+
+    /**
+     * The recorders report through these; each is passed on to the TrackingCallback method of
+     * the subclass.
+     */
+    public void notifyStatus(LocationStatus status) {
+        onStateChanged(status);
+    }
+
+    public void onStartFailed(LocationStatus status) {
+        onPermissionStateChecked(status);
+    }
+
+    public void onLocationError(LocationError error) {
+        onEventReported(error);
+    }
+
+    public void onRecognitionStarted() {
+        onStarted();
+    }
+
+    public void onRecognitionStopped() {
+        onStopped();
+    }
 
     /**
      * Wake is allowed only while the service is enabled, started, and at least one recorder is
@@ -38,7 +71,7 @@ public abstract class AccumulateService extends DozeAwareService
      */
     @Override
     public boolean isWakeAllowed() {
-        if (!isServiceEnabled()) {
+        if (!usesStepCounter()) {
             return false;
         }
         if (!started) {
@@ -74,7 +107,7 @@ public abstract class AccumulateService extends DozeAwareService
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // With neither source enabled the service stops itself and asks not to be restarted.
-        if (!isLocationEnabled() && !isActivityRecognitionEnabled()) {
+        if (!usesActivityRecognition() && !usesLocationUpdates()) {
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -84,10 +117,10 @@ public abstract class AccumulateService extends DozeAwareService
             return START_STICKY;
         }
         started = true;
-        if (isLocationEnabled()) {
+        if (usesActivityRecognition()) {
             locationRecorder.start();
         }
-        if (isActivityRecognitionEnabled()) {
+        if (usesLocationUpdates()) {
             activityRecorder.start();
         }
         return START_STICKY;
@@ -112,15 +145,15 @@ public abstract class AccumulateService extends DozeAwareService
         started = false;
     }
 
-    public void setActivityInterval(int interval) {
+    public void setLocationUpdateInterval(int interval) {
         activityRecorder.setIntervalMillis(interval);
     }
 
-    public void setAccuracy(int time) {
+    public void setFastestLocationUpdateInterval(int time) {
         activityRecorder.setTimeoutMillis(time);
     }
 
-    public void setLocationInterval(int time) {
+    public void setActivityRecognitionInterval(int time) {
         locationRecorder.setInterval(time);
     }
 

@@ -12,21 +12,21 @@ import app.location.model.LocationStatus;
  * these methods.
  */
 public interface TrackingCallback {
-    void start();
+    void onStarted();
 
-    void stop();
+    void onStopped();
 
-    void resume();
+    void onResumed();
 
-    void pause();
+    void onPaused();
 
     void onLocationChanged(Location location);
 
     void onActivityRecognized(ActivityRecognitionResult result);
 
-    void addListener(LocationStatus listener);
+    void onStateChanged(LocationStatus status);
 
-    void removeListener(LocationStatus listener);
+    void onPermissionStateChecked(LocationStatus status);
 
-    void setCallback(LocationError locationCallback);
+    void onEventReported(LocationError event);
 }

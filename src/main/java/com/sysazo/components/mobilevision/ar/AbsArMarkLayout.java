@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sysazo.components.common.location.NTGeoCalculate;
+import com.sysazo.components.common.location.NTLocationUtil;
 import com.sysazo.components.common.location.NTGeoLocation;
 
 import java.util.Collections;
@@ -30,7 +30,7 @@ abstract class AbsArMarkLayout extends ViewGroup {
 
         private AdapterObserver adapterObserver;
 
-        private ArItemList mAdapter;
+        protected ArItemList mAdapter;
 
         private LayoutInflater inflater;
 
@@ -100,14 +100,14 @@ abstract class AbsArMarkLayout extends ViewGroup {
          * to whole degrees.
          */
         static int getRelativeBearing(ArViewpoint viewpoint, ArItem item) {
-                double d = NTGeoCalculate.getDirection(viewpoint.getLocation(), item.getLocation()) - viewpoint.getAzimuth();
+                double d = NTLocationUtil.getGPSDirection(viewpoint.getLocation(), item.getLocation()) - viewpoint.getAzimuth();
                 if (d < 0.0) return (int) (d + 360.0);
                 else return (int) d;
         }
 
         static void updateDistances(NTGeoLocation location, List<ArItem> items) {
                 for (ArItem item : items) {
-                        double dis = NTGeoCalculate.getDistance(location, item.getLocation());
+                        double dis = NTLocationUtil.getDistance(location, item.getLocation());
                         item.setDistance(dis);
                 }
         }

@@ -55,12 +55,12 @@ public class NTArMarkLayout extends AbsArMarkLayout {
         ArViewpoint centerLocation = this.centerLocation;
         invalidate();
         // With no viewpoint or no items there is nothing to place, so all children are removed.
-        if (centerLocation == null || adapter == null || adapter.isEmpty()) {
+        if (centerLocation == null || mAdapter == null || mAdapter.isEmpty()) {
             removeAllViewsInLayout();
             return;
         }
         Map<ArItem, View> viewSet = new HashMap<ArItem, View>();
-        List<ArItem> localMarks = prepareMarks(centerLocation, adapter.getItems());
+        List<ArItem> localMarks = prepareMarks(centerLocation, mAdapter.getItems());
         camera.setClientRect(this.bounds);
         camera.updateCamera(centerLocation);
         // Children are detached and then reattached per item; views that are not reattached are

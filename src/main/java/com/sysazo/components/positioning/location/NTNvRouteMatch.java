@@ -1,7 +1,7 @@
 package com.sysazo.components.positioning.location;
 
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.routesearch.route.RouteData;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
@@ -141,7 +141,7 @@ public class NTNvRouteMatch {
     // ======================================================================
 
     /** マップマッチングルート. */
-    private RouteData route;
+    private RouteResultHolder route;
 
     /**
      * リソースを解放する.<br>
@@ -164,7 +164,7 @@ public class NTNvRouteMatch {
     /**
      * 測地値をマッチングし、戻り値として評価結果と補正された測位を返します.<br>
      * 
-     * スレッドセーフです. 評価対象のルートは {@link #setRoute(RouteData)} で設定してください.
+     * スレッドセーフです. 評価対象のルートは {@link #setRoute(RouteResultHolder)} で設定してください.
      * 
      * @param posData 測位データ
      * @return 評価結果。ルートが未設定の場合は状態が{@link RouteMatchState#Error}の結果
@@ -172,7 +172,7 @@ public class NTNvRouteMatch {
     public RouteMatchResult matchPosition(NTPositioningData posData) {
         // The route is read under the lock and then released. A concurrent setRoute or release can
         // swap the route before the lock below is taken again.
-        RouteData lockedRoute = getRoute();
+        RouteResultHolder lockedRoute = getRoute();
         if (lockedRoute == null) {
             return new RouteMatchResult(RouteMatchState.Error, null, Integer.MIN_VALUE);
         }
@@ -214,7 +214,7 @@ public class NTNvRouteMatch {
      * 
      * @return ルート
      */
-    public RouteData getRoute() {
+    public RouteResultHolder getRoute() {
         routeLock.lock();
         try {
             return route;
@@ -232,7 +232,7 @@ public class NTNvRouteMatch {
      * @return ネイティブにルートが設定されたら true.<br>
      *         newRoute のルート結果が null の場合 false
      */
-    public boolean setRoute(RouteData newRoute) {
+    public boolean setRoute(RouteResultHolder newRoute) {
         routeLock.lock();
         try {
             // newRoute itself must not be null; a null route result leaves the current route and

@@ -1,7 +1,7 @@
 package com.sysazo.components.positioning.location;
 
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.routesearch.route.RouteMatchSearchResult;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 
 /**
  * ルートマッチング結果を取り扱う {@link com.sysazo.components.positioning.location.NTRouteMatchResult}
@@ -436,7 +436,7 @@ public class NTRouteMatchResult {
      * A route ID of 0 is treated as having no route, so it never matches anything. The result
      * argument itself must not be null.
      */
-    public boolean isSameRouteMatchSearchResult(RouteMatchSearchResult result) {
+    public boolean isSameRouteMatchSearchResult(RouteResultHolder result) {
         if (mRouteId == 0)
             return false;
 

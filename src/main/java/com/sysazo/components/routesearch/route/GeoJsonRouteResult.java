@@ -5,7 +5,7 @@ import android.graphics.Point;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.sysazo.components.common.location.GeoArea;
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.routesearch.guidance.NTGuidanceRouteMatchResult;
 import com.sysazo.components.routesearch.search.NTRouteSection;
@@ -41,7 +41,7 @@ public class GeoJsonRouteResult extends NTNvRouteResult {
         return new GeoJsonRouteResult(geoJson);
     }
 
-    public static NTNvRouteResult parseGeoJson(InputStream inputStream, NTDatum datum) throws IOException, JSONException {
+    public static NTNvRouteResult parseGeoJson(InputStream inputStream, CoordinateSystem datum) throws IOException, JSONException {
         // The reader decodes UTF-8 and is closed in finally, which also closes the caller's
         // stream, on success or failure.
         InputStreamReader streamReader = new InputStreamReader(inputStream, "UTF-8");
@@ -54,7 +54,7 @@ public class GeoJsonRouteResult extends NTNvRouteResult {
             }
             // Coordinates are converted to the Tokyo datum only when asked; for any other datum
             // they are kept as parsed.
-            if (datum == NTDatum.TOKYO) {
+            if (datum == CoordinateSystem.TOKYO) {
                 geojson.changeDatumToTokyo();
             }
             return new GeoJsonRouteResult(geojson);

@@ -2,7 +2,7 @@ package com.sysazo.components.routesearch.route;
 
 import android.annotation.SuppressLint;
 
-import com.sysazo.components.routesearch.search.TransportMode;
+import com.sysazo.components.routesearch.search.TravelMode;
 
 /**
  * 自転車経路探索の結果リンク群に対して各種サマリ情報を保持するクラス.
@@ -50,7 +50,7 @@ public final class NTBicycleRouteSummary extends NTRouteSummary {
 
     public NTBicycleRouteSummary(CreateFrom createFrom) {
         super(createFrom);
-        mTransport = TransportMode.BICYCLE.getValue();
+        mTransport = TravelMode.BICYCLE.getValue();
     }
 
     @Override

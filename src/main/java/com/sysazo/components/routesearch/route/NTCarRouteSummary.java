@@ -3,7 +3,7 @@ package com.sysazo.components.routesearch.route;
 import android.annotation.SuppressLint;
 
 import com.google.gson.annotations.SerializedName;
-import com.sysazo.components.routesearch.search.TransportMode;
+import com.sysazo.components.routesearch.search.TravelMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -274,7 +274,7 @@ public class NTCarRouteSummary extends NTRouteSummary {
 
     public NTCarRouteSummary(CreateFrom createFrom) {
         super(createFrom);
-        mTransport = TransportMode.CAR.getValue();
+        mTransport = TravelMode.CAR.getValue();
     }
 
     /**

@@ -67,9 +67,18 @@ public class NTNvRoute {
         return subRoutes.size();
     }
 
+    /**
+     * ルートIDを取得する.
+     */
+    public long getRouteId() {
+        return ndkNvRouteGetRouteId(nativeHandle);
+    }
+
     private native long ndkNvRouteGetRouteSummary(long handle);
 
     private native int ndkNvRouteGetSubRouteNum(long handle);
 
     private native long ndkNvRouteGetSubRoute(long handle, int index);
+
+    private native long ndkNvRouteGetRouteId(long handle);
 }

@@ -1,8 +1,8 @@
 package com.sysazo.components.routesearch.route;
 
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.routesearch.guidance.NTNvGuidanceResult;
-import com.sysazo.components.routesearch.search.AbstractRouteSearch;
+import com.sysazo.components.routesearch.search.RouteSearchBase;
 import com.sysazo.components.routesearch.search.SearchVersion;
 
 /**
@@ -15,7 +15,7 @@ public class RouteResultHolder {
     private NTNvGuidanceResult guidanceResult;
 
     public RouteResultHolder(NTNvRouteResult routeResult, NTNvGuidanceResult guidanceResult, SearchVersion searchVersion,
-                             AbstractRouteSearch.SearchType searchType, NTDatum datum) {
+                             RouteSearchBase.SearchType searchType, CoordinateSystem datum) {
         this.routeResult = routeResult;
         this.guidanceResult = guidanceResult;
 

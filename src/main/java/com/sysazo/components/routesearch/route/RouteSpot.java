@@ -1,6 +1,7 @@
 package com.sysazo.components.routesearch.route;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -31,6 +32,44 @@ public class RouteSpot implements Serializable {
     private String ttsText = null;
 
     private boolean highlighted = false;
+
+    /*
+     * The spot attributes below are sent with a search request (RequestParamBuilder) or taken over
+     * from a search result (NTRouteSection.setSectionInfoForResult).
+     */
+    private String name = null;
+
+    private String address = null;
+
+    private String id = null;
+
+    private int spotType = 0;
+
+    private Date time = null;
+
+    private String uid = null;
+
+    private String code = null;
+
+    private String note = null;
+
+    private int index = 0;
+
+    private int flag = 0;
+
+    private String spotPrefix = null;
+
+    private String spotNumber = null;
+
+    private String nodeId = null;
+
+    private Side side = Side.NONE;
+
+    private String addressCode = null;
+
+    private boolean voiceGuide = true;
+
+    private boolean restFlag = false;
 
     public RouteSpot() {
     }
@@ -232,5 +271,136 @@ public class RouteSpot implements Serializable {
     public void addSpot(NTRouteSpotLocation spot) {
         if (spot == null) return;
         spots.add(spot);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getSpotType() {
+        return spotType;
+    }
+
+    public void setSpotType(int spotType) {
+        this.spotType = spotType;
+    }
+
+    public Date getTime() {
+        return time;
+    }
+
+    public void setTime(Date time) {
+        this.time = time;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    /**
+     * A spot id is sent only when both the prefix and the number are set.
+     */
+    public String getSpotPrefix() {
+        return spotPrefix;
+    }
+
+    public String getSpotNumber() {
+        return spotNumber;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public Side getSide() {
+        return side;
+    }
+
+    public String getAddressCode() {
+        return addressCode;
+    }
+
+    /**
+     * True by default; only a spot without voice guidance sends the voiceguide label.
+     */
+    public boolean isVoiceGuide() {
+        return voiceGuide;
+    }
+
+    public boolean isRestFlag() {
+        return restFlag;
+    }
+
+    /**
+     * The side of the road the spot lies on; NONE sends no side parameter.
+     */
+    public enum Side {
+        NONE(0);
+
+        private final int value;
+
+        Side(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.sysazo.components.routesearch.search;
 
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.routesearch.guidance.NTGuideLanguage;
 
 import app.net.request2.RequestInfo;
@@ -29,8 +29,8 @@ class BicycleGuidance extends RequestParamBuilder {
     }
 
     @Override
-    String buildParams(final NTRouteSection searchSection, final SearchParams searchParams, final RouteSearchBase.SearchType searchType, final int searchOption, final boolean shapeMode, final boolean totalGuidanceMode,
-                       final NTGuideLanguage language, final NTDatum datum) {
+    String buildParams(final NTRouteSection searchSection, final RoutePoint searchParams, final RouteSearchBase.SearchType searchType, final int searchOption, final boolean shapeMode, final boolean totalGuidanceMode,
+                       final NTGuideLanguage language, final CoordinateSystem datum) {
         // Returns null for any section that is not an NTBicycleSection, and nothing is built in
         // that case.
         if (!(searchSection instanceof NTBicycleSection)) {
@@ -76,7 +76,7 @@ class BicycleGuidance extends RequestParamBuilder {
 
     @Override
     protected void addCommonParams(final NTRouteSection searchSection, final RouteSearchBase.SearchType searchType, final boolean shapeMode, final boolean totalGuidanceMode, final NTGuideLanguage language,
-                                   final NTDatum datum) {
+                                   final CoordinateSystem datum) {
         super.addCommonParams(searchSection, searchType, shapeMode, totalGuidanceMode, language, datum);
         // Added after the common parameters, so it is part of every bicycle request.
         builder.addParam("bicycle_guidance_version", "1");

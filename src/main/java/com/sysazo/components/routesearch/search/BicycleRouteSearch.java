@@ -24,7 +24,7 @@ class BicycleRouteSearch extends RouteHeaderProvider {
     }
 
     @Override
-    Map<String, String> getRouteCheckHeaders(final SearchParams params, final RouteSearchBase.SearchType searchType) {
+    Map<String, String> getRouteCheckHeaders(final RoutePoint params, final RouteSearchBase.SearchType searchType) {
         // When the parent returns no headers, this method also returns null and adds nothing.
         Map<String, String> headers = super.getRouteCheckHeaders(params, searchType);
         if (headers == null)

@@ -10,7 +10,7 @@ import java.util.Map;
 class CarRouteHeaderBuilder extends RouteHeaderProvider {
 
     CarRouteHeaderBuilder() {
-        super(TransportMode.CAR);
+        super(TravelMode.CAR);
     }
 
     /**

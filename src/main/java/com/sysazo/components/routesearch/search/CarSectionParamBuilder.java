@@ -7,7 +7,7 @@ import app.net.request2.RequestInfo;
 import app.util.common.UrlBuilder;
 import app.util.common.UrlBuilder.Separator;
 
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.routesearch.guidance.NTGuideLanguage;
 
 import java.text.SimpleDateFormat;
@@ -24,14 +24,14 @@ import java.util.Set;
  */
 class CarSectionParamBuilder extends RequestParamBuilder {
 
-    private static final int carTypeValue = TransportMode.CAR.getValue();
+    private static final int carTypeValue = TravelMode.CAR.getValue();
 
     CarSectionParamBuilder(RequestInfo requestInfo) {
         super(requestInfo);
     }
 
     @Override
-    String buildParams(NTRouteSection section, RoutePoint routePoint, RouteSearchBase.SearchType searchType, int demoTime, boolean epsgFlag, boolean additionalFlag, NTGuideLanguage language, NTDatum datum) {
+    String buildParams(NTRouteSection section, RoutePoint routePoint, RouteSearchBase.SearchType searchType, int demoTime, boolean epsgFlag, boolean additionalFlag, NTGuideLanguage language, CoordinateSystem datum) {
         // Any other section type yields null rather than a query, so callers must handle null.
         if (!(section instanceof NTCarSection)) {
             return null;
@@ -66,7 +66,7 @@ class CarSectionParamBuilder extends RequestParamBuilder {
                 if (nctCarPriorityAddInfo.isDetourReasonEnabled()) {
                     enableDorReasonList.add(routePreference);
                 }
-                if (nctCarPriorityAddInfo.isBywayPriorityEnabled()) {
+                if (nctCarPriorityAddInfo.isBywayRouteEnabled()) {
                     enableByway.add(routePreference);
                 }
             }
@@ -331,7 +331,7 @@ class CarSectionParamBuilder extends RequestParamBuilder {
     }
 
     @Override
-    protected void addCommonParams(NTRouteSection section, RouteSearchBase.SearchType searchType, boolean epsgFlag, boolean additionalFlag, NTGuideLanguage language, NTDatum datum) {
+    protected void addCommonParams(NTRouteSection section, RouteSearchBase.SearchType searchType, boolean epsgFlag, boolean additionalFlag, NTGuideLanguage language, CoordinateSystem datum) {
         super.addCommonParams(section, searchType, epsgFlag, additionalFlag, language, datum);
 
         // Every car query carries guidance version 3 on top of the base class's common params.

@@ -14,17 +14,17 @@ import java.io.UnsupportedEncodingException;
 /**
  * ネットワーク経由でInputStreamを扱うリクエスト.
  */
-public class InputStreamRequest extends RetryableRequest<HttpResponse<InputStream>> {
+public class InputStreamRequest extends RetryableRequest<ResultHolder<InputStream>> {
 
     private static final String TAG = InputStreamRequest.class.getSimpleName();
 
     public InputStreamRequest(String url, HeadersProvider headersProvider,
-            WebRequest.SuccessListener<HttpResponse<InputStream>> listener, WebRequest.ErrorListener errorListener) {
+            WebRequest.SuccessListener<ResultHolder<InputStream>> listener, WebRequest.ErrorListener errorListener) {
         super(url, headersProvider, listener, errorListener);
     }
 
     @Override
-    protected Response<HttpResponse<InputStream>> parseNTNetworkResponse(WebResponse response) {
+    protected Response<ResultHolder<InputStream>> parseNTNetworkResponse(WebResponse response) {
         // An unreadable body gives a ParseError. On success the bytes are wrapped in a
         // ByteArrayInputStream, so reading the stream needs no further network access.
         byte[] data;
@@ -34,7 +34,7 @@ public class InputStreamRequest extends RetryableRequest<HttpResponse<InputStrea
             NtLogger.warnWithException(TAG, e);
             return Response.error(new ParseError());
         }
-        HttpResponse<InputStream> httpResponse = new HttpResponse<InputStream>();
+        ResultHolder<InputStream> httpResponse = new ResultHolder<InputStream>();
         httpResponse.setValue(new ByteArrayInputStream(data));
         // The timestamp is the request's creation time, not the time the response arrived, so it
         // matches the value from RequestQueue.getHeadTimestamp.

@@ -170,7 +170,7 @@ public abstract class NTRouteSection implements Serializable {
     public void addDestinationSpot(NTRouteSpotLocation destination) {
         // Adds a location to the current destination spot instead of replacing it, so one spot can
         // hold several candidate locations.
-        mDestinationSpot.addLocation(destination);
+        mDestinationSpot.addSpot(destination);
     }
 
 
@@ -212,7 +212,7 @@ public abstract class NTRouteSection implements Serializable {
      * @param origin {@link NTRouteSpotLocation} 出発地
      */
     public void addOriginSpot(NTRouteSpotLocation origin) {
-        mOriginSpot.addLocation(origin);
+        mOriginSpot.addSpot(origin);
     }
 
     /**
@@ -351,7 +351,7 @@ public abstract class NTRouteSection implements Serializable {
         int maxLatitude = Integer.MIN_VALUE;
         int minLongitude = Integer.MAX_VALUE;
         int minLatitude = Integer.MAX_VALUE;
-        for (NTRouteSpotLocation location : mOriginSpot.getLocations()) {
+        for (NTRouteSpotLocation location : mOriginSpot.getSpots()) {
             int longitudeMillSec = location.getLongitudeMillSec();
             int latitudeMillSec = location.getLatitudeMillSec();
             // A point is skipped only when both values are -1; a point with just one coordinate at
@@ -372,7 +372,7 @@ public abstract class NTRouteSection implements Serializable {
                 maxLatitude = latitudeMillSec;
             }
         }
-        for (NTRouteSpotLocation location : mDestinationSpot.getLocations()) {
+        for (NTRouteSpotLocation location : mDestinationSpot.getSpots()) {
             int longitudeMillSec = location.getLongitudeMillSec();
             int latitudeMillSec = location.getLatitudeMillSec();
             if (longitudeMillSec == -1 && latitudeMillSec == -1) {
@@ -393,7 +393,7 @@ public abstract class NTRouteSection implements Serializable {
         }
         // The via spots are scanned in reverse, which does not change the min and max.
         for (int i = mViaSpotList.size() - 1; i >= 0; i--) {
-            for (NTRouteSpotLocation location : mViaSpotList.get(i).getLocations()) {
+            for (NTRouteSpotLocation location : mViaSpotList.get(i).getSpots()) {
                 int longitudeMillSec = location.getLongitudeMillSec();
                 int latitudeMillSec = location.getLatitudeMillSec();
                 if (longitudeMillSec == -1 && latitudeMillSec == -1) {

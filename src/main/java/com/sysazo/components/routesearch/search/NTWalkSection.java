@@ -196,7 +196,7 @@ public class NTWalkSection extends NTRouteSection {
      * Entries added through setEnabledPriority appear at most once. An empty list makes
      * getPriority report DISTANCE.
      */
-    private final List<WalkPriority> mPriorityList = new ArrayList<WalkPriority>();
+    private final List<BicyclePriority> mPriorityList = new ArrayList<BicyclePriority>();
 
     private PedestrianType mPedestrianType = PedestrianType.NORMAL;
 
@@ -206,8 +206,8 @@ public class NTWalkSection extends NTRouteSection {
     private boolean mIndoorEnable;
 
     @Override
-    public TransportMode getTransportType() {
-        return TransportMode.WALK;
+    public TravelMode getTransportType() {
+        return TravelMode.WALK;
     }
 
     /**
@@ -327,7 +327,7 @@ public class NTWalkSection extends NTRouteSection {
      * @param priority 判定したい優先条件
      * @return 引数に渡した優先条件が有効かどうか
      */
-    public boolean isEnabledPriority(final WalkPriority priority) {
+    public boolean isEnabledPriority(final BicyclePriority priority) {
         return mPriorityList.contains(priority);
     }
 
@@ -336,7 +336,7 @@ public class NTWalkSection extends NTRouteSection {
      * @param priority 設定したい優先条件
      * @param isEnabled 引数に渡した優先条件を有効にするかの有無
      */
-    public void setEnabledPriority(final WalkPriority priority, final boolean isEnabled) {
+    public void setEnabledPriority(final BicyclePriority priority, final boolean isEnabled) {
         if (isEnabled) {
             // The contains check keeps duplicates out, so enabling the same priority twice leaves
             // one entry.
@@ -353,7 +353,7 @@ public class NTWalkSection extends NTRouteSection {
      * 経路検索を行う際の優先条件のリストを設定する.<br>
      * @param priorityList 優先条件リスト
      */
-    public void setPriorityList(final List<WalkPriority> priorityList) {
+    public void setPriorityList(final List<BicyclePriority> priorityList) {
         // The whole list is replaced, including entries set by setPriority. Duplicates in the
         // argument are kept as given.
         mPriorityList.clear();
@@ -364,7 +364,7 @@ public class NTWalkSection extends NTRouteSection {
      * 経路検索を行う際の優先条件のリストを取得する.
      * @return 優先条件のリスト
      */
-    public List<WalkPriority> getPriorityList() {
+    public List<BicyclePriority> getPriorityList() {
         // This returns the list held by this section, so changes made through it affect this
         // section's settings.
         return mPriorityList;
@@ -397,7 +397,7 @@ public class NTWalkSection extends NTRouteSection {
         // A reroute uses exactly one priority, taken from the identifier, and it replaces any
         // earlier list.
         mPriorityList.clear();
-        mPriorityList.add(WalkPriority.fromValue(identifier.getPriority()));
+        mPriorityList.add(BicyclePriority.fromValue(identifier.getPriority()));
     }
 
     /**
@@ -436,7 +436,7 @@ public class NTWalkSection extends NTRouteSection {
         } else if (size > 1) {
             priority = -1;
         } else {
-            priority = WalkPriority.DISTANCE.getValue();
+            priority = BicyclePriority.DISTANCE.getValue();
         }
         return priority;
     }
@@ -446,7 +446,7 @@ public class NTWalkSection extends NTRouteSection {
      * 複数の優先条件を設定したい場合は、{@link #setPriorityList(List)} を使用してください.<br>
      * このメソッドで設定された優先条件は、{@link #setPriorityList(List)} で<br>
      * 設定された値で上書きされます.<br>
-     * また、このメソッドには {@link WalkPriority} で定義されていない値を渡さないでください.<br>
+     * また、このメソッドには {@link BicyclePriority} で定義されていない値を渡さないでください.<br>
      *
      * @param priority 優先条件
      * @deprecated 後方互換
@@ -459,10 +459,10 @@ public class NTWalkSection extends NTRouteSection {
         mPriorityList.clear();
         // -1 はおすすめと距離の両方を優先条件とする.
         if (priority == -1) {
-            mPriorityList.add(WalkPriority.RECOMMEND);
-            mPriorityList.add(WalkPriority.DISTANCE);
+            mPriorityList.add(BicyclePriority.RECOMMEND);
+            mPriorityList.add(BicyclePriority.DISTANCE);
         } else {
-            mPriorityList.add(WalkPriority.fromValue(priority));
+            mPriorityList.add(BicyclePriority.fromValue(priority));
         }
     }
 

@@ -5,20 +5,20 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.routesearch.guidance.NTNvGuidanceResult;
 import com.sysazo.components.routesearch.route.GeoJsonRouteResult;
 import com.sysazo.components.routesearch.route.NTNvRouteResult;
 import com.sysazo.components.routesearch.route.NTPublicTransRouteSummary;
 import com.sysazo.components.routesearch.route.NTRouteSummary;
 import com.sysazo.components.routesearch.route.NTRouteSummary.CreateFrom;
-import com.sysazo.components.routesearch.route.RouteSearchResult;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 import com.sysazo.components.routesearch.route.RouteSpot;
 import com.sysazo.components.routesearch.route.RouteSummaryParser;
 
-import sdk.http.error.ConnectFailHttpError;
-import sdk.http.error.HttpError;
-import sdk.http.error.TimeoutHttpError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+import com.android.volley.TimeoutError;
 import app.util.common.NtLogger;
 import app.net.request.WebRequest.SuccessListener;
 import app.net.request2.HeadersProvider;
@@ -45,7 +45,7 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONException;
 
-public class OnlineRouteSearcher extends AbstractRouteSearch {
+public class OnlineRouteSearcher extends RouteSearchBase {
 
     private static final String TAG = OnlineRouteSearcher.class.getSimpleName();
 
@@ -65,10 +65,10 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
     }
 
     public OnlineRouteSearcher(Context context, RequestInfo requestInfo, SearchCallback callback, TravelMode transportMode, String searchKey) {
-        this(context, requestInfo, callback, transportMode, searchKey, NTDatum.TOKYO);
+        this(context, requestInfo, callback, transportMode, searchKey, CoordinateSystem.TOKYO);
     }
 
-    public OnlineRouteSearcher(Context context, RequestInfo requestInfo, SearchCallback callback, TravelMode transportMode, String searchKey, NTDatum datum) {
+    public OnlineRouteSearcher(Context context, RequestInfo requestInfo, SearchCallback callback, TravelMode transportMode, String searchKey, CoordinateSystem datum) {
         super(datum, callback);
         this.requestInfo = requestInfo;
         this.searchKey = searchKey;
@@ -380,7 +380,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
                 String keyValue = findKeyValue(keyString, i);
                 NTRouteSummary routeSummary = parseSummary(summary, route,
                         section.getTransportType(), keyValue);
-                RouteSearchResult routeResult = parseNormalRoute(section, searchType,
+                RouteResultHolder routeResult = parseNormalRoute(section, searchType,
                         getDatum(), routeSummary, tRoute, routeData, header);
                 if (routeResult == null) {
                     notifyRouteDetail(section, SearchErrorType.ONLINE_ERROR);
@@ -403,7 +403,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
             if (element == null) {
                 return null;
             }
-            return RouteSummaryParser.parse(element.getAsJsonObject(), mode.getValue(),
+            return RouteSummaryParser.parseRouteSummary(element.getAsJsonObject(), mode.getValue(),
                     CreateFrom.ONLINE, keyString);
         } catch (RuntimeException e) {
             throw new JSONException(e.getMessage());
@@ -429,7 +429,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         return "";
     }
 
-    private static RouteSearchResult parseNormalRoute(NTRouteSection section, SearchType searchType, NTDatum
+    private static RouteResultHolder parseNormalRoute(NTRouteSection section, SearchType searchType, CoordinateSystem
             datum, NTRouteSummary summary, byte[] route, RouteData routeData,
                                                    JsonElement header) throws JSONException {
         if (route == null || route.length == 0) {
@@ -483,7 +483,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         }
 
         // Create route result object.
-        return new RouteSearchResult(routeResult, guidanceResult,
+        return new RouteResultHolder(routeResult, guidanceResult,
                 searchVersion, searchType, datum);
     }
 
@@ -582,7 +582,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
             String keyValue = findKeyValue(keyString, 1);
             NTRouteSummary routeSummary = parseSummary(summary, "ROUTE1",
                     section.getTransportType(), keyValue);
-            RouteSearchResult newResult = parseNormalRoute(section, searchType,
+            RouteResultHolder newResult = parseNormalRoute(section, searchType,
                     getDatum(), routeSummary, tRoute, routeData, header);
             if (newResult == null) {
                 notifyRouteDetail(section, SearchErrorType.ONLINE_ERROR);
@@ -635,7 +635,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
 
             byte[] dumpData = readZipEntry(inputStream, joinPath("FOLLOW", "FTYPE"));
 
-            RouteSearchResult routeResult = parseFollowRoad(getDatum(), tRoute, routeData, dumpData, header);
+            RouteResultHolder routeResult = parseFollowRoad(getDatum(), tRoute, routeData, dumpData, header);
             if (routeResult == null) {
                 notifyRouteDetail(section, SearchErrorType.ONLINE_ERROR);
             } else {
@@ -649,7 +649,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         }
     }
 
-    private static RouteSearchResult parseFollowRoad(NTDatum datum, byte[] route, RouteData routeData,
+    private static RouteResultHolder parseFollowRoad(CoordinateSystem datum, byte[] route, RouteData routeData,
                                                       byte[] dumpData, JsonElement header) throws JSONException {
         if (route == null || route.length == 0) {
             return null;
@@ -683,7 +683,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         }
 
         // Create route result object.
-        return new RouteSearchResult(routeResult, guidanceResult,
+        return new RouteResultHolder(routeResult, guidanceResult,
                 searchVersion, SearchType.FOLLOW_ROAD, datum);
     }
 
@@ -693,14 +693,14 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
      */
     private void receivePublicTransSearch(InputStream inputStream,
                                           SearchType searchType, PublicTransportSection section) {
-        RouteSearchResult routeResult;
+        RouteResultHolder routeResult;
         try {
             NTNvRouteResult nvRouteResult = GeoJsonRouteResult.parseGeoJson(inputStream,
                     getDatum());
             NTPublicTransRouteSummary summary =
                     new NTPublicTransRouteSummary(CreateFrom.ONLINE);
             nvRouteResult.setSummary(summary);
-            routeResult = new RouteSearchResult(nvRouteResult, null,
+            routeResult = new RouteResultHolder(nvRouteResult, null,
                     null, searchType, getDatum());
         } catch (IOException | JSONException e) {
             String message = e.getClass().getSimpleName() + " in receivePublicTransSearch(): "
@@ -715,8 +715,8 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         }
     }
 
-    private static RouteSearchResult buildLocationsRoute(PublicTransportSection section,
-                                                          SearchType searchType, NTDatum datum) {
+    private static RouteResultHolder buildLocationsRoute(PublicTransportSection section,
+                                                          SearchType searchType, CoordinateSystem datum) {
         if (section.getLocations().size() < 2) {
             return null;
         }
@@ -725,7 +725,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         NTPublicTransRouteSummary summary =
                 new NTPublicTransRouteSummary(CreateFrom.ONLINE);
         nvRouteResult.setSummary(summary);
-        return new RouteSearchResult(nvRouteResult, null,
+        return new RouteResultHolder(nvRouteResult, null,
                 null, searchType, datum);
     }
 
@@ -745,7 +745,7 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
         if (section instanceof PublicTransportSection
                 && !PublicTransportSection.PublicTransportType
                 .isTrainOrFerry(((PublicTransportSection) section).getPublicTransportType())) {
-            RouteSearchResult searchResult = buildLocationsRoute(
+            RouteResultHolder searchResult = buildLocationsRoute(
                     (PublicTransportSection) section, searchType, getDatum());
             if (searchResult == null) {
                 notifyRouteDetail(section, SearchErrorType.ONLINE_ERROR);
@@ -850,16 +850,16 @@ public class OnlineRouteSearcher extends AbstractRouteSearch {
     private RouteSearchRequest createErrorListener() {
         return new RouteSearchRequest() {
             @Override
-            public void onError(HttpError error) {
+            public void onError(VolleyError error) {
                 NTRouteSection section = findSectionByRequestId(getRequestId());
                 if (section == null) {
                     return;
                 }
                 // The HTTP error class decides which error is reported; anything other than a
                 // timeout or connection failure is reported as ONLINE_ERROR.
-                if (error instanceof TimeoutHttpError) {
+                if (error instanceof TimeoutError) {
                     notifyRouteDetail(section, SearchErrorType.ONLINE_TIMEOUT);
-                } else if (error instanceof ConnectFailHttpError) {
+                } else if (error instanceof NoConnectionError) {
                     notifyRouteDetail(section, SearchErrorType.ONLINE_CANNOTCONNECT);
                 } else {
                     notifyRouteDetail(section, SearchErrorType.ONLINE_ERROR);

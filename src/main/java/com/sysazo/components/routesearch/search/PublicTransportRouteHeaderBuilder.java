@@ -6,6 +6,6 @@ package com.sysazo.components.routesearch.search;
 class PublicTransportRouteHeaderBuilder extends RouteHeaderProvider {
 
     PublicTransportRouteHeaderBuilder() {
-        super(TransportMode.PUBLIC_TRANSPORT);
+        super(TravelMode.PUBLIC_TRANSPORT);
     }
 }

@@ -6,7 +6,7 @@ import app.net.request2.RequestInfo;
 import app.util.common.UrlBuilder;
 import app.util.common.UrlBuilder.Separator;
 
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.routesearch.guidance.NTGuideLanguage;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 class PublicTransportSectionParamBuilder extends RequestParamBuilder {
     static{
-        TransportMode TransportModePublic = TransportMode.PUBLIC_TRANSPORT;
+        TravelMode TransportModePublic = TravelMode.PUBLIC_TRANSPORT;
         TransportModePublic.getValue();
     }
 
@@ -30,7 +30,7 @@ class PublicTransportSectionParamBuilder extends RequestParamBuilder {
     }
 
     @Override
-    String buildParams(NTRouteSection routeSection, RoutePoint pt, RouteSearchBase.SearchType searchType, int demoTime, boolean epsgFlag, boolean additionalFlag, NTGuideLanguage language, NTDatum datum) {
+    String buildParams(NTRouteSection routeSection, RoutePoint pt, RouteSearchBase.SearchType searchType, int demoTime, boolean epsgFlag, boolean additionalFlag, NTGuideLanguage language, CoordinateSystem datum) {
         // Any other section type returns null.
         if (!(routeSection instanceof PublicTransportSection)) {
             return null;

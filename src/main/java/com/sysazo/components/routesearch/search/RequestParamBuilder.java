@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import app.net.request2.RequestInfo;
 import app.util.common.UrlBuilder;
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.routesearch.guidance.NTGuideLanguage;
 import com.sysazo.components.routesearch.route.NTCarRoadCategory;
@@ -53,13 +53,13 @@ abstract class RequestParamBuilder {
      *
      * @returns query string
      */
-    abstract String buildParams(final NTRouteSection section, final RoutePoint point, final AbstractRouteSearch.SearchType searchType, final int searchPriority, final boolean routeCache, final boolean noHighwayFlag, final NTGuideLanguage language, final NTDatum datum);
+    abstract String buildParams(final NTRouteSection section, final RoutePoint point, final RouteSearchBase.SearchType searchType, final int searchPriority, final boolean routeCache, final boolean noHighwayFlag, final NTGuideLanguage language, final CoordinateSystem datum);
 
     /**
      * Adds the parameters shared by every travel mode. locale is sent only for a language other
      * than JA_JP, and datum only for a datum other than TOKYO.
      */
-    protected void addCommonParams(final NTRouteSection section, final AbstractRouteSearch.SearchType searchType, final boolean routeCache, final boolean noHighwayFlag, final NTGuideLanguage language, final NTDatum datum) {
+    protected void addCommonParams(final NTRouteSection section, final RouteSearchBase.SearchType searchType, final boolean routeCache, final boolean noHighwayFlag, final NTGuideLanguage language, final CoordinateSystem datum) {
         builder.addParam("submit", "dsr");
         builder.addParam("comp", "compress");
         builder.addIntParam("rstype", searchType.getCode());
@@ -75,7 +75,7 @@ abstract class RequestParamBuilder {
         if (language != NTGuideLanguage.JA_JP) {
             builder.addParam("locale", getLanguageName(language));
         }
-        if (datum != NTDatum.TOKYO) {
+        if (datum != CoordinateSystem.TOKYO) {
             builder.addParam("datum", getDatumName(datum));
         }
     }
@@ -96,7 +96,7 @@ abstract class RequestParamBuilder {
     /**
      * Every datum except WGS84 maps to "tokyo". addCommonParams never passes TOKYO here.
      */
-    private static String getDatumName(final NTDatum datum) {
+    private static String getDatumName(final CoordinateSystem datum) {
         switch (datum) {
             case WGS84:
                 return "wgs84";
@@ -152,13 +152,13 @@ abstract class RequestParamBuilder {
         {
             final RouteSpot origin = section.getOriginSpot();
             addSpotParams(list, origin, "org");
-            addSpotLocationListParams(list, origin.getLocations(), "opos");
+            addSpotLocationListParams(list, origin.getSpots(), "opos");
         }
 
         {
             final RouteSpot destination = section.getDestinationSpot();
             addSpotParams(list, destination, "dest");
-            addSpotLocationListParams(list, destination.getLocations(), "dpos");
+            addSpotLocationListParams(list, destination.getSpots(), "dpos");
         }
 
         {
@@ -174,7 +174,7 @@ abstract class RequestParamBuilder {
                 if (!addSpotParams(list, via, spotName))
                     list.add(UrlBuilder.joinWithIndex(spotName + "_method", viaMethod, COLON));
 
-                final NTRouteSpotLocation location = via.getLocation();
+                final NTRouteSpotLocation location = via.getFirstSpot();
                 if (location != null)
                     addSpotLocationParams(list, location, "vpos" + viaIndex);
 

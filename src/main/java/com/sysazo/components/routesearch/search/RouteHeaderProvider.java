@@ -23,15 +23,15 @@ abstract class RouteHeaderProvider {
      * route-check types. BYWAY_ROUTE_CHECK gets an empty map, and ROUTECHECK gets the point's name
      * as the route ID.
      */
-    Map<String, String> getRouteCheckHeaders(final RoutePoint point, final AbstractRouteSearch.SearchType searchType) {
+    Map<String, String> getRouteCheckHeaders(final RoutePoint point, final RouteSearchBase.SearchType searchType) {
         final NTRouteSection baseSection = point.getSection();
         if (baseSection.getTransportType() != transportType) {
             return null;
         }
 
-        if ((searchType == AbstractRouteSearch.SearchType.ROUTECHECK || searchType == AbstractRouteSearch.SearchType.BYWAY_ROUTE_CHECK)) {
+        if ((searchType == RouteSearchBase.SearchType.ROUTECHECK || searchType == RouteSearchBase.SearchType.BYWAY_ROUTE_CHECK)) {
             final Map<String, String> headers = new HashMap<>();
-            if (searchType == AbstractRouteSearch.SearchType.ROUTECHECK) {
+            if (searchType == RouteSearchBase.SearchType.ROUTECHECK) {
                 final String routeId = point.getName();
                 headers.put("x-ntj-route-id", routeId);
             }
@@ -44,17 +44,17 @@ abstract class RouteHeaderProvider {
      * Returns null for another transport type or for either route-check type. REROUTE gets the
      * section's reroute ID, and every other type gets an empty map.
      */
-    Map<String, String> getRerouteHeaders(final NTRouteSection section, final AbstractRouteSearch.SearchType searchType) {
+    Map<String, String> getRerouteHeaders(final NTRouteSection section, final RouteSearchBase.SearchType searchType) {
         if (section.getTransportType() != transportType) {
             return null;
         }
 
-        if (searchType == AbstractRouteSearch.SearchType.ROUTECHECK || searchType == AbstractRouteSearch.SearchType.BYWAY_ROUTE_CHECK) {
+        if (searchType == RouteSearchBase.SearchType.ROUTECHECK || searchType == RouteSearchBase.SearchType.BYWAY_ROUTE_CHECK) {
             return null;
         }
 
         final Map<String, String> headers = new HashMap<>();
-        if (searchType == AbstractRouteSearch.SearchType.REROUTE) {
+        if (searchType == RouteSearchBase.SearchType.REROUTE) {
             final String routeId = section.getRouteIdForReroute();
             headers.put("x-ntj-route-id", routeId);
         }

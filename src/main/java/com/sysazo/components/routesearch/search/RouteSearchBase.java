@@ -1,10 +1,10 @@
 package com.sysazo.components.routesearch.search;
 
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.routesearch.guidance.NTGuideLanguage;
 import com.sysazo.components.routesearch.guidance.NTNvGuidanceResult;
 import com.sysazo.components.routesearch.route.NTRouteSummary;
-import com.sysazo.components.routesearch.route.RouteSearchResult;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 
 import app.util.common.GlobalStringHolder;
 import app.util.common.NtLogger;
@@ -89,7 +89,7 @@ public abstract class RouteSearchBase implements Serializable {
                             break;
                         }
                         case 1: {
-                            final SearchParams params = (SearchParams) op.payload;
+                            final RoutePoint params = (RoutePoint) op.payload;
                             callback.onSearchStarted(params.getSection());
                             doSearch(params);
                             callback.onRouteFinished(params.getSection());
@@ -116,7 +116,7 @@ public abstract class RouteSearchBase implements Serializable {
     }
 
     /**
-     * A queued unit of work whose payload type depends on the code: a SearchParams for 1, an
+     * A queued unit of work whose payload type depends on the code: a RoutePoint for 1, an
      * NTRouteSection otherwise.
      */
     private static class SearchRequest {
@@ -132,10 +132,10 @@ public abstract class RouteSearchBase implements Serializable {
     public interface SearchCallback {
         void onSearchStarted(NTRouteSection section);
         void onGuidanceResult(NTNvGuidanceResult guidanceResult);
-        void onRouteResult(NTRouteSection section, RouteSearchResult routeResult);
+        void onRouteResult(NTRouteSection section, RouteResultHolder routeResult);
         void onRouteFinished(NTRouteSection section);
         void onRouteSummaries(NTRouteSection searchSection, List<NTRouteSummary> summaries);
-        void onRouteDetail(NTRouteSection section, RouteDetail detail);
+        void onRouteDetail(NTRouteSection section, SearchErrorType detail);
     }
 
     public enum SearchType {
@@ -165,9 +165,9 @@ public abstract class RouteSearchBase implements Serializable {
     private final BlockingQueue<SearchRequest> requestQueue = new ArrayBlockingQueue<>(1);
     private NTGuideLanguage guideLanguage = NTGuideLanguage.JA_JP;
     private int searchType;
-    private final NTDatum datum;
+    private final CoordinateSystem datum;
 
-    public RouteSearchBase(final NTDatum datum, final SearchCallback callback) {
+    public RouteSearchBase(final CoordinateSystem datum, final SearchCallback callback) {
         this.datum = datum;
         setCallback(callback);
     }
@@ -279,7 +279,7 @@ public abstract class RouteSearchBase implements Serializable {
         return callback;
     }
 
-    public NTDatum getDatum() {
+    public CoordinateSystem getDatum() {
         return datum;
     }
 
@@ -298,7 +298,7 @@ public abstract class RouteSearchBase implements Serializable {
         return searchType;
     }
 
-    protected abstract boolean doSearch(SearchParams params);
+    protected abstract boolean doSearch(RoutePoint params);
 
     public boolean isWorking() {
         final SearchWorker w = getWorker();
@@ -308,15 +308,15 @@ public abstract class RouteSearchBase implements Serializable {
     /**
      * With no callback the result is destroyed here, since nobody else will take ownership of it.
      */
-    void notifyRouteResult(final NTRouteSection section, final RouteSearchResult result) {
+    void notifyRouteResult(final NTRouteSection section, final RouteResultHolder result) {
         final SearchCallback callback = getCallback();
         if (callback == null)
-            result.destroy();
+            result.release();
         else
             callback.onRouteResult(section, result);
     }
 
-    void notifyRouteDetail(final NTRouteSection section, final RouteDetail detail) {
+    void notifyRouteDetail(final NTRouteSection section, final SearchErrorType detail) {
         final SearchCallback callback = getCallback();
         if (callback != null)
             callback.onRouteDetail(section, detail);

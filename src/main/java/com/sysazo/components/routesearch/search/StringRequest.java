@@ -10,15 +10,15 @@ import java.io.UnsupportedEncodingException;
 /**
  * ネットワーク経由でStringを扱うリクエスト.
  */
-public class StringRequest extends RetryableRequest<HttpResponse<String>> {
+public class StringRequest extends RetryableRequest<ResultHolder<String>> {
 
    public StringRequest(String url, HeadersProvider headersProvider,
-                        SuccessListener<HttpResponse<String>> listener, ErrorListener errorListener) {
+                        SuccessListener<ResultHolder<String>> listener, ErrorListener errorListener) {
       super(url, headersProvider, listener, errorListener);
    }
 
    @Override
-   protected Response<HttpResponse<String>> parseNTNetworkResponse(WebResponse response) {
+   protected Response<ResultHolder<String>> parseNTNetworkResponse(WebResponse response) {
       String parsed;
       try {
          // The body is always decoded as UTF-8. An encoding failure becomes a ParseError.
@@ -26,7 +26,7 @@ public class StringRequest extends RetryableRequest<HttpResponse<String>> {
       } catch (UnsupportedEncodingException e) {
          return Response.error(new ParseError());
       }
-      HttpResponse<String> httpResponse = new HttpResponse<String>();
+      ResultHolder<String> httpResponse = new ResultHolder<String>();
       httpResponse.setValue(parsed);
       httpResponse.setHeaders(response.getHeaders2());
       // The timestamp is the request's creation time, not the time the response arrived.

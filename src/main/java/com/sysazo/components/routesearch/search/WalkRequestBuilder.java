@@ -2,7 +2,7 @@ package com.sysazo.components.routesearch.search;
 
 import app.net.request2.RequestInfo;
 import app.util.common.UrlBuilder;
-import com.sysazo.components.common.location.NTDatum;
+import map.regulation.RoadRegulation.CoordinateSystem;
 import com.sysazo.components.routesearch.guidance.NTGuideLanguage;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ class WalkRequestBuilder extends RequestParamBuilder {
     }
 
     @Override
-    String buildParams(final NTRouteSection section, final RoutePoint routePoint, final AbstractRouteSearch.SearchType searchType, final int searchPriority, final boolean routeCache, final boolean noHighwayFlag, final NTGuideLanguage language, final NTDatum datum) {
+    String buildParams(final NTRouteSection section, final RoutePoint routePoint, final RouteSearchBase.SearchType searchType, final int searchPriority, final boolean routeCache, final boolean noHighwayFlag, final NTGuideLanguage language, final CoordinateSystem datum) {
 
         // Non-walk sections return null before the builder is touched.
         if (!(section instanceof NTWalkSection))
@@ -113,7 +113,7 @@ class WalkRequestBuilder extends RequestParamBuilder {
     }
 
     @Override
-    protected void addCommonParams(final NTRouteSection section, final AbstractRouteSearch.SearchType searchType, final boolean routeCache, final boolean noHighwayFlag, final NTGuideLanguage language, final NTDatum datum) {
+    protected void addCommonParams(final NTRouteSection section, final RouteSearchBase.SearchType searchType, final boolean routeCache, final boolean noHighwayFlag, final NTGuideLanguage language, final CoordinateSystem datum) {
         super.addCommonParams(section, searchType, routeCache, noHighwayFlag, language, datum);
         // Runs after the common parameters, so walk_guidance_version always comes after them.
         builder.addParam("walk_guidance_version", "1");

@@ -96,7 +96,7 @@ public class WalkRangeDialogFragment extends MapDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Picker value 3 gives 3000 steps, converted to km before being passed on.
                         final int steps = numberPicker.getValue() * 1000;
-                        getMapController().getWeatherController().setWalkRange(StepConverter.stepsToKilometers(getContext(), steps));
+                        getMapController().getWeatherController().setPartsScale(StepConverter.stepsToKilometers(getContext(), steps));
                     }
                 })
                 .setNegativeButton(R.string.dialog_cancel, null)

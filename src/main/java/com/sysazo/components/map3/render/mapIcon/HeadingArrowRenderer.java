@@ -81,7 +81,7 @@ public class HeadingArrowRenderer implements SpotLabel.SpotDrawListener {
     }
 
     @Override
-    public boolean draw(GL11 gl, MapRenderData renderData) {
+    public boolean onDraw(GL11 gl, MapRenderData renderData) {
         GLMapCamera camera = renderData.getType();
 
         gl.glPushMatrix();

@@ -26,11 +26,11 @@ public abstract class MapIconBase {
         void onUpdate();
     }
 
-    protected final MapItemBase mapItem;
+    protected final MapIconSource mapItem;
 
     protected final Context context;
 
-    public MapIconBase(Context context, MapItemBase mapItem) {
+    public MapIconBase(Context context, MapIconSource mapItem) {
         this.context = context;
         this.mapItem = mapItem;
     }

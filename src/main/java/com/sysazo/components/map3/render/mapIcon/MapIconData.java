@@ -44,4 +44,16 @@ public class MapIconData {
     public void setImageData(byte[] imageData, String softwareVersion) {
         this.imageData = imageData;
     }
+
+    public void clearIconList() {
+        this.iconList = null;
+    }
+
+    public void clearImageData() {
+        this.imageData = null;
+    }
+
+    public void clearThumbnailData() {
+        this.thumbnailData = null;
+    }
 }

@@ -2,7 +2,7 @@ package com.sysazo.components.map3.render.mapIcon;
 
 import android.content.Context;
 
-import app.map.view.MapViewController.DeprecatedMapSpotListener;
+import app.map.view.DeprecatedMapSpotListener;
 import map.regulation.RoadRegulation.Alignment;
 import map.regulation.RoadRegulation.FuelType;
 import app.map.host.MapRenderData;
@@ -60,11 +60,6 @@ public class MapIconManager2 extends MapIconBase implements
      */
     private int mileageStyle = Integer.MIN_VALUE;
 
-    public static class IconEntry {
-        public FloatRange area;
-        public List<String> tags;
-    }
-
     private static class IconRequest {
         float zoomLevel;
         String[] meshes;
@@ -99,7 +94,7 @@ public class MapIconManager2 extends MapIconBase implements
         lock.lock();
         synchronized (overlays) {
             for (SpotLabel overlay : overlays) {
-                mapItem.getLabelLayer().removeLabel(overlay);
+                mapItem.getIconStyle().removeItem(overlay);
             }
             overlays.clear();
         }
@@ -132,7 +127,7 @@ public class MapIconManager2 extends MapIconBase implements
                         String tag = ie.getKey();
                         IconEntry entry = ie.getValue();
                         if (! mstable.containsKey(tag)) {
-                            if (isInZoomRange(entry.area, mapItem.getZoomLevel())) {
+                            if (isInZoomRange(entry.area, mapItem.getAlpha())) {
                                 return false;
                             }
                         }
@@ -222,13 +217,13 @@ public class MapIconManager2 extends MapIconBase implements
         }
 
         if (showSpeedCameras) {
-            NTSpeedCamera camera = spot.getSpeedCamera();
+            NTSpeedCamera camera = spot.speedCamera;
             if (camera != null) {
                 HeadingArrowRenderer arrow = new HeadingArrowRenderer(spot.getLocation(), camera.getAngle());
                 overlay.addChild(arrow);
             }
         }
-        overlay.setLocation2(spot.getLocation());
+        overlay.setSpotLocation(spot.getLocation());
         overlay.setPriority(Alignment.CENTER);
         return overlay;
     }
@@ -237,7 +232,7 @@ public class MapIconManager2 extends MapIconBase implements
         synchronized (iconEntries) {
             for (Map.Entry<String, IconEntry> e : iconEntries.entrySet()) {
                 IconEntry entry = e.getValue();
-                if (isInZoomRange(entry.area, mapItem.getZoomLevel())) {
+                if (isInZoomRange(entry.area, mapItem.getAlpha())) {
                     return true;
                 }
             }
@@ -317,7 +312,7 @@ public class MapIconManager2 extends MapIconBase implements
                 // Labels are matched to a mesh through their spot key, which is the mesh given at
                 // creation.
                 if (overlay.getSpotKey().compareTo(mesh) == 0) {
-                    mapItem.getLabelLayer().removeLabel(overlay);
+                    mapItem.getIconStyle().removeItem(overlay);
                     deadones.add(overlay);
                 }
             }
@@ -346,9 +341,9 @@ public class MapIconManager2 extends MapIconBase implements
     }
 
     @Override
-    public void onOverlayTap(SpotLabel overlay) {
+    public void onClick(SpotLabel overlay) {
         if (listener != null) {
-            listener.onSpotClick(overlay.getSpot());
+            listener.onMapSpot(overlay.getSpot());
         }
     }
 
@@ -614,7 +609,7 @@ public class MapIconManager2 extends MapIconBase implements
                         overlay.setClickListener(this);
                         synchronized (overlays) {
                             overlays.add(overlay);
-                            mapItem.getLabelLayer().addLabel(overlay);
+                            mapItem.getIconStyle().addItem(overlay);
                         }
                     }
                 }

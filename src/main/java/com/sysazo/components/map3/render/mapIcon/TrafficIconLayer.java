@@ -132,7 +132,7 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 		lock.lock();
 		synchronized (mapIcons) {
 			for (MapIconLabel icon : mapIcons) {
-				MapIconManager.getInstance().removeIcon(icon);
+				mapItem.getIconStyle().removeItem(icon);
 			}
 			mapIcons.clear();
 		}
@@ -169,7 +169,7 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 		}
 
 		NTGeoLocation loc = icon.getLocation();
-		label.setLocation3(new NTGeoLocation(loc.getLatitudeMillSec(), loc.getLongitudeMillSec()));
+		label.setIconLocation(new NTGeoLocation(loc.getLatitudeMillSec(), loc.getLongitudeMillSec()));
 		label.setPriority(RoadRegulation.Alignment.CENTER);
 		if (zoomFilter != null) {
 			label.setRange(zoomFilter);
@@ -199,7 +199,7 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 				// A label's icon key is the ID of the tile that created it, so this selects every
 				// label from that tile.
 				if (label.getIconKey().compareTo(id) == 0) {
-					MapIconManager.getInstance().removeIcon(label);
+					mapItem.getIconStyle().removeItem(label);
 					list.add(label);
 				}
 			}
@@ -262,9 +262,9 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 	}
 
 	@Override
-	public void onIconRemoved(MapIconLabel label) {
+	public void onClick(MapIconLabel label) {
 		if (updateListener != null) {
-			updateListener.onMapIcon(label.getMapIcon());
+			updateListener.onIcon(label.getMapIcon());
 		}
 	}
 
@@ -445,7 +445,7 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 
 		// 通知時間を呼び出し側に返却
 		if (successListener != null) {
-			successListener.onReceive(lastUpdateTime);
+			successListener.onString(lastUpdateTime);
 		}
 	}
 	
@@ -583,8 +583,8 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 											if (label == null) {
 												continue;
 											}
-											label.setClickListener(this);
-											MapIconManager.getInstance().addIcon(label);
+											label.setListener(this);
+											mapItem.getIconStyle().addItem(label);
 											synchronized (loadedIds) {
 												mapIcons.add(label);
 											}

@@ -55,9 +55,9 @@ public class WeatherControllerLayout extends LinearLayout {
         // Rainfall is reloaded only when the time actually moves; the road regulation offset is
         // passed on every call.
         if (moveTime) {
-            mapPartsRootView.getRainfallManager().requestRainfall();
+            mapPartsRootView.getRainfallManager().show();
         }
-        mapPartsRootView.getMapManager().setTimeOffset(roadRegulationOffset);
+        mapPartsRootView.getMapManager().setTrackingMode(roadRegulationOffset);
 
     }
 
@@ -97,7 +97,7 @@ public class WeatherControllerLayout extends LinearLayout {
     }
 
     public void stopRainfall() {
-        mapPartsRootView.getRainfallManager().stopRainfall();
+        mapPartsRootView.getRainfallManager().hide();
     }
 
     /**

@@ -240,7 +240,7 @@ public class ScaleBarRenderer {
     WeightedSpan createScaleResult(float metersPerPixel, TextLabel barLabel) {
         float pixels = maxBarWidth;
         float metersOfLength = pixels * metersPerPixel;
-        int factor = barLabel.getText().getUnit().factor;
+        float factor = barLabel.getText().getUnit().factor;
         int units = (int) (metersOfLength / factor);
         if (units == 0) {
             units = 1;

@@ -1,7 +1,7 @@
 package com.sysazo.components.map3.options.access.loader;
 
 import com.sysazo.components.map3.render.mapIcon.NTMapSpotList;
-import com.sysazo.components.map3.render.mapIcon.MapIconManager2;
+import com.sysazo.components.map3.render.mapIcon.IconEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ public interface INTMapIconLoader {
      * @param iconMap マップアイコンのメッシュID別セット
      * @param maxLod  アイコンの表示上限レベル
      */
-    boolean postMapIcon(List<String> mapIds, Map<String, MapIconManager2.IconEntry> iconMap, float maxLod);
+    boolean postMapIcon(List<String> mapIds, Map<String, IconEntry> iconMap, float maxLod);
 
     /**
      * リクエストキューのリクエストをキャンセルします。

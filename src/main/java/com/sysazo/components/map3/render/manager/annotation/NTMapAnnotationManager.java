@@ -59,7 +59,7 @@ import java.util.concurrent.Executors;
 
 import javax.microedition.khronos.opengles.GL11;
 
-public class NTMapAnnotationManager extends NTAbstractGLManager implements ClickableAnnotation.ClickListener, Annotation.StatusChangedListener {
+public class NTMapAnnotationManager extends NTAbstractGLManager implements ClickableAnnotation.ClickListener, Annotation.StatusListener {
 
     /**
      * リクエストID未設定を表す値です。
@@ -232,7 +232,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
         super(mapHandler);
         mAnnotationLoader = annotationLoader;
         mAnnotationRenderer = new NTMapAnnotationRenderer();
-        mMapStatusHelper = mapHandler.getConfig().getMapStatusHelper();
+        mMapStatusHelper = mapHandler.getConfig().getPoiSource();
 
         mAnnotationCache = new LruCache<>(DEFAULT_CACHE_SIZE);
         // Evicted groups hold GL resources, so they are queued for disposal on the GL thread in
@@ -269,9 +269,9 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
 
     @Override
     public void init() {
-        mNoteAnnotationLayer = getGLLayerHelper().getNoteAnnotationLayer();
-        mOneWayAnnotationLayer = getGLLayerHelper().getOneWayAnnotationLayer();
-        mMarkAnnotationLayer = getGLLayerHelper().getMarkAnnotationLayer();
+        mNoteAnnotationLayer = getGLLayerHelper().getZoomController();
+        mOneWayAnnotationLayer = getGLLayerHelper().getGlLayer();
+        mMarkAnnotationLayer = getGLLayerHelper().getOverlayGroup();
     }
 
     /**
@@ -983,7 +983,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
     public Set<String> getAnnotationCopyright(int scaleLevel) {
         LinkedHashSet<String> copyRightSet = new LinkedHashSet<>();
         if (mMetaResult != null) {
-            String dayIndex = String.valueOf(RoadRegulation.getDayIndex(scaleLevel));
+            String dayIndex = String.valueOf(RoadRegulation.getRegulationLevel(scaleLevel));
             List<String> copyrightList = mMetaResult.getMetaInfo().getCopyright().get(dayIndex);
             if (copyrightList != null && !copyrightList.isEmpty()) {
                 copyRightSet.addAll(copyrightList);
@@ -1075,7 +1075,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
                 .location(data_lat, data_lon).label(data_label).nodeId(data_link_id).build();
 
         // クリックコールバック呼び出し
-        mAnnotationClickListener.onAnnotationClick(data_object);
+        mAnnotationClickListener.onAnnotationTap(data_object);
     }
 
     @Override
@@ -1095,7 +1095,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
 
     @Override
     public void onDrawStart(Animation2 animation) {
-        mMapStatusHelper.updateStatus(animation);
+        mMapStatusHelper.setVisibleRegion(animation);
     }
 
     @Override

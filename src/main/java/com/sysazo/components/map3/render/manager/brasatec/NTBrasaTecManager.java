@@ -88,7 +88,7 @@ public class NTBrasaTecManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mLayer = mMapGLContext.getConfig().getLayerManager().getBrasaTecLayer();
+        mLayer = getGLLayerHelper().getCompassLayer();
 
         // The drawn hour key, e.g. "2024010113"; it must match the progress keys of the loaded
         // data map for a loader to be found.
@@ -304,7 +304,7 @@ public class NTBrasaTecManager extends NTAbstractGLManager {
     public TrafficLevel getBrasaTecLevel(NTGeoLocation location) {
         // The day index depends on the camera's tile zoom level, so the same location can return
         // different levels at different zooms.
-        int dayIndex = RoadRegulation.getDayIndex(mMapGLContext.getConfig().getCamera().getTileZoomLevel());
+        int dayIndex = RoadRegulation.getRegulationLevel(mMapGLContext.getConfig().getType().getTileZoomLevel());
         return TrafficLevel.fromValue(mLayer.getGridLevel(location, dayIndex));
     }
 

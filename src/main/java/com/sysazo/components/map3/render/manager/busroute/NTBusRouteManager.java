@@ -132,7 +132,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
 
     @Override
     public void init() {
-        mBusRouteLayer = getGLLayerHelper().getBusRouteLayer();
+        mBusRouteLayer = getGLLayerHelper().getLocationLayer();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
     private void updateBusRoute(MapRenderData mapRenderData) {
         // With no request key or an unfit condition, shown routes are removed, but cached items
         // are kept for when the condition becomes valid again.
-        if (mRequestKey == null || !isValidCondition(mapRenderData.getCamera().getTileZoomLevel())) {
+        if (mRequestKey == null || !isValidCondition(mapRenderData.getType().getTileZoomLevel())) {
             //有効な条件でないので表示中アイテムをクリア
             clearShowItems();
             return;
@@ -364,7 +364,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
                     .courseSeqNo(property.getCourseSeqNo())
                     .maxSectionDistance(property.getMaxSectionDistance())
                     .build();
-            NTBusRouteLineInfo lineInfo = mCallback.createLineInfo(routeData);
+            NTBusRouteLineInfo lineInfo = mCallback.getLineInfo(routeData);
             if (lineInfo == null) {
                 continue;
             }
@@ -503,7 +503,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
         // turn null between the check and the call.
         MapViewController.BusRouteListener onBusRouteClickListener = mOnBusRouteClickListener;
         if (onBusRouteClickListener != null) {
-            onBusRouteClickListener.onBusRouteClick(busRouteData);
+            onBusRouteClickListener.onTap(busRouteData);
         }
     }
 

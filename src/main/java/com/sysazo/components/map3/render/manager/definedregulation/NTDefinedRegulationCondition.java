@@ -27,10 +27,10 @@ public class NTDefinedRegulationCondition {
     private boolean mIsVisible;
     private FloatRange mZoomRange;
 
-    private final Map<RoadRegulation.TandemRegulation, Integer> mDefinedRegulationIconMap;
+    private final Map<RoadRegulation.MotorcycleRegulationType, Integer> mDefinedRegulationIconMap;
 
     private Date mRequestDate;
-    private Set<RoadRegulation.WinterRestriction> mRequestCategoryList;
+    private Set<RoadRegulation.ClosureType> mRequestCategoryList;
 
     private NTOnDefinedRegulationStatusChangeListener mStatusChangeListener;
 
@@ -46,7 +46,7 @@ public class NTDefinedRegulationCondition {
      * The icon map is copied, so later changes to the caller's map have no effect; a null map
      * leaves it empty.
      */
-    public NTDefinedRegulationCondition(Context context, Map<RoadRegulation.TandemRegulation, Integer> definedRegulationIconMap) {
+    public NTDefinedRegulationCondition(Context context, Map<RoadRegulation.MotorcycleRegulationType, Integer> definedRegulationIconMap) {
         mDefinedRegulationIconMap = new HashMap<>();
         mRequestCategoryList = new HashSet<>();
         mContext = context;
@@ -95,7 +95,7 @@ public class NTDefinedRegulationCondition {
         return mBikeSetting;
     }
 
-    Map<RoadRegulation.TandemRegulation, Integer> getDefinedRegulationIconMap() {
+    Map<RoadRegulation.MotorcycleRegulationType, Integer> getDefinedRegulationIconMap() {
         return mDefinedRegulationIconMap;
     }
 
@@ -108,7 +108,7 @@ public class NTDefinedRegulationCondition {
         return mRequestDate;
     }
 
-    Set<RoadRegulation.WinterRestriction> getRequestRegulationCategoryList() {
+    Set<RoadRegulation.ClosureType> getRequestRegulationCategoryList() {
         return mRequestCategoryList;
     }
 
@@ -179,7 +179,7 @@ public class NTDefinedRegulationCondition {
      *
      * @param categoryCodes Specify category code. Input of more than one is possible
      */
-    public void setRequestRegulationCategoryList(List<RoadRegulation.WinterRestriction> categoryCodes) {
+    public void setRequestRegulationCategoryList(List<RoadRegulation.ClosureType> categoryCodes) {
         // A null or empty list leaves the set empty; the manager then treats the condition as
         // invalid and shows nothing.
         mRequestCategoryList.clear();
@@ -235,13 +235,13 @@ public class NTDefinedRegulationCondition {
         }
 
         @Override
-        Map<RoadRegulation.TandemRegulation, Integer> getDefinedRegulationIconMap() {
+        Map<RoadRegulation.MotorcycleRegulationType, Integer> getDefinedRegulationIconMap() {
             // Fresh empty collections are returned, so changes made by callers are never kept.
             return new HashMap<>();
         }
 
         @Override
-        Set<RoadRegulation.WinterRestriction> getRequestRegulationCategoryList() {
+        Set<RoadRegulation.ClosureType> getRequestRegulationCategoryList() {
             return new HashSet<>();
         }
 

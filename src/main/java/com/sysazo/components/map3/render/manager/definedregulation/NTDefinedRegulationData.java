@@ -12,7 +12,7 @@ public class NTDefinedRegulationData {
     /**
      * Regulation category type.
      */
-    private RoadRegulation.WinterRestriction mRegulationCategoryType;
+    private RoadRegulation.ClosureType mRegulationCategoryType;
 
     /**
      * Regulation category name.
@@ -27,7 +27,7 @@ public class NTDefinedRegulationData {
     /**
      * Regulation type id.
      */
-    private RoadRegulation.TandemRegulation mRegulationTypeId;
+    private RoadRegulation.MotorcycleRegulationType mRegulationTypeId;
 
     /**
      * Regulation type name.
@@ -37,7 +37,7 @@ public class NTDefinedRegulationData {
     /**
      * Road type.
      */
-    private RoadRegulation.RoadType mRoadType;
+    private RoadRegulation.RoadCategory mRoadType;
 
     /**
      * Type of pattern.
@@ -132,7 +132,7 @@ public class NTDefinedRegulationData {
      *
      * @return Current category type
      */
-    public RoadRegulation.WinterRestriction getRegulationCategoryType() {
+    public RoadRegulation.ClosureType getRegulationCategoryType() {
         return mRegulationCategoryType;
     }
 
@@ -141,7 +141,7 @@ public class NTDefinedRegulationData {
      *
      * @return Current ID
      */
-    public RoadRegulation.TandemRegulation getRegulationTypeId() {
+    public RoadRegulation.MotorcycleRegulationType getRegulationTypeId() {
         return mRegulationTypeId;
     }
 
@@ -159,7 +159,7 @@ public class NTDefinedRegulationData {
      *
      * @return Current type
      */
-    public RoadRegulation.RoadType getRoadType() {
+    public RoadRegulation.RoadCategory getRoadType() {
         return mRoadType;
     }
 
@@ -202,18 +202,18 @@ public class NTDefinedRegulationData {
          * Nullable by default; callers of getRegulationCategoryType must allow for null when it
          * was never set.
          */
-        private RoadRegulation.WinterRestriction mRegulationCategoryType = null;
+        private RoadRegulation.ClosureType mRegulationCategoryType = null;
         private String mRegulationCategoryName = null;
         private String mRegulationCategorySubName = null;
         /**
          * Defaults to CLOSED when no type id is given.
          */
-        private RoadRegulation.TandemRegulation mRegulationTypeId = RoadRegulation.TandemRegulation.CLOSED;
+        private RoadRegulation.MotorcycleRegulationType mRegulationTypeId = RoadRegulation.MotorcycleRegulationType.CLOSED;
         private String mRegulationTypeName = null;
         /**
          * Defaults to ORDINARY when no road type is given.
          */
-        private RoadRegulation.RoadType mRoadType = RoadRegulation.RoadType.ORDINARY;
+        private RoadRegulation.RoadCategory mRoadType = RoadRegulation.RoadCategory.ORDINARY;
         private RoadRegulation.HolidayMode mHolidayPattern = null;
         /**
          * Zero when never set.
@@ -295,7 +295,7 @@ public class NTDefinedRegulationData {
          * @param regulationCategoryType Classification type
          * @return {@link Builder}
          */
-        public Builder regulationCategoryType(RoadRegulation.WinterRestriction regulationCategoryType) {
+        public Builder regulationCategoryType(RoadRegulation.ClosureType regulationCategoryType) {
             this.mRegulationCategoryType = regulationCategoryType;
             return this;
         }
@@ -306,7 +306,7 @@ public class NTDefinedRegulationData {
          * @param regulationTypeId Regulation type Id
          * @return {@link Builder}
          */
-        public Builder regulationTypeId(RoadRegulation.TandemRegulation regulationTypeId) {
+        public Builder regulationTypeId(RoadRegulation.MotorcycleRegulationType regulationTypeId) {
             this.mRegulationTypeId = regulationTypeId;
             return this;
         }
@@ -339,7 +339,7 @@ public class NTDefinedRegulationData {
          * @param roadType Road type
          * @return {@link Builder}
          */
-        public Builder roadType(RoadRegulation.RoadType roadType) {
+        public Builder roadType(RoadRegulation.RoadCategory roadType) {
             this.mRoadType = roadType;
             return this;
         }

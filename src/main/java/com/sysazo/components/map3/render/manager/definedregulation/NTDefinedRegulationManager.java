@@ -183,12 +183,12 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
             }
 
             @Override
-            public synchronized Set<RoadRegulation.WinterRestriction> getRegulationCategoryList() {
+            public synchronized Set<RoadRegulation.ClosureType> getRegulationCategoryList() {
                 return mCondition.getRequestRegulationCategoryList();
             }
 
             @Override
-            public synchronized Map<RoadRegulation.TandemRegulation, Integer> getRegulationIconMap() {
+            public synchronized Map<RoadRegulation.MotorcycleRegulationType, Integer> getRegulationIconMap() {
                 return mCondition.getDefinedRegulationIconMap();
             }
 
@@ -210,7 +210,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
             @Override
             public synchronized void onDefinedRegulationLabelClick(RegulationLabel label) {
                 if (mOnClickListener != null) {
-                    mOnClickListener.onClick(label.getLocation2(), label.getRegulationData());
+                    mOnClickListener.onDefinedRegulation(label.getLocation2(), label.getRegulationData());
                 }
             }
         };
@@ -351,9 +351,9 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
     @Override
     public void init() {
         // Layer storage
-        mDefinedRegulationLayer = getGLLayerHelper().getDefinedRegulationLayer();
-        mImageLabelLayer = getGLLayerHelper().getImageLabelLayer();
-        mCalenderHandler = mMapGLContext.getCalendarHandler();
+        mDefinedRegulationLayer = getGLLayerHelper().getPoiLayer();
+        mImageLabelLayer = getGLLayerHelper().getCopyrightLayer();
+        mCalenderHandler = mMapGLContext.getRouteLayer();
 
         // Setting line rendering
         float density = mMapGLContext.getResources().getDisplayMetrics().density;
@@ -385,7 +385,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
     @Override
     public void onStart() {
         // Time alarm setting
-        IntentFilter filter = new IntentFilter((RoadRegulation.HourlyUpdateAction.INTERVAL_HOUR.action));
+        IntentFilter filter = new IntentFilter((RoadRegulation.HourlyUpdateTimerInterval.INTERVAL_HOUR.action));
         // Registered here and unregistered in onStop, so start and stop calls must be paired.
         mMapGLContext.registerReceiver(mBroadcastReceiver, filter);
         super.onStart();
@@ -438,7 +438,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
                             mConditionState = MapRefreshType.REFRESH;
                         } else {
                             // An UPDATE never downgrades a pending REFRESH.
-                            if (mConditionState.intVal < MapRefreshType.UPDATE.intVal) {
+                            if (mConditionState.value < MapRefreshType.UPDATE.value) {
                                 mConditionState = MapRefreshType.UPDATE;
                             }
                         }

@@ -15,9 +15,9 @@ public interface NTDefinedRegulationManagerListener {
 
     void notifyStatusUpdate();
 
-    Set<RoadRegulation.WinterRestriction> getRegulationCategoryList();
+    Set<RoadRegulation.ClosureType> getRegulationCategoryList();
 
-    Map<RoadRegulation.TandemRegulation, Integer> getRegulationIconMap();
+    Map<RoadRegulation.MotorcycleRegulationType, Integer> getRegulationIconMap();
 
     NTDefinedRegulationBikeSetting getBikeSetting();
 

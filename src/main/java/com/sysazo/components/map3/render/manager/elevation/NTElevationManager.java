@@ -45,7 +45,7 @@ public class NTElevationManager extends NTAbstractGLManager {
     public void init() {
         // Must run after the constructor so the mesh loader exists before it is handed to the
         // renderer.
-        mElevationLayer = mMapGLContext.getRenderContext().getLayerManager().getElevationLayer();
+        mElevationLayer = getGLLayerHelper().getBuildingLayer();
         mElevationLayer.createRenderer();
         mElevationLayer.setMeshLoader(mHeapMeshLoader);
     }
@@ -145,7 +145,7 @@ public class NTElevationManager extends NTAbstractGLManager {
             clearDrawCache();
         }
         mElevationLayer.setThreeDimensional(mCondition.is3D());
-        mElevationLayer.setLayerVisible(mCondition.isVisible());
+        mElevationLayer.setVisible2(mCondition.isVisible());
     }
 
     public synchronized void setElevationCondition(final NTElevationCondition condition) {

@@ -82,7 +82,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
         }
 
         if (TextUtils.isEmpty(createTask.getGeoJson())) {
-            mCallback.onFailure(createTask.getCondition(), NTGeoJsonFigureErrorType.EMPTY_DATA);
+            mCallback.onError(createTask.getCondition(), NTGeoJsonFigureErrorType.EMPTY_DATA);
             return;
         }
 
@@ -95,12 +95,12 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
 
             root = gson.fromJson(geoJson, NTAbstractGeoJsonRoot.class);
             if (root == null) {
-                mCallback.onFailure(createTask.getCondition(), NTGeoJsonFigureErrorType.UNKNOWN);
+                mCallback.onError(createTask.getCondition(), NTGeoJsonFigureErrorType.UNKNOWN);
             }
         } catch (JsonSyntaxException e) {
-            mCallback.onFailure(createTask.getCondition(), NTGeoJsonFigureErrorType.INVALID_SYNTAX);
+            mCallback.onError(createTask.getCondition(), NTGeoJsonFigureErrorType.INVALID_SYNTAX);
         } catch (Exception e) {
-            mCallback.onFailure(createTask.getCondition(), NTGeoJsonFigureErrorType.UNKNOWN);
+            mCallback.onError(createTask.getCondition(), NTGeoJsonFigureErrorType.UNKNOWN);
         }
 
         // Every parse failure has already been reported; root is null here then.
@@ -109,17 +109,17 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
         }
 
         if (root.getGeoJsonFeatureList() == null) {
-            mCallback.onFailure(createTask.getCondition(), NTGeoJsonFigureErrorType.MISSING_FEATURES_KEY);
+            mCallback.onError(createTask.getCondition(), NTGeoJsonFigureErrorType.MISSING_FEATURES_KEY);
             return;
         }
 
         if (root.getGeoJsonFeatureList().isEmpty()) {
-            mCallback.onFailure(createTask.getCondition(), NTGeoJsonFigureErrorType.NO_FEATURES);
+            mCallback.onError(createTask.getCondition(), NTGeoJsonFigureErrorType.NO_FEATURES);
             return;
         }
 
         // Called on the worker thread, like all callbacks in this method.
-        mCallback.onParsedRoot(createTask.getCondition(), root.getBoundingBox(), root.getProperties());
+        mCallback.onRect(createTask.getCondition(), root.getBoundingBox(), root.getProperties());
 
         NTGeoJsonFigureCondition condition = createTask.getCondition();
         NTGeoJsonFigureItem geoJsonFigureItem = new NTGeoJsonFigureItem(condition);
@@ -135,7 +135,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
                 List<NTGeoLocation> locationList = lineFeature.getLineStringGeometry().getLocationList();
 
                 List<NTGeoJsonFigureLineInfo> lineInfoList =
-                        mCallback.createLineInfoList(createTask.getCondition(), locationList, propeties);
+                        mCallback.onLineInfo(createTask.getCondition(), locationList, propeties);
 
                 // A feature the callback gives no line styles for is not drawn.
                 if (lineInfoList == null || lineInfoList.isEmpty()) {
@@ -161,7 +161,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
                 List<List<NTGeoLocation>> locationListList = multiLineFeature.getMultiLineStringGeometry().getLocationsList();
 
                 List<NTGeoJsonFigureLineInfo> multiLineInfoList =
-                        mCallback.createMultiLineInfoList(createTask.getCondition(), locationListList, properties);
+                        mCallback.onMultiLineInfo(createTask.getCondition(), locationListList, properties);
 
                 if (multiLineInfoList == null || multiLineInfoList.isEmpty()) {
                     continue;
@@ -182,7 +182,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
             }
         }
 
-        mCallback.onCreated(createTask.getCondition());
+        mCallback.onComplete(createTask.getCondition());
 
         // If the task was removed while parsing, the item is discarded here instead of being
         // cached.
@@ -342,7 +342,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
 
     @Override
     public void init() {
-        mGeoJsonFigureLayer = mMapGLContext.getRenderContext().getLayerManager().getGeoJsonFigureLayer();
+        mGeoJsonFigureLayer = getGLLayerHelper().getLabelLayer();
     }
 
     public boolean isGeoJsonFigureClickable() {
@@ -357,7 +357,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
     @Override
     public void onClickGeoJsonFigureSegment(final GeoJsonSegment figureSegment, final NTGeoLocation location) {
         if (mOnClickListener != null) {
-            mOnClickListener.onClick(figureSegment.getCondition(),
+            mOnClickListener.onFigure(figureSegment.getCondition(),
                     figureSegment.getJson(), location);
         }
     }

@@ -284,10 +284,10 @@ public class NTMapTileManager extends NTAbstractGLManager {
             if (MIN_UPPER_ZOOM_LEVEL <= key.getZoom()) {
                 int upDifferenceLevel;
                 if(mMapMode == MapType.NORMAL) {
-                    upDifferenceLevel = RoadRegulation.getNormalUpDifferenceLevel(key.getZoom());
+                    upDifferenceLevel = RoadRegulation.getRegulationOffset(key.getZoom());
                 }
                 else {
-                    upDifferenceLevel = RoadRegulation.getSatelliteUpDifferenceLevel(key.getZoom());
+                    upDifferenceLevel = RoadRegulation.getUpperOffset(key.getZoom());
                 }
                 TileCoordinate childKey = key;
                 // Walks up from the tile, adding parents as draw tiles while the parent zoom is at
@@ -551,8 +551,8 @@ public class NTMapTileManager extends NTAbstractGLManager {
 	
 	@Override
 	public void init() {
-		mMapTileLayer = getGLLayerHelper().getTileLayer();
-        mMapRoadLayer = getGLLayerHelper().getRoadLayer();
+		mMapTileLayer = getGLLayerHelper().getTouchHandler();
+        mMapRoadLayer = getGLLayerHelper().getSymbolLayer();
         mMapTileLoaderHandler.init();
 	}
 	
@@ -746,7 +746,7 @@ public class NTMapTileManager extends NTAbstractGLManager {
 			}
 
 			if (!requestList.isEmpty()) {
-			    mMapTileLoaderHandler.postMapTileImage(mRequestId, requestList, mMapMode, mMapRoadLayer.isVisible());
+			    mMapTileLoaderHandler.postMapTileImage(mRequestId, requestList, mMapMode, mMapRoadLayer.isVisible2());
 			}
 		}
 	}

@@ -450,7 +450,7 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mOpenedRoadLayer = getGLLayerHelper().getOpenedRoadLayer();
+        mOpenedRoadLayer = getGLLayerHelper().getWeatherLayer();
     }
 
     @Override

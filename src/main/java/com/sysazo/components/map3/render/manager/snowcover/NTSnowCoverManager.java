@@ -42,7 +42,7 @@ public class NTSnowCoverManager extends NTAbstractGLManager {
     public void init() {
         // Must run before any frame or lifecycle call, since every other method dereferences the
         // layer without a null check.
-        mSnowCoverLayer = mMapGLContext.getLayerManager().getOverlayLayers().getSnowCoverLayer();
+        mSnowCoverLayer = getGLLayerHelper().getStyleState();
     }
 
     /**
@@ -69,7 +69,7 @@ public class NTSnowCoverManager extends NTAbstractGLManager {
             if (mCallback != null) {
                 // The listener receives the observed time string of the new map, once per
                 // successful fetch.
-                mCallback.onChanged(map.getObservedTime());
+                mCallback.onString(map.getObservedTime());
             }
             invalidate();
 
@@ -82,7 +82,7 @@ public class NTSnowCoverManager extends NTAbstractGLManager {
      * 積雪状況更新.
      */
     private void updateSnowCover() {
-        if (!mSnowCoverLayer.isLayerVisible()) {
+        if (!mSnowCoverLayer.isVisible2()) {
             return;
         }
         // Once the layer holds data, no further loader lookups happen until the cache is cleared.

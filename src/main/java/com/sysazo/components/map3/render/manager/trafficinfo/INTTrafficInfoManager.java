@@ -29,7 +29,7 @@ public interface INTTrafficInfoManager {
      *
      * @return 交通規制アイコンMap
      */
-    Map<RoadRegulation.RoadClosureType, Integer> getRegulationIconMap();
+    Map<RoadRegulation.ClosureType, Integer> getRegulationIconMap();
 
     /**
      * 渋滞ラベルクリックのレスポンスがきた時の処理.

@@ -2,9 +2,9 @@ package com.sysazo.components.map3.render.manager.trafficinfo;
 
 import android.text.TextUtils;
 
-import map.regulation.RoadRegulation.CongestionLevel;
+import map.regulation.RoadRegulation.CongestionState;
 import map.regulation.RoadRegulation.RoadClass;
-import map.regulation.RoadRegulation.RoadType;
+import map.regulation.RoadRegulation.RoadCategory;
 
 /**
  * 渋滞情報クラス.
@@ -17,10 +17,10 @@ public class NTTrafficCongestionData {
      * All fields are set once from the builder; there are no setters, so an instance keeps its
      * values after build.
      */
-    private RoadType mRoadType;
+    private RoadCategory mRoadType;
     private RoadClass mDetailRoadType;
     private String mRoadName;
-    private CongestionLevel mJamType;
+    private CongestionState mJamType;
     private String mFromName;
     private String mToName;
     private int mLength;
@@ -50,7 +50,7 @@ public class NTTrafficCongestionData {
      *
      * @return 道種別
      */
-    public RoadType getRoadType() {
+    public RoadCategory getRoadType() {
         return mRoadType;
     }
 
@@ -77,7 +77,7 @@ public class NTTrafficCongestionData {
      *
      * @return 渋滞情報
      */
-    public CongestionLevel getJamType() {
+    public CongestionState getJamType() {
         return mJamType;
     }
 
@@ -170,10 +170,10 @@ public class NTTrafficCongestionData {
          * Unset fields stay null or zero; build performs no validation, so any combination is
          * accepted.
          */
-        private RoadType mRoadType = null;
+        private RoadCategory mRoadType = null;
         private RoadClass mDetailRoadType;
         private String mRoadName;
-        private CongestionLevel mJamType = null;
+        private CongestionState mJamType = null;
         private String mFromName;
         private String mToName;
         private int mLength;
@@ -185,7 +185,7 @@ public class NTTrafficCongestionData {
          * @param roadType 道種別
          * @return ビルダー
          */
-        public Builder roadType(RoadType roadType) {
+        public Builder roadType(RoadCategory roadType) {
             this.mRoadType = roadType;
             return this;
         }
@@ -218,7 +218,7 @@ public class NTTrafficCongestionData {
          * @param jamType 渋滞情報
          * @return ビルダー
          */
-        public Builder jamType(CongestionLevel jamType) {
+        public Builder jamType(CongestionState jamType) {
             this.mJamType = jamType;
             return this;
         }

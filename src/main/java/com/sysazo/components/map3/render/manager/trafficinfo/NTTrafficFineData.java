@@ -1,8 +1,8 @@
 package com.sysazo.components.map3.render.manager.trafficinfo;
 
-import map.regulation.RoadRegulation.CongestionLevel;
+import map.regulation.RoadRegulation.CongestionState;
 import map.regulation.RoadRegulation.RoadClass;
-import map.regulation.RoadRegulation.RoadType;
+import map.regulation.RoadRegulation.RoadCategory;
 
 /**
  * 細街路渋滞情報管理クラス.
@@ -15,9 +15,9 @@ public class NTTrafficFineData {
      * Detail road type is stored but, unlike in the congestion data, does not take part in
      * equality.
      */
-    private RoadType mRoadType;
+    private RoadCategory mRoadType;
     private RoadClass mDetailRoadType;
-    private CongestionLevel mJamType;
+    private CongestionState mJamType;
 
     /* private-constructor -> builder */
     private NTTrafficFineData(Builder builder) {
@@ -38,7 +38,7 @@ public class NTTrafficFineData {
      *
      * @return 道種別
      */
-    public RoadType getRoadType() {
+    public RoadCategory getRoadType() {
         return mRoadType;
     }
 
@@ -56,7 +56,7 @@ public class NTTrafficFineData {
      *
      * @return 渋滞状態
      */
-    public CongestionLevel getJamType() {
+    public CongestionState getJamType() {
         return mJamType;
     }
 
@@ -84,12 +84,12 @@ public class NTTrafficFineData {
      * {@link NTTrafficFineData}のBuilder.
      */
     public static final class Builder {
-        private CongestionLevel mJamType;
+        private CongestionState mJamType;
         private RoadClass mDetailRoadType;
         /**
          * Unset fields stay null; build accepts them without checks.
          */
-        private RoadType mRoadType = null;
+        private RoadCategory mRoadType = null;
 
         /**
          * 渋滞状態設定.
@@ -97,7 +97,7 @@ public class NTTrafficFineData {
          * @param jamType 渋滞状態
          * @return ビルダー
          */
-        public Builder jamType(CongestionLevel jamType) {
+        public Builder jamType(CongestionState jamType) {
             mJamType = jamType;
             return this;
         }
@@ -119,7 +119,7 @@ public class NTTrafficFineData {
          * @param roadType 道路種別
          * @return ビルダー
          */
-        public Builder roadType(RoadType roadType) {
+        public Builder roadType(RoadCategory roadType) {
             mRoadType = roadType;
             return this;
         }

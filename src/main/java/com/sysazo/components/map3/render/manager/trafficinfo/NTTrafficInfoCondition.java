@@ -6,10 +6,10 @@ import map.layer2.FloatRange;
 import map.regulation.RoadRegulation;
 import map.regulation.RoadRegulation.InfoSourceFilter;
 import map.regulation.RoadRegulation.LayerOrder;
-import map.regulation.RoadRegulation.RoadClosureType;
-import map.regulation.RoadRegulation.RoadType;
+import map.regulation.RoadRegulation.ClosureType;
+import map.regulation.RoadRegulation.RoadCategory;
 import map.regulation.RoadRegulation.RouteStyle;
-import map.regulation.RoadRegulation.UpdateInterval;
+import map.regulation.RoadRegulation.UpdateTimerInterval;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class NTTrafficInfoCondition {
         }
 
         @Override
-        public RoadType getTrafficRoadTypeFilter() {
+        public RoadCategory getTrafficRoadTypeFilter() {
             return null;
         }
 
@@ -88,8 +88,8 @@ public class NTTrafficInfoCondition {
         }
 
         @Override
-        UpdateInterval getUpdateIntervalType() {
-            return UpdateInterval.INTERVAL_DATE;
+        UpdateTimerInterval getUpdateIntervalType() {
+            return UpdateTimerInterval.INTERVAL_DATE;
         }
 
         /**
@@ -110,13 +110,13 @@ public class NTTrafficInfoCondition {
         }
     }
 
-    private final Map<RoadClosureType, Integer> mTrafficRegulationIconMap = new HashMap<>();
+    private final Map<ClosureType, Integer> mTrafficRegulationIconMap = new HashMap<>();
     private Context mContext;
 
     private NTOnTrafficInfoStatusChangeListener mOnTrafficInfoStatusChangeListener;
 
     private boolean mIsVisible;
-    private RoadType mTrafficRoadTypeFilter;
+    private RoadCategory mTrafficRoadTypeFilter;
     private LayerOrder mLayerType;
     private InfoSourceFilter mDataType;
     private RouteStyle mLineMode;
@@ -127,7 +127,7 @@ public class NTTrafficInfoCondition {
      * Initialized at declaration, so init does not set it and no notification is sent for the
      * default.
      */
-    private UpdateInterval mUpdateIntervalType = UpdateInterval.INTERVAL_5_MIN;
+    private UpdateTimerInterval mUpdateIntervalType = UpdateTimerInterval.INTERVAL_5_MIN;
     private boolean mTrafficCongestionVicsEnabled;
     private boolean mTrafficCongestionProbeEnabled;
     private boolean mTrafficRegulationVicsEnabled;
@@ -139,7 +139,7 @@ public class NTTrafficInfoCondition {
     /**
      * The icon map is copied, so later changes to the caller's map do not affect this condition.
      */
-    public NTTrafficInfoCondition(Context context, Map<RoadClosureType, Integer> regulationIconMap) {
+    public NTTrafficInfoCondition(Context context, Map<ClosureType, Integer> regulationIconMap) {
         mContext = context;
 
         // 交通規制用のアイコンを設定
@@ -251,7 +251,7 @@ public class NTTrafficInfoCondition {
      *
      * @param filter 表示する道路種別
      */
-    public void setTrafficRoadTypeFilter(RoadRegulation.RoadType filter) {
+    public void setTrafficRoadTypeFilter(RoadRegulation.RoadCategory filter) {
         if (mTrafficRoadTypeFilter == filter) {
             return;
         }
@@ -290,7 +290,7 @@ public class NTTrafficInfoCondition {
      *
      * @return 道路種別
      */
-    public RoadRegulation.RoadType getTrafficRoadTypeFilter() {
+    public RoadRegulation.RoadCategory getTrafficRoadTypeFilter() {
         return mTrafficRoadTypeFilter;
     }
 
@@ -377,7 +377,7 @@ public class NTTrafficInfoCondition {
     /**
      * Returns the live internal map, not a copy, so callers can alter the stored icons.
      */
-    final Map<RoadClosureType, Integer> getTrafficRegulationIconMap() {
+    final Map<ClosureType, Integer> getTrafficRegulationIconMap() {
         return mTrafficRegulationIconMap;
     }
 
@@ -420,7 +420,7 @@ public class NTTrafficInfoCondition {
      *
      * @param type 交通情報の更新間隔列挙型
      */
-    public final void setUpdateInterval(UpdateInterval type) {
+    public final void setUpdateInterval(UpdateTimerInterval type) {
         if (mUpdateIntervalType == type) {
             return;
         }
@@ -434,7 +434,7 @@ public class NTTrafficInfoCondition {
      *
      * @return 交通情報の更新間隔列挙型
      */
-    UpdateInterval getUpdateIntervalType() {
+    UpdateTimerInterval getUpdateIntervalType() {
         return mUpdateIntervalType;
     }
 

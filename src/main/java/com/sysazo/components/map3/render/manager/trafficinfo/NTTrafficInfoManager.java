@@ -10,12 +10,12 @@ import android.os.Looper;
 import app.map.view.MapViewController.DateListener;
 import app.map.view.MapViewController.TrafficListener;
 import map.regulation.MapRefreshType;
-import map.regulation.RoadRegulation.CongestionLevel;
+import map.regulation.RoadRegulation.CongestionState;
 import map.regulation.RoadRegulation.DayNightMode;
 import map.regulation.RoadRegulation.InfoSource;
 import map.regulation.RoadRegulation.LayerOrder;
-import map.regulation.RoadRegulation.RoadClosureType;
-import map.regulation.RoadRegulation.RoadType;
+import map.regulation.RoadRegulation.ClosureType;
+import map.regulation.RoadRegulation.RoadCategory;
 import map.regulation.RoadRegulation.RouteStyle;
 import app.map.host.GLMapCamera;
 import app.map.host.MapLayerHost;
@@ -270,8 +270,8 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     }
 
     /** 引数の道路種別が表示対象かどうかを判定する */
-    private synchronized boolean isShowRoadType(RoadType type) {
-        RoadType filterType = mCondition.getTrafficRoadTypeFilter();
+    private synchronized boolean isShowRoadType(RoadCategory type) {
+        RoadCategory filterType = mCondition.getTrafficRoadTypeFilter();
         if (filterType == null) {
             return true;
         }
@@ -279,7 +279,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     }
 
     private void setTrafficLayer(LayerOrder layerOrder) {
-        mMapGLContext.getConfig().getTrafficOptions().setTrafficLayer(layerOrder);
+        getMapGLRendererHelper().relayGesture(layerOrder);
     }
 
     private void setTrafficRegulationLabelVisible(boolean visible) {
@@ -291,7 +291,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
         }
     }
 
-    private void setTrafficRoadTypeFilter(RoadType type) {
+    private void setTrafficRoadTypeFilter(RoadCategory type) {
         mCongestionLayer.setDisplayMode(type);
         mFineLayer.setDisplayMode(type);
         mRegulationLayer.setDisplayMode(type);
@@ -452,29 +452,29 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
             //描画準備タイミング
             mCongestionPainterHolder = mCongestionPainterCreator.createPainterHolder(currentZoomLevel, dayNightMode, lineMode);
             mCongestionLayer.setNormalMainPainters(
-                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadType.ORDINARY, CongestionLevel.SUPER_CONGESTION),
-                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadType.ORDINARY, CongestionLevel.CONGESTION),
-                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadType.ORDINARY, CongestionLevel.JAM));
+                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadCategory.ORDINARY, CongestionState.SUPER_CONGESTION),
+                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadCategory.ORDINARY, CongestionState.CONGESTION),
+                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadCategory.ORDINARY, CongestionState.JAM));
             mCongestionLayer.setExpressMainPainters(
-                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadType.EXPRESS, CongestionLevel.SUPER_CONGESTION),
-                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadType.EXPRESS, CongestionLevel.CONGESTION),
-                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadType.EXPRESS, CongestionLevel.JAM));
+                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadCategory.EXPRESS, CongestionState.SUPER_CONGESTION),
+                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadCategory.EXPRESS, CongestionState.CONGESTION),
+                    mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadCategory.EXPRESS, CongestionState.JAM));
 
             mCongestionLayer.setNormalOutlinePainters(
-                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadType.ORDINARY, CongestionLevel.SUPER_CONGESTION),
-                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadType.ORDINARY, CongestionLevel.CONGESTION),
-                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadType.ORDINARY, CongestionLevel.JAM));
+                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadCategory.ORDINARY, CongestionState.SUPER_CONGESTION),
+                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadCategory.ORDINARY, CongestionState.CONGESTION),
+                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadCategory.ORDINARY, CongestionState.JAM));
             mCongestionLayer.setExpressOutlinePainters(
-                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadType.EXPRESS, CongestionLevel.SUPER_CONGESTION),
-                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadType.EXPRESS, CongestionLevel.CONGESTION),
-                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadType.EXPRESS, CongestionLevel.JAM));
+                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadCategory.EXPRESS, CongestionState.SUPER_CONGESTION),
+                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadCategory.EXPRESS, CongestionState.CONGESTION),
+                    mCongestionPainterHolder.getPainterList(InfoSource.PROBE, RoadCategory.EXPRESS, CongestionState.JAM));
 
             mCongestionLayer.setEnabledTypes(mCongestionPainterHolder.getDetailRoadTypeList());
             mCongestionLayer.setOffsets(mCongestionPainterHolder.getOrdinaryOffset(), mCongestionPainterHolder.getOrdinaryVariation(), mCongestionPainterHolder.getExpressOffset(), mCongestionPainterHolder.getExpressVariation());
 
             //  渋滞詳細穴開け色更新
-            mFineLayer.setOrdinaryPainters(mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadType.ORDINARY, CongestionLevel.FINE));
-            mFineLayer.setExpressPainters(mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadType.EXPRESS, CongestionLevel.FINE));
+            mFineLayer.setOrdinaryPainters(mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadCategory.ORDINARY, CongestionState.FINE));
+            mFineLayer.setExpressPainters(mCongestionPainterHolder.getPainterList(InfoSource.VICS, RoadCategory.EXPRESS, CongestionState.FINE));
             mFineLayer.setEnabledRoadTypes(mCongestionPainterHolder.getDetailRoadTypeList());
             mFineLayer.setWidths(mCongestionPainterHolder.getOrdinaryOffset(), mCongestionPainterHolder.getOrdinaryVariation(), mCongestionPainterHolder.getExpressOffset(), mCongestionPainterHolder.getExpressVariation());
 
@@ -482,8 +482,8 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
             mRegulationPainterHolder.dispose(gl);
             //描画準備タイミング
             mRegulationPainterHolder = mRegulationPainterCreator.createPainterHolder(currentZoomLevel, dayNightMode, lineMode);
-            mRegulationLayer.setOrdinaryPainters(mRegulationPainterHolder.getPainterList(RoadType.ORDINARY));
-            mRegulationLayer.setExpressPainters(mRegulationPainterHolder.getPainterList(RoadType.EXPRESS));
+            mRegulationLayer.setOrdinaryPainters(mRegulationPainterHolder.getPainterList(RoadCategory.ORDINARY));
+            mRegulationLayer.setExpressPainters(mRegulationPainterHolder.getPainterList(RoadCategory.EXPRESS));
             mRegulationLayer.setWidths(mRegulationPainterHolder.getOrdinaryOffset(), mRegulationPainterHolder.getOrdinaryVariation(), mRegulationPainterHolder.getExpressOffset(), mRegulationPainterHolder.getExpressVariation());
 
             // The last-used values are stored only after a full rebuild, so the next frame
@@ -582,7 +582,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     }
 
     @Override
-    public synchronized Map<RoadClosureType, Integer> getRegulationIconMap() {
+    public synchronized Map<ClosureType, Integer> getRegulationIconMap() {
         return mCondition.getTrafficRegulationIconMap();
     }
 
@@ -593,10 +593,10 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     @Override
     public void init() {
         // The layers are only available from init, so any update before init reaches null layers.
-        mCongestionLayer = getGLLayerHelper().getCongestionLayer();
-        mFineLayer = getGLLayerHelper().getFineLayer();
-        mRegulationLayer = getGLLayerHelper().getRegulationLayer();
-        mImageLabelLayer = getGLLayerHelper().getImageLabelLayer();
+        mCongestionLayer = getGLLayerHelper().getMarkerState();
+        mFineLayer = getGLLayerHelper().getRouteState();
+        mRegulationLayer = getGLLayerHelper().getTrafficState();
+        mImageLabelLayer = getGLLayerHelper().getCopyrightLayer();
         mPaletteHandler = mMapGLContext.getEventLayer();
     }
 
@@ -622,7 +622,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     @Override
     public void onCongestionSegmentClick(CongestionSegment segment, NTGeoLocation tapPoint) {
         if (mOnTrafficInfoClickListener != null) {
-            mOnTrafficInfoClickListener.onCongestionClick(segment.getCongestionData(), tapPoint);
+            mOnTrafficInfoClickListener.onCongestion(segment.getCongestionData(), tapPoint);
         }
     }
 
@@ -646,7 +646,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     @Override
     public void onRegulationLabelClick(TrafficRegulationLabel iconLabel) {
         if (mOnTrafficInfoClickListener != null) {
-            mOnTrafficInfoClickListener.onRegulationClick(iconLabel.getRegulationData());
+            mOnTrafficInfoClickListener.onRegulation(iconLabel.getRegulationData());
         }
     }
 
@@ -827,7 +827,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
                 // Checked again on the UI thread because the callback may have been cleared after
                 // posting.
                 if (mTrafficInfoCallback != null) {
-                    mTrafficInfoCallback.onResultDateUpdated(new Date(updateTime));
+                    mTrafficInfoCallback.onDate(new Date(updateTime));
                 }
             }
         });

@@ -48,7 +48,7 @@ public class CourseMapFragment extends Fragment implements CourseMapCallback, Ma
 	 * コースのピンを地図上に描画します.
 	 */
 	private void drawCourse() {
-		// Drawing happens at most once per instance, so repeated onMapReady calls do nothing. With
+		// Drawing happens at most once per instance, so repeated clearSpots calls do nothing. With
 		// no params, nothing is drawn.
 		if (drawn || mapParams == null) {
 			return;
@@ -78,7 +78,7 @@ public class CourseMapFragment extends Fragment implements CourseMapCallback, Ma
 				pinController.addPostPin(spot);
 			}
 		}
-		// Set even when no controller was found, so a later onMapReady will not retry the drawing.
+		// Set even when no controller was found, so a later clearSpots will not retry the drawing.
 		drawn = true;
 	}
 
@@ -100,12 +100,12 @@ public class CourseMapFragment extends Fragment implements CourseMapCallback, Ma
 	}
 
 	@Override
-	public void onMapReady() {
+	public void clearSpots() {
 		drawCourse();
 	}
 
 	@Override
-	public void onPinClicked(PinTag pin) {
+	public void onRouteAdded(PinTag pin) {
 		CourseSpot spot = findSpot(pin);
 		if (spot != null) {
 			CourseSpotDialogFragment.newInstance(new CourseSpotData(spot)).showSingle(getFragmentManager());
@@ -113,19 +113,19 @@ public class CourseMapFragment extends Fragment implements CourseMapCallback, Ma
 	}
 
 	@Override
-	public void onPinLongClicked(PinTag pin) {
+	public void onRouteRemoved(PinTag pin) {
 	}
 
 	@Override
-	public void onOverlayTypeChanged(MapOverlayType overlayType) {
+	public void onSpotAdded(MapOverlayType overlayType) {
 	}
 
 	@Override
-	public void onOverlayUpdated(MapOverlayType overlayType) {
+	public void onSpotChanged(MapOverlayType overlayType) {
 	}
 
 	@Override
-	public void onOverlayRemoved(MapOverlayType overlayType) {
+	public void onSpotRemoved(MapOverlayType overlayType) {
 	}
 
 	private CourseSpot findSpot(PinTag pin) {

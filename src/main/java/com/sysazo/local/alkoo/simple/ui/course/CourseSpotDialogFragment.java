@@ -89,9 +89,9 @@ public class CourseSpotDialogFragment extends SingleDialogFragment {
 		loadImage((ImageView) view.findViewById(R.id.dialog_course_spot_detail_image), spotData.imagePath);
 
 		// 画像提供元の表記
-		if (!TextUtils.isEmpty(spotData.ruby)) {
+		if (!TextUtils.isEmpty(spotData.imageProvider)) {
 			TextView providedBy = ButterKnife.findById(view, R.id.dialog_course_spot_detail_image_provider);
-			providedBy.setText(getString(R.string.course_detail_image_provided_by, spotData.ruby));
+			providedBy.setText(getString(R.string.course_detail_image_provided_by, spotData.imageProvider));
 			providedBy.setVisibility(View.VISIBLE);
 		}
 

@@ -36,7 +36,7 @@ import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.spot.SpotDetailFragment;
 import com.sysazo.local.alkoo.simple.ui.spot.SpotSearchConditionFragment;
-import com.sysazo.local.alkoo.simple.ui.spot.SpotSearchController;
+import com.sysazo.local.alkoo.simple.ui.spot.SpotSearchLoader;
 import com.sysazo.local.alkoo.simple.ui.spot.data.SpotCategory;
 import com.sysazo.local.alkoo.simple.ui.spot.data.SpotDetailParams;
 import com.sysazo.local.alkoo.simple.ui.spot.data.SpotSearchParameter;
@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class AroundSpotListMapFragment extends Fragment implements
         MapEventListener, SpotMapCallback, SpotListPagerAdapter.OnSpotClickListener,
-        DialogInterface.OnCancelListener, SpotSearchController.SearchListener, SpotSearchConditionFragment.ConditionCallback, CourseMapCallback {
+        DialogInterface.OnCancelListener, SpotSearchLoader.SpotsListener, SpotSearchConditionFragment.SearchConditionListener, CourseMapCallback {
 
     @BindView(R.id.around_spot_list_map_pager)
     ViewPager mViewPager;
@@ -73,7 +73,7 @@ public class AroundSpotListMapFragment extends Fragment implements
     private SpotListHolder mSpotListHolder = null;
     private List<SpotInfoModel> mSpotInfoList = null;
     private SpotSearchParameter mSearchParameter = null;
-    private SpotSearchController mSearchController = null;
+    private SpotSearchLoader mSearchController = null;
     private ReloadCallback mReloadCallback = null;
     private int mSelectedIndex = 0;
 
@@ -95,7 +95,7 @@ public class AroundSpotListMapFragment extends Fragment implements
         Bundle args = getArguments();
         mSearchParameter = (SpotSearchParameter) args.getSerializable("BUNDLE_SEARCH_PARAMETER");
         mPagerAdapter = new SpotListPagerAdapter(getContext(), this);
-        mSearchController = new SpotSearchController(this);
+        mSearchController = new SpotSearchLoader(this);
         ((CurrentMapActivity) getActivity()).setBottomBarVisible(false);
     }
 
@@ -188,7 +188,7 @@ public class AroundSpotListMapFragment extends Fragment implements
         super.onPause();
         // A search running when the fragment pauses is cancelled, so its results never arrive in
         // the background.
-        mSearchController.cancel();
+        mSearchController.clearSubscriptions();
     }
 
     /**
@@ -208,11 +208,11 @@ public class AroundSpotListMapFragment extends Fragment implements
     }
 
     @Override
-    public void onSpotStateChanged(PinTag pinTag) {
+    public void onRouteRemoved(PinTag pinTag) {
     }
 
     @Override
-    public void onPendingReload() {
+    public void clearSpots() {
         // リロード予約がある場合は改めて読み込む
         if (mReloadCallback != null) {
             mReloadCallback.reload();
@@ -220,15 +220,15 @@ public class AroundSpotListMapFragment extends Fragment implements
     }
 
     @Override
-    public void onLocationModeChanged(MapOverlayType prevType) {
+    public void onSpotAdded(MapOverlayType prevType) {
     }
 
     @Override
-    public void onMapFocusChanged(MapOverlayType from) {
+    public void onSpotRemoved(MapOverlayType from) {
     }
 
     @Override
-    public void onMapModeChanged(MapOverlayType prevType) {
+    public void onSpotChanged(MapOverlayType prevType) {
     }
 
     /**
@@ -236,7 +236,7 @@ public class AroundSpotListMapFragment extends Fragment implements
      * then moves to that spot's page.
      */
     @Override
-    public void onMapSpotSelected(PinTag pinTag) {
+    public void onRouteAdded(PinTag pinTag) {
         if (pinTag.getType() == PinTag.PinType.MAP_SPOT) {
             SpotDetailSource spot = (SpotDetailSource) Observable.from(mSpotListHolder.getItems())
                     .filter(model -> model.getPinTag() == pinTag).toBlocking().first();
@@ -247,7 +247,7 @@ public class AroundSpotListMapFragment extends Fragment implements
     }
 
     @Override
-    public void showResearchButton() {
+    public void onLocationCleared() {
         mResearchButton.setVisibility(View.VISIBLE);
     }
 
@@ -324,7 +324,7 @@ public class AroundSpotListMapFragment extends Fragment implements
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        mSearchController.cancel();
+        mSearchController.clearSubscriptions();
     }
 
     @Override
@@ -333,17 +333,17 @@ public class AroundSpotListMapFragment extends Fragment implements
     }
 
     @Override
-    public void onTvSpotSearch() {
+    public void onTvSpotSelected() {
         applySearchParameter(SpotSearchParameter.tvSpotInstance());
     }
 
     @Override
-    public void onCategorySearch(SpotCategory category) {
+    public void onCategorySelected(SpotCategory category) {
         applySearchParameter(SpotSearchParameter.categoryInstance(getContext(), category));
     }
 
     @Override
-    public void onLocationSpotSearch(NTGeoLocation location) {
+    public void onLocationChanged(NTGeoLocation location) {
         FragmentUtils.replaceWithBackStack(getFragmentManager(), SingleSpotMapFragment.newInstance(location), R.id.content);
     }
 
@@ -404,7 +404,7 @@ public class AroundSpotListMapFragment extends Fragment implements
 
         MapControl control = MapControl.fromActivity(getActivity());
         if (control != null) {
-            mSearchController.executeSearch(parameter, control.getCenter(), control.getValidLocation());
+            mSearchController.search(parameter, control.getCenter(), control.getValidLocation());
         }
     }
 

@@ -31,7 +31,7 @@ import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 /**
  * 周辺地図フラグメント
  */
-public class CurrentMapFragment extends Fragment implements CourseMapCallback, SpotMapCallback, SpotSearchConditionFragment.ConditionCallback {
+public class CurrentMapFragment extends Fragment implements CourseMapCallback, SpotMapCallback, SpotSearchConditionFragment.SearchConditionListener {
 
     @BindView(R.id.around_search_fab)
     View mFabButton;
@@ -129,18 +129,18 @@ public class CurrentMapFragment extends Fragment implements CourseMapCallback, S
     }
 
     @Override
-    public void onTvSpotSearch() {
+    public void onTvSpotSelected() {
         showFragment(AroundSpotListMapFragment.newInstance(SpotSearchParameter.tvSpotInstance()));
     }
 
     @Override
-    public void onCategorySearch(SpotCategory category) {
+    public void onCategorySelected(SpotCategory category) {
         showFragment(AroundSpotListMapFragment.newInstance(
                 SpotSearchParameter.categoryInstance(getContext(), category)));
     }
 
     @Override
-    public void onPendingReload() {
+    public void clearSpots() {
     }
 
     /**
@@ -148,7 +148,7 @@ public class CurrentMapFragment extends Fragment implements CourseMapCallback, S
      * it.
      */
     @Override
-    public void onLocationSpotSearch(NTGeoLocation location) {
+    public void onLocationChanged(NTGeoLocation location) {
         final MapControl control = MapControl.fromActivity(getActivity());
         if (control == null) {
             return;
@@ -159,7 +159,7 @@ public class CurrentMapFragment extends Fragment implements CourseMapCallback, S
     }
 
     @Override
-    public void showResearchButton() {
+    public void onLocationCleared() {
     }
 
     /**
@@ -167,7 +167,7 @@ public class CurrentMapFragment extends Fragment implements CourseMapCallback, S
      * NORMAL, hidden for every other type.
      */
     @Override
-    public void onMapModeChanged(MapOverlayType prevType) {
+    public void onSpotChanged(MapOverlayType prevType) {
         final MapControl control = MapControl.fromActivity(getActivity());
         if (control != null) {
             if (prevType == MapOverlayType.NORMAL) {
@@ -181,10 +181,10 @@ public class CurrentMapFragment extends Fragment implements CourseMapCallback, S
     }
 
     @Override
-    public void onLocationModeChanged(MapOverlayType prevType) {
+    public void onSpotAdded(MapOverlayType prevType) {
     }
 
     @Override
-    public void onMapFocusChanged(MapOverlayType from) {
+    public void onSpotRemoved(MapOverlayType from) {
     }
 }

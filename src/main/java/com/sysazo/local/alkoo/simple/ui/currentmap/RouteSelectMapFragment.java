@@ -349,12 +349,12 @@ public class RouteSelectMapFragment extends Fragment implements WalkRouteCallbac
 
     /** {@inheritDoc} */
     @Override
-    public void onSearchFinished() {
+    public void onLocationCleared() {
     }
 
     /** {@inheritDoc} */
     @Override
-    public void onLocationSpotSearch(NTGeoLocation location) {
+    public void onLocationChanged(NTGeoLocation location) {
     }
 
     /**

@@ -87,7 +87,7 @@ public class SingleSpotMapFragment extends Fragment implements SpotMapCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The saved location wins over the arguments, so a point picked with onLocationSelected
+        // The saved location wins over the arguments, so a point picked with onLocationChanged
         // survives recreation.
         if (savedInstanceState != null) {
             spotLocation = (GeoPoint) savedInstanceState.getSerializable("BUNDLE_LOCATION");
@@ -163,7 +163,7 @@ public class SingleSpotMapFragment extends Fragment implements SpotMapCallback {
     /* ------------------- SpotMapCallback overrides ------------------- */
 
     @Override
-    public void onLocationSelected(NTGeoLocation location) {
+    public void onLocationChanged(NTGeoLocation location) {
         // The field is replaced before redrawing, so a later save or FAB tap uses the newly chosen
         // point.
         spotLocation = new GeoPoint(location);
@@ -173,7 +173,7 @@ public class SingleSpotMapFragment extends Fragment implements SpotMapCallback {
     }
 
     @Override
-    public void onSpotReset() {
+    public void onLocationCleared() {
         // no-op
     }
 }

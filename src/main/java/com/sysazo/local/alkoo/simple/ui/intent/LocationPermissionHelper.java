@@ -22,7 +22,7 @@ final class LocationPermissionHelper {
     static void handlePermissionResult(RelativeActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == 3) {
             // targetSdkVersionが23未満で権限がない場合は拒否扱い
-            if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
+            if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
                 activity.onLocationDenied();
             } else {
                 if (PermissionUtils.verifyPermissions(grantResults)) {

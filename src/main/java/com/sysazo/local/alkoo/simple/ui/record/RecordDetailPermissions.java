@@ -73,7 +73,7 @@ final class RecordDetailPermissions {
         }
 
         // Lollipop以前はリクエストが出る前に全てのパーミッションが許可される
-        if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M
+        if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
                 && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {
             // Lollipop以前でAndroidManifestから権限を削除したらこのルート<- ここにはこないはず
             fragment.onStoragePermissionDenied();

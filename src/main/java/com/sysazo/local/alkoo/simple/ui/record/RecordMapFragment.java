@@ -45,7 +45,7 @@ import com.sysazo.local.alkoo.simple.ui.map.activity.RecordMapDelegate;
 import com.sysazo.local.alkoo.simple.ui.map.model.RecordMapParams;
 import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.local.alkoo.simple.ui.map.listener.MapEventListener;
-import com.sysazo.local.alkoo.simple.ui.mapview.listener.PhotoVisibilityListener;
+import com.sysazo.local.alkoo.simple.ui.map.listener.PhotoVisibilityListener;
 import com.sysazo.local.alkoo.simple.ui.record.data.PhotoData;
 import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;
 import com.sysazo.local.alkoo.simple.ui.record.widget.RecordSpotPagerAdapter;
@@ -262,7 +262,7 @@ public class RecordMapFragment extends Fragment implements
     public void onSpotClick(int position, SpotDetailSource spot) {
         // Tapping the current card opens its detail; tapping a neighbouring card only pages to it.
         if (position == mViewPager.getCurrentItem()) {
-            ((RecordMapDelegate) ((RecordMapActivity) getActivity()).getDelegate()).showStayDetail(spot);
+            ((RecordMapDelegate) ((RecordMapActivity) getActivity()).getMapDelegate()).showStayDetail(spot);
         }
         else {
             mViewPager.setCurrentItem(position);
@@ -281,7 +281,7 @@ public class RecordMapFragment extends Fragment implements
     }
 
     @Override
-    public void onPinClick(PinTag pinTag) {
+    public void onRouteRemoved(PinTag pinTag) {
         switch (pinTag.getType()) {
             case PHOTO:
                 // 写真プレビュー画面を表示
@@ -291,7 +291,7 @@ public class RecordMapFragment extends Fragment implements
     }
 
     @Override
-    public void onPinSelected(PinTag pinTag) {
+    public void onRouteAdded(PinTag pinTag) {
         SpotDetailSource spot = findSpotByPin(pinTag);
         if (spot == null)
             return;
@@ -449,7 +449,7 @@ public class RecordMapFragment extends Fragment implements
                     public void call(List<PhotoData> photos) {
                         // Only photos taken on the record's date are shown, in sorted order.
                         List<PhotoData> showPhotos =
-                                PhotoUtils.sortPhotos(PhotoUtils.filterByDate(photos, mapParams.date, getContext()));
+                                PhotoUtils.sortPhotos(PhotoUtils.excludeHiddenPhotos(photos, mapParams.date, getContext()));
                         // The cache is rebuilt from empty so that reloads do not duplicate pins.
                         mapPins.clear();
                         for (PhotoData photo : showPhotos) {
@@ -570,8 +570,8 @@ public class RecordMapFragment extends Fragment implements
         if (TextUtils.isEmpty(photoPath))
             return;
 
-        ((RecordMapDelegate)((RecordMapActivity)getActivity()).getDelegate())
-                .showPhotoPreview(PhotoUtils.filterByDate(
+        ((RecordMapDelegate)((RecordMapActivity)getActivity()).getMapDelegate())
+                .showPhotoGallery(PhotoUtils.excludeHiddenPhotos(
                         mapParams.photos, mapParams.date, getContext()), photoPath, mapParams.date);
     }
 

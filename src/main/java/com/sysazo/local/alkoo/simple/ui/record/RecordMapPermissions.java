@@ -19,7 +19,7 @@ final class RecordMapPermissions {
         switch (requestCode) {
             case REQUEST_STORAGE_PERMISSION: {
                 // Lollipop以前はリクエストが出る前に全てのパーミッションが許可される
-                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M
+                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
                         && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {
                     // Lollipop以前でAndroidManifestから権限を削除したらこの処理に到達<- ここにはこないはず
                     fragment.requestPhotoPermission();

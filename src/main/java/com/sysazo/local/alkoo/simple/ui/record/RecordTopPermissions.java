@@ -67,7 +67,7 @@ final class RecordTopPermissions {
         }
 
         // Lollipop以前はリクエストが出る前に全てのパーミッションが許可される
-        if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M
+        if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
                 && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             // Lollipop以前でAndroidManifestから権限を削除したらこのルートに到達<- ここにはこないはず
             activity.onStoragePermissionDenied();

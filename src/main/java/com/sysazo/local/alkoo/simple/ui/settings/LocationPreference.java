@@ -32,4 +32,8 @@ public class LocationPreference {
     public boolean isLocationEnabled() {
         return PreferenceUtils.getBoolean(context, PREF_NAME, "pref_key_location_enabled", true);
     }
+
+    public void setLocationEnabled(boolean isEnabled) {
+        PreferenceUtils.putBoolean(context, PREF_NAME, "pref_key_location_enabled", isEnabled);
+    }
 }

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.dialog.SingleDialogFactory;
+import com.sysazo.local.alkoo.simple.ui.dialog.ConfirmDialogFragment;
 import com.sysazo.local.alkoo.simple.ui.route.model.GeoPoint;
 import com.sysazo.net.entity.common.CoordinateModel;
 import com.sysazo.net.entity.course.weather.WeatherForecastModel;
@@ -107,7 +107,7 @@ public class WeatherForecastDialog extends SingleDialogFragment {
             @Override
             public void onError(Throwable e) {
                 mSubscriptionHolder.clearSubscriptions();
-                SingleDialogFactory.create(getTargetFragment(), getTargetRequestCode(), R.string.communication_error, R.string.weather_dialog_communication_error_message, R.string.cmn_retry_communication)
+                ConfirmDialogFragment.newInstance(getTargetFragment(), getTargetRequestCode(), R.string.communication_error, R.string.weather_dialog_communication_error_message, R.string.cmn_retry_communication)
                         .showSingle(getFragmentManager());
                 dismiss();
             }
@@ -169,7 +169,7 @@ public class WeatherForecastDialog extends SingleDialogFragment {
             @Override
             public void onError(Throwable e) {
                 mSubscriptionHolder.clearSubscriptions();
-                SingleDialogFactory.create(getTargetFragment(), getTargetRequestCode(), R.string.communication_error, R.string.weather_dialog_communication_error_message, R.string.cmn_retry_communication)
+                ConfirmDialogFragment.newInstance(getTargetFragment(), getTargetRequestCode(), R.string.communication_error, R.string.weather_dialog_communication_error_message, R.string.cmn_retry_communication)
                         .showSingle(getFragmentManager());
                 dismiss();
             }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import app.map.parts.MapPartsContainer;
-import app.map.ui.setting.MapPartsSetting;
+import app.map.overlay3.MapPartsController;
 
 /**
  * Base for map-parts layouts; holds the chosen layout type and screen orientation, and leaves
@@ -13,7 +13,7 @@ import app.map.ui.setting.MapPartsSetting;
  */
 public abstract class MapPartsLayout extends RelativeLayout {
 
-    protected MapPartsSetting.MapLayoutType mapPartsType;
+    protected MapPartsController.MapLayoutType mapPartsType;
     /**
      * Stored as given with no range check; the base class never reads it besides the getter.
      */
@@ -36,7 +36,7 @@ public abstract class MapPartsLayout extends RelativeLayout {
      *
      * @param mapPartsType MapLayoutType
      */
-    public void setMapPartsType(final MapPartsSetting.MapLayoutType mapPartsType) {
+    public void setMapPartsType(final MapPartsController.MapLayoutType mapPartsType) {
         this.mapPartsType = mapPartsType;
     }
 
@@ -45,7 +45,7 @@ public abstract class MapPartsLayout extends RelativeLayout {
      *
      * @return MapPartsType
      */
-    public MapPartsSetting.MapLayoutType getMapPartsType() {
+    public MapPartsController.MapLayoutType getMapPartsType() {
         return mapPartsType;
     }
 

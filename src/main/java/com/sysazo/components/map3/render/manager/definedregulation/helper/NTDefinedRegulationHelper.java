@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import map.regulation.RoadRegulation.EngineDisplacement;
 import map.regulation.RoadRegulation.HolidayMode;
-import map.regulation.RoadRegulation.RoadType;
-import map.regulation.RoadRegulation.TandemRegulation;
-import map.regulation.RoadRegulation.WinterRestriction;
+import map.regulation.RoadRegulation.RoadCategory;
+import map.regulation.RoadRegulation.MotorcycleRegulationType;
+import map.regulation.RoadRegulation.ClosureType;
 import app.map.host.MapLayerHost;
 import app.map.overlay.RegulationLabel;
 import app.render.route.RouteSegment;
@@ -75,7 +75,7 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
          * @param tandemRegulation 規制種別
          * @return 種別に対応したkey
          */
-        private int changeKey(TandemRegulation tandemRegulation) {
+        private int changeKey(MotorcycleRegulationType tandemRegulation) {
             switch (tandemRegulation) {
                 case CLOSED:
                     return 4;
@@ -89,8 +89,8 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
 
         @Override
         public int compare(RegulationLabel lhs, RegulationLabel rhs) {
-            TandemRegulation lhsTandemRegulation = lhs.getRegulationData().getRegulationTypeId();
-            TandemRegulation tmpTandemRegulation = rhs.getRegulationData().getRegulationTypeId();
+            MotorcycleRegulationType lhsTandemRegulation = lhs.getRegulationData().getRegulationTypeId();
+            MotorcycleRegulationType tmpTandemRegulation = rhs.getRegulationData().getRegulationTypeId();
 
             int lhsNum = changeKey(lhsTandemRegulation);
             int tmpNum = changeKey(tmpTandemRegulation);
@@ -115,9 +115,9 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
     private Set<String> mRequestMeshSet;
     private LinkedList<NTDefinedRegulationParseTask> mParseTaskList;
     private Map<NTDefinedRegulationParseTask, NTDefinedRegulationItem> mParseDataMap;
-    private Set<WinterRestriction> mLastRequiredCategorySet = new HashSet<>();
-    private Set<WinterRestriction> mLastProvidingCategorySet = new HashSet<>();
-    private Set<WinterRestriction> mRequestCategorySet = new HashSet<>();
+    private Set<ClosureType> mLastRequiredCategorySet = new HashSet<>();
+    private Set<ClosureType> mLastProvidingCategorySet = new HashSet<>();
+    private Set<ClosureType> mRequestCategorySet = new HashSet<>();
 
     public NTDefinedRegulationHelper(MapLayerHost mapContext, NTDefinedRegulationManagerListener managerListener, INTDefinedRegulationLoader loader) {
         mMapGLContext = mapContext;
@@ -194,12 +194,12 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
      */
     private NTDefinedRegulationData convertPropertyData(NTDefinedRegulationProperty data) {
         NTDefinedRegulationData.Builder builder = NTDefinedRegulationData.builder();
-        builder.regulationCategoryType(WinterRestriction.fromLabel(data.getRegulationCategoryType()));
+        builder.regulationCategoryType(ClosureType.fromCode(data.getRegulationCategoryType()));
         builder.regulationCategoryName(data.getRegulationCategoryName());
         builder.regulationCategorySubName(data.getRegulationCategorySubName());
-        builder.regulationTypeId(TandemRegulation.fromValue(data.getRegulationTypeId()));
+        builder.regulationTypeId(MotorcycleRegulationType.fromValue(data.getRegulationTypeId()));
         builder.regulationTypeName(data.getRegulationTypeName());
-        builder.roadType(RoadType.fromCode(data.getRoadType()));
+        builder.roadType(RoadCategory.fromCode(data.getRoadType()));
         builder.holidayPattern(HolidayMode.fromValue(data.getHolidayPattern()));
         builder.timePattern(data.getTimePattern());
         builder.dateSpan(data.createDateSpan());
@@ -216,7 +216,7 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
      */
     private void createDrawData(final NTDefinedRegulationParseTask task, final NTMapDetailDate mapDate) {
         // The icon map also filters features: types without an icon are skipped below.
-        final Map<TandemRegulation, Integer> iconMap = mManagerListener.getRegulationIconMap();
+        final Map<MotorcycleRegulationType, Integer> iconMap = mManagerListener.getRegulationIconMap();
         NTAbstractGeoJsonRoot root = task.getGeoJsonRoot();
         List<RegulationLabel> labelList = new ArrayList<>();
 
@@ -231,9 +231,9 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
                 NTDefinedRegulationData propertyData = convertPropertyData(regulationFeature.getDefinedRegulationProperty());
 
                 //Bike 設定のチェックを行う
-                WinterRestriction regulationCategoryType = propertyData.getRegulationCategoryType();
+                ClosureType regulationCategoryType = propertyData.getRegulationCategoryType();
                 // Bike closures pass only when the bike setting in isDrawBikeItem matches them.
-                if (regulationCategoryType == WinterRestriction.BIKE_CLOSED) {
+                if (regulationCategoryType == ClosureType.BIKE_CLOSED) {
                     if (!isDrawBikeItem(propertyData)) {
                         continue;
                     }
@@ -255,7 +255,7 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
                 } else if (feature instanceof NTDefinedRegulationMultiPointFeature) {
                     NTDefinedRegulationMultiPointFeature multiPointRegulationFeature = (NTDefinedRegulationMultiPointFeature) feature;
                     for (NTGeoLocation geoLocation : multiPointRegulationFeature.getMultiPointmGeometry().getLocationList()) {
-                        TandemRegulation tandemRegulationId = propertyData.getRegulationTypeId();
+                        MotorcycleRegulationType tandemRegulationId = propertyData.getRegulationTypeId();
 
                         final RegulationLabel item = new RegulationLabel(mMapGLContext, task.getMesh(), geoLocation, propertyData);
                         item.setFloor(new NTFloorData());
@@ -418,7 +418,7 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
             return false;
         }
 
-        TandemRegulation regulationTypeId = data.getRegulationTypeId();
+        MotorcycleRegulationType regulationTypeId = data.getRegulationTypeId();
         Set<EngineDisplacement> displacementSet = setting.getDisplacementSet();
 
         switch (regulationTypeId) {
@@ -458,8 +458,8 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
         for (EngineDisplacement engineDisplacement : displacementSet) {
             // Each category label is parsed as an integer; a label that is not a number throws
             // NumberFormatException.
-            if (rangeMax == null || Integer.parseInt(engineDisplacement.label) <= rangeMax) {
-                if (rangeMin == null || Integer.parseInt(engineDisplacement.label) >= rangeMin) {
+            if (rangeMax == null || Integer.parseInt(engineDisplacement.code) <= rangeMax) {
+                if (rangeMin == null || Integer.parseInt(engineDisplacement.code) >= rangeMin) {
                     return true;
                 }
             }
@@ -510,7 +510,7 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
      *
      * @param requestedList 要求された情報のリスト
      */
-    private void updateRequestCategoryList(Set<WinterRestriction> requestedList) {
+    private void updateRequestCategoryList(Set<ClosureType> requestedList) {
         //	リストに差分がないときは処理しない
         if (mLastRequiredCategorySet.equals(requestedList) &&
                 mLastProvidingCategorySet.equals(mMetaInfo.getProvidingRegulation())) {
@@ -527,7 +527,7 @@ public class NTDefinedRegulationHelper implements RegulationLabel.RegulationLabe
         //	リクエストカテゴリリストをリセット
         mRequestCategorySet.clear();
         //	リクエストに含まれている規制カテゴリを更新
-        for (WinterRestriction requiredCategory : mLastRequiredCategorySet) {
+        for (ClosureType requiredCategory : mLastRequiredCategorySet) {
             if (mLastProvidingCategorySet.contains(requiredCategory)) {
                 mRequestCategorySet.add(requiredCategory);
             }

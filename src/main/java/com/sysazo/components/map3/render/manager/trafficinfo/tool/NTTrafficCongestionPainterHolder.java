@@ -1,6 +1,6 @@
 package com.sysazo.components.map3.render.manager.trafficinfo.tool;
 
-import app.engine.core.base.model.MapTypes;
+import map.regulation.RoadRegulation;
 
 import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
 
@@ -73,25 +73,25 @@ public class NTTrafficCongestionPainterHolder {
          * Any road type other than ORDINARY is treated as express. Returns null for a congestion
          * level that is not listed here, or when that list was never set.
          */
-        List<INTNvGLStrokePainter> getPainter(MapTypes.RoadType type, MapTypes.CongestionLevel level) {
-            if (type == MapTypes.RoadType.ORDINARY) {
-                if (level == MapTypes.CongestionLevel.SUPER_CONGESTION) {
+        List<INTNvGLStrokePainter> getPainter(RoadRegulation.RoadCategory type, RoadRegulation.CongestionState level) {
+            if (type == RoadRegulation.RoadCategory.ORDINARY) {
+                if (level == RoadRegulation.CongestionState.SUPER_CONGESTION) {
                     return mSuperCongestionOrdinaryPainter;
-                } else if (level == MapTypes.CongestionLevel.CONGESTION) {
+                } else if (level == RoadRegulation.CongestionState.CONGESTION) {
                     return mCongestionOrdinaryPainter;
-                } else if (level == MapTypes.CongestionLevel.JAM) {
+                } else if (level == RoadRegulation.CongestionState.JAM) {
                     return mJamOrdinaryPainter;
-                } else if (level == MapTypes.CongestionLevel.FINE) {
+                } else if (level == RoadRegulation.CongestionState.FINE) {
                     return mFineOrdinaryPainter;
                 }
             } else {
-                if (level == MapTypes.CongestionLevel.SUPER_CONGESTION) {
+                if (level == RoadRegulation.CongestionState.SUPER_CONGESTION) {
                     return mSuperCongestionExpressPainter;
-                } else if (level == MapTypes.CongestionLevel.CONGESTION) {
+                } else if (level == RoadRegulation.CongestionState.CONGESTION) {
                     return mCongestionExpressPainter;
-                } else if (level == MapTypes.CongestionLevel.JAM) {
+                } else if (level == RoadRegulation.CongestionState.JAM) {
                     return mJamExpressPainter;
-                } else if (level == MapTypes.CongestionLevel.FINE) {
+                } else if (level == RoadRegulation.CongestionState.FINE) {
                     return mFineExpressPainter;
                 }
             }
@@ -134,7 +134,7 @@ public class NTTrafficCongestionPainterHolder {
      */
     private NTTrafficCongestionPainterGroup mProbePainterGroup;
 
-    private List<MapTypes.RoadClass> mShowDetailRoadTypeList;
+    private List<RoadRegulation.RoadClass> mShowDetailRoadTypeList;
 
     /**
      * The offsets and variations are in pixels. Each variation is the change in offset from this
@@ -173,7 +173,7 @@ public class NTTrafficCongestionPainterHolder {
         }
     }
 
-    public List<MapTypes.RoadClass> getDetailRoadTypeList() {
+    public List<RoadRegulation.RoadClass> getDetailRoadTypeList() {
         return mShowDetailRoadTypeList;
     }
 
@@ -197,10 +197,10 @@ public class NTTrafficCongestionPainterHolder {
      * Returns null for any source other than VICS or PROBE, and may also return null from the
      * group itself.
      */
-    public List<INTNvGLStrokePainter> getPainterList(MapTypes.InfoSource source, MapTypes.RoadType type, MapTypes.CongestionLevel level) {
-        if (source == MapTypes.InfoSource.VICS) {
+    public List<INTNvGLStrokePainter> getPainterList(RoadRegulation.InfoSource source, RoadRegulation.RoadCategory type, RoadRegulation.CongestionState level) {
+        if (source == RoadRegulation.InfoSource.VICS) {
             return mVicsPainterGroup.getPainter(type, level);
-        } else if (source == MapTypes.InfoSource.PROBE) {
+        } else if (source == RoadRegulation.InfoSource.PROBE) {
             return mProbePainterGroup.getPainter(type, level);
         }
         return null;
@@ -213,7 +213,7 @@ public class NTTrafficCongestionPainterHolder {
         mExpressVariation = expressVariation;
     }
 
-    public void setShowDetailRoadTypeList(List<MapTypes.RoadClass> detailRoadTypeList) {
+    public void setShowDetailRoadTypeList(List<RoadRegulation.RoadClass> detailRoadTypeList) {
         mShowDetailRoadTypeList = detailRoadTypeList;
     }
 

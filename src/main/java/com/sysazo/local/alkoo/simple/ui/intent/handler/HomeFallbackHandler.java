@@ -8,6 +8,6 @@ import com.sysazo.local.alkoo.simple.ui.top.HomeActivity;
 public class HomeFallbackHandler implements UriHandler {
     @Override
     public void handle(Context context, Uri uri) throws IllegalArgumentException {
-        context.startActivity(HomeActivity.createHomeIntent(context));
+        context.startActivity(HomeActivity.createIntent(context));
     }
 }

@@ -20,7 +20,7 @@ public abstract class BaseMapActivity extends BaseNavigationActivity implements 
 		delegate = createDelegate();
 	}
 
-	public MapDelegate getDelegate(){
+	public MapDelegate getMapDelegate(){
 		return delegate;
 	}
 
@@ -31,7 +31,7 @@ public abstract class BaseMapActivity extends BaseNavigationActivity implements 
 
 	/**
 	 * Subclasses call super.onCreate first, so the dispatcher and delegate exist before their own
-	 * onCreate uses getDelegate().
+	 * onCreate uses getMapDelegate().
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -44,6 +44,6 @@ public class CourseMapActivity extends BaseMapActivity implements EditMySpotMapF
 		setContentView(R.layout.activity_map);
 		// Runs on every create, including recreation, so the content is replaced and the back
 		// stack cleared each time.
-		getDelegate().handleIntent(getIntent());
+		getMapDelegate().handleIntent(getIntent());
 	}
 }

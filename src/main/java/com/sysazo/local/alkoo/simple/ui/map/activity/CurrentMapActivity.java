@@ -73,7 +73,7 @@ public class CurrentMapActivity extends BaseMapActivity implements EditMySpotMap
         ButterKnife.bind(this);
 
         if (savedInstanceState == null) {
-            getDelegate().handleIntent(getIntent());
+            getMapDelegate().handleIntent(getIntent());
         } else {
             // Restores the bar state written in onSaveInstanceState; the delegate is not run again
             // so restored fragments stay.

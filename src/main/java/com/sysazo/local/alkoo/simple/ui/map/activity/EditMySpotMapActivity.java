@@ -43,7 +43,7 @@ public class EditMySpotMapActivity extends BaseMapActivity implements EditMySpot
 
 	@Override
 	MapDelegate createDelegate() {
-		// No delegate, so getDelegate() returns null here and handleIntent must not be called on
+		// No delegate, so getMapDelegate() returns null here and handleIntent must not be called on
 		// it.
 		return null;
 	}

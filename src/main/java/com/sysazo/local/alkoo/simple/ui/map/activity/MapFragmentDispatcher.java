@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.ui.map.listener.CourseMapCallback;
 import com.sysazo.local.alkoo.simple.ui.map.listener.MapEventListener;
-import com.sysazo.local.alkoo.simple.ui.mapbase.callback.OverlayVisibilityCallback;
+import com.sysazo.local.alkoo.simple.ui.map.listener.PhotoVisibilityListener;
 import com.sysazo.local.alkoo.simple.ui.map.listener.SpotMapCallback;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 
@@ -40,7 +40,7 @@ public class MapFragmentDispatcher {
      */
     public void clearRoute() {
         Fragment fragment = FragmentUtils.findFragment(activity.getSupportFragmentManager(), activity.getContentViewId());
-        if (fragment instanceof SpotMapCallback) ((SpotMapCallback) fragment).onRouteCleared();
+        if (fragment instanceof SpotMapCallback) ((SpotMapCallback) fragment).onLocationCleared();
     }
 
     /**
@@ -49,7 +49,7 @@ public class MapFragmentDispatcher {
     public void forwardRouteData(PinTag pinTag) {
         Fragment fragment = FragmentUtils.findFragment(activity.getSupportFragmentManager(), activity.getContentViewId());
         if (fragment instanceof MapEventListener){
-            ((MapEventListener) fragment).onRouteDataReceived(pinTag);
+            ((MapEventListener) fragment).onRouteAdded(pinTag);
         }
     }
 
@@ -58,7 +58,7 @@ public class MapFragmentDispatcher {
      */
     public void forwardRouteUpdate(PinTag pinTag) {
         Fragment fragment = FragmentUtils.findFragment(activity.getSupportFragmentManager(), activity.getContentViewId());
-        if (fragment instanceof MapEventListener) ((MapEventListener) fragment).onRouteUpdated(pinTag);
+        if (fragment instanceof MapEventListener) ((MapEventListener) fragment).onRouteRemoved(pinTag);
     }
 
     /**
@@ -66,7 +66,7 @@ public class MapFragmentDispatcher {
      */
     public void cancelOverlay() {
         Fragment fragment = FragmentUtils.findFragment(activity.getSupportFragmentManager(), activity.getContentViewId());
-        if (fragment instanceof CourseMapCallback) ((CourseMapCallback) fragment).onOverlayCanceled();
+        if (fragment instanceof CourseMapCallback) ((CourseMapCallback) fragment).clearSpots();
     }
 
     /**
@@ -74,7 +74,7 @@ public class MapFragmentDispatcher {
      */
     public void forwardOverlayData(MapOverlayType overlayType) {
         Fragment fragment = FragmentUtils.findFragment(activity.getSupportFragmentManager(), activity.getContentViewId());
-        if (fragment instanceof CourseMapCallback) ((CourseMapCallback) fragment).onOverlayReceived(overlayType);
+        if (fragment instanceof CourseMapCallback) ((CourseMapCallback) fragment).onSpotAdded(overlayType);
     }
 
     /**
@@ -82,7 +82,7 @@ public class MapFragmentDispatcher {
      */
     public void forwardOverlayRemove(MapOverlayType overlayType) {
         Fragment fragment = FragmentUtils.findFragment(activity.getSupportFragmentManager(), activity.getContentViewId());
-        if (fragment instanceof CourseMapCallback) ((CourseMapCallback) fragment).onOverlayRemoved(overlayType);
+        if (fragment instanceof CourseMapCallback) ((CourseMapCallback) fragment).onSpotRemoved(overlayType);
     }
 
     /**
@@ -91,14 +91,14 @@ public class MapFragmentDispatcher {
      */
     public void forwardOverlayUpdate(MapOverlayType overlayType) {
         Fragment fragment = FragmentUtils.findFragment(activity.getSupportFragmentManager(), activity.getContentViewId());
-        if (fragment instanceof CourseMapCallback) ((CourseMapCallback) fragment).onOverlayUpdated(overlayType);
+        if (fragment instanceof CourseMapCallback) ((CourseMapCallback) fragment).onSpotChanged(overlayType);
     }
 
     /**
-     * Shows or hides the overlay in an OverlayVisibilityCallback fragment.
+     * Shows or hides the overlay in a PhotoVisibilityListener fragment.
      */
     public void setOverlayVisible(boolean visible) {
         Fragment fragment = FragmentUtils.findFragment(activity.getSupportFragmentManager(), activity.getContentViewId());
-        if (fragment instanceof OverlayVisibilityCallback) ((OverlayVisibilityCallback) fragment).onOverlayVisibilityChanged(visible);
+        if (fragment instanceof PhotoVisibilityListener) ((PhotoVisibilityListener) fragment).onPhotoToggleChanged(visible);
     }
 }

@@ -44,7 +44,7 @@ public class RecordMapActivity extends BaseMapActivity implements BooleanCallbac
 		ButterKnife.bind(this);
 		// On recreation the restored fragments are kept instead of being replaced.
 		if (savedInstanceState == null) {
-			getDelegate().handleIntent(getIntent());
+			getMapDelegate().handleIntent(getIntent());
 		}
 	}
 

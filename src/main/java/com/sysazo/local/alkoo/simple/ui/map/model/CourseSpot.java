@@ -21,6 +21,10 @@ public class CourseSpot implements Serializable {
     public String updated;
     public String memo;
     public String note;
+    public String description;
+    public String imagePath;
+    public String ruby;
+    public String imageProviderUrl;
 
     /**
      * Each instance gets its own pin tag, fixed for its lifetime; order starts at 0.

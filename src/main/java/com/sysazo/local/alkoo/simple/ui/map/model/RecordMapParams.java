@@ -26,6 +26,10 @@ public class RecordMapParams implements Serializable {
     public List<SpotDetailSource> timeline;
     public List<PhotoData> photos;
     public boolean isNew;
+    /** The spot the map focuses on when it opens; null for none. */
+    public String selectedSpotId;
+    /** True makes the map fit the camera to the whole route once it is loaded. */
+    public boolean fitRoute;
 
     /**
      * detailInfoSource.record must be non-null, because its date is read directly.

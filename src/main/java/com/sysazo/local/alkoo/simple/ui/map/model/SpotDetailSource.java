@@ -22,6 +22,7 @@ public class SpotDetailSource implements Serializable {
     public String provId;
     public String memo;
     public boolean updated;
+    public Date updatedAt;
 
     /**
      * The pin tag is created here and never replaced.

@@ -39,7 +39,7 @@ public class DiscoveredTreasureFragment_ViewBinding implements Unbinder {
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
         // The adapter view is cast to the type onItemClick declares, and only the position is
         // passed on.
-        target.onItemClick(Utils.castParam(p0, "onItemClick", 0, "onItemClick", 0), p2);
+        target.onItemClick(Utils.<AdapterView>castParam(p0, "onItemClick", 0, "onItemClick", 0, AdapterView.class), p2);
       }
     });
     target.mEmptyView = Utils.findRequiredView(source, R.id.treasure_discover_empty, "field 'mEmptyView'");

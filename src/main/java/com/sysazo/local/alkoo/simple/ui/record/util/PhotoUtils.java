@@ -280,18 +280,18 @@ public class PhotoUtils {
             @Override
             public void call(final Subscriber<? super List<PhotoData>> emitter) {
                 // this.hashCode() belongs to the anonymous subscriber object and is only used as
-                // an id passed to the loader. onLoaded ignores viewHashcode.
+                // an id passed to the loader. onLoadSuccess ignores viewHashcode.
                 loader.loadPhotos(this.hashCode(), start, end,
                         new PhotoLoader.PhotoLoadCallback() {
                             @Override
-                            public void onFailure() {
+                            public void onLoadError() {
                                 // A load failure becomes an error signal, so observeVisiblePhotos
                                 // fails as a whole.
                                 emitter.onError(new IllegalStateException("photo load failed"));
                             }
 
                             @Override
-                            public void onLoaded(final int viewHashcode, final List<PhotoData> photoDatas) {
+                            public void onLoadSuccess(final int viewHashcode, final List<PhotoData> photoDatas) {
                                 emitter.onNext(photoDatas);
                                 emitter.onCompleted();
                             }
@@ -316,6 +316,19 @@ public class PhotoUtils {
                         return true;
                     }
                 }).toList().toBlocking().single();
+    }
+
+    /**
+     * 写真を撮影日時の昇順に並べ替える.
+     */
+    public static List<PhotoData> sortPhotos(List<PhotoData> photoDatas) {
+        return Observable.from(photoDatas)
+                .toSortedList(new Func2<PhotoData, PhotoData, Integer>() {
+                    @Override
+                    public Integer call(PhotoData photo1, PhotoData photo2) {
+                        return photo1.getDate().compareTo(photo2.getDate());
+                    }
+                }).toBlocking().single();
     }
 
     public static List<PhotoData> filterLocated(List<PhotoData> photoDatas) {

@@ -25,7 +25,7 @@ final class PhotoGalleryPermissionHelper {
 
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 // 許可された場合
-                fragment.onPhotoPermissionAccepted();
+                fragment.refreshPhotos();
             } else {
                 if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), permissions)) {
                     // 拒否されたが再度確認できる場合

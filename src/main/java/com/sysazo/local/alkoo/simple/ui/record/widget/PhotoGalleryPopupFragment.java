@@ -46,7 +46,7 @@ public class PhotoGalleryPopupFragment extends Fragment implements ConfirmDialog
      * Created in onCreate and kept across view recreation, so the pager's child fragments stay
      * under getChildFragmentManager.
      */
-    private PhotoPagerAdapter adapter = null;
+    private PhotoGalleryPagerAdapter adapter = null;
     private List<String> photoPaths = new ArrayList<>();
     private int startIndex = 0;
     /**
@@ -118,7 +118,7 @@ public class PhotoGalleryPopupFragment extends Fragment implements ConfirmDialog
         startIndex = getArguments().getInt("BUNDLE_KEY_INDEX");
         // The adapter receives the same list instance, so removals in onButtonClicked are seen by
         // the adapter.
-        adapter = new PhotoPagerAdapter(getChildFragmentManager(), photoPaths, date);
+        adapter = new PhotoGalleryPagerAdapter(getChildFragmentManager(), photoPaths, date);
 
         // Computed once per creation. A gallery left open across midnight keeps its earlier
         // result.
@@ -166,7 +166,7 @@ public class PhotoGalleryPopupFragment extends Fragment implements ConfirmDialog
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PhotoGalleryPopupFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PhotoGalleryPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class RecordSpotPagerAdapter extends PagerAdapter {
         // Forces every card to the width computed in the constructor, whatever the layout says.
         binder.cardView.getLayoutParams().width = itemWidth;
         binder.cardView.requestLayout();
-        binder.name.setText(SpotFormatter.getDisplayName(contentView.getContext(), spot.name, spot.subName));
+        binder.name.setText(SpotFormatter.buildNearSpotText(contentView.getContext(), spot.name, spot.updated));
         binder.address.setText(spot.address);
 
         // Index 0 places the page first among the container's children. Order is irrelevant, since

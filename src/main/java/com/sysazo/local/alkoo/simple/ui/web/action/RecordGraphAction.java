@@ -12,6 +12,6 @@ import com.sysazo.local.alkoo.simple.ui.record.RecordActivity;
 public class RecordGraphAction implements UrlActionHandler {
     @Override
     public void handle(WebView view, Context context, Uri uri, FragmentManager fragmentManager) {
-        context.startActivity(RecordActivity.createIntentWithMonth(context, new YearMonth(), 2));
+        context.startActivity(RecordActivity.createGraphIntent(context, new YearMonth(), 2));
     }
 }

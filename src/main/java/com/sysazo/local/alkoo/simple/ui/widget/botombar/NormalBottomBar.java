@@ -3,13 +3,14 @@ package com.sysazo.local.alkoo.simple.ui.widget.botombar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.tabs.d_2;
-import app.tabs.k;
+import app.tabs.TabSelectListener;
+import app.tabs.TabStrip;
 
 /**
- * Adapts the d_2 tab bar to TabBar by forwarding its k callback to OnTabSelectListener.
+ * Adapts the TabStrip tab bar to TabBar by forwarding its TabSelectListener callback to
+ * OnTabSelectListener.
  */
-public class NormalBottomBar extends d_2 implements TabBar {
+public class NormalBottomBar extends TabStrip implements TabBar {
 
     public NormalBottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -17,9 +18,9 @@ public class NormalBottomBar extends d_2 implements TabBar {
 
     @Override
     public void setTabSelectListener(final OnTabSelectListener listener) {
-        setOnTabSelectListener(new k() {
+        setOnTabSelectListener(new TabSelectListener() {
             @Override
-            public void a(int newTabId) {
+            public void onTabSelected(int newTabId) {
                 listener.onTabSelected(newTabId);
             }
         });

@@ -24,7 +24,7 @@ import com.sysazo.components.routesearch.route.RouteCoord;
 import com.sysazo.components.routesearch.search.SearchErrorType;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.route.WalkSectionController;
-import com.sysazo.local.alkoo.simple.ui.dialog.ErrorDialogs;
+import com.sysazo.local.alkoo.simple.ui.dialog.ConfirmDialogFragment;
 import com.sysazo.local.alkoo.simple.ui.widget.SingleDialogFragment;
 
 import java.util.ArrayList;
@@ -133,8 +133,8 @@ public class GradientGraphDialog extends SingleDialogFragment {
                     ViewUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ErrorDialogs
-                                    .createRetryDialog(getTargetFragment(), getTargetRequestCode(),
+                            ConfirmDialogFragment
+                                    .newInstance(getTargetFragment(), getTargetRequestCode(),
                                             R.string.communication_error,
                                             R.string.gradient_graph_dialog_communication_error_message,
                                             R.string.cmn_retry_communication)

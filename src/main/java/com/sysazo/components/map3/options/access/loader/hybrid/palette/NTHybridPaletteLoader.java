@@ -2,7 +2,7 @@ package com.sysazo.components.map3.options.access.loader.hybrid.palette;
 
 import android.content.Context;
 
-import lib.http.client.HttpError;
+import com.android.volley.VolleyError;
 import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
 import map.request.RequestQueue;
@@ -115,7 +115,7 @@ public class NTHybridPaletteLoader extends NTAbstractOnlineLoader implements INT
         WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
 
             @Override
-            public void onError(HttpError error) {
+            public void onError(VolleyError error) {
                 // On a network error, offline storage is tried first. The in-flight entry is still
                 // removed in onMainRequestFinished, so the param can be requested again later.
                 loadOfflineMainData(Arrays.asList(param));

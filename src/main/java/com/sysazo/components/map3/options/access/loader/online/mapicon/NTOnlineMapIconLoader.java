@@ -23,7 +23,7 @@ import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineL
 import com.sysazo.components.map3.options.access.loader.online.mapicon.internal.NTMapIconUriBuilder;
 import com.sysazo.components.map3.options.access.loader.online.mapicon.value.NTMapIconContentsError;
 import com.sysazo.components.map3.render.mapIcon.NTMapSpotList;
-import com.sysazo.components.map3.render.mapIcon.MapIconManager2;
+import com.sysazo.components.map3.render.mapIcon.IconEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
     }
 
     @Override
-    public boolean postMapIcon(final List<String> drawMeshList, final Map<String, MapIconManager2.IconEntry> map, final float zoom) {
+    public boolean postMapIcon(final List<String> drawMeshList, final Map<String, IconEntry> map, final float zoom) {
         if (!checkRequestable()) {
             return false;
         }
@@ -104,16 +104,16 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
         return true;
     }
 
-    private final String createCategoryParameter(Map<String, MapIconManager2.IconEntry> categoryEntryMap, float zoomLevel,
+    private final String createCategoryParameter(Map<String, IconEntry> categoryEntryMap, float zoomLevel,
                                                  List<String> outCategoryKeys) {
 
         StringBuilder urlParam = new StringBuilder();
-        for (Map.Entry<String, MapIconManager2.IconEntry> entry : categoryEntryMap.entrySet()) {
+        for (Map.Entry<String, IconEntry> entry : categoryEntryMap.entrySet()) {
             // カテゴリー
             final String categoryKey = entry.getKey();
 
             // スケール
-            final MapIconManager2.IconEntry iconEntry = entry.getValue();
+            final IconEntry iconEntry = entry.getValue();
             final FloatRange scaleRange = iconEntry.area;
             // An entry with no scale range is requested at every zoom.
             if (scaleRange != null && !scaleRange.contains(zoomLevel)) {

@@ -25,17 +25,17 @@ public class NTDefinedRegulationKey {
      * Labels are sorted before joining, so the same set in any iteration order gives the same key,
      * e.g. labels b and a join to "a.b".
      */
-    public NTDefinedRegulationKey(Set<RoadRegulation.WinterRestriction> requestRegulations) {
+    public NTDefinedRegulationKey(Set<RoadRegulation.ClosureType> requestRegulations) {
         List<String> stringCategoryList = new ArrayList<>();
-        for (RoadRegulation.WinterRestriction regulation : requestRegulations) {
-            stringCategoryList.add(regulation.label);
+        for (RoadRegulation.ClosureType regulation : requestRegulations) {
+            stringCategoryList.add(regulation.code);
         }
         Collections.sort(stringCategoryList);
         mCategoryValue = TextUtils.join(".", stringCategoryList);
 
         // BIKE_CLOSED adds fixed extra queries; they are not part of equals, so keys differ only
         // by category.
-        if (requestRegulations.contains(RoadRegulation.WinterRestriction.BIKE_CLOSED)) {
+        if (requestRegulations.contains(RoadRegulation.ClosureType.BIKE_CLOSED)) {
             mAdditionalQueries.put("tandem", "true");
             mAdditionalQueries.put("displacement", "all");
         }

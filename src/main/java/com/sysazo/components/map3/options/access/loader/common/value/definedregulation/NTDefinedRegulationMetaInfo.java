@@ -77,18 +77,18 @@ public class NTDefinedRegulationMetaInfo {
         return mMetaJson;
     }
 
-    public Set<RoadRegulation.WinterRestriction> getProvidingRegulation() {
+    public Set<RoadRegulation.ClosureType> getProvidingRegulation() {
         return convertCategory(mProvidingRegulation);
     }
 
     /**
-     * Labels that fromLabel does not recognise are dropped; duplicates collapse in the set.
+     * Labels that fromCode does not recognise are dropped; duplicates collapse in the set.
      */
-    private Set<RoadRegulation.WinterRestriction> convertCategory(List<String> stringCategoryList) {
-        Set<RoadRegulation.WinterRestriction> categories = new HashSet<>();
+    private Set<RoadRegulation.ClosureType> convertCategory(List<String> stringCategoryList) {
+        Set<RoadRegulation.ClosureType> categories = new HashSet<>();
         if (!stringCategoryList.isEmpty()) {
             for (String strCategory : stringCategoryList) {
-                RoadRegulation.WinterRestriction category = RoadRegulation.WinterRestriction.fromLabel(strCategory);
+                RoadRegulation.ClosureType category = RoadRegulation.ClosureType.fromCode(strCategory);
                 if (category != null) {
                     categories.add(category);
                 }

@@ -145,32 +145,32 @@ public class NTDefinedRegulationProperty {
     /**
      * Unknown or null labels are skipped; a null or empty list gives an empty list, never null.
      */
-    private List<RoadRegulation.Weekday> convertDayOfWeek(List<String> daysOfWeek) {
-        List<RoadRegulation.Weekday> weekdays = new ArrayList<>();
+    private List<RoadRegulation.DayOfWeek> convertDayOfWeek(List<String> daysOfWeek) {
+        List<RoadRegulation.DayOfWeek> weekdays = new ArrayList<>();
         if (daysOfWeek != null && !daysOfWeek.isEmpty()) {
             for (String strDayOfWeek : daysOfWeek) {
                 // Labels must match exactly, e.g. "Mon"; "mon" or "Monday" is dropped.
                 switch (strDayOfWeek) {
                     case CONVERT_LABEL_MONDAY:
-                        weekdays.add(RoadRegulation.Weekday.MONDAY);
+                        weekdays.add(RoadRegulation.DayOfWeek.MONDAY);
                         break;
                     case CONVERT_LABEL_TUESDAY:
-                        weekdays.add(RoadRegulation.Weekday.TUESDAY);
+                        weekdays.add(RoadRegulation.DayOfWeek.TUESDAY);
                         break;
                     case CONVERT_LABEL_WEDNESDAY:
-                        weekdays.add(RoadRegulation.Weekday.WEDNESDAY);
+                        weekdays.add(RoadRegulation.DayOfWeek.WEDNESDAY);
                         break;
                     case CONVERT_LABEL_THURSDAY:
-                        weekdays.add(RoadRegulation.Weekday.THURSDAY);
+                        weekdays.add(RoadRegulation.DayOfWeek.THURSDAY);
                         break;
                     case CONVERT_LABEL_FRIDAY:
-                        weekdays.add(RoadRegulation.Weekday.FRIDAY);
+                        weekdays.add(RoadRegulation.DayOfWeek.FRIDAY);
                         break;
                     case CONVERT_LABEL_SATURDAY:
-                        weekdays.add(RoadRegulation.Weekday.SATURDAY);
+                        weekdays.add(RoadRegulation.DayOfWeek.SATURDAY);
                         break;
                     case CONVERT_LABEL_SUNDAY:
-                        weekdays.add(RoadRegulation.Weekday.SUNDAY);
+                        weekdays.add(RoadRegulation.DayOfWeek.SUNDAY);
                         break;
                 }
             }

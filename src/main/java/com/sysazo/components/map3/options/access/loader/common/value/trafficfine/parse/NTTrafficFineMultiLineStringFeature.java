@@ -3,6 +3,7 @@ package com.sysazo.components.map3.options.access.loader.common.value.trafficfin
 import com.google.gson.annotations.SerializedName;
 import com.sysazo.components.map3.render.manager.common.type.NTAbstractGeoJsonFeature;
 import com.sysazo.components.map3.render.manager.common.type.NTMultiLineStringGeometry;
+import com.sysazo.components.map3.options.access.loader.common.value.trafficcongestion.parse.NTTrafficCongestionProperty;
 
 /**
  * Feature whose geometry is a MultiLineString and whose properties carry traffic-fine attributes.
@@ -13,13 +14,13 @@ public class NTTrafficFineMultiLineStringFeature extends NTAbstractGeoJsonFeatur
     private NTMultiLineStringGeometry mMultiLineStringGeometry;
 
     @SerializedName("properties")
-    private NTTrafficFineProperty mTrafficCongestionProperty;
+    private NTTrafficCongestionProperty mTrafficCongestionProperty;
 
     public NTMultiLineStringGeometry getMultiLineStringGeometry() {
         return mMultiLineStringGeometry;
     }
 
-    public NTTrafficFineProperty getTrafficFineProperty() {
+    public NTTrafficCongestionProperty getTrafficFineProperty() {
         return mTrafficCongestionProperty;
     }
 }

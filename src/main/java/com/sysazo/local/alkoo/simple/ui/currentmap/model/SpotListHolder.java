@@ -8,15 +8,15 @@ import java.util.List;
 /**
  * Serializable holder for a list of spot detail sources; the list is stored as given, not copied.
  */
-public class CourseMapFragment implements Serializable {
+public class SpotListHolder implements Serializable {
 
     private List<SpotDetailSource> spots;
 
-    public CourseMapFragment(List<SpotDetailSource> spots) {
+    public SpotListHolder(List<SpotDetailSource> spots) {
         this.spots = spots;
     }
 
-    public List<SpotDetailSource> getSpots() {
+    public List<SpotDetailSource> getItems() {
         return spots;
     }
 }

@@ -1,0 +1,7 @@
+package app.map.view;
+
+import map.layer2.PositionInfo;
+
+public interface MapTouchListener {
+    void onLocation(PositionInfo info);
+}

@@ -1,0 +1,21 @@
+package com.sysazo.components.map3.options.access.loader.common.value.trafficcongestion.parse;
+
+import com.sysazo.components.map3.render.manager.common.type.NTAbstractGeoJsonTypeAdapter;
+import com.sysazo.components.map3.render.manager.common.type.NTGeoJsonFeature;
+
+/**
+ * 渋滞情報のFeatureを選ぶTypeAdapter.
+ * 対応しないジオメトリは {@link NTGeoJsonFeature} として読まれ、描画されない.
+ */
+public class NTTrafficCongestionTypeAdapter extends NTAbstractGeoJsonTypeAdapter {
+
+    @Override
+    protected Class<?> getFeatureTypeClass(NTGeometoryType geometoryType) {
+        switch (geometoryType) {
+            case MULTI_LINE_STRING:
+                return NTTrafficCongestionMultiLineStringFeature.class;
+            default:
+                return NTGeoJsonFeature.class;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.sysazo.local.alkoo.simple.ui.web.action;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.app.FragmentManager;
+import android.webkit.WebView;
+
+import app.common.PermissionUtil;
+
+public class AppDetailAction implements UrlActionHandler {
+    @Override
+    public void handle(WebView view, Context context, Uri uri, FragmentManager fragmentManager) {
+        context.startActivity(PermissionUtil.getAppSettingsIntent(context));
+    }
+}
