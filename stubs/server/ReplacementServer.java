@@ -112,7 +112,10 @@ public class ReplacementServer {
                 "aws/android_walking/html/simple/account/inheritance",
                 "aws/android_walking/html/simple/account/cancel", "aws/android_walking/html/faq/get",
                 "admin/opinions", "map/mapdealer", "json/mileage/get", "json/mileage/point/get",
-                "json/mileage/lottery/get", "html/mileage/receipt/get")) {
+                "json/mileage/lottery/get", "html/mileage/receipt/get",
+                "json/courses/get", "json/courses/recommend/get", "json/courses/pickup/get",
+                "json/courses/prefecture/get", "json/courses/detail/get", "json/spots/get",
+                "json/spots/detail/get", "json/weather/get")) {
             ENDPOINTS.put(get, "GET");
         }
         for (String post : Arrays.asList("json/records/post", "json/records/dailystep/post",
@@ -129,6 +132,7 @@ public class ReplacementServer {
     private final ExecutorService executor;
     private final UserStore store = new UserStore();
     private final Mileage mileage;
+    private final Guide guide = new Guide();
     private final Properties config;
     private final Properties launch = new Properties();
     private String minVersion;
@@ -458,10 +462,108 @@ public class ReplacementServer {
                     }
                     return ok(with("item", item));
                 }
+                case "json/courses/prefecture/get":
+                    return ok(list(guide.prefectures(call.params.getOrDefault("region", ""), baseUrl())));
+                case "json/courses/get":
+                    return courses(call);
+                case "json/courses/recommend/get":
+                    return ok(list(guide.featured("recommend", baseUrl())));
+                case "json/courses/pickup/get":
+                    return ok(list(guide.featured("pickup", baseUrl())));
+                case "json/courses/detail/get": {
+                    Guide.Course course = guide.course(call.params.get("id"));
+                    if (course == null) {
+                        return error(404, "no such course");
+                    }
+                    return ok(with("item", guide.courseJson(course, baseUrl())));
+                }
+                case "json/spots/get":
+                    return spots(call);
+                case "json/spots/detail/get": {
+                    Guide.Spot spot = guide.spot(call.params.get("spotId"), call.params.get("provId"));
+                    if (spot == null) {
+                        return error(404, "no such spot");
+                    }
+                    return ok(with("spot", guide.spotJson(spot, null, baseUrl())));
+                }
+                case "json/weather/get":
+                    return weather(call);
                 default:
                     return error(404, "no such endpoint: " + call.path);
             }
         }
+    }
+
+    /** json/courses/get: the courses of the mode, one page of offset/limit with count. */
+    private Answer courses(Call call) {
+        List<Guide.Course> found;
+        int offset;
+        int limit;
+        try {
+            found = guide.findCourses(call.params.get("mode"), call.params);
+            offset = Integer.parseInt(call.params.getOrDefault("offset", "0"));
+            limit = Integer.parseInt(call.params.getOrDefault("limit", "20"));
+        } catch (RuntimeException e) {
+            return error(400, "bad course query: " + e.getMessage());
+        }
+        if (found == null) {
+            return error(400, "mode must be id, around or area");
+        }
+        JsonArray items = new JsonArray();
+        for (int i = Math.max(0, offset); i < found.size() && i < offset + limit; i++) {
+            items.add(guide.courseJson(found.get(i), baseUrl()));
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("total", found.size());
+        count.addProperty("offset", offset);
+        count.addProperty("limit", limit);
+        JsonObject body = with("items", items);
+        body.add("count", count);
+        return ok(body);
+    }
+
+    /**
+     * json/spots/get: lat/lon (centre) and currentLat/currentLon in milliseconds of arc, radius in
+     * metres, words or categories (comma-separated codes).
+     */
+    private Answer spots(Call call) {
+        double[] centre;
+        double[] current;
+        double radius;
+        try {
+            centre = new double[]{Guide.degrees(call.params.get("lat")), Guide.degrees(call.params.get("lon"))};
+            current = call.params.containsKey("currentLat")
+                    ? new double[]{Guide.degrees(call.params.get("currentLat")), Guide.degrees(call.params.get("currentLon"))}
+                    : centre;
+            radius = Double.parseDouble(call.params.getOrDefault("radius", "2000"));
+        } catch (RuntimeException e) {
+            return error(400, "lat, lon, currentLat, currentLon must be milliseconds of arc");
+        }
+        String words = call.params.get("words");
+        String categories = call.params.get("categories");
+        if (words == null && categories == null) {
+            return error(400, "needs words or categories");
+        }
+        return ok(with("items", guide.searchSpots(centre, radius, words,
+                categories == null ? null : Arrays.asList(categories.split(",")), current, baseUrl())));
+    }
+
+    /** json/weather/get: forecast=daily|weekly, coord=latMs,lonMs. */
+    private Answer weather(Call call) {
+        String forecast = call.params.get("forecast");
+        if (!"daily".equals(forecast) && !"weekly".equals(forecast)) {
+            return error(400, "forecast must be daily or weekly");
+        }
+        String[] coord = call.params.getOrDefault("coord", "").split(",");
+        double lat;
+        double lon;
+        try {
+            lat = Guide.degrees(coord[0]);
+            lon = Guide.degrees(coord[1]);
+        } catch (RuntimeException e) {
+            return error(400, "coord must be latMs,lonMs");
+        }
+        return ok(with("items", guide.weather(forecast, lat, lon, LocalDate.now())));
     }
 
     /** items plus count{total,offset,limit} of a whole list (ResultListItemModel). */

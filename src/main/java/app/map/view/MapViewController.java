@@ -403,13 +403,6 @@ public final class MapViewController {
         void onRoadRegulation(NTRoadRegulationData data);
     }
 
-    @Deprecated
-    public interface DeprecatedMapIconListener {
-
-        @Deprecated
-        void onIcon(com.sysazo.components.map3.render.mapIcon.TrafficIcon icon);
-    }
-
     public interface MapSpotLetteringListener {
         void onGroupedMapSpotLetteringClick(List<NTMapSpotData> mapSpots, com.sysazo.components.common.location.GeoArea position);
         void onMapSpotLetteringClick(NTMapSpotData info);
@@ -418,10 +411,6 @@ public final class MapViewController {
     public interface GeoLocationClickListener {
 
         void onClick(JsonObject data, NTGeoLocation location);
-    }
-
-    public interface RegionListener {
-        void onRegion(String name, NTGeoRect boundingBox);
     }
 
     public interface FloorDataListener {
@@ -439,13 +428,6 @@ public final class MapViewController {
 
     public interface VoidListener {
         void onEvent();
-    }
-
-    @Deprecated
-    public interface DeprecatedStringListener {
-
-        @Deprecated
-        void onString(String name);
     }
 
     public interface LinkedSetListener {

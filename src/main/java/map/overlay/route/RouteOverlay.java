@@ -3,7 +3,7 @@ package map.overlay.route;
 import android.content.Context;
 
 import app.map.host.MapRenderData;
-import app.map.view.MapViewController;
+import app.map.view.RegionListener;
 import app.util.GeoUtils;
 import map.layer.BaseLayer;
 import map.layer2.GeoBounds;
@@ -31,7 +31,7 @@ public class RouteOverlay extends BaseLayer {
     private NTNvMultiSegment multiSegment;
     private List<RouteSegment> routes;
     private List<INTNvGLStrokePainter> painters;
-    private MapViewController.RegionListener listener;
+    private RegionListener listener;
 
     public RouteOverlay(Context context, MapRenderData renderData) {
         super(renderData);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import app.store.link.AppTarget;
 import app.store.link.UtmCampaign;
 import app.store.link.uri.TotalnaviUriBuilder;
-import app.core.util.AppLinkUtils;
 
 import com.sysazo.link.parameter.SysazoTotalnaviLinkParameter;
 
@@ -43,7 +42,7 @@ public class IntentLauncher {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         } else {
-            AppLinkUtils.openServiceUri(activity, target, campaign);
+            app.common.IntentLauncher.openServiceUri(activity, target, campaign);
         }
     }
 

@@ -16,7 +16,8 @@ import com.sysazo.components.map3.render.ndk.loader.NTNvHeapMeshLoader;
 
 import app.map.host.MapRenderData;
 import app.map.overlay.MapIconLabel;
-import app.map.view.MapViewController;
+import app.map.view.DeprecatedMapIconListener;
+import app.map.view.DeprecatedStringListener;
 import map.regulation.RoadRegulation;
 
 import java.text.SimpleDateFormat;
@@ -80,8 +81,8 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 	private int intervalSeconds = 300;
 	private boolean paused = false;
 
-	private MapViewController.DeprecatedStringListener successListener;
-	private MapViewController.DeprecatedMapIconListener updateListener;
+	private DeprecatedStringListener successListener;
+	private DeprecatedMapIconListener updateListener;
 
 	/**
 	 * コンストラクタ.

@@ -12,7 +12,7 @@ import app.map.overlay.lettering.GroupingOverlay;
 import app.map.overlay.lettering.MapSpotLayer;
 import app.map.overlay.lettering.SpotLabel;
 
-import com.sysazo.components.common.location.GeoRect;
+import com.sysazo.components.common.location.GeoArea;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.options.access.loader.INTMapSpotLoader;
 import com.sysazo.components.map3.options.access.loader.common.value.mapspot.NTMapSpotKey;
@@ -66,7 +66,7 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
      */
     private static final MapViewController.MapSpotLetteringListener mNullOnClickListener = new MapViewController.MapSpotLetteringListener() {
         @Override
-        public void onGroupedMapSpotLetteringClick(List<NTMapSpotData> mapSpotDatas, GeoRect bbox) {
+        public void onGroupedMapSpotLetteringClick(List<NTMapSpotData> mapSpotDatas, GeoArea bbox) {
         }
 
         @Override
@@ -255,7 +255,7 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
             }
 
             @Override
-            public void onGroupedMapSpotLetteringClick(List<NTMapSpotData> mapSpotDatas, GeoRect bbox) {
+            public void onGroupedMapSpotLetteringClick(List<NTMapSpotData> mapSpotDatas, GeoArea bbox) {
                 mOnClickListener.onGroupedMapSpotLetteringClick(mapSpotDatas, bbox);
             }
 

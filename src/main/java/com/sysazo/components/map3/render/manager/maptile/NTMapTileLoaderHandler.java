@@ -148,7 +148,7 @@ public class NTMapTileLoaderHandler {
      */
     public Set<String> createCopyright(int scale, MapType mapMode) {
         final Set<String> resultList = new LinkedHashSet<>();
-        final List<String> mapCopyrights = mMapTileLoadHelper.getCopyright(RoadRegulation.toCopyrightScale(scale));
+        final List<String> mapCopyrights = mMapTileLoadHelper.getCopyright(RoadRegulation.getRegulationLevel(scale));
         if (mapCopyrights != null && !mapCopyrights.isEmpty()) {
             resultList.addAll(mapCopyrights);
         }

@@ -20,7 +20,6 @@ import com.sysazo.components.map3.options.access.loader.INTMapLoader;
 import com.sysazo.components.map3.options.access.loader.INTMapSatelliteLoader;
 import com.sysazo.components.map3.render.manager.NTAbstractGLManager;
 import com.sysazo.components.map3.render.manager.maptile.tool.NTMapTileItem;
-import com.sysazo.components.map3.render.manager.maptile.tool.NTMapTileLruCache;
 import com.sysazo.components.map3.render.manager.maptile.type.NTMapTileLoadData;
 import com.sysazo.components.map3.render.manager.maptile.type.NTRequiredTileInfo;
 import com.sysazo.components.map3.render.ndk.NTNvCamera;
@@ -62,7 +61,7 @@ public class NTMapTileManager extends NTAbstractGLManager {
 	/** キャッシュサイズ(マネージャ閉じ込め) */
 	private static final int DEFAULT_CACHE_SIZE = 1;
 	/** 地図キャッシュリスト(マネージャ閉じ込め) */
-	private NTMapTileLruCache<NTMapTileItem> mTileTextureCache;
+	private LruCache<TileCoordinate, NTMapTileItem> mTileTextureCache;
 	/** 地図タイル生成元リスト(マネージャ閉じ込め) */
 	private LinkedList<NTMapTileLoadData> mCreateDataList;
 	/** 地図ロードヘルパー(マネージャ閉じ込め) */
@@ -116,7 +115,7 @@ public class NTMapTileManager extends NTAbstractGLManager {
         mPaletteRefreshStyle = RoadRegulation.ClearState.ALL_CLEAR;
         // The cache starts with capacity 1; updateCamera raises it to the draw-tile count each
         // frame through jumpUpCapacity.
-        mTileTextureCache = new NTMapTileLruCache<NTMapTileItem>(DEFAULT_CACHE_SIZE);
+        mTileTextureCache = new LruCache<TileCoordinate, NTMapTileItem>(DEFAULT_CACHE_SIZE);
         // Evicted items are disposed here, so any removal from the cache frees the texture without
         // the caller doing it.
         mTileTextureCache.setListener(new LruCache.EvictionListener<TileCoordinate, NTMapTileItem>() {

@@ -572,7 +572,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
                 if (!label.isReady()) {
                     continue;
                 }
-                double distanceMet = NTLocationUtil.getDistance(center, label.getLocation3());
+                double distanceMet = NTLocationUtil.getDistance(center, label.getRegulationLocation());
                 if ((distanceMet * distanceMet) < rMet2) {
                     regulationData.add(label.getRegulationData());
                 }

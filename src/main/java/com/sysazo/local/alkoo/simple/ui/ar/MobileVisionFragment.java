@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.core.common.location.gps.GpsData;
+import base.engine.core.common.data.OrgGpsData;
 import app.mapcontrol.RouteController;
 import app.map.overlay3.MyLocationLayer;
 import app.common.PermissionUtil;
@@ -240,7 +240,7 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
         positioningData.setLatitude(location.getLatitudeMillSec());
         // The heading is truncated to whole units, so 271.9 becomes 271.
         positioningData.setDirection((int) azimuth);
-        GpsData gpsData = new GpsData();
+        OrgGpsData gpsData = new OrgGpsData();
         gpsData.setTimestamp(System.currentTimeMillis());
         positioningData.setOrgGpsData(gpsData);
 

@@ -260,7 +260,7 @@ public class CourseDetailFragment extends Fragment {
         return Observable.from(coordinates).map(new Func1<CoordinateModel, StoredLocation>() {
             @Override
             public StoredLocation call(CoordinateModel coordinate) {
-                NTGeoLocation location = LocationUtil.toGeoLocation(coordinate);
+                NTGeoLocation location = LocationUtil.toGeoLocationFromCoordinate(coordinate);
                 // Only the coordinates are carried over. The location name is always an empty
                 // string.
                 return new StoredLocation("", location.getLatitudeMillSec(), location.getLongitudeMillSec());

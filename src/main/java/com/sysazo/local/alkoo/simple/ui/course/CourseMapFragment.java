@@ -9,7 +9,7 @@ import app.mapcontrol.MapControl;
 import app.mapcontrol.MapPinController;
 import app.mapcontrol.PinTag;
 import app.mapcontrol.RouteController;
-import app.core.map.layout.MapLayout;
+import app.map.overlay3.MapPartsController;
 import app.map.marker.MarkerType;
 
 import com.sysazo.components.common.location.NTGeoLocation;
@@ -150,7 +150,7 @@ public class CourseMapFragment extends Fragment implements CourseMapCallback, Ma
 
 		MapControl mapControl = MapControl.fromActivity(getActivity());
 		if (mapControl != null) {
-			mapControl.setMode(MapLayout.MapLayoutType.COURSE);
+			mapControl.setMode(MapPartsController.MapLayoutType.COURSE);
 		}
 	}
 

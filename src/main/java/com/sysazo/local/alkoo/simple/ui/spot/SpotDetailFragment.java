@@ -317,7 +317,7 @@ public class SpotDetailFragment extends Fragment {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                List<String> couponImagePathList = SpotFormatter.getCouponImagePaths(SpotDetailFragment.this.spotInfo);
+                                List<String> couponImagePathList = SpotFormatter.getDetailUrlValues(SpotDetailFragment.this.spotInfo);
                                 // hasCoupon and the coupon path list are computed separately, so
                                 // an empty list is still possible and is guarded.
                                 if (!couponImagePathList.isEmpty()) {

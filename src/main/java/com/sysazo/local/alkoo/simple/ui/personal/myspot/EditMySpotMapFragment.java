@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.common.LocationUtil;
 import app.mapcontrol.MapControl;
-import app.core.map.layout.MapLayout;
+import app.map.overlay3.MapPartsController;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,7 +93,7 @@ public class EditMySpotMapFragment extends Fragment {
         if (mapControl == null) {
             return view;
         }
-        mapControl.setMode(MapLayout.MapLayoutType.EDITHOME);
+        mapControl.setMode(MapPartsController.MapLayoutType.EDITHOME);
 
         // center on the saved position, else the stored spot, else the map's current location
         NTGeoLocation centerLocation = null;

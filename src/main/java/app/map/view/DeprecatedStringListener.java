@@ -1,0 +1,8 @@
+package app.map.view;
+
+@Deprecated
+public interface DeprecatedStringListener {
+
+    @Deprecated
+    void onString(String name);
+}

@@ -1,0 +1,54 @@
+package com.sysazo.local.alkoo.simple.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import app.common.LauncherPrefs;
+
+import com.sysazo.local.alkoo.simple.R;
+import com.sysazo.local.alkoo.simple.ui.course.CourseTopActivity;
+import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
+import com.sysazo.local.alkoo.simple.ui.mypage.MyPageTopActivity;
+import com.sysazo.local.alkoo.simple.ui.record.RecordTopActivity;
+import com.sysazo.local.alkoo.simple.ui.top.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A tap on a tab of the bottom bar opens that tab's screen on top of the ones below it, and
+ * the tab in front is kept as the one to start with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BottomTabTest {
+
+    @Test
+    public void tabsOpenTheirScreensAndTheCurrentTabIsSaved() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup();
+
+        assertTab(home.get(), R.id.tab_record, RecordTopActivity.class);
+        assertTab(home.get(), R.id.tab_map, CurrentMapActivity.class);
+        assertTab(home.get(), R.id.tab_course, CourseTopActivity.class);
+        assertTab(home.get(), R.id.tab_mypage, MyPageTopActivity.class);
+
+        final ActivityController<RecordTopActivity> record = Robolectric.buildActivity(RecordTopActivity.class, RecordTopActivity.createIntent(app)).setup();
+        assertTab(record.get(), R.id.tab_home, HomeActivity.class);
+        record.pause();
+        assertEquals(1, LauncherPrefs.getDefaultTopTab(app));
+    }
+
+    private static void assertTab(BaseNavigationActivity activity, int tabId, Class<?> screen) {
+        activity.findViewById(tabId).performClick();
+        final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+}
