@@ -100,11 +100,17 @@ public class RequestQueue<T> implements WebRequest.EndRequestListener {
         }
     }
 
+    private boolean released;
+
     /**
-     * キューを解放する.
+     * キューを解放する. The constructor took one reference on the shared engine, so only the
+     * first call gives it back (RouteSearchBase releases again from finalize).
      */
-    public void release() {
-        manager.release(this);
+    public synchronized void release() {
+        if (!released) {
+            released = true;
+            manager.release(this);
+        }
     }
 
     /**

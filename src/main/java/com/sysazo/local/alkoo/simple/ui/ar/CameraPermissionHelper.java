@@ -42,7 +42,7 @@ final class CameraPermissionHelper {
 
         // Below target SDK 23 the result arrays cannot be relied on, so the permission actually
         // held is checked instead.
-        if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23
+        if (target.getActivity().getApplicationInfo().targetSdkVersion < 23
                 && !PermissionUtils.hasSelfPermissions(target.getActivity(), cameraPermissions)) {
             target.showPermissionSettings();
             return;

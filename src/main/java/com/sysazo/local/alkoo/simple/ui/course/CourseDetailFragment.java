@@ -220,7 +220,7 @@ public class CourseDetailFragment extends Fragment {
         startActivity(intent);
     }
 
-    @OnClick(R.id.course_detail_graph)
+    @OnClick(R.id.course_detail_gradient_graph)
     public void clickGradientGraph() {
         showGradientGraph();
     }

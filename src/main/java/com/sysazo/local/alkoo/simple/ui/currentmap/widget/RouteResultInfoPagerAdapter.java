@@ -90,7 +90,7 @@ public class RouteResultInfoPagerAdapter extends PagerAdapter {
     public void updateRoutes(final List<WalkRouteSession> routes) {
         items = new ArrayList<>();
         for (WalkRouteSession session : routes) {
-            BicyclePriority priority = BicyclePriority.fromValue(session.getRoute().getPriorityValue());
+            BicyclePriority priority = BicyclePriority.fromValue(session.getRoute().getPriority());
             int summaryValue = session.getRoute().getRouteResult().getRouteSummary().getDistance();
             items.add(new RouteItem(priority, summaryValue));
         }

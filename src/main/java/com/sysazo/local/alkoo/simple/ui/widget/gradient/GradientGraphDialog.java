@@ -177,8 +177,9 @@ public class GradientGraphDialog extends SingleDialogFragment {
         float max = Integer.MIN_VALUE;
         float[] points = new float[size];
         for (int i = 0; i < size; i++) {
-            // Integer division drops the fraction, e.g. 1234 / 100 = 12.
-            int value = routeCoordList.get(i).getAltitude() / 100;
+            // Integer division drops the fraction, e.g. 1234 / 100 = 12. RouteCoord's one value
+            // besides the location (getDistance) is the coordinate's altitude.
+            int value = routeCoordList.get(i).getDistance() / 100;
             if (value < min) {
                 min = value;
             }

@@ -1,0 +1,152 @@
+package com.sysazo.local.alkoo.simple.ui.mypage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.common.PreferenceUtils;
+import app.nav.settings.PreferenceKey;
+import app.network.ApiClient;
+import app.network.api.AccountApi;
+import app.network.api.MileageApi;
+import app.uuid.UuidManager;
+
+import com.sysazo.database.step.StepCountRealmUtils;
+import com.sysazo.local.alkoo.simple.R;
+import com.sysazo.local.alkoo.simple.ui.mypage.userinformation.MyPageUserInformationFragment;
+import com.sysazo.local.alkoo.simple.ui.settings.PersonalPreferences;
+import com.sysazo.net.entity.mileage.MileageTopModel;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import server.ReplacementServer;
+import server.ServerAdmin;
+
+/**
+ * My page against the replacement server: the report of the posted days, the mileage install
+ * bonus and the lottery's balance check, and the user information the tab stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTopActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Realm.init(context);
+        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
+                "com.sysazo.local.alkoo.simple.provider.cookie");
+        ReplacementServer.start().reset();
+    }
+
+    private String uuid() {
+        return UuidManager.getUuidFromResource(context, R.string.project_keyword);
+    }
+
+    private static Date daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -days);
+        return calendar.getTime();
+    }
+
+    private MyPageTopActivity open(MyPageTopActivity.MyPageTab tab) {
+        ActivityController<MyPageTopActivity> controller = Robolectric.buildActivity(MyPageTopActivity.class,
+                MyPageTopActivity.createIntent(context, tab)).setup();
+        return controller.get();
+    }
+
+    /** Lets the main looper run until the condition holds (the calls run on io threads). */
+    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void reportShowsTheTotalAndBestDayOfThePostedDays() throws Exception {
+        // A member (the report is for members): the plan cookie comes with json/account/get.
+        ServerAdmin.post("plan", "uuid", uuid(), "plan", "PRO");
+        ApiClient.createService(context, AccountApi.class).getAccount().toBlocking().single();
+        StepCountRealmUtils.insertStepCount(context, 12000, daysAgo(2));
+        StepCountRealmUtils.insertStepCount(context, 8000, daysAgo(1));
+
+        // Opening the tab posts the stored days, then loads the report.
+        final MyPageTopActivity activity = open(MyPageTopActivity.MyPageTab.REPORT);
+        await(() -> activity.isPosted()
+                && "12,000".contentEquals(((TextView) activity.findViewById(R.id.view_my_best_step)).getText()));
+        assertTrue(StepCountRealmUtils.selectExistDays(context).isEmpty());
+    }
+
+    @Test
+    public void installBonusIsGrantedOnceAndADrawNeedsEnoughPoints() throws Exception {
+        PreferenceUtils.putDefaultBoolean(context, PreferenceKey.IS_SHOWED_MILEAGE_TUTORIAL_DIALOG, true);
+        open(MyPageTopActivity.MyPageTab.MILEAGE);
+        await(() -> PreferenceUtils.getDefaultBoolean(context, PreferenceKey.IS_GOT_INSTALL_POINT, false));
+
+        MileageApi api = ApiClient.createService(context, MileageApi.class);
+        MileageTopModel top = api.getMileageTop().toBlocking().single().item;
+        assertEquals(500, top.point);
+        // A second claim grants nothing.
+        assertFalse(api.postPoints(MileageApi.InstallSource.INSTALL.value).toBlocking().single().item.isSuccess());
+
+        // 500 points pay two draws of 200; the third is refused and the balance stays.
+        api.postLottery().toBlocking().single();
+        api.postLottery().toBlocking().single();
+        boolean refused;
+        try {
+            api.postLottery().toBlocking().single();
+            refused = false;
+        } catch (RuntimeException e) {
+            refused = true;
+        }
+        assertTrue(refused);
+        assertEquals(100, api.getMileageTop().toBlocking().single().item.point);
+        assertEquals(3, api.getPointHistory().toBlocking().single().items.size());
+    }
+
+    @Test
+    public void userInformationStoresTargetStepsInRangeOnly() throws Exception {
+        MyPageTopActivity activity = open(MyPageTopActivity.MyPageTab.USER_INFORMATION);
+        MyPageUserInformationFragment fragment = null;
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof MyPageUserInformationFragment) {
+                fragment = (MyPageUserInformationFragment) shown;
+            }
+        }
+        PersonalPreferences preferences = new PersonalPreferences(context);
+        int before = preferences.getTargetStep();
+
+        fragment.onStepEntered(100000);
+        assertEquals(before, new PersonalPreferences(context).getTargetStep());
+        assertEquals(context.getString(R.string.settings_personal_illegal_input), ShadowToast.getTextOfLatestToast());
+
+        fragment.onStepEntered(8000);
+        fragment.onNumberSet(2, 0, 170.9f);
+        assertEquals(8000, new PersonalPreferences(context).getTargetStep());
+        assertEquals(170, new PersonalPreferences(context).getHeight());
+    }
+}
