@@ -77,6 +77,20 @@ final class CameraPermissionHelper {
 
             fragment.requestPermissions(cameraPermissions, REQUEST_ENABLE_CAMERA);
         }
+
+        /**
+         * A declined rationale counts as a denial, so it leads to the settings prompt like a
+         * denied request does.
+         */
+        @Override
+        public void cancel() {
+            final MobileVisionFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
+
+            fragment.showPermissionSettings();
+        }
     }
 
 }

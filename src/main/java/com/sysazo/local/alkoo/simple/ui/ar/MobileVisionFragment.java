@@ -127,7 +127,7 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
         super.onDestroyView();
         unbinder.unbind();
         // The matcher is created in onCreateView, so it is destroyed here to match that lifetime.
-        routeMatch.destroy();
+        routeMatch.release();
     }
 
     @Override
@@ -198,15 +198,15 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
             return;
         }
 
-        mStepInfoBar.setup(routeSession.getSection().getRoute().getRouteSummary().getDistance());
-        final com.sysazo.components.routesearch.route.RouteSection section = routeSession.getSection();
+        mStepInfoBar.setup(routeSession.getRoute().getRouteResult().getRouteSummary().getDistance());
+        final com.sysazo.components.routesearch.route.RouteResultHolder section = routeSession.getRoute();
         routeMatch.setRoute(section);
 
         // 経路のセット
-        mRouteLayer.setRoute(section.getRoute().getRouteResultPointer());
+        mRouteLayer.setRoute(section.getRouteResult().getRouteResultPointer());
 
         // マークのセット
-        markAdapter.add(new ArItem(getContext(), section.getRoute().getLastCoord(), ArItem.Alignment.BOTTOM, true) {
+        markAdapter.add(new ArItem(getContext(), section.getRouteResult().getLastCoord(), ArItem.Alignment.BOTTOM, true) {
             @Override
             protected View createView(LayoutInflater inflater, ViewGroup parent) {
                 final ImageView imageView = new ImageView(getContext());
@@ -230,7 +230,7 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
     private void stopAr() {
         guidanceController.removeListener(this);
         locationSource.stop();
-        mRouteLayer.stop();
+        mRouteLayer.resetRoute();
         mCameraPreview.stopPreview();
     }
 
@@ -244,7 +244,7 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
         gpsData.setTimestamp(System.currentTimeMillis());
         positioningData.setOrgGpsData(gpsData);
 
-        final NTNvRouteMatch.RouteMatchResult result = routeMatch.match(positioningData);
+        final NTNvRouteMatch.RouteMatchResult result = routeMatch.matchPosition(positioningData);
         if (result == null) {
             return null;
         }

@@ -143,7 +143,7 @@ public class RouteWalkingFragment extends Fragment
             return;
         }
         final NTNvRouteResult route = session.getRoute().getRouteResult();
-        mapPinController.addCoursePins(route.getDeparture(), route.getDestination(), MarkerType.ROUTE_PIN);
+        mapPinController.addCoursePins(route.getFirstCoord(), route.getLastCoord(), MarkerType.ROUTE_PIN);
     }
 
     /**
@@ -259,7 +259,7 @@ public class RouteWalkingFragment extends Fragment
                 "BUNDLE_PRIORITY");
         // The new walk section starts at the current location and ends at the existing route's
         // destination, and this fragment receives the result.
-        routeMapController.addWalkSectionOnRoute(location, session.getRoute().getRouteResult().getDestination(),
+        routeMapController.addWalkSectionOnRoute(location, session.getRoute().getRouteResult().getLastCoord(),
                 priority, this);
 
         Analytics.sendEventWithLabel(getContext(), "いつもと違う道", "ルートを歩く画面", "リルートクリック");
