@@ -1,6 +1,7 @@
 package app.common;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,13 +47,14 @@ public class PermissionUtil {
         );
 
         final int rationaleRes;
+        final int settingsTitleRes;
+        final int settingsMessageRes;
         final int deniedRes;
 
-        /**
-         * The settings title and message are accepted here but not stored.
-         */
         PermissionType(int rationaleRes, int settingsTitleRes, int settingsMessageRes, int deniedRes) {
             this.rationaleRes = rationaleRes;
+            this.settingsTitleRes = settingsTitleRes;
+            this.settingsMessageRes = settingsMessageRes;
             this.deniedRes = deniedRes;
         }
 
@@ -104,6 +106,33 @@ public class PermissionUtil {
                 callback.onDeny();
             }
         });
+        dialogBuilder.show();
+    }
+
+    /**
+     * 設定アプリへの遷移を促すダイアログを表示する
+     */
+    public static void showSettingDialog(final Activity activity, final PermissionType permissionType) {
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+
+        dialogBuilder.setTitle(permissionType.settingsTitleRes);
+        dialogBuilder.setMessage(permissionType.settingsMessageRes);
+        dialogBuilder.setPositiveButton(R.string.permission_open_settings_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                final Intent intent = getAppSettingsIntent(activity);
+                if (intent != null) {
+                    activity.startActivity(intent);
+                }
+            }
+        });
+        dialogBuilder.setNegativeButton(R.string.permission_open_settings_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                showPermissionToast(activity, permissionType);
+            }
+        });
+        dialogBuilder.setCancelable(false);
         dialogBuilder.show();
     }
 

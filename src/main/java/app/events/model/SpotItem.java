@@ -11,7 +11,7 @@ public class SpotItem {
     public SpotItem(final String id, final String name) {
         uiSpot.id = id;
         uiSpot.name = name;
-        uiSpot.valid = true;
+        uiSpot.updated = true;
     }
 
     public SpotItem(final String id, final SpotInfoModel model) {
@@ -21,7 +21,7 @@ public class SpotItem {
         uiSpot.spotId = model.spotId;
         uiSpot.location = LocationUtil.toMillSecPointFromCoordinate(model.coord);
         uiSpot.address = model.addressName;
-        uiSpot.valid = true;
+        uiSpot.updated = true;
     }
 
     public String getId() {
@@ -38,7 +38,7 @@ public class SpotItem {
         source.spotId = pickNonNull(source.spotId, uiSpot.spotId);
         source.address = pickNonNull(source.address, uiSpot.address);
         source.location = pickNonNull(source.location, uiSpot.location);
-        source.valid = pickNonNull(source.valid, uiSpot.valid);
+        source.updated = pickNonNull(source.updated, uiSpot.updated);
     }
 
     /**

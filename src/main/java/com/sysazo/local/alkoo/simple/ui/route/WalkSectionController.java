@@ -8,11 +8,11 @@ import app.walkroute.WalkRouteSession;
 
 import com.sysazo.components.routesearch.guidance.NTNvGuidanceResult;
 import com.sysazo.components.routesearch.route.NTRouteSummary;
-import com.sysazo.components.routesearch.route.RouteDetail;
-import com.sysazo.components.routesearch.search.AbstractRouteSearch;
+import com.sysazo.components.routesearch.route.RouteResultHolder;
 import com.sysazo.components.routesearch.search.NTRouteSection;
 import com.sysazo.components.routesearch.search.NTWalkSection;
-import com.sysazo.components.routesearch.search.RouteSearch;
+import com.sysazo.components.routesearch.search.OnlineRouteSearcher;
+import com.sysazo.components.routesearch.search.RouteSearchBase;
 import com.sysazo.components.routesearch.search.SearchErrorType;
 import com.sysazo.components.routesearch.search.TravelMode;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Runs one walking route search for a single section and passes the result to the WalkCallback
  * given to startWalkRoute.
  */
-public class WalkSectionController implements AbstractRouteSearch.SearchCallback {
+public class WalkSectionController implements RouteSearchBase.SearchCallback {
 
     private Context context;
     private WalkCallback walkCallback;
@@ -32,7 +32,7 @@ public class WalkSectionController implements AbstractRouteSearch.SearchCallback
     }
 
     @Override
-    public void onRouteResult(NTRouteSection pNTRouteSection, RouteDetail pNTRouteDetail) {
+    public void onRouteResult(NTRouteSection pNTRouteSection, RouteResultHolder pNTRouteDetail) {
         // A new session is built for every result; this controller never stores one.
         WalkRouteSession walkRouteSession = new WalkRouteSession(context);
         walkRouteSession.start(pNTRouteDetail, RouteStyle.DISABLE);
@@ -53,12 +53,11 @@ public class WalkSectionController implements AbstractRouteSearch.SearchCallback
      */
     public void startWalkRoute(NTWalkSection roadSection, WalkCallback walkCallback) {
         this.walkCallback = walkCallback;
-        RouteSearch routeDetailRequest = new RouteSearch(context,
+        OnlineRouteSearcher routeDetailRequest = new OnlineRouteSearcher(context,
                 MapAccessFactory.createMapDealerAccess(context),
                 this,
                 TravelMode.WALK);
-        routeDetailRequest.setSection(roadSection);
-        routeDetailRequest.startSearch(false);
+        routeDetailRequest.submitRoute(roadSection);
     }
 
     /**

@@ -72,8 +72,8 @@ public class RecordMapDelegate implements MapDelegate {
      * stack.
      */
     public void showStayDetail(SpotDetailSource detail) {
-        final StayInformationParams informationParams = new StayInformationParams(detail.recordId, detail.startDate, detail.endDate, detail.stayTime, detail.stayCount);
-        final SpotDetailParams params = new SpotDetailParams.Builder(detail.spotCode, detail.spotName, detail.latitude, detail.longitude, detail.address)
+        final StayInformationParams informationParams = new StayInformationParams(detail.id, detail.startTime, detail.endTime);
+        final SpotDetailParams params = new SpotDetailParams.Builder(detail.spotId, detail.provId, detail.name, detail.address, detail.location)
                 .setStayInformationParams(informationParams)
                 .build();
         final Fragment fragment = RecordSpotDetailFragment.newInstance(params);
