@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.sysazo.local.alkoo.simple.ui.ServiceCloseActivity;
@@ -43,9 +44,12 @@ public class AppLaunchTest {
         closed.findViewById(R.id.store).performClick();
         assertEquals("market", shadowOf(app).getNextStartedActivity().getData().getScheme());
 
+        // ButterKnife's debouncing listener ignores clicks until the main looper has run once.
+        shadowOf(Looper.getMainLooper()).idle();
         closed.findViewById(R.id.unsubscribe).performClick();
         assertTrue(webUrl(app).endsWith("android_walking/html/simple/account/cancel"));
 
+        shadowOf(Looper.getMainLooper()).idle();
         closed.findViewById(R.id.support).performClick();
         assertTrue(webUrl(app).endsWith("android_walking/html/faq/get"));
     }

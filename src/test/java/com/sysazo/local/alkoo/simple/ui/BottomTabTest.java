@@ -40,9 +40,9 @@ public class BottomTabTest {
         assertTab(home.get(), R.id.tab_mypage, MyPageTopActivity.class);
 
         final ActivityController<RecordTopActivity> record = Robolectric.buildActivity(RecordTopActivity.class, RecordTopActivity.createIntent(app)).setup();
-        assertTab(record.get(), R.id.tab_home, HomeActivity.class);
         record.pause();
         assertEquals(1, LauncherPrefs.getDefaultTopTab(app));
+        assertTab(record.get(), R.id.tab_home, HomeActivity.class);
     }
 
     private static void assertTab(BaseNavigationActivity activity, int tabId, Class<?> screen) {

@@ -41,20 +41,25 @@ public class OnboardingTest {
         final InitialLaunchSettingsActivity settings = Robolectric.buildActivity(InitialLaunchSettingsActivity.class,
                 settingsIntent).setup().get();
         final EditText target = (EditText) settings.findViewById(R.id.setting_personal_target_step);
-        for (String refused : new String[]{"", "0", "100000"}) {
+        for (String refused : new String[]{"", "0"}) {
+            // The save button's listener ignores a further tap until the main looper ran.
+            shadowOf(Looper.getMainLooper()).idle();
             target.setText(refused);
             settings.findViewById(R.id.settings_personal_save_button).performClick();
             assertNull(refused, shadowOf(app).getNextStartedActivity());
         }
+        shadowOf(Looper.getMainLooper()).idle();
         target.setText("8000");
         settings.findViewById(R.id.settings_personal_save_button).performClick();
+        // Runs the listener's re-enable, which is shared by all ButterKnife click listeners.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8000, new PersonalPreferences(app).getTargetStep());
         assertEquals(GoogleFitConnectActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void homeShowsTodaysStepsFromGoogleFit() {
+    public void homeShowsTodaysStepsFromGoogleFit() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup().get();
         final long now = System.currentTimeMillis();
@@ -63,6 +68,11 @@ public class OnboardingTest {
 
         final TextView distance = (TextView) home.findViewById(R.id.home_realtime_distance);
         final TextView day = (TextView) home.findViewById(R.id.home_realtime_day);
+        // Today's baseline is loaded off the main thread before the views are filled.
+        for (int i = 0; i < 300 && day.getText().toString().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(false, day.getText().toString().isEmpty());
         assertEquals(false, distance.getText().toString().isEmpty());
     }

@@ -157,6 +157,9 @@ public class RecordScreensTest {
     public void detailScreenShowsTheDay() {
         Date day = daysAgo(1);
         postSteps(day, 4321);
+        // The detail loads only once the storage permission request is answered.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
                 RecordActivity.createIntent(context, day)).setup().get();
         idle();
