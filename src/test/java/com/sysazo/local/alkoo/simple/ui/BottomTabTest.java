@@ -1,5 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui;
 
+import butterknife.internal.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.sysazo.local.alkoo.simple.ui.mypage.MyPageTopActivity;
 import com.sysazo.local.alkoo.simple.ui.record.RecordTopActivity;
 import com.sysazo.local.alkoo.simple.ui.top.HomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabTest {
+
+    @Before
+    public void enableClicks() {
+        ButterKnifeClicks.enable();
+    }
 
     @Test
     public void tabsOpenTheirScreensAndTheCurrentTabIsSaved() {

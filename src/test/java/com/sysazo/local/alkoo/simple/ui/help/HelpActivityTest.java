@@ -1,5 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui.help;
 
+import butterknife.internal.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,11 @@ import server.ReplacementServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
+
+    @Before
+    public void enableClicks() {
+        ButterKnifeClicks.enable();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -1,5 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui.initiallaunch;
 
+import butterknife.internal.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.settings.PersonalPreferences;
 import com.sysazo.local.alkoo.simple.ui.top.HomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
+
+    @Before
+    public void enableClicks() {
+        ButterKnifeClicks.enable();
+    }
 
     @Test
     public void tutorialThenSettingsThenGoogleFit() {

@@ -1,5 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui.settings;
 
+import butterknife.internal.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,11 @@ import server.ReplacementServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    @Before
+    public void enableClicks() {
+        ButterKnifeClicks.enable();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
