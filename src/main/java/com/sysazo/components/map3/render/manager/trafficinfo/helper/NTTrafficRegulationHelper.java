@@ -2,6 +2,7 @@ package com.sysazo.components.map3.render.manager.trafficinfo.helper;
 
 import android.text.TextUtils;
 
+import map.regulation.RoadRegulation.RoadCategory;
 import app.map.host.MapLayerHost;
 import app.map.overlay.TrafficRegulationLabel;
 import app.util.LruCache;
@@ -121,9 +122,6 @@ public class NTTrafficRegulationHelper implements TrafficRegulationLabel.Traffic
 
     /**
      * GeoJsonから規制線と規制ラベルを作成する
-     * <p>
-     * The regulation properties carry no items (see NTTrafficRegulationProperty), so the data of
-     * a line has no road type and that of a label only its location.
      */
     private void createDrawData(ParseTask task) {
         RegulationBucketMap bucketMap = new RegulationBucketMap();
@@ -132,7 +130,8 @@ public class NTTrafficRegulationHelper implements TrafficRegulationLabel.Traffic
             for (NTAbstractGeoJsonFeature feature : task.root.getGeoJsonFeatureList()) {
                 if (feature instanceof NTTrafficRegulationMultiLineStringFeature) {
                     NTTrafficRegulationMultiLineStringFeature lineFeature = (NTTrafficRegulationMultiLineStringFeature) feature;
-                    NTTrafficRegulationData data = NTTrafficRegulationData.builder().build();
+                    NTTrafficRegulationData data = NTTrafficRegulationData.builder()
+                            .roadType(RoadCategory.fromCode(lineFeature.getTrafficRegulationProperty().getRoadType())).build();
                     for (List<NTGeoLocation> locationList : lineFeature.getMultiLineStringGeometry().getLocationsList()) {
                         RegulationSegment segment = new RegulationSegment(mMapGLContext, data);
                         segment.setLocationList(locationList);
@@ -141,7 +140,8 @@ public class NTTrafficRegulationHelper implements TrafficRegulationLabel.Traffic
                 } else if (feature instanceof NTTrafficRegulationMultiPointFeature) {
                     NTTrafficRegulationMultiPointFeature pointFeature = (NTTrafficRegulationMultiPointFeature) feature;
                     for (NTGeoLocation location : pointFeature.getMultiPointmGeometry().getLocationList()) {
-                        NTTrafficRegulationData data = NTTrafficRegulationData.builder().location(location).build();
+                        NTTrafficRegulationData data = NTTrafficRegulationData.builder().location(location)
+                                .roadType(RoadCategory.fromCode(pointFeature.getTrafficRegulationProperty().getRoadType())).build();
                         TrafficRegulationLabel label = new TrafficRegulationLabel(mMapGLContext, task.mesh, data);
                         label.setFloor(new NTFloorData());
                         label.setListener(this);

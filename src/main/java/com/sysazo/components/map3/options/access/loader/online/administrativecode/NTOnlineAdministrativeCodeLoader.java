@@ -2,179 +2,63 @@ package com.sysazo.components.map3.options.access.loader.online.administrativeco
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
-import app.net.request.WebRequest;
 import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
-import map.request.MapRequest;
 import map.request.RequestPriority;
 import map.request.RequestQueue;
 import app.util.ZipUtils;
 import com.sysazo.components.map3.options.access.loader.INTAdministrativeCodeLoader;
-import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
-import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
-import com.sysazo.components.map3.options.access.loader.common.helper.NTLoaderRequestHelper;
 import com.sysazo.components.map3.options.access.loader.common.value.administrativecode.NTAdministrativeCodeMainInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.administrativecode.NTAdministrativeCodeMetaInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.administrativecode.request.NTAdministrativeCodeMainRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.administrativecode.request.NTAdministrativeCodeMainRequestResult;
 import com.sysazo.components.map3.options.access.loader.common.value.administrativecode.request.NTAdministrativeCodeMetaRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.administrativecode.request.NTAdministrativeCodeMetaRequestResult;
-import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineLoader;
+import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineMetaDataLoader;
 import com.sysazo.components.map3.options.access.loader.online.NTMapUriBuilder;
-import com.sysazo.components.map3.options.access.loader.online.common.NTByteRequest;
-import com.sysazo.components.map3.options.access.loader.online.common.NTStringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 行政コードのオンラインローダー. メッシュごとのJSONをまとめたZIPを取得する.
  */
-public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader implements INTAdministrativeCodeLoader, INTLoaderEvent {
+public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineMetaDataLoader<NTAdministrativeCodeMainRequestParam,
+        NTAdministrativeCodeMainInfo, byte[], NTAdministrativeCodeMetaRequestParam, NTAdministrativeCodeMetaInfo>
+        implements INTAdministrativeCodeLoader {
 
     /** メインリクエストの優先度 */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.LOW;
-
-    /** メタリクエストの優先度 */
-    private static final RequestPriority META_PRIORITY = RequestPriority.HIGH;
-
-    /** メタリクエストのシリアルのクエリキー */
-    private static final String META_QUERY_KEY_SERIAL = "serial";
 
     private static final String JSON_EXTENSION = ".json";
     private static final java.nio.charset.Charset UTF_8 = java.nio.charset.Charset.forName("UTF-8");
 
     /** 保持するリクエストキューの最大数 */
-    private final int MAX_MAIN_REQUEST_SIZE = 20;
+    private static final int MAX_MAIN_REQUEST_SIZE = 20;
 
     /** 1回のリクエストに含めるメッシュの最大数 */
-    private final int MAX_REQUEST_MESH_SIZE = 20;
+    private static final int MAX_REQUEST_MESH_SIZE = 20;
 
-    private final NTLoaderRequestHelper<NTAdministrativeCodeMainRequestParam, NTAdministrativeCodeMainInfo> mMainRequestHelper;
     private final NTMapUriBuilder mMainUriBuilder;
-    private final NTLoaderRequestHelper<NTAdministrativeCodeMetaRequestParam, NTAdministrativeCodeMetaInfo> mMetaRequestHelper;
-    private final NTMapUriBuilder mMetaUriBuilder;
-    /** 最後に受信したメタ情報のシリアル */
-    private String mLatestMetaSerial;
-    private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
-    private NTOnChangeLoaderStatusListener mLoaderListener;
 
     public NTOnlineAdministrativeCodeLoader(Context context, String metaUrl, String url, RequestQueue requestQueue, HeadersProvider headersProvider, QueriesProvider queriesProvider) {
-        super(context, requestQueue, headersProvider, queriesProvider);
-        mMainRequestHelper = new NTLoaderRequestHelper<>();
-        mMainRequestHelper.setMaxQueueSize(MAX_MAIN_REQUEST_SIZE);
+        super(context, requestQueue, headersProvider, queriesProvider,
+                BYTE_REQUEST, MAIN_PRIORITY, MAX_MAIN_REQUEST_SIZE, MAX_REQUEST_MESH_SIZE, new NTMapUriBuilder(metaUrl, queriesProvider));
         mMainUriBuilder = new NTMapUriBuilder(url, queriesProvider);
-        mMetaRequestHelper = new NTLoaderRequestHelper<>();
-        mMetaUriBuilder = new NTMapUriBuilder(metaUrl, queriesProvider);
-        // One worker thread means at most one fetch pass runs at a time.
-        mMainExecutor = Executors.newSingleThreadExecutor();
-        mIsMainBusy = false;
-    }
-
-    /**
-     * Every listener path (success, error, cancel) goes through onMainRequestFinished, so the
-     * params always leave the requesting list and listeners are told of the update.
-     */
-    private NTByteRequest createMainRequest(final List<NTAdministrativeCodeMainRequestParam> paramList) {
-        WebRequest.SuccessListener<byte[]> successListener = new WebRequest.SuccessListener<byte[]>() {
-            @Override
-            public void onSuccess(byte[] response) {
-                NTRequestResult result = onSuccessMainRequest(paramList, response);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        String url = makeMainRequestUrl(paramList);
-        NTByteRequest request = new NTByteRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(MAIN_PRIORITY);
-        return request;
-    }
-
-    /**
-     * Params are grouped by key, since one URL carries one key, and each group is split into
-     * pages of at most MAX_REQUEST_MESH_SIZE params.
-     */
-    private List<NTByteRequest> createMainRequestList(final List<NTAdministrativeCodeMainRequestParam> paramList) {
-        List<NTByteRequest> result = new ArrayList<>();
-        final List<NTAdministrativeCodeMainRequestParam> restParamList = new ArrayList<>(paramList);
-        while (!restParamList.isEmpty()) {
-            final Object key = getGroupKey(restParamList.get(0));
-            final List<NTAdministrativeCodeMainRequestParam> groupList = new ArrayList<>();
-            for (NTAdministrativeCodeMainRequestParam param : restParamList) {
-                if (key.equals(getGroupKey(param))) {
-                    groupList.add(param);
-                }
-            }
-            restParamList.removeAll(groupList);
-            for (int fromIndex = 0; fromIndex < groupList.size(); fromIndex += MAX_REQUEST_MESH_SIZE) {
-                int toIndex = Math.min(fromIndex + MAX_REQUEST_MESH_SIZE, groupList.size());
-                result.add(createMainRequest(new ArrayList<>(groupList.subList(fromIndex, toIndex))));
-            }
-        }
-        return result;
     }
 
     /**
      * Params with equal group keys can share one request.
      */
-    private Object getGroupKey(NTAdministrativeCodeMainRequestParam param) {
+    @Override
+    protected Object getGroupKey(NTAdministrativeCodeMainRequestParam param) {
         return param.getKey();
     }
 
-    private void fetchMainData() {
-        // An empty list means nothing is queued that is not already cached or in flight.
-        List<NTAdministrativeCodeMainRequestParam> paramList = mMainRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMainRequest(paramList);
-    }
-
-    private void fetchMetaData() {
-        List<NTAdministrativeCodeMetaRequestParam> paramList = mMetaRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMetaRequest(paramList);
-    }
-
-    private void fetchDataAsync() {
-        // Skips scheduling while a pass is pending or running, and after onDestroy has shut the
-        // executor down.
-        if (mIsMainBusy || mMainExecutor.isShutdown()) {
-            return;
-        }
-        mIsMainBusy = true;
-        mMainExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                fetchMetaData();
-                fetchMainData();
-                mIsMainBusy = false;
-            }
-        });
-    }
-
-    private String makeMainRequestUrl(final List<NTAdministrativeCodeMainRequestParam> paramList) {
+    @Override
+    protected String makeMainRequestUrl(final List<NTAdministrativeCodeMainRequestParam> paramList) {
         // The builder is shared, so the queries of the previous URL are cleared first.
         mMainUriBuilder.clearQuery();
         List<String> meshList = new ArrayList<>();
@@ -185,13 +69,8 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader imp
         return mMainUriBuilder.makeURL();
     }
 
-    private void onMainRequestFinished(final List<NTAdministrativeCodeMainRequestParam> paramList, NTRequestResult result) {
-        mMainRequestHelper.removeAllRequestingList(paramList);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMainRequest(final List<NTAdministrativeCodeMainRequestParam> paramList, byte[] response) {
+    @Override
+    protected NTRequestResult onSuccessMainRequest(final List<NTAdministrativeCodeMainRequestParam> paramList, byte[] response) {
         final Map<String, String> jsonMap = new HashMap<>();
         boolean canRead = ZipUtils.forEachPart(response, new ZipUtils.ZipPartListener() {
             @Override
@@ -220,98 +99,20 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader imp
         return canRead && parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
     }
 
-    private void onUpdate() {
-        final NTOnChangeLoaderStatusListener listener = mLoaderListener;
-        if (listener != null) {
-            listener.onChangeStatus();
-        }
+    @Override
+    protected String makeMetaRequestUrl(NTAdministrativeCodeMetaRequestParam param) {
+        return metaUriBuilder(param.getSerial()).makeURL();
     }
 
-    private void postMainRequest(List<NTAdministrativeCodeMainRequestParam> paramList) {
-        // When requests are not allowed, nothing is marked as requesting, so the same params are
-        // still pending on the next pass.
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTByteRequest> requestList = createMainRequestList(paramList);
-        mMainRequestHelper.addAllRequestingList(paramList);
-        for (NTByteRequest request : requestList) {
-            addRequest(request);
-        }
-    }
-
-    private NTStringRequest createMetaRequest(final NTAdministrativeCodeMetaRequestParam param) {
-        WebRequest.SuccessListener<String> successListener = new WebRequest.SuccessListener<String>() {
-            @Override
-            public void onSuccess(String response) {
-                NTRequestResult result = onSuccessMetaRequest(param, response);
-                onMetaRequestFinished(param, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMetaRequestFinished(param, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMetaRequestFinished(param, result);
-            }
-        };
-        String url = makeMetaRequestUrl(param);
-        NTStringRequest request = new NTStringRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(META_PRIORITY);
-        return request;
-    }
-
-    private String makeMetaRequestUrl(NTAdministrativeCodeMetaRequestParam param) {
-        mMetaUriBuilder.clearQuery();
-        String serial = param.getSerial();
-        if (serial != null && !serial.isEmpty()) {
-            mMetaUriBuilder.appendQueryParameter(META_QUERY_KEY_SERIAL, serial);
-        }
-        return mMetaUriBuilder.makeURL();
-    }
-
-    private void onMetaRequestFinished(NTAdministrativeCodeMetaRequestParam param, NTRequestResult result) {
-        mMetaRequestHelper.removeRequestingList(param);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMetaRequest(NTAdministrativeCodeMetaRequestParam param, String response) {
+    @Override
+    protected NTRequestResult onSuccessMetaRequest(NTAdministrativeCodeMetaRequestParam param, String response) {
         // A body that does not parse, or carries no serial, is not cached, so the param can be
         // requested again.
         NTAdministrativeCodeMetaInfo metaInfo = NTAdministrativeCodeMetaInfo.createFromJson(response);
         if (metaInfo == null || !metaInfo.isValid()) {
             return NTRequestResult.FAILURE;
         }
-        mMetaRequestHelper.addCache(param, metaInfo);
-        mLatestMetaSerial = metaInfo.getSerial();
-        return NTRequestResult.SUCCESS;
-    }
-
-    private void postMetaRequest(List<NTAdministrativeCodeMetaRequestParam> paramList) {
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTStringRequest> requestList = new ArrayList<>();
-        for (NTAdministrativeCodeMetaRequestParam param : paramList) {
-            requestList.add(createMetaRequest(param));
-        }
-        mMetaRequestHelper.addAllRequestingList(paramList);
-        for (NTStringRequest request : requestList) {
-            addRequest(request);
-        }
-    }
-
-    @Override
-    public boolean addMainRequestQueue(NTAdministrativeCodeMainRequestParam param) {
-        return mMainRequestHelper.addRequestQueue(param);
+        return cacheMetaInfo(param, metaInfo, metaInfo.getSerial());
     }
 
     @Override
@@ -325,60 +126,11 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineLoader imp
     }
 
     @Override
-    public boolean addMetaRequestQueue(NTAdministrativeCodeMetaRequestParam param) {
-        return mMetaRequestHelper.addRequestQueue(param);
-    }
-
-    @Override
     public NTAdministrativeCodeMetaRequestResult getMetaCacheData(NTAdministrativeCodeMetaRequestParam param) {
         NTAdministrativeCodeMetaInfo metaInfo = mMetaRequestHelper.getCacheData(param);
         if (metaInfo == null) {
             return null;
         }
         return new NTAdministrativeCodeMetaRequestResult(param, metaInfo);
-    }
-
-    @Override
-    public boolean isLatestMeta(String version) {
-        // True only when a meta response has arrived in this instance and carried exactly this
-        // serial.
-        final String latestSerial = mLatestMetaSerial;
-        return latestSerial != null && latestSerial.equals(version);
-    }
-
-    @Override
-    public void onDestroy() {
-        destroyRequest();
-        mMainExecutor.shutdown();
-        mIsMainBusy = false;
-    }
-
-    @Override
-    public void onPause() {
-        cancelRequest();
-    }
-
-    @Override
-    public void onPostUpdate() {
-        // The cache is trimmed on every update, even when nothing is queued.
-        mMainRequestHelper.reductionCache();
-        mMetaRequestHelper.reductionCache();
-        if (mMainRequestHelper.getRequestQueueCount() == 0 && mMetaRequestHelper.getRequestQueueCount() == 0) {
-            return;
-        }
-        fetchDataAsync();
-    }
-
-    @Override
-    public void onPreUpdate() {
-        // The queues are rebuilt each update cycle, so only params added since onPreUpdate get
-        // fetched.
-        mMainRequestHelper.clearRequestQueue();
-        mMetaRequestHelper.clearRequestQueue();
-    }
-
-    @Override
-    public void setOnChangeLoaderStatusListener(NTOnChangeLoaderStatusListener listener) {
-        mLoaderListener = listener;
     }
 }

@@ -2,149 +2,46 @@ package com.sysazo.components.map3.options.access.loader.online.elevation;
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
-import app.net.request.WebRequest;
 import app.net.request2.HeadersProvider;
-import app.net.request2.QueriesProvider;
-import map.request.MapRequest;
 import map.request.RequestPriority;
 import map.request.RequestQueue;
 import map.regulation.RoadRegulation;
 import com.sysazo.components.map3.options.access.loader.INTElevationLoader;
-import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
-import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
-import com.sysazo.components.map3.options.access.loader.common.helper.NTLoaderRequestHelper;
 import com.sysazo.components.map3.options.access.loader.common.value.elevation.NTElevationMainInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.elevation.request.NTElevationMainRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.elevation.request.NTElevationMainRequestResult;
-import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineLoader;
+import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineDataLoader;
 import com.sysazo.components.map3.options.access.loader.online.NTMapUriBuilder;
 import com.sysazo.components.map3.options.access.loader.online.common.NTMapMeshRequest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 標高のオンラインローダー. メッシュごとの標高データ(*.mesh)をまとめたZIPを取得する.
  */
-public class NTOnlineElevationLoader extends NTAbstractOnlineLoader implements INTElevationLoader, INTLoaderEvent {
+public class NTOnlineElevationLoader extends NTAbstractOnlineDataLoader<NTElevationMainRequestParam, NTElevationMainInfo, NTMapMeshRequest.NTMapMeshResponse>
+        implements INTElevationLoader {
 
     /** メインリクエストの優先度 */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.LOW;
 
     /** 保持するリクエストキューの最大数 */
-    private final int MAX_MAIN_REQUEST_SIZE = 20;
+    private static final int MAX_MAIN_REQUEST_SIZE = 20;
 
     /** 1回のリクエストに含めるメッシュの最大数 */
-    private final int MAX_REQUEST_MESH_SIZE = 20;
+    private static final int MAX_REQUEST_MESH_SIZE = 20;
 
-    private final NTLoaderRequestHelper<NTElevationMainRequestParam, NTElevationMainInfo> mMainRequestHelper;
     private final NTMapUriBuilder mMainUriBuilder;
-    private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
-    private NTOnChangeLoaderStatusListener mLoaderListener;
 
     public NTOnlineElevationLoader(Context context, String url, RequestQueue requestQueue, HeadersProvider headersProvider) {
-        super(context, requestQueue, headersProvider);
-        mMainRequestHelper = new NTLoaderRequestHelper<>();
-        mMainRequestHelper.setMaxQueueSize(MAX_MAIN_REQUEST_SIZE);
+        super(context, requestQueue, headersProvider, null,
+                MESH_REQUEST, MAIN_PRIORITY, MAX_MAIN_REQUEST_SIZE, MAX_REQUEST_MESH_SIZE);
         mMainUriBuilder = new NTMapUriBuilder(url, null);
-        // One worker thread means at most one fetch pass runs at a time.
-        mMainExecutor = Executors.newSingleThreadExecutor();
-        mIsMainBusy = false;
     }
 
-    /**
-     * Every listener path (success, error, cancel) goes through onMainRequestFinished, so the
-     * params always leave the requesting list and listeners are told of the update.
-     */
-    private NTMapMeshRequest createMainRequest(final List<NTElevationMainRequestParam> paramList) {
-        WebRequest.SuccessListener<NTMapMeshRequest.NTMapMeshResponse> successListener = new WebRequest.SuccessListener<NTMapMeshRequest.NTMapMeshResponse>() {
-            @Override
-            public void onSuccess(NTMapMeshRequest.NTMapMeshResponse response) {
-                NTRequestResult result = onSuccessMainRequest(paramList, response);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        String url = makeMainRequestUrl(paramList);
-        NTMapMeshRequest request = new NTMapMeshRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(MAIN_PRIORITY);
-        return request;
-    }
-
-    /**
-     * Params are grouped by key, since one URL carries one key, and each group is split into
-     * pages of at most MAX_REQUEST_MESH_SIZE params.
-     */
-    private List<NTMapMeshRequest> createMainRequestList(final List<NTElevationMainRequestParam> paramList) {
-        List<NTMapMeshRequest> result = new ArrayList<>();
-        final List<NTElevationMainRequestParam> restParamList = new ArrayList<>(paramList);
-        while (!restParamList.isEmpty()) {
-            final Object key = getGroupKey(restParamList.get(0));
-            final List<NTElevationMainRequestParam> groupList = new ArrayList<>();
-            for (NTElevationMainRequestParam param : restParamList) {
-                if (key.equals(getGroupKey(param))) {
-                    groupList.add(param);
-                }
-            }
-            restParamList.removeAll(groupList);
-            for (int fromIndex = 0; fromIndex < groupList.size(); fromIndex += MAX_REQUEST_MESH_SIZE) {
-                int toIndex = Math.min(fromIndex + MAX_REQUEST_MESH_SIZE, groupList.size());
-                result.add(createMainRequest(new ArrayList<>(groupList.subList(fromIndex, toIndex))));
-            }
-        }
-        return result;
-    }
-
-    /**
-     * Params with equal group keys can share one request.
-     */
-    private Object getGroupKey(NTElevationMainRequestParam param) {
-        return "";
-    }
-
-    private void fetchMainData() {
-        // An empty list means nothing is queued that is not already cached or in flight.
-        List<NTElevationMainRequestParam> paramList = mMainRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMainRequest(paramList);
-    }
-
-    private void fetchDataAsync() {
-        // Skips scheduling while a pass is pending or running, and after onDestroy has shut the
-        // executor down.
-        if (mIsMainBusy || mMainExecutor.isShutdown()) {
-            return;
-        }
-        mIsMainBusy = true;
-        mMainExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                fetchMainData();
-                mIsMainBusy = false;
-            }
-        });
-    }
-
-    private String makeMainRequestUrl(final List<NTElevationMainRequestParam> paramList) {
+    @Override
+    protected String makeMainRequestUrl(final List<NTElevationMainRequestParam> paramList) {
         // The builder is shared, so the queries of the previous URL are cleared first.
         mMainUriBuilder.clearQuery();
         List<String> meshList = new ArrayList<>();
@@ -155,13 +52,8 @@ public class NTOnlineElevationLoader extends NTAbstractOnlineLoader implements I
         return mMainUriBuilder.makeURL();
     }
 
-    private void onMainRequestFinished(final List<NTElevationMainRequestParam> paramList, NTRequestResult result) {
-        mMainRequestHelper.removeAllRequestingList(paramList);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMainRequest(final List<NTElevationMainRequestParam> paramList, NTMapMeshRequest.NTMapMeshResponse response) {
+    @Override
+    protected NTRequestResult onSuccessMainRequest(final List<NTElevationMainRequestParam> paramList, NTMapMeshRequest.NTMapMeshResponse response) {
         // The archive holds one "<mesh>.mesh" entry per mesh that has data.
         boolean parseSuccess = true;
         for (RoadRegulation.NamedData mesh : response.getMeshList()) {
@@ -179,31 +71,6 @@ public class NTOnlineElevationLoader extends NTAbstractOnlineLoader implements I
         return parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
     }
 
-    private void onUpdate() {
-        final NTOnChangeLoaderStatusListener listener = mLoaderListener;
-        if (listener != null) {
-            listener.onChangeStatus();
-        }
-    }
-
-    private void postMainRequest(List<NTElevationMainRequestParam> paramList) {
-        // When requests are not allowed, nothing is marked as requesting, so the same params are
-        // still pending on the next pass.
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTMapMeshRequest> requestList = createMainRequestList(paramList);
-        mMainRequestHelper.addAllRequestingList(paramList);
-        for (NTMapMeshRequest request : requestList) {
-            addRequest(request);
-        }
-    }
-
-    @Override
-    public boolean addMainRequestQueue(NTElevationMainRequestParam param) {
-        return mMainRequestHelper.addRequestQueue(param);
-    }
-
     @Override
     public NTElevationMainRequestResult getMainCacheData(NTElevationMainRequestParam param) {
         // Returns null on a cache miss; callers then queue the param with addMainRequestQueue.
@@ -212,39 +79,5 @@ public class NTOnlineElevationLoader extends NTAbstractOnlineLoader implements I
             return null;
         }
         return new NTElevationMainRequestResult(param, mainInfo);
-    }
-
-    @Override
-    public void onDestroy() {
-        destroyRequest();
-        mMainExecutor.shutdown();
-        mIsMainBusy = false;
-    }
-
-    @Override
-    public void onPause() {
-        cancelRequest();
-    }
-
-    @Override
-    public void onPostUpdate() {
-        // The cache is trimmed on every update, even when nothing is queued.
-        mMainRequestHelper.reductionCache();
-        if (mMainRequestHelper.getRequestQueueCount() == 0) {
-            return;
-        }
-        fetchDataAsync();
-    }
-
-    @Override
-    public void onPreUpdate() {
-        // The queues are rebuilt each update cycle, so only params added since onPreUpdate get
-        // fetched.
-        mMainRequestHelper.clearRequestQueue();
-    }
-
-    @Override
-    public void setOnChangeLoaderStatusListener(NTOnChangeLoaderStatusListener listener) {
-        mLoaderListener = listener;
     }
 }

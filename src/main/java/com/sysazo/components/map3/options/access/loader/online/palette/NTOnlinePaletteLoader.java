@@ -2,26 +2,19 @@ package com.sysazo.components.map3.options.access.loader.online.palette;
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
 import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
 import map.request.RequestQueue;
 import map.request.RequestPriority;
 import app.util.ZipUtils;
-import app.net.request.WebRequest;
-import map.request.MapRequest;
 
-import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.INTPaletteLoader;
-import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
 import com.sysazo.components.map3.options.access.loader.common.helper.NTLoaderCheckDatabaseHelper;
-import com.sysazo.components.map3.options.access.loader.common.helper.NTLoaderRequestHelper;
 import com.sysazo.components.map3.options.access.loader.common.value.palette.NTPaletteKey;
 import com.sysazo.components.map3.options.access.loader.common.value.palette.NTPaletteMainInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.palette.request.NTPaletteMainRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.palette.request.NTPaletteMainRequestResult;
-import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineLoader;
-import com.sysazo.components.map3.options.access.loader.online.common.NTByteRequest;
+import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineDataLoader;
 import com.sysazo.components.map3.options.access.loader.online.palette.database.NTPaletteProvider;
 import com.sysazo.components.map3.options.access.loader.online.palette.internal.NTPaletteUriBuilder;
 
@@ -29,24 +22,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * パレット取得のオンラインローダー. 取得したパレットはデータベースにも保存する.
  */
-public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INTPaletteLoader, INTLoaderEvent {
+public class NTOnlinePaletteLoader extends NTAbstractOnlineDataLoader<NTPaletteMainRequestParam, NTPaletteMainInfo, byte[]>
+        implements INTPaletteLoader {
 
     /**
      * FORCE priority applies to every palette request built by this loader.
      */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.FORCE;
 
-    private NTLoaderRequestHelper<NTPaletteMainRequestParam, NTPaletteMainInfo> mMainRequestHelper;
     private NTLoaderCheckDatabaseHelper<NTPaletteMainRequestParam> mMainCheckDBHelper;
-    private NTOnChangeLoaderStatusListener mLoaderListener;
-    private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
     private NTPaletteProvider mDatabaseProvider;
     private Map<NTPaletteKey, String> mLatestMainSerialMap;
     private final NTPaletteUriBuilder mMainUriBuilder;
@@ -54,7 +42,7 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
     /**
      * Caps the request helper's queue so that one update cycle queues at most this many params.
      */
-    private final int MAX_MAIN_REQUEST_SIZE = 20;
+    private static final int MAX_MAIN_REQUEST_SIZE = 20;
 
     /**
      * コンストラクタ.
@@ -69,119 +57,16 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
                                  RequestQueue requestQueue,
                                  HeadersProvider headerProvider,
                                  QueriesProvider queriesProvider) {
-        super(context, requestQueue, headerProvider, queriesProvider);
-
-        mMainRequestHelper = new NTLoaderRequestHelper<>();
-        mMainRequestHelper.setMaxQueueSize(MAX_MAIN_REQUEST_SIZE);
+        super(context, requestQueue, headerProvider, queriesProvider,
+                BYTE_REQUEST, MAIN_PRIORITY, MAX_MAIN_REQUEST_SIZE, 1);
 
         mMainCheckDBHelper = new NTLoaderCheckDatabaseHelper<>();
 
         mDatabaseProvider = new NTPaletteProvider(context);
 
-        // A single thread means at most one fetchMainData runs at a time. mIsMainBusy also skips
-        // submitting while one is pending.
-        mMainExecutor = Executors.newSingleThreadExecutor();
-        mIsMainBusy = false;
-
         mLatestMainSerialMap = new HashMap<>();
 
         mMainUriBuilder = new NTPaletteUriBuilder(mapServerPath, queriesProvider);
-    }
-
-    /**
-     * ベースリクエストを生成します.
-     *
-     * @param param リクエストパラメータ
-     * @return 生成されたリクエスト
-     */
-    private NTByteRequest createMainRequest(NTPaletteMainRequestParam param) {
-        // Each request captures its own param, so every callback finishes bookkeeping for exactly
-        // that param.
-        WebRequest.SuccessListener<byte[]> successListener = new WebRequest.SuccessListener<byte[]>() {
-
-            @Override
-            public void onSuccess(byte[] response) {
-                NTRequestResult requestResult = onSuccessMainRequest(param, response);
-                onMainRequestFinished(param, requestResult);
-            }
-        };
-
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-
-            @Override
-            public void onError(VolleyError error) {
-                // The in-flight entry is removed in onMainRequestFinished, so the param can be
-                // requested again later.
-                NTRequestResult requestResult = onRequestError(error);
-                onMainRequestFinished(param, requestResult);
-            }
-        };
-
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-
-            @Override
-            public void onCancel() {
-                NTRequestResult requestResult = onRequestCancel();
-                onMainRequestFinished(param, requestResult);
-            }
-        };
-
-        String url = makeMainRequestUrl(param);
-        NTByteRequest request = new NTByteRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(MAIN_PRIORITY);
-        return request;
-    }
-
-    /**
-     * ベースリクエストのリストを生成します.
-     *
-     * @param params リクエストパラメータ
-     * @return 生成されたリクエストのリスト
-     */
-    private List<NTByteRequest> createMainRequestList(List<NTPaletteMainRequestParam> params) {
-        List<NTByteRequest> requests = new ArrayList<>();
-        for (NTPaletteMainRequestParam param : params) {
-            requests.add(createMainRequest(param));
-        }
-        return requests;
-    }
-
-    /**
-     * メインレスポンスを取得します.
-     */
-    private void fetchMainData() {
-        // Order matters: cached or DB data is tried first, and only the misses go to the network.
-        List<NTPaletteMainRequestParam> params = mMainRequestHelper.createRequireRequestList();
-        if (params.isEmpty()) {
-            return;
-        }
-
-        List<NTPaletteMainRequestParam> failedParams = loadMainRequest(params);
-        if (failedParams.isEmpty()) {
-            return;
-        }
-
-        postMainRequest(failedParams);
-    }
-
-    /**
-     * メインレスポンスを非同期で取得します.
-     */
-    private void fetchMainDataAsync() {
-        // The busy flag is set before submitting and cleared when the task ends, so repeated
-        // onPostUpdate calls do not pile up tasks. The flag is not atomic, so this check should
-        // stay on one calling thread.
-        if (!mIsMainBusy && !mMainExecutor.isShutdown()) {
-            mIsMainBusy = true;
-
-            mMainExecutor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    fetchMainData();
-                    mIsMainBusy = false;
-                }
-            });
-        }
     }
 
     /**
@@ -190,7 +75,8 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
      * @param params リクエストパラメータのリスト
      * @return ロードに失敗したリクエストパラメータのリスト
      */
-    private List<NTPaletteMainRequestParam> loadMainRequest(List<NTPaletteMainRequestParam> params) {
+    @Override
+    protected List<NTPaletteMainRequestParam> loadMainDatabase(List<NTPaletteMainRequestParam> params) {
         List<NTPaletteMainRequestParam> failedParams = new ArrayList<>();
         for (NTPaletteMainRequestParam param : params) {
             NTPaletteMainInfo mainInfo = null;
@@ -223,10 +109,12 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
     /**
      * リクエストパラメータからリクエストURLを生成します.
      *
-     * @param param リクエストパラメータ
+     * @param paramList リクエストパラメータ(1件)
      * @return リクエストURL
      */
-    private String makeMainRequestUrl(NTPaletteMainRequestParam param) {
+    @Override
+    protected String makeMainRequestUrl(List<NTPaletteMainRequestParam> paramList) {
+        final NTPaletteMainRequestParam param = paramList.get(0);
         // The builder is shared and reused, so its query must be cleared before each URL. It is
         // not synchronized, so it relies on requests being built on the single executor thread.
         mMainUriBuilder.clearQuery();
@@ -240,24 +128,12 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
     /**
      * メインレスポンスが完了した際の処理を行います.
      *
-     * @param param         対象リクエストパラメータ
-     * @param requestResult リクエストの結果
+     * @param paramList 対象リクエストパラメータ(1件)
+     * @param response  リクエストのレスポンス
      */
-    private void onMainRequestFinished(NTPaletteMainRequestParam param, NTRequestResult requestResult) {
-        // Removing the param from the in-flight list lets the same param be queued again in a
-        // later cycle.
-        mMainRequestHelper.removeRequestingList(param);
-        onEndMapRequest(requestResult);
-        onUpdate();
-    }
-
-    /**
-     * メインレスポンスが完了した際の処理を行います.
-     *
-     * @param param    対象リクエストパラメータ
-     * @param response リクエストのレスポンス
-     */
-    private NTRequestResult onSuccessMainRequest(NTPaletteMainRequestParam param, byte[] response) {
+    @Override
+    protected NTRequestResult onSuccessMainRequest(List<NTPaletteMainRequestParam> paramList, byte[] response) {
+        final NTPaletteMainRequestParam param = paramList.get(0);
         // The response is a zip. Zero entries means the response is unusable. Exactly one entry
         // means the server sent no new data for the given serial, and more than one means a full
         // new palette. For example, 1 entry leads to reuse of the stored copy, and 3 entries lead
@@ -305,44 +181,6 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
     }
 
     /**
-     * 更新時のイベント処理.
-     */
-    private void onUpdate() {
-        // Copied to a local so a concurrent setOnChangeLoaderStatusListener(null) cannot cause a
-        // null call between the check and the call.
-        NTOnChangeLoaderStatusListener listener = mLoaderListener;
-        if (listener != null) {
-            listener.onChangeStatus();
-        }
-    }
-
-    /**
-     * リクエストを登録します.
-     *
-     * @param params リクエストパラメータ
-     */
-    private void postMainRequest(List<NTPaletteMainRequestParam> params) {
-        // When network requests are not allowed, nothing is marked in-flight, so the same params
-        // are still pending on the next pass.
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTByteRequest> requests = createMainRequestList(params);
-
-        // Params are marked in-flight before the requests are queued, so a quick callback can
-        // remove them again.
-        mMainRequestHelper.addAllRequestingList(params);
-        for (NTByteRequest request : requests) {
-            addRequest(request);
-        }
-    }
-
-    @Override
-    public boolean addMainRequestQueue(NTPaletteMainRequestParam key) {
-        return mMainRequestHelper.addRequestQueue(key);
-    }
-
-    /**
      * キャッシュクリア時の処理.
      */
     @Override
@@ -373,49 +211,7 @@ public class NTOnlinePaletteLoader extends NTAbstractOnlineLoader implements INT
      */
     @Override
     public void onDestroy() {
-        destroyRequest();
-
-        // After shutdown, fetchMainDataAsync submits nothing more, because it checks isShutdown.
-        mMainExecutor.shutdown();
-
+        super.onDestroy();
         mDatabaseProvider.destroy();
-
-        mIsMainBusy = false;
-    }
-
-    /**
-     * 一時停止時の処理.
-     */
-    @Override
-    public void onPause() {
-        cancelRequest();
-    }
-
-    /**
-     * 更新後の処理.
-     */
-    @Override
-    public void onPostUpdate() {
-        // Cache trimming runs on every update, even when nothing is queued.
-        mMainRequestHelper.reductionCache();
-        if (mMainRequestHelper.getRequestQueueCount() == 0) {
-            return;
-        }
-        fetchMainDataAsync();
-    }
-
-    /**
-     * 更新前の処理.
-     */
-    @Override
-    public void onPreUpdate() {
-        // The queue is rebuilt each cycle from addMainRequestQueue calls made between onPreUpdate
-        // and onPostUpdate.
-        mMainRequestHelper.clearRequestQueue();
-    }
-
-    @Override
-    public void setOnChangeLoaderStatusListener(NTOnChangeLoaderStatusListener listener) {
-        mLoaderListener = listener;
     }
 }

@@ -3,18 +3,12 @@ package com.sysazo.components.map3.options.access.loader.online.pollen;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.VolleyError;
-import app.net.request.WebRequest;
 import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
-import map.request.MapRequest;
 import map.request.RequestPriority;
 import map.request.RequestQueue;
 import map.regulation.RoadRegulation;
-import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.INTPollenLoader;
-import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
-import com.sysazo.components.map3.options.access.loader.common.helper.NTLoaderRequestHelper;
 import com.sysazo.components.map3.options.access.loader.common.value.pollen.NTPollenKey;
 import com.sysazo.components.map3.options.access.loader.common.value.pollen.NTPollenMainInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.pollen.NTPollenMetaInfo;
@@ -22,160 +16,51 @@ import com.sysazo.components.map3.options.access.loader.common.value.pollen.requ
 import com.sysazo.components.map3.options.access.loader.common.value.pollen.request.NTPollenMainRequestResult;
 import com.sysazo.components.map3.options.access.loader.common.value.pollen.request.NTPollenMetaRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.pollen.request.NTPollenMetaRequestResult;
-import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineLoader;
+import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineMetaDataLoader;
 import com.sysazo.components.map3.options.access.loader.online.NTMapUriBuilder;
 import com.sysazo.components.map3.options.access.loader.online.common.NTMapMeshRequest;
-import com.sysazo.components.map3.options.access.loader.online.common.NTStringRequest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 花粉のオンラインローダー. メッシュごとの花粉データ(*.mesh)をまとめたZIPを取得する.
  */
-public class NTOnlinePollenLoader extends NTAbstractOnlineLoader implements INTPollenLoader, INTLoaderEvent {
+public class NTOnlinePollenLoader extends NTAbstractOnlineMetaDataLoader<NTPollenMainRequestParam,
+        NTPollenMainInfo, NTMapMeshRequest.NTMapMeshResponse, NTPollenMetaRequestParam, NTPollenMetaInfo>
+        implements INTPollenLoader {
 
     /** メインリクエストの優先度 */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.LOW;
-
-    /** メタリクエストの優先度 */
-    private static final RequestPriority META_PRIORITY = RequestPriority.HIGH;
-
-    /** メタリクエストのシリアルのクエリキー */
-    private static final String META_QUERY_KEY_SERIAL = "serial";
 
     private static final String QUERY_KEY_BASE_TIME = "base-time";
     private static final String QUERY_KEY_START_TIME = "start-time";
     private static final String QUERY_KEY_END_TIME = "end-time";
 
     /** 保持するリクエストキューの最大数 */
-    private final int MAX_MAIN_REQUEST_SIZE = 20;
+    private static final int MAX_MAIN_REQUEST_SIZE = 20;
 
     /** 1回のリクエストに含めるメッシュの最大数 */
-    private final int MAX_REQUEST_MESH_SIZE = 20;
+    private static final int MAX_REQUEST_MESH_SIZE = 20;
 
-    private final NTLoaderRequestHelper<NTPollenMainRequestParam, NTPollenMainInfo> mMainRequestHelper;
     private final NTMapUriBuilder mMainUriBuilder;
-    private final NTLoaderRequestHelper<NTPollenMetaRequestParam, NTPollenMetaInfo> mMetaRequestHelper;
-    private final NTMapUriBuilder mMetaUriBuilder;
-    /** 最後に受信したメタ情報のシリアル */
-    private String mLatestMetaSerial;
-    private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
-    private NTOnChangeLoaderStatusListener mLoaderListener;
 
     public NTOnlinePollenLoader(Context context, String metaUrl, String url, RequestQueue requestQueue, HeadersProvider headersProvider, QueriesProvider queriesProvider) {
-        super(context, requestQueue, headersProvider, queriesProvider);
-        mMainRequestHelper = new NTLoaderRequestHelper<>();
-        mMainRequestHelper.setMaxQueueSize(MAX_MAIN_REQUEST_SIZE);
+        super(context, requestQueue, headersProvider, queriesProvider,
+                MESH_REQUEST, MAIN_PRIORITY, MAX_MAIN_REQUEST_SIZE, MAX_REQUEST_MESH_SIZE, new NTMapUriBuilder(metaUrl, queriesProvider));
         mMainUriBuilder = new NTMapUriBuilder(url, queriesProvider);
-        mMetaRequestHelper = new NTLoaderRequestHelper<>();
-        mMetaUriBuilder = new NTMapUriBuilder(metaUrl, queriesProvider);
-        // One worker thread means at most one fetch pass runs at a time.
-        mMainExecutor = Executors.newSingleThreadExecutor();
-        mIsMainBusy = false;
-    }
-
-    /**
-     * Every listener path (success, error, cancel) goes through onMainRequestFinished, so the
-     * params always leave the requesting list and listeners are told of the update.
-     */
-    private NTMapMeshRequest createMainRequest(final List<NTPollenMainRequestParam> paramList) {
-        WebRequest.SuccessListener<NTMapMeshRequest.NTMapMeshResponse> successListener = new WebRequest.SuccessListener<NTMapMeshRequest.NTMapMeshResponse>() {
-            @Override
-            public void onSuccess(NTMapMeshRequest.NTMapMeshResponse response) {
-                NTRequestResult result = onSuccessMainRequest(paramList, response);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        String url = makeMainRequestUrl(paramList);
-        NTMapMeshRequest request = new NTMapMeshRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(MAIN_PRIORITY);
-        return request;
-    }
-
-    /**
-     * Params are grouped by key, since one URL carries one key, and each group is split into
-     * pages of at most MAX_REQUEST_MESH_SIZE params.
-     */
-    private List<NTMapMeshRequest> createMainRequestList(final List<NTPollenMainRequestParam> paramList) {
-        List<NTMapMeshRequest> result = new ArrayList<>();
-        final List<NTPollenMainRequestParam> restParamList = new ArrayList<>(paramList);
-        while (!restParamList.isEmpty()) {
-            final Object key = getGroupKey(restParamList.get(0));
-            final List<NTPollenMainRequestParam> groupList = new ArrayList<>();
-            for (NTPollenMainRequestParam param : restParamList) {
-                if (key.equals(getGroupKey(param))) {
-                    groupList.add(param);
-                }
-            }
-            restParamList.removeAll(groupList);
-            for (int fromIndex = 0; fromIndex < groupList.size(); fromIndex += MAX_REQUEST_MESH_SIZE) {
-                int toIndex = Math.min(fromIndex + MAX_REQUEST_MESH_SIZE, groupList.size());
-                result.add(createMainRequest(new ArrayList<>(groupList.subList(fromIndex, toIndex))));
-            }
-        }
-        return result;
     }
 
     /**
      * Params with equal group keys can share one request.
      */
-    private Object getGroupKey(NTPollenMainRequestParam param) {
+    @Override
+    protected Object getGroupKey(NTPollenMainRequestParam param) {
         return param.getKey();
     }
 
-    private void fetchMainData() {
-        // An empty list means nothing is queued that is not already cached or in flight.
-        List<NTPollenMainRequestParam> paramList = mMainRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMainRequest(paramList);
-    }
-
-    private void fetchMetaData() {
-        List<NTPollenMetaRequestParam> paramList = mMetaRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMetaRequest(paramList);
-    }
-
-    private void fetchDataAsync() {
-        // Skips scheduling while a pass is pending or running, and after onDestroy has shut the
-        // executor down.
-        if (mIsMainBusy || mMainExecutor.isShutdown()) {
-            return;
-        }
-        mIsMainBusy = true;
-        mMainExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                fetchMetaData();
-                fetchMainData();
-                mIsMainBusy = false;
-            }
-        });
-    }
-
-    private String makeMainRequestUrl(final List<NTPollenMainRequestParam> paramList) {
+    @Override
+    protected String makeMainRequestUrl(final List<NTPollenMainRequestParam> paramList) {
         // The builder is shared, so the queries of the previous URL are cleared first.
         mMainUriBuilder.clearQuery();
         List<String> meshList = new ArrayList<>();
@@ -197,13 +82,8 @@ public class NTOnlinePollenLoader extends NTAbstractOnlineLoader implements INTP
         return mMainUriBuilder.makeURL();
     }
 
-    private void onMainRequestFinished(final List<NTPollenMainRequestParam> paramList, NTRequestResult result) {
-        mMainRequestHelper.removeAllRequestingList(paramList);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMainRequest(final List<NTPollenMainRequestParam> paramList, NTMapMeshRequest.NTMapMeshResponse response) {
+    @Override
+    protected NTRequestResult onSuccessMainRequest(final List<NTPollenMainRequestParam> paramList, NTMapMeshRequest.NTMapMeshResponse response) {
         // The archive holds one "<mesh>.mesh" entry per mesh that has data.
         boolean parseSuccess = true;
         for (RoadRegulation.NamedData mesh : response.getMeshList()) {
@@ -221,95 +101,21 @@ public class NTOnlinePollenLoader extends NTAbstractOnlineLoader implements INTP
         return parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
     }
 
-    private void onUpdate() {
-        final NTOnChangeLoaderStatusListener listener = mLoaderListener;
-        if (listener != null) {
-            listener.onChangeStatus();
-        }
-    }
-
-    private void postMainRequest(List<NTPollenMainRequestParam> paramList) {
-        // When requests are not allowed, nothing is marked as requesting, so the same params are
-        // still pending on the next pass.
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTMapMeshRequest> requestList = createMainRequestList(paramList);
-        mMainRequestHelper.addAllRequestingList(paramList);
-        for (NTMapMeshRequest request : requestList) {
-            addRequest(request);
-        }
-    }
-
-    private NTStringRequest createMetaRequest(final NTPollenMetaRequestParam param) {
-        WebRequest.SuccessListener<String> successListener = new WebRequest.SuccessListener<String>() {
-            @Override
-            public void onSuccess(String response) {
-                NTRequestResult result = onSuccessMetaRequest(param, response);
-                onMetaRequestFinished(param, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMetaRequestFinished(param, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMetaRequestFinished(param, result);
-            }
-        };
-        String url = makeMetaRequestUrl(param);
-        NTStringRequest request = new NTStringRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(META_PRIORITY);
-        return request;
-    }
-
-    private String makeMetaRequestUrl(NTPollenMetaRequestParam param) {
-        mMetaUriBuilder.clearQuery();
+    @Override
+    protected String makeMetaRequestUrl(NTPollenMetaRequestParam param) {
         // The meta request carries no serial: the param has none.
-        return mMetaUriBuilder.makeURL();
+        return metaUriBuilder(null).makeURL();
     }
 
-    private void onMetaRequestFinished(NTPollenMetaRequestParam param, NTRequestResult result) {
-        mMetaRequestHelper.removeRequestingList(param);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMetaRequest(NTPollenMetaRequestParam param, String response) {
+    @Override
+    protected NTRequestResult onSuccessMetaRequest(NTPollenMetaRequestParam param, String response) {
         // A body that does not parse, or carries no serial, is not cached, so the param can be
         // requested again.
         NTPollenMetaInfo metaInfo = NTPollenMetaInfo.createFromJson(response);
         if (metaInfo == null || !metaInfo.isValid()) {
             return NTRequestResult.FAILURE;
         }
-        mMetaRequestHelper.addCache(param, metaInfo);
-        mLatestMetaSerial = metaInfo.getSerial();
-        return NTRequestResult.SUCCESS;
-    }
-
-    private void postMetaRequest(List<NTPollenMetaRequestParam> paramList) {
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTStringRequest> requestList = new ArrayList<>();
-        for (NTPollenMetaRequestParam param : paramList) {
-            requestList.add(createMetaRequest(param));
-        }
-        mMetaRequestHelper.addAllRequestingList(paramList);
-        for (NTStringRequest request : requestList) {
-            addRequest(request);
-        }
-    }
-
-    @Override
-    public boolean addMainRequestQueue(NTPollenMainRequestParam param) {
-        return mMainRequestHelper.addRequestQueue(param);
+        return cacheMetaInfo(param, metaInfo, metaInfo.getSerial());
     }
 
     @Override
@@ -323,60 +129,11 @@ public class NTOnlinePollenLoader extends NTAbstractOnlineLoader implements INTP
     }
 
     @Override
-    public boolean addMetaRequestQueue(NTPollenMetaRequestParam param) {
-        return mMetaRequestHelper.addRequestQueue(param);
-    }
-
-    @Override
     public NTPollenMetaRequestResult getMetaCacheData(NTPollenMetaRequestParam param) {
         NTPollenMetaInfo metaInfo = mMetaRequestHelper.getCacheData(param);
         if (metaInfo == null) {
             return null;
         }
         return new NTPollenMetaRequestResult(param, metaInfo);
-    }
-
-    @Override
-    public boolean isLatestMeta(String version) {
-        // True only when a meta response has arrived in this instance and carried exactly this
-        // serial.
-        final String latestSerial = mLatestMetaSerial;
-        return latestSerial != null && latestSerial.equals(version);
-    }
-
-    @Override
-    public void onDestroy() {
-        destroyRequest();
-        mMainExecutor.shutdown();
-        mIsMainBusy = false;
-    }
-
-    @Override
-    public void onPause() {
-        cancelRequest();
-    }
-
-    @Override
-    public void onPostUpdate() {
-        // The cache is trimmed on every update, even when nothing is queued.
-        mMainRequestHelper.reductionCache();
-        mMetaRequestHelper.reductionCache();
-        if (mMainRequestHelper.getRequestQueueCount() == 0 && mMetaRequestHelper.getRequestQueueCount() == 0) {
-            return;
-        }
-        fetchDataAsync();
-    }
-
-    @Override
-    public void onPreUpdate() {
-        // The queues are rebuilt each update cycle, so only params added since onPreUpdate get
-        // fetched.
-        mMainRequestHelper.clearRequestQueue();
-        mMetaRequestHelper.clearRequestQueue();
-    }
-
-    @Override
-    public void setOnChangeLoaderStatusListener(NTOnChangeLoaderStatusListener listener) {
-        mLoaderListener = listener;
     }
 }

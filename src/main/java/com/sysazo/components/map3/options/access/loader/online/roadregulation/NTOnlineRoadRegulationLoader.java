@@ -2,28 +2,20 @@ package com.sysazo.components.map3.options.access.loader.online.roadregulation;
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
-import app.net.request.WebRequest;
 import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
-import map.request.MapRequest;
 import map.request.RequestPriority;
 import map.request.RequestQueue;
 import app.util.ZipUtils;
-import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.INTRoadRegulationLoader;
-import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
-import com.sysazo.components.map3.options.access.loader.common.helper.NTLoaderRequestHelper;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.NTRoadRegulationMainInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.NTRoadRegulationMetaInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.request.NTRoadRegulationMainRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.request.NTRoadRegulationMainRequestResult;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.request.NTRoadRegulationMetaRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.request.NTRoadRegulationMetaRequestResult;
-import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineLoader;
+import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineMetaDataLoader;
 import com.sysazo.components.map3.options.access.loader.online.NTMapUriBuilder;
-import com.sysazo.components.map3.options.access.loader.online.common.NTByteRequest;
-import com.sysazo.components.map3.options.access.loader.online.common.NTStringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,22 +24,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 道路規制情報のオンラインローダー. メッシュごとのGeoJsonをまとめたZIPを取得する.
  */
-public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineLoader implements INTRoadRegulationLoader, INTLoaderEvent {
+public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineMetaDataLoader<NTRoadRegulationMainRequestParam,
+        NTRoadRegulationMainInfo, byte[], NTRoadRegulationMetaRequestParam, NTRoadRegulationMetaInfo>
+        implements INTRoadRegulationLoader {
 
     /** メインリクエストの優先度 */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.LOW;
-
-    /** メタリクエストの優先度 */
-    private static final RequestPriority META_PRIORITY = RequestPriority.HIGH;
-
-    /** メタリクエストのシリアルのクエリキー */
-    private static final String META_QUERY_KEY_SERIAL = "serial";
 
     private static final String JSON_EXTENSION = ".json";
     private static final java.nio.charset.Charset UTF_8 = java.nio.charset.Charset.forName("UTF-8");
@@ -56,131 +42,29 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineLoader impleme
     private static final String DATE_FORMAT = "yyyyMMddHHmm";
 
     /** 保持するリクエストキューの最大数 */
-    private final int MAX_MAIN_REQUEST_SIZE = 20;
+    private static final int MAX_MAIN_REQUEST_SIZE = 20;
 
     /** 1回のリクエストに含めるメッシュの最大数 */
-    private final int MAX_REQUEST_MESH_SIZE = 20;
+    private static final int MAX_REQUEST_MESH_SIZE = 20;
 
-    private final NTLoaderRequestHelper<NTRoadRegulationMainRequestParam, NTRoadRegulationMainInfo> mMainRequestHelper;
     private final NTMapUriBuilder mMainUriBuilder;
-    private final NTLoaderRequestHelper<NTRoadRegulationMetaRequestParam, NTRoadRegulationMetaInfo> mMetaRequestHelper;
-    private final NTMapUriBuilder mMetaUriBuilder;
-    /** 最後に受信したメタ情報のシリアル */
-    private String mLatestMetaSerial;
-    private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
-    private NTOnChangeLoaderStatusListener mLoaderListener;
 
     public NTOnlineRoadRegulationLoader(Context context, String metaUrl, String url, RequestQueue requestQueue, HeadersProvider headersProvider, QueriesProvider queriesProvider) {
-        super(context, requestQueue, headersProvider, queriesProvider);
-        mMainRequestHelper = new NTLoaderRequestHelper<>();
-        mMainRequestHelper.setMaxQueueSize(MAX_MAIN_REQUEST_SIZE);
+        super(context, requestQueue, headersProvider, queriesProvider,
+                BYTE_REQUEST, MAIN_PRIORITY, MAX_MAIN_REQUEST_SIZE, MAX_REQUEST_MESH_SIZE, new NTMapUriBuilder(metaUrl, queriesProvider));
         mMainUriBuilder = new NTMapUriBuilder(url, queriesProvider);
-        mMetaRequestHelper = new NTLoaderRequestHelper<>();
-        mMetaUriBuilder = new NTMapUriBuilder(metaUrl, queriesProvider);
-        // One worker thread means at most one fetch pass runs at a time.
-        mMainExecutor = Executors.newSingleThreadExecutor();
-        mIsMainBusy = false;
-    }
-
-    /**
-     * Every listener path (success, error, cancel) goes through onMainRequestFinished, so the
-     * params always leave the requesting list and listeners are told of the update.
-     */
-    private NTByteRequest createMainRequest(final List<NTRoadRegulationMainRequestParam> paramList) {
-        WebRequest.SuccessListener<byte[]> successListener = new WebRequest.SuccessListener<byte[]>() {
-            @Override
-            public void onSuccess(byte[] response) {
-                NTRequestResult result = onSuccessMainRequest(paramList, response);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        String url = makeMainRequestUrl(paramList);
-        NTByteRequest request = new NTByteRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(MAIN_PRIORITY);
-        return request;
-    }
-
-    /**
-     * Params are grouped by key, since one URL carries one key, and each group is split into
-     * pages of at most MAX_REQUEST_MESH_SIZE params.
-     */
-    private List<NTByteRequest> createMainRequestList(final List<NTRoadRegulationMainRequestParam> paramList) {
-        List<NTByteRequest> result = new ArrayList<>();
-        final List<NTRoadRegulationMainRequestParam> restParamList = new ArrayList<>(paramList);
-        while (!restParamList.isEmpty()) {
-            final Object key = getGroupKey(restParamList.get(0));
-            final List<NTRoadRegulationMainRequestParam> groupList = new ArrayList<>();
-            for (NTRoadRegulationMainRequestParam param : restParamList) {
-                if (key.equals(getGroupKey(param))) {
-                    groupList.add(param);
-                }
-            }
-            restParamList.removeAll(groupList);
-            for (int fromIndex = 0; fromIndex < groupList.size(); fromIndex += MAX_REQUEST_MESH_SIZE) {
-                int toIndex = Math.min(fromIndex + MAX_REQUEST_MESH_SIZE, groupList.size());
-                result.add(createMainRequest(new ArrayList<>(groupList.subList(fromIndex, toIndex))));
-            }
-        }
-        return result;
     }
 
     /**
      * Params with equal group keys can share one request.
      */
-    private Object getGroupKey(NTRoadRegulationMainRequestParam param) {
+    @Override
+    protected Object getGroupKey(NTRoadRegulationMainRequestParam param) {
         return param.getKey();
     }
 
-    private void fetchMainData() {
-        // An empty list means nothing is queued that is not already cached or in flight.
-        List<NTRoadRegulationMainRequestParam> paramList = mMainRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMainRequest(paramList);
-    }
-
-    private void fetchMetaData() {
-        List<NTRoadRegulationMetaRequestParam> paramList = mMetaRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMetaRequest(paramList);
-    }
-
-    private void fetchDataAsync() {
-        // Skips scheduling while a pass is pending or running, and after onDestroy has shut the
-        // executor down.
-        if (mIsMainBusy || mMainExecutor.isShutdown()) {
-            return;
-        }
-        mIsMainBusy = true;
-        mMainExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                fetchMetaData();
-                fetchMainData();
-                mIsMainBusy = false;
-            }
-        });
-    }
-
-    private String makeMainRequestUrl(final List<NTRoadRegulationMainRequestParam> paramList) {
+    @Override
+    protected String makeMainRequestUrl(final List<NTRoadRegulationMainRequestParam> paramList) {
         // The builder is shared, so the queries of the previous URL are cleared first.
         mMainUriBuilder.clearQuery();
         List<String> meshList = new ArrayList<>();
@@ -196,13 +80,8 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineLoader impleme
         return mMainUriBuilder.makeURL();
     }
 
-    private void onMainRequestFinished(final List<NTRoadRegulationMainRequestParam> paramList, NTRequestResult result) {
-        mMainRequestHelper.removeAllRequestingList(paramList);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMainRequest(final List<NTRoadRegulationMainRequestParam> paramList, byte[] response) {
+    @Override
+    protected NTRequestResult onSuccessMainRequest(final List<NTRoadRegulationMainRequestParam> paramList, byte[] response) {
         final Map<String, String> jsonMap = new HashMap<>();
         boolean canRead = ZipUtils.forEachPart(response, new ZipUtils.ZipPartListener() {
             @Override
@@ -231,98 +110,20 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineLoader impleme
         return canRead && parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
     }
 
-    private void onUpdate() {
-        final NTOnChangeLoaderStatusListener listener = mLoaderListener;
-        if (listener != null) {
-            listener.onChangeStatus();
-        }
+    @Override
+    protected String makeMetaRequestUrl(NTRoadRegulationMetaRequestParam param) {
+        return metaUriBuilder(param.getSerial()).makeURL();
     }
 
-    private void postMainRequest(List<NTRoadRegulationMainRequestParam> paramList) {
-        // When requests are not allowed, nothing is marked as requesting, so the same params are
-        // still pending on the next pass.
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTByteRequest> requestList = createMainRequestList(paramList);
-        mMainRequestHelper.addAllRequestingList(paramList);
-        for (NTByteRequest request : requestList) {
-            addRequest(request);
-        }
-    }
-
-    private NTStringRequest createMetaRequest(final NTRoadRegulationMetaRequestParam param) {
-        WebRequest.SuccessListener<String> successListener = new WebRequest.SuccessListener<String>() {
-            @Override
-            public void onSuccess(String response) {
-                NTRequestResult result = onSuccessMetaRequest(param, response);
-                onMetaRequestFinished(param, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMetaRequestFinished(param, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMetaRequestFinished(param, result);
-            }
-        };
-        String url = makeMetaRequestUrl(param);
-        NTStringRequest request = new NTStringRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(META_PRIORITY);
-        return request;
-    }
-
-    private String makeMetaRequestUrl(NTRoadRegulationMetaRequestParam param) {
-        mMetaUriBuilder.clearQuery();
-        String serial = param.getSerial();
-        if (serial != null && !serial.isEmpty()) {
-            mMetaUriBuilder.appendQueryParameter(META_QUERY_KEY_SERIAL, serial);
-        }
-        return mMetaUriBuilder.makeURL();
-    }
-
-    private void onMetaRequestFinished(NTRoadRegulationMetaRequestParam param, NTRequestResult result) {
-        mMetaRequestHelper.removeRequestingList(param);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMetaRequest(NTRoadRegulationMetaRequestParam param, String response) {
+    @Override
+    protected NTRequestResult onSuccessMetaRequest(NTRoadRegulationMetaRequestParam param, String response) {
         // A body that does not parse, or carries no serial, is not cached, so the param can be
         // requested again.
         NTRoadRegulationMetaInfo metaInfo = NTRoadRegulationMetaInfo.createFromJson(response);
         if (metaInfo == null || !metaInfo.isValid()) {
             return NTRequestResult.FAILURE;
         }
-        mMetaRequestHelper.addCache(param, metaInfo);
-        mLatestMetaSerial = metaInfo.getSerial();
-        return NTRequestResult.SUCCESS;
-    }
-
-    private void postMetaRequest(List<NTRoadRegulationMetaRequestParam> paramList) {
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTStringRequest> requestList = new ArrayList<>();
-        for (NTRoadRegulationMetaRequestParam param : paramList) {
-            requestList.add(createMetaRequest(param));
-        }
-        mMetaRequestHelper.addAllRequestingList(paramList);
-        for (NTStringRequest request : requestList) {
-            addRequest(request);
-        }
-    }
-
-    @Override
-    public boolean addMainRequestQueue(NTRoadRegulationMainRequestParam param) {
-        return mMainRequestHelper.addRequestQueue(param);
+        return cacheMetaInfo(param, metaInfo, metaInfo.getSerial());
     }
 
     @Override
@@ -336,11 +137,6 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineLoader impleme
     }
 
     @Override
-    public boolean addMetaRequestQueue(NTRoadRegulationMetaRequestParam param) {
-        return mMetaRequestHelper.addRequestQueue(param);
-    }
-
-    @Override
     public NTRoadRegulationMetaRequestResult getMetaCacheData(NTRoadRegulationMetaRequestParam param) {
         NTRoadRegulationMetaInfo metaInfo = mMetaRequestHelper.getCacheData(param);
         if (metaInfo == null) {
@@ -350,52 +146,8 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineLoader impleme
     }
 
     @Override
-    public boolean isLatestMeta(String version) {
-        // True only when a meta response has arrived in this instance and carried exactly this
-        // serial.
-        final String latestSerial = mLatestMetaSerial;
-        return latestSerial != null && latestSerial.equals(version);
-    }
-
-    @Override
     public void clearCache() {
         // The cache lives in memory only and is empty while the loader is being set up, so there is
         // nothing stored to clear.
-    }
-
-    @Override
-    public void onDestroy() {
-        destroyRequest();
-        mMainExecutor.shutdown();
-        mIsMainBusy = false;
-    }
-
-    @Override
-    public void onPause() {
-        cancelRequest();
-    }
-
-    @Override
-    public void onPostUpdate() {
-        // The cache is trimmed on every update, even when nothing is queued.
-        mMainRequestHelper.reductionCache();
-        mMetaRequestHelper.reductionCache();
-        if (mMainRequestHelper.getRequestQueueCount() == 0 && mMetaRequestHelper.getRequestQueueCount() == 0) {
-            return;
-        }
-        fetchDataAsync();
-    }
-
-    @Override
-    public void onPreUpdate() {
-        // The queues are rebuilt each update cycle, so only params added since onPreUpdate get
-        // fetched.
-        mMainRequestHelper.clearRequestQueue();
-        mMetaRequestHelper.clearRequestQueue();
-    }
-
-    @Override
-    public void setOnChangeLoaderStatusListener(NTOnChangeLoaderStatusListener listener) {
-        mLoaderListener = listener;
     }
 }

@@ -2,29 +2,21 @@ package com.sysazo.components.map3.options.access.loader.online.trafficfine;
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
-import app.net.request.WebRequest;
 import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
-import map.request.MapRequest;
 import map.request.RequestPriority;
 import map.request.RequestQueue;
 import app.util.ZipUtils;
-import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.INTTrafficFineLoader;
-import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
 import com.sysazo.components.map3.options.access.loader.common.helper.NTLoaderCheckDatabaseHelper;
-import com.sysazo.components.map3.options.access.loader.common.helper.NTLoaderRequestHelper;
 import com.sysazo.components.map3.options.access.loader.common.value.trafficfine.NTTrafficFineMainInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.trafficfine.NTTrafficFineMetaInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.trafficfine.request.NTTrafficFineMainRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.trafficfine.request.NTTrafficFineMainRequestResult;
 import com.sysazo.components.map3.options.access.loader.common.value.trafficfine.request.NTTrafficFineMetaRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.trafficfine.request.NTTrafficFineMetaRequestResult;
-import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineLoader;
+import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineMetaDataLoader;
 import com.sysazo.components.map3.options.access.loader.online.NTMapUriBuilder;
-import com.sysazo.components.map3.options.access.loader.online.common.NTByteRequest;
-import com.sysazo.components.map3.options.access.loader.online.common.NTStringRequest;
 import com.sysazo.components.map3.options.access.loader.online.trafficfine.database.NTTrafficFineProvider;
 import com.sysazo.components.map3.options.access.loader.online.trafficfine.internal.NTTrafficFineUriBuilder;
 
@@ -32,22 +24,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 交通情報(fine)のオンラインローダー. メッシュごとのGeoJsonをまとめたZIPを取得し、データベースにも保存する.
  */
-public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements INTTrafficFineLoader, INTLoaderEvent {
+public class NTOnlineTrafficFineLoader extends NTAbstractOnlineMetaDataLoader<NTTrafficFineMainRequestParam,
+        NTTrafficFineMainInfo, byte[], NTTrafficFineMetaRequestParam, NTTrafficFineMetaInfo>
+        implements INTTrafficFineLoader {
 
     /** メインリクエストの優先度 */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.HIGH;
-
-    /** メタリクエストの優先度 */
-    private static final RequestPriority META_PRIORITY = RequestPriority.HIGH;
-
-    /** メタリクエストのシリアルのクエリキー */
-    private static final String META_QUERY_KEY_SERIAL = "serial";
 
     private static final String JSON_EXTENSION = ".json";
     private static final java.nio.charset.Charset UTF_8 = java.nio.charset.Charset.forName("UTF-8");
@@ -56,140 +42,25 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
     private static final int URL_PARAM_OFFSET = 0;
 
     /** 保持するリクエストキューの最大数 */
-    private final int MAX_MAIN_REQUEST_SIZE = 20;
+    private static final int MAX_MAIN_REQUEST_SIZE = 20;
 
     /** 1回のリクエストに含めるメッシュの最大数 */
-    private final int MAX_REQUEST_MESH_SIZE = 20;
+    private static final int MAX_REQUEST_MESH_SIZE = 20;
 
-    private final NTLoaderRequestHelper<NTTrafficFineMainRequestParam, NTTrafficFineMainInfo> mMainRequestHelper;
     private final NTTrafficFineUriBuilder mMainUriBuilder;
-    private final NTLoaderRequestHelper<NTTrafficFineMetaRequestParam, NTTrafficFineMetaInfo> mMetaRequestHelper;
-    private final NTMapUriBuilder mMetaUriBuilder;
-    /** 最後に受信したメタ情報のシリアル */
-    private String mLatestMetaSerial;
     private final NTLoaderCheckDatabaseHelper<NTTrafficFineMainRequestParam> mMainCheckDBHelper;
     private final NTTrafficFineProvider mDatabaseProvider;
-    private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
-    private NTOnChangeLoaderStatusListener mLoaderListener;
 
     public NTOnlineTrafficFineLoader(Context context, String metaUrl, String url, RequestQueue requestQueue, HeadersProvider headersProvider, QueriesProvider queriesProvider) {
-        super(context, requestQueue, headersProvider, queriesProvider);
-        mMainRequestHelper = new NTLoaderRequestHelper<>();
-        mMainRequestHelper.setMaxQueueSize(MAX_MAIN_REQUEST_SIZE);
+        super(context, requestQueue, headersProvider, queriesProvider,
+                BYTE_REQUEST, MAIN_PRIORITY, MAX_MAIN_REQUEST_SIZE, MAX_REQUEST_MESH_SIZE, new NTMapUriBuilder(metaUrl, queriesProvider));
         mMainUriBuilder = new NTTrafficFineUriBuilder(url, queriesProvider);
-        mMetaRequestHelper = new NTLoaderRequestHelper<>();
-        mMetaUriBuilder = new NTMapUriBuilder(metaUrl, queriesProvider);
         mMainCheckDBHelper = new NTLoaderCheckDatabaseHelper<>();
         mDatabaseProvider = new NTTrafficFineProvider(context);
-        // One worker thread means at most one fetch pass runs at a time.
-        mMainExecutor = Executors.newSingleThreadExecutor();
-        mIsMainBusy = false;
     }
 
-    /**
-     * Every listener path (success, error, cancel) goes through onMainRequestFinished, so the
-     * params always leave the requesting list and listeners are told of the update.
-     */
-    private NTByteRequest createMainRequest(final List<NTTrafficFineMainRequestParam> paramList) {
-        WebRequest.SuccessListener<byte[]> successListener = new WebRequest.SuccessListener<byte[]>() {
-            @Override
-            public void onSuccess(byte[] response) {
-                NTRequestResult result = onSuccessMainRequest(paramList, response);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMainRequestFinished(paramList, result);
-            }
-        };
-        String url = makeMainRequestUrl(paramList);
-        NTByteRequest request = new NTByteRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(MAIN_PRIORITY);
-        return request;
-    }
-
-    /**
-     * Params are grouped by key, since one URL carries one key, and each group is split into
-     * pages of at most MAX_REQUEST_MESH_SIZE params.
-     */
-    private List<NTByteRequest> createMainRequestList(final List<NTTrafficFineMainRequestParam> paramList) {
-        List<NTByteRequest> result = new ArrayList<>();
-        final List<NTTrafficFineMainRequestParam> restParamList = new ArrayList<>(paramList);
-        while (!restParamList.isEmpty()) {
-            final Object key = getGroupKey(restParamList.get(0));
-            final List<NTTrafficFineMainRequestParam> groupList = new ArrayList<>();
-            for (NTTrafficFineMainRequestParam param : restParamList) {
-                if (key.equals(getGroupKey(param))) {
-                    groupList.add(param);
-                }
-            }
-            restParamList.removeAll(groupList);
-            for (int fromIndex = 0; fromIndex < groupList.size(); fromIndex += MAX_REQUEST_MESH_SIZE) {
-                int toIndex = Math.min(fromIndex + MAX_REQUEST_MESH_SIZE, groupList.size());
-                result.add(createMainRequest(new ArrayList<>(groupList.subList(fromIndex, toIndex))));
-            }
-        }
-        return result;
-    }
-
-    /**
-     * Params with equal group keys can share one request.
-     */
-    private Object getGroupKey(NTTrafficFineMainRequestParam param) {
-        return "";
-    }
-
-    private void fetchMainData() {
-        // An empty list means nothing is queued that is not already cached or in flight.
-        List<NTTrafficFineMainRequestParam> paramList = mMainRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        // Meshes stored in the database are served from there; only the rest go to the network.
-        paramList = loadMainDatabase(paramList);
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMainRequest(paramList);
-    }
-
-    private void fetchMetaData() {
-        List<NTTrafficFineMetaRequestParam> paramList = mMetaRequestHelper.createRequireRequestList();
-        if (paramList.isEmpty()) {
-            return;
-        }
-        postMetaRequest(paramList);
-    }
-
-    private void fetchDataAsync() {
-        // Skips scheduling while a pass is pending or running, and after onDestroy has shut the
-        // executor down.
-        if (mIsMainBusy || mMainExecutor.isShutdown()) {
-            return;
-        }
-        mIsMainBusy = true;
-        mMainExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                fetchMetaData();
-                fetchMainData();
-                mIsMainBusy = false;
-            }
-        });
-    }
-
-    private String makeMainRequestUrl(final List<NTTrafficFineMainRequestParam> paramList) {
+    @Override
+    protected String makeMainRequestUrl(final List<NTTrafficFineMainRequestParam> paramList) {
         // The builder is shared, so the queries of the previous URL are cleared first.
         mMainUriBuilder.clearQuery();
         List<String> meshList = new ArrayList<>();
@@ -201,13 +72,8 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
         return mMainUriBuilder.makeURL();
     }
 
-    private void onMainRequestFinished(final List<NTTrafficFineMainRequestParam> paramList, NTRequestResult result) {
-        mMainRequestHelper.removeAllRequestingList(paramList);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMainRequest(final List<NTTrafficFineMainRequestParam> paramList, byte[] response) {
+    @Override
+    protected NTRequestResult onSuccessMainRequest(final List<NTTrafficFineMainRequestParam> paramList, byte[] response) {
         final Map<String, String> jsonMap = new HashMap<>();
         boolean canRead = ZipUtils.forEachPart(response, new ZipUtils.ZipPartListener() {
             @Override
@@ -236,70 +102,13 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
         return canRead && parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
     }
 
-    private void onUpdate() {
-        final NTOnChangeLoaderStatusListener listener = mLoaderListener;
-        if (listener != null) {
-            listener.onChangeStatus();
-        }
+    @Override
+    protected String makeMetaRequestUrl(NTTrafficFineMetaRequestParam param) {
+        return metaUriBuilder(param.getSerial()).makeURL();
     }
 
-    private void postMainRequest(List<NTTrafficFineMainRequestParam> paramList) {
-        // When requests are not allowed, nothing is marked as requesting, so the same params are
-        // still pending on the next pass.
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTByteRequest> requestList = createMainRequestList(paramList);
-        mMainRequestHelper.addAllRequestingList(paramList);
-        for (NTByteRequest request : requestList) {
-            addRequest(request);
-        }
-    }
-
-    private NTStringRequest createMetaRequest(final NTTrafficFineMetaRequestParam param) {
-        WebRequest.SuccessListener<String> successListener = new WebRequest.SuccessListener<String>() {
-            @Override
-            public void onSuccess(String response) {
-                NTRequestResult result = onSuccessMetaRequest(param, response);
-                onMetaRequestFinished(param, result);
-            }
-        };
-        WebRequest.ErrorListener errorListener = new WebRequest.ErrorListener() {
-            @Override
-            public void onError(VolleyError error) {
-                NTRequestResult result = onRequestError(error);
-                onMetaRequestFinished(param, result);
-            }
-        };
-        MapRequest.OnCancelListener cancelListener = new MapRequest.OnCancelListener() {
-            @Override
-            public void onCancel() {
-                NTRequestResult result = onRequestCancel();
-                onMetaRequestFinished(param, result);
-            }
-        };
-        String url = makeMetaRequestUrl(param);
-        NTStringRequest request = new NTStringRequest(url, mWebHeaderListener, successListener, errorListener, cancelListener);
-        request.setMapRequestPriority(META_PRIORITY);
-        return request;
-    }
-
-    private String makeMetaRequestUrl(NTTrafficFineMetaRequestParam param) {
-        mMetaUriBuilder.clearQuery();
-        String serial = param.getSerial();
-        if (serial != null && !serial.isEmpty()) {
-            mMetaUriBuilder.appendQueryParameter(META_QUERY_KEY_SERIAL, serial);
-        }
-        return mMetaUriBuilder.makeURL();
-    }
-
-    private void onMetaRequestFinished(NTTrafficFineMetaRequestParam param, NTRequestResult result) {
-        mMetaRequestHelper.removeRequestingList(param);
-        onEndMapRequest(result);
-        onUpdate();
-    }
-
-    private NTRequestResult onSuccessMetaRequest(NTTrafficFineMetaRequestParam param, String response) {
+    @Override
+    protected NTRequestResult onSuccessMetaRequest(NTTrafficFineMetaRequestParam param, String response) {
         // A body that does not parse, or carries no serial, is not cached, so the param can be
         // requested again.
         NTTrafficFineMetaInfo metaInfo = NTTrafficFineMetaInfo.createFromJson(response);
@@ -312,23 +121,7 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
             mDatabaseProvider.deleteAllMainData();
             mDatabaseProvider.insertMetaData(metaInfo.getSerial(), metaInfo.getMetaJson());
         }
-        mMetaRequestHelper.addCache(param, metaInfo);
-        mLatestMetaSerial = metaInfo.getSerial();
-        return NTRequestResult.SUCCESS;
-    }
-
-    private void postMetaRequest(List<NTTrafficFineMetaRequestParam> paramList) {
-        if (!checkRequestable()) {
-            return;
-        }
-        List<NTStringRequest> requestList = new ArrayList<>();
-        for (NTTrafficFineMetaRequestParam param : paramList) {
-            requestList.add(createMetaRequest(param));
-        }
-        mMetaRequestHelper.addAllRequestingList(paramList);
-        for (NTStringRequest request : requestList) {
-            addRequest(request);
-        }
+        return cacheMetaInfo(param, metaInfo, metaInfo.getSerial());
     }
 
     /**
@@ -337,7 +130,8 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
      *
      * @return 読み込めなかったパラメータのリスト
      */
-    private List<NTTrafficFineMainRequestParam> loadMainDatabase(List<NTTrafficFineMainRequestParam> paramList) {
+    @Override
+    protected List<NTTrafficFineMainRequestParam> loadMainDatabase(List<NTTrafficFineMainRequestParam> paramList) {
         List<NTTrafficFineMainRequestParam> failedParams = new ArrayList<>();
         for (NTTrafficFineMainRequestParam param : paramList) {
             NTTrafficFineMainInfo mainInfo = null;
@@ -365,11 +159,6 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
     }
 
     @Override
-    public boolean addMainRequestQueue(NTTrafficFineMainRequestParam param) {
-        return mMainRequestHelper.addRequestQueue(param);
-    }
-
-    @Override
     public NTTrafficFineMainRequestResult getMainCacheData(NTTrafficFineMainRequestParam param) {
         // Returns null on a cache miss; callers then queue the param with addMainRequestQueue.
         NTTrafficFineMainInfo mainInfo = mMainRequestHelper.getCacheData(param);
@@ -377,11 +166,6 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
             return null;
         }
         return new NTTrafficFineMainRequestResult(param, mainInfo);
-    }
-
-    @Override
-    public boolean addMetaRequestQueue(NTTrafficFineMetaRequestParam param) {
-        return mMetaRequestHelper.addRequestQueue(param);
     }
 
     @Override
@@ -394,14 +178,6 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
     }
 
     @Override
-    public boolean isLatestMeta(String version) {
-        // True only when a meta response has arrived in this instance and carried exactly this
-        // serial.
-        final String latestSerial = mLatestMetaSerial;
-        return latestSerial != null && latestSerial.equals(version);
-    }
-
-    @Override
     public void clearCache() {
         mDatabaseProvider.deleteAllMainData();
         mDatabaseProvider.deleteAllMetaData();
@@ -409,38 +185,7 @@ public class NTOnlineTrafficFineLoader extends NTAbstractOnlineLoader implements
 
     @Override
     public void onDestroy() {
-        destroyRequest();
-        mMainExecutor.shutdown();
+        super.onDestroy();
         mDatabaseProvider.destroy();
-        mIsMainBusy = false;
-    }
-
-    @Override
-    public void onPause() {
-        cancelRequest();
-    }
-
-    @Override
-    public void onPostUpdate() {
-        // The cache is trimmed on every update, even when nothing is queued.
-        mMainRequestHelper.reductionCache();
-        mMetaRequestHelper.reductionCache();
-        if (mMainRequestHelper.getRequestQueueCount() == 0 && mMetaRequestHelper.getRequestQueueCount() == 0) {
-            return;
-        }
-        fetchDataAsync();
-    }
-
-    @Override
-    public void onPreUpdate() {
-        // The queues are rebuilt each update cycle, so only params added since onPreUpdate get
-        // fetched.
-        mMainRequestHelper.clearRequestQueue();
-        mMetaRequestHelper.clearRequestQueue();
-    }
-
-    @Override
-    public void setOnChangeLoaderStatusListener(NTOnChangeLoaderStatusListener listener) {
-        mLoaderListener = listener;
     }
 }

@@ -1,9 +1,16 @@
 package com.sysazo.components.map3.options.access.loader.common.value.trafficregulation.parse;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 交通規制情報のFeatureのプロパティ(GeoJsonの"properties").
- * <p>
- * 読み出す項目が無いため、Gsonは"properties"の中身を読み飛ばす.
  */
 public class NTTrafficRegulationProperty {
+
+    @SerializedName("road_type")
+    private int mRoadType;
+
+    public int getRoadType() {
+        return mRoadType;
+    }
 }
