@@ -401,7 +401,7 @@ final class Guide {
 
     /**
      * Spots within radius of the centre, matching words (in the name or reading) or one of the
-     * categories, nearest to the current position first.
+     * categories (all spots when both are null), nearest to the current position first.
      */
     JsonArray searchSpots(double[] centre, double radius, String words, List<String> categories,
             double[] current, String baseUrl) {
@@ -412,7 +412,7 @@ final class Guide {
             }
             boolean match = words != null
                     ? spot.name.contains(words) || spot.ruby.contains(words)
-                    : !Collections.disjoint(spot.categories, categories);
+                    : categories == null || !Collections.disjoint(spot.categories, categories);
             if (match) {
                 found.add(spot);
             }

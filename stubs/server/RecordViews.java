@@ -129,6 +129,8 @@ final class RecordViews {
         record.addProperty("detailFlg", !day.gps.isEmpty());
         if (day.memo != null) {
             record.addProperty("memo", day.memo);
+            // The month list shows the memo as its overview.
+            record.addProperty("memoOverview", day.memo);
         }
         return record;
     }

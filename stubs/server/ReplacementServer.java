@@ -524,7 +524,7 @@ public class ReplacementServer {
 
     /**
      * json/spots/get: lat/lon (centre) and currentLat/currentLon in milliseconds of arc, radius in
-     * metres, words or categories (comma-separated codes).
+     * metres, words or categories (comma-separated codes); without either, every spot in the radius.
      */
     private Answer spots(Call call) {
         double[] centre;
@@ -541,9 +541,6 @@ public class ReplacementServer {
         }
         String words = call.params.get("words");
         String categories = call.params.get("categories");
-        if (words == null && categories == null) {
-            return error(400, "needs words or categories");
-        }
         return ok(with("items", guide.searchSpots(centre, radius, words,
                 categories == null ? null : Arrays.asList(categories.split(",")), current, baseUrl())));
     }

@@ -82,8 +82,7 @@ public class PermissionUtil {
 
         return PermissionUtils.hasSelfPermissions(
                 context,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     public static void showPermissionToast(Context context, PermissionType permissionType) {

@@ -39,6 +39,7 @@ import com.sysazo.local.alkoo.simple.ui.record.data.PhotoData;
 import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;
 import com.sysazo.local.alkoo.simple.ui.record.widget.PhotoGalleryPopupFragment;
 import com.sysazo.local.alkoo.simple.ui.record.widget.RecordStepInfoView;
+import com.sysazo.local.alkoo.simple.ui.spot.SpotEditSelectCandidateFragment;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 import com.sysazo.local.alkoo.simple.ui.widget.ProgressDialogFragment;
 import com.sysazo.net.entity.common.ResponseModel;
@@ -323,9 +324,12 @@ public class RecordDetailFragment extends Fragment implements TimelinePointView.
         startActivity(RecordMapActivity.createIntent(getContext(), mode, params));
     }
 
+    /**
+     * The stay's spot is chosen from the candidates around it.
+     */
     @Override
     public void onEditClick(String spotName, RecordDetailRouteModel model) {
-        openMap(RecordMapActivity.RecordMode.SPOT_EDIT, model.id);
+        FragmentUtils.replaceWithBackStack(getFragmentManager(), SpotEditSelectCandidateFragment.newInstance(model), R.id.content);
     }
 
     @Override

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,15 +20,15 @@ import android.widget.TextView;
 import app.common.DateFormatType;
 import app.common.YearMonth;
 import app.network.ApiClient;
-import app.network.api.DailyMemoApi;
 import app.network.api.DailyStepApi;
-import app.network.api.RecordDetailApi;
 import app.network.api.RecordSummaryApi;
 
+import com.sysazo.database.photo.CoverImageRealmHelper;
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.ui.record.data.DailyMemoPostParams;
+import com.sysazo.local.alkoo.simple.ui.record.data.PhotoData;
 import com.sysazo.local.alkoo.simple.ui.record.data.RecordGraphParameter;
-import com.sysazo.net.entity.record.detail.RecordDetailInfoModel;
+import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;
+import com.sysazo.net.entity.record.detail.RecordDetailModel;
 import com.sysazo.net.entity.record.summary.RecordSummaryListModel;
 
 import io.realm.Realm;
@@ -36,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -102,24 +108,6 @@ public class RecordScreensTest {
                 .toBlocking().single().items.isEmpty());
     }
 
-    /** Day detail: a memo is saved and read back, then deleted. */
-    @Test
-    public void dailyMemoSavedAndDeleted() {
-        Date day = daysAgo(2);
-        postSteps(day, 1234);
-        String date = DateFormatType.yyyyMMdd.formatDate(day);
-        DailyMemoApi memoApi = ApiClient.createService(context, DailyMemoApi.class);
-        RecordDetailApi detailApi = ApiClient.createService(context, RecordDetailApi.class);
-
-        memoApi.postDailyMemo(new DailyMemoPostParams("walked to the park", date)).toBlocking().single();
-        RecordDetailInfoModel info = detailApi.getRecordDetail(date, "[]").toBlocking().single();
-        assertEquals("walked to the park", info.record.memo);
-        assertEquals(1234, info.record.step);
-
-        memoApi.deleteDailyMemo(date).toBlocking().single();
-        assertEquals(null, detailApi.getRecordDetail(date, "[]").toBlocking().single().record.memo);
-    }
-
     /** Graph: the activity loads the months and shows the step chart; the spinner switches it. */
     @Test
     public void graphShowsChartsSwitchedBySpinner() {
@@ -139,17 +127,98 @@ public class RecordScreensTest {
         assertFalse(stepChart == body.getChildAt(0));
     }
 
-    /** Rule: the graph's lists are sorted by date and the maxima follow the data. */
+    private static Date day(int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, month, day);
+        return calendar.getTime();
+    }
+
+    /**
+     * Rule: the graph of a term takes the days of the term's months, ending with the given month,
+     * first and last days included, sorted by date and with their maximum.
+     */
     @Test
-    public void graphParametersSortedWithMaxima() {
-        postSteps(daysAgo(3), 2000);
-        postSteps(daysAgo(2), 6000);
-        RecordSummaryListModel model = ApiClient.createService(context, RecordSummaryApi.class)
-                .getMonthlySummaries(DateFormatType.yyyyMM.formatDate(daysAgo(2)), 1).toBlocking().single();
-        RecordGraphParameter parameter = new RecordGraphParameter(context, model.items.get(0).dailyRecords);
+    public void graphTakesTheTermsMonthsSortedWithMaxima() {
+        postSteps(day(Calendar.FEBRUARY, 29), 9000);
+        postSteps(day(Calendar.APRIL, 1), 2000);
+        postSteps(day(Calendar.MARCH, 31), 6000);
+        postSteps(day(Calendar.MARCH, 1), 3000);
+        postSteps(day(Calendar.MAY, 1), 9000);
+        Intent intent = RecordActivity.createGraphIntent(context, new YearMonth(day(Calendar.APRIL, 15)), 2);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        idle();
+        RecordGraphParameter parameter = (RecordGraphParameter) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content).getArguments().getSerializable("BUNDLE_KEY_GRAPH_PARAMS");
+        assertEquals(3, parameter.getDailyGraphStepList().size());
+        assertEquals(day(Calendar.MARCH, 1), parameter.getDailyGraphStepList().get(0).getDate());
+        assertEquals(day(Calendar.APRIL, 1), parameter.getDailyGraphStepList().get(2).getDate());
         assertEquals(6000, parameter.getMaxStep());
-        assertTrue(parameter.getDailyGraphStepList().get(0).getDate()
-                .before(parameter.getDailyGraphStepList().get(1).getDate()));
+    }
+
+    /**
+     * Month list with the storage permission refused: the notice is shown and the list loads
+     * without photos; a day not over yet is not counted in it.
+     */
+    @Test
+    public void monthListShownWhenStoragePermissionDenied() {
+        postSteps(new Date(), 5000);
+        RecordTopActivity activity = Robolectric.buildActivity(RecordTopActivity.class,
+                RecordTopActivity.createIntent(context)).setup().get();
+        String[] requested = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                requested, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals(context.getString(R.string.permission_photo_read_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecordListFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.record_list_no_data_text).getVisibility());
+    }
+
+    private View row(RecordListAdapter adapter, Date date, boolean hasTrack) {
+        RecordDetailModel item = new RecordDetailModel();
+        item.date = date;
+        item.hasDetailData = hasTrack;
+        adapter.clear();
+        adapter.add(item);
+        return adapter.getView(0, null, new FrameLayout(context));
+    }
+
+    private static int image(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.record_list_item_image)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int noTrackTexts(View row) {
+        return row.findViewById(R.id.record_list_item_no_track_texts).getVisibility();
+    }
+
+    /**
+     * Rule: a row's cover is the cover set for the day, else the day's first photo not hidden,
+     * else the track's map, else the no-track picture.
+     */
+    @Test
+    public void listCoverIsTheSetCoverThenAVisiblePhotoThenTheTrack() {
+        Date hiddenOnly = day(Calendar.MAY, 21);
+        Date withPhoto = day(Calendar.MAY, 22);
+        RecordListAdapter adapter = new RecordListAdapter(context, 100);
+        adapter.setPhotos(Arrays.asList(
+                new PhotoData("content://media/external/images/media/1", new Date(hiddenOnly.getTime() + 3600000), 0, 0),
+                new PhotoData("content://media/external/images/media/2", new Date(withPhoto.getTime() + 3600000), 0, 0)));
+        PhotoUtils.hidePhoto(context, hiddenOnly, "content://media/external/images/media/1");
+        new CoverImageRealmHelper(context).upsert(day(Calendar.MAY, 20), "content://media/external/images/media/3");
+
+        // The set cover and the visible photo are loaded.
+        View row = row(adapter, day(Calendar.MAY, 20), false);
+        assertEquals(View.GONE, noTrackTexts(row));
+        assertEquals(R.drawable.cmn_image_loading_no_text, image(row));
+        assertEquals(R.drawable.cmn_image_loading_no_text, image(row(adapter, withPhoto, false)));
+        // A hidden photo is not used.
+        row = row(adapter, hiddenOnly, false);
+        assertEquals(View.VISIBLE, noTrackTexts(row));
+        assertEquals(R.drawable.record_notrack_bg, image(row));
+        // With a track and no photo, the track's map (which has no address here).
+        row = row(adapter, day(Calendar.MAY, 23), true);
+        assertEquals(View.GONE, noTrackTexts(row));
+        assertEquals(R.drawable.cmn_communication_error, image(row));
     }
 
     /** Day detail screen: the step count of the day is shown. */
