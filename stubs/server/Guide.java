@@ -67,6 +67,13 @@ final class Guide {
         List<Spot> spots = new ArrayList<>();
     }
 
+    /** A course list of recommend/get: the ids of its courses (mode=id). */
+    static final class Topic {
+        String name;
+        String description;
+        String courses;
+    }
+
     static final class Observatory {
         String name;
         double lat;
@@ -77,6 +84,7 @@ final class Guide {
 
     private final List<Spot> spots = new ArrayList<>();
     private final List<Course> courses = new ArrayList<>();
+    private final List<Topic> topics = new ArrayList<>();
     private final List<Observatory> observatories = new ArrayList<>();
     private final double[] center;
 
@@ -109,7 +117,7 @@ final class Guide {
             course.category = courseData.getProperty(p + "category");
             course.region = courseData.getProperty(p + "region");
             course.prefecture = courseData.getProperty(p + "prefecture");
-            course.description = courseData.getProperty(p + "description");
+            course.description = courseData.getProperty(p + "description", "");
             course.provider = courseData.getProperty(p + "provider");
             course.providerUrl = courseData.getProperty(p + "providerUrl");
             for (String point : courseData.getProperty(p + "route").split(";")) {
@@ -122,6 +130,14 @@ final class Guide {
                 }
             }
             courses.add(course);
+        }
+        for (int n = 1; courseData.containsKey("topic." + n + ".name"); n++) {
+            String p = "topic." + n + ".";
+            Topic topic = new Topic();
+            topic.name = courseData.getProperty(p + "name");
+            topic.description = courseData.getProperty(p + "description");
+            topic.courses = courseData.getProperty(p + "courses");
+            topics.add(topic);
         }
         Properties weatherData = load("weather.properties");
         for (int n = 1; weatherData.containsKey("obs." + n + ".name"); n++) {
@@ -239,7 +255,8 @@ final class Guide {
             spotItem.addProperty("imagePath", baseUrl + "img/spot_" + spot.id + ".png");
             spotItem.addProperty("imageProvider", course.provider);
             spotItem.addProperty("imageProviderUrl", course.providerUrl);
-            spotItem.addProperty("description", spot.introduction);
+            // a checkpoint's description is text (maybe empty), which the app reads as HTML
+            spotItem.addProperty("description", spot.introduction == null ? "" : spot.introduction);
             spotItem.add("coord", coordJson(spot.lat, spot.lon));
             spotItems.add(spotItem);
         }
@@ -317,15 +334,31 @@ final class Guide {
         return found;
     }
 
-    /** recommend/get and pickup/get: the courses nearest to the configured centre. */
+    /**
+     * type recommend (the topics first) or pickup: the courses nearest to the configured centre.
+     * Each item's type is the app's ItemType name: single (one course) or multi (a topic).
+     */
     JsonArray featured(String type, String baseUrl) {
         List<Course> sorted = new ArrayList<>(courses);
         sorted.sort(Comparator.comparingDouble(
                 c -> distance(center[0], center[1], c.route.get(0)[0], c.route.get(0)[1])));
         JsonArray items = new JsonArray();
+        for (int i = 0; "recommend".equals(type) && i < topics.size(); i++) {
+            Topic topic = topics.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "multi");
+            item.addProperty("courseId", topic.courses);
+            item.addProperty("name", topic.name);
+            item.addProperty("description", topic.description);
+            item.addProperty("subInfo", topic.description);
+            item.addProperty("imageUrl", baseUrl + "img/topic_" + (i + 1) + ".png");
+            items.add(item);
+        }
         for (Course course : sorted.subList(0, Math.min(FEATURED_COURSES, sorted.size()))) {
             JsonObject item = courseJson(course, baseUrl);
-            item.addProperty("type", type);
+            item.addProperty("type", "single");
+            // the top screen shows a featured course's description as plain text
+            item.addProperty("description", course.description.replaceAll("<[^>]*>", ""));
             item.addProperty("subInfo", course.provider);
             item.addProperty("area", course.prefecture);
             items.add(item);
