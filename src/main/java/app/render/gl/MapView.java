@@ -206,7 +206,7 @@ public class MapView extends FrameLayout implements RenderListener, MapControl, 
     private FrameListener createRendererListener() {
         return new FrameListener() {
             public boolean onTouch(MotionEvent event) {
-                return gestureDetector.onTouchEvent(event);
+                return isTouchAllowed() && gestureDetector.onTouchEvent(event);
             }
 
             // Runs on the timer thread, so the frame step is done under the map lock. Returns true
