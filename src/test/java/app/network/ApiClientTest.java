@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import app.cookie.HttpCookieManager;
@@ -106,5 +111,17 @@ public class ApiClientTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("SingleDialogFragment");
         assertTrue(dialog instanceof ForceUpdateDialogFragment);
         assertFalse(((ForceUpdateDialogFragment) dialog).isCancelable());
+
+        // Its only button sends the user to the store and closes the screen.
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
+        IntentFilter marketLinks = new IntentFilter(Intent.ACTION_VIEW);
+        marketLinks.addCategory(Intent.CATEGORY_DEFAULT);
+        marketLinks.addDataScheme("market");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(store, marketLinks);
+        ((AlertDialog) ((ForceUpdateDialogFragment) dialog).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -2,10 +2,12 @@ package com.sysazo.local.alkoo.simple.ui;
 
 import butterknife.internal.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import app.common.LauncherPrefs;
 
@@ -23,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * A tap on a tab of the bottom bar opens that tab's screen on top of the ones below it, and
- * the tab in front is kept as the one to start with.
+ * the tab in front is kept as the one the up button goes to; back on home closes the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabTest {
@@ -50,6 +53,14 @@ public class BottomTabTest {
         record.pause();
         assertEquals(1, LauncherPrefs.getDefaultTopTab(app));
         assertTab(record.get(), R.id.tab_home, HomeActivity.class);
+
+        // The toolbar's up button goes to the saved tab.
+        home.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(RecordTopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on home closes the tab screens left behind it.
+        home.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(record.get().isFinishing());
     }
 
     private static void assertTab(BaseNavigationActivity activity, int tabId, Class<?> screen) {

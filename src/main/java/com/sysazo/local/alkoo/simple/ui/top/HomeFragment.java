@@ -151,8 +151,8 @@ public class HomeFragment extends Fragment implements StepSensorTracker.StepList
         mVersionUpAppealView.setImageResource(isNewVersion ? R.drawable.walking_bg_update : R.drawable.walking_bg);
         mVersionUpAppealView.setEnabled(isNewVersion);
         mVersionUpAppealView.setClickable(isNewVersion);
-        // The listener is set either way, but the view is not clickable unless isNewVersion is
-        // true.
+        // The listener is set either way (which makes the view clickable again); a disabled view
+        // ignores taps unless isNewVersion is true.
         mVersionUpAppealView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,14 +1,22 @@
 package com.sysazo.local.alkoo.simple.ui.intent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import com.sysazo.billing.UpdateAccountActivity;
+import com.sysazo.local.alkoo.simple.NTMainSysazo;
+import com.sysazo.local.alkoo.simple.ui.ServiceCloseActivity;
 import com.sysazo.local.alkoo.simple.ui.course.CourseActivity;
 import com.sysazo.local.alkoo.simple.ui.course.CourseTopActivity;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
@@ -24,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Each alkoo:// link reaches its screen; an unknown one goes home, and the store and course-list
- * links do nothing.
+ * Each alkoo:// link reaches its screen; an unknown one goes home, a web link opens the browser,
+ * and the store and course-list links do nothing. A link that launched the app is followed once
+ * RelativeActivity has asked for location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouteTest {
@@ -53,17 +63,47 @@ public class DeepLinkRouteTest {
         assertOpens(activity, "alkoo://mileage/prize_list", MyPageActivity.class);
         assertOpens(activity, "alkoo://update_account", UpdateAccountActivity.class);
         assertOpens(activity, "alkoo://no_such_screen", HomeActivity.class);
+        assertEquals("file:///android_asset/404.html", open(activity, "alkoo://app_webbrowse").getStringExtra("intent_key_url"));
+        assertEquals(Intent.ACTION_VIEW, open(activity, "https://127.0.0.1/page").getAction());
 
         DeepLinkRoute.resolve(Uri.parse("alkoo://store_purchase")).handle(activity, Uri.parse("alkoo://store_purchase"));
         DeepLinkRoute.resolve(Uri.parse("alkoo://course_courseList")).handle(activity, Uri.parse("alkoo://course_courseList"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static void assertOpens(Activity activity, String link, Class<?> screen) {
+    @Test
+    public void launchLinkIsRoutedAfterTheLocationQuestionEvenWhenRefused() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alkoo://record_top"));
+        assertEquals(NTMainSysazo.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(NTMainSysazo.class, link).setup();
+        assertEquals(ServiceCloseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Behind the closed screen: the Fit connection opens RelativeActivity, which asks for location first.
+        final RelativeActivity relative = Robolectric.buildActivity(RelativeActivity.class).setup().get();
+        click(DialogInterface.BUTTON_POSITIVE);
+        final String[] asked = shadowOf(relative).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        shadowOf(app).getNextStartedActivity();
+        relative.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // Refused for good: the settings dialog; cancelling it still follows the link.
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(RecordTopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(relative.isFinishing());
+    }
+
+    private static void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent open(Activity activity, String link) {
         final Uri uri = Uri.parse(link);
         DeepLinkRoute.resolve(uri).handle(activity, uri);
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(link, screen.getName(), next.getComponent().getClassName());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Activity activity, String link, Class<?> screen) {
+        assertEquals(link, screen.getName(), open(activity, link).getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.sysazo.local.alkoo.simple.ui.web.action;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
@@ -10,6 +11,10 @@ import app.common.PermissionUtil;
 public class AppDetailAction implements UrlActionHandler {
     @Override
     public void handle(WebView view, Context context, Uri uri, FragmentManager fragmentManager) {
-        context.startActivity(PermissionUtil.getAppSettingsIntent(context));
+        // getAppSettingsIntent answers null when no settings screen resolves.
+        Intent intent = PermissionUtil.getAppSettingsIntent(context);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 }
