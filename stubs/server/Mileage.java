@@ -91,6 +91,7 @@ final class Mileage {
     private final int receiptDays;
     private final String installText;
     private final String lotteryText;
+    private final String grantText;
     private final List<Gift> gifts = new ArrayList<>();
     private final Map<String, Account> accounts = new HashMap<>();
 
@@ -102,6 +103,7 @@ final class Mileage {
         receiptDays = Integer.parseInt(properties.getProperty("receipt.days").trim());
         installText = properties.getProperty("ledger.install");
         lotteryText = properties.getProperty("ledger.lottery");
+        grantText = properties.getProperty("ledger.grant");
         for (int id = 1; properties.containsKey("gift." + id + ".name"); id++) {
             gifts.add(new Gift(id, properties.getProperty("gift." + id + ".name"),
                     properties.getProperty("gift." + id + ".detail", "")));
@@ -163,6 +165,18 @@ final class Mileage {
         account.grantTime = now;
         account.ledger.add(new Entry(now, installText, installPoint));
         return true;
+    }
+
+    /** admin/mileage/points: grants points to the user (a ledger line of ledger.grant). */
+    void grant(String uuid, int points) {
+        Account account = account(uuid);
+        account.point += points;
+        account.ledger.add(new Entry(LocalDateTime.now().withNano(0), grantText, points));
+    }
+
+    /** Whether the user's balance pays a draw (json/mileage/get answers its status from this). */
+    boolean canDraw(String uuid) {
+        return account(uuid).point >= cost;
     }
 
     /** json/mileage/point/get: PointHistoryModel items, newest first. */

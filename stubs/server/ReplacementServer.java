@@ -62,6 +62,7 @@ import java.util.concurrent.Executors;
  * x-up-devcap-releaseversion is lower carry x-up-forced-update: 1.</li>
  * <li>POST admin/launch with any of the keys of config.properties: overrides the launch answer.</li>
  * <li>GET admin/opinions uuid: the opinions the user sent, as items.</li>
+ * <li>POST admin/mileage/points uuid, points=n: grants the user n mileage points.</li>
  * <li>POST admin/omit-status path=json/...[, omit=false]: answers of that endpoint leave out
  * responseStatus (the rest of the answer is computed as usual), until omit=false.</li>
  * </ul>
@@ -121,7 +122,7 @@ public class ReplacementServer {
         for (String post : Arrays.asList("json/records/post", "json/records/dailystep/post",
                 "json/records/dailymemo/post", "json/records/staypoints/post",
                 "json/opinion/post", "json/mileage/point/post", "json/mileage/lottery/post", "admin/reset", "admin/plan", "admin/records/fail",
-                "admin/min-version", "admin/launch", "admin/omit-status")) {
+                "admin/min-version", "admin/launch", "admin/omit-status", "admin/mileage/points")) {
             ENDPOINTS.put(post, "POST");
         }
     }
@@ -433,8 +434,16 @@ public class ReplacementServer {
                     user.opinions.add(opinion);
                     return ok(null);
                 }
-                case "json/mileage/get":
-                    return ok(with("item", mileage.top(call.uuid(), baseUrl())));
+                case "json/mileage/get": {
+                    JsonObject top = with("item", mileage.top(call.uuid(), baseUrl()));
+                    if (mileage.canDraw(call.uuid())) {
+                        return ok(top);
+                    }
+                    // The app reads from the status whether a draw is open and shows its message
+                    // if not; the top itself still comes, so the answer stays HTTP 200.
+                    Answer refused = json(400, "not enough points for a treasure hunt", top);
+                    return new Answer(200, refused.type, refused.body);
+                }
                 case "json/mileage/point/post": {
                     if (!"install".equals(call.params.get("mode"))) {
                         return error(400, "mode must be install");
@@ -871,6 +880,15 @@ public class ReplacementServer {
                 } else {
                     omitStatus.add(path);
                 }
+                return ok(null);
+            }
+            case "admin/mileage/points": {
+                String uuid = call.uuidParam();
+                String points = call.params.get("points");
+                if (uuid == null || points == null || !points.matches("\\d+")) {
+                    return error(400, "needs uuid and points=<n>");
+                }
+                mileage.grant(uuid, Integer.parseInt(points));
                 return ok(null);
             }
             case "admin/opinions": {
