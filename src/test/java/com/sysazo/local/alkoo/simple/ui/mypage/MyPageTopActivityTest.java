@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import app.common.HttpErrorHandler;
 import app.common.PreferenceUtils;
+import app.mapcontrol.MapControl;
 import app.nav.settings.PreferenceKey;
 import app.network.ApiClient;
 import app.network.api.AccountApi;
@@ -186,6 +187,8 @@ public class MyPageTopActivityTest {
         activity.findViewById(R.id.mypage_spot_home).performClick();
         EditMySpotMapActivity map = Robolectric.buildActivity(EditMySpotMapActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
+        // The user scrolls the map to the place.
+        MapControl.fromActivity(map).moveTo(new NTGeoLocation(35.68, 139.76));
         map.findViewById(footerButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -207,9 +210,7 @@ public class MyPageTopActivityTest {
 
         assertTrue(editSpot(activity, R.id.edit_my_spot_map_register, "Riverside flat").isFinishing());
         assertEquals("Riverside flat", MySpotPrefs.getName(context, SpotType.HOME));
-        // The spot is placed at the map centre, which the renderer stand-in does not keep (its
-        // camera is native): place it as the map's centre would have.
-        MySpotPrefs.saveSpot(context, SpotType.HOME, new NTGeoLocation(35.68, 139.76), "Riverside flat");
+        assertEquals(35.68, MySpotPrefs.getLocation(context, SpotType.HOME).getLatitude(), 1e-6);
         controller.pause().resume();
         assertEquals("Riverside flat", description(activity, R.id.mypage_spot_home));
         assertEquals(unregistered, description(activity, R.id.mypage_spot_office));
