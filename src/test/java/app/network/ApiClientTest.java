@@ -25,8 +25,6 @@ import app.uuid.UuidManager;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.widget.ForceUpdateDialogFragment;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
+import server.TestApp;
 import server.ServerAdmin;
 
 /**
@@ -49,10 +48,7 @@ public class ApiClientTest {
 
     @Before
     public void setUp() {
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(context);
     }
 
     /** True when the call ends in onError. */

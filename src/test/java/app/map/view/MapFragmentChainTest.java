@@ -17,11 +17,8 @@ import map.regulation.RoadRegulation.FollowMode;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.R;
-import com.sysazo.local.alkoo.simple.provider.CookieProvider;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.map.fragment.MapFragment;
-
-import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.ReplacementServer;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.TestApp;
 
 /**
  * The map screen's MapFragment2 builds the whole chain (options and access, the scene with its
@@ -55,9 +52,7 @@ public class MapFragmentChainTest {
 
     @Before
     public void setUp() {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(CookieProvider.class, "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -12,8 +12,6 @@ import com.sysazo.core.PlanStatus;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.top.HomeActivity;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ReplacementServer;
+import server.TestApp;
 
 /**
  * The account refresh after a purchase: no billing exists, so the server answers the free plan,
@@ -35,10 +33,7 @@ public class UpdateAccountActivityTest {
 
     @Before
     public void setUp() {
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(context);
     }
 
     @Test

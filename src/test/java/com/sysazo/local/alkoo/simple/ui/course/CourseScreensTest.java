@@ -29,8 +29,6 @@ import com.sysazo.local.alkoo.simple.ui.widget.WeatherForecastDialog;
 import com.sysazo.local.alkoo.simple.ui.widget.gradient.GradientGraphDialog;
 import com.sysazo.net.entity.common.CoordinateModel;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
-import server.ReplacementServer;
 import server.ServerAdmin;
+import server.TestApp;
 
 /**
  * The course jobs through the course screens against the replacement server: course top, area →
@@ -56,22 +52,7 @@ public class CourseScreensTest {
     @Before
     public void setUp() {
         butterknife.internal.ButterKnifeClicks.enable();
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
-    }
-
-    /** Lets the main looper run until the condition holds (the calls run on io threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
+        TestApp.start(context);
     }
 
     private static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
@@ -84,7 +65,7 @@ public class CourseScreensTest {
 
     private static ListView list(FragmentActivity activity, int id, int rows) throws Exception {
         ListView list = activity.findViewById(id);
-        await(() -> list != null && list.getCount() == rows);
+        TestApp.await(() -> list != null && list.getCount() == rows);
         return list;
     }
 
@@ -106,7 +87,7 @@ public class CourseScreensTest {
 
     private static CourseActivity openDetail(Context context, String courseId) throws Exception {
         CourseActivity activity = open(CourseActivity.class, CourseActivity.createDetailIntent(context, courseId));
-        await(() -> activity.findViewById(R.id.course_detail_content).getVisibility() == View.VISIBLE);
+        TestApp.await(() -> activity.findViewById(R.id.course_detail_content).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -115,7 +96,7 @@ public class CourseScreensTest {
     public void topOpensATopicsCourseListAndARegion() throws Exception {
         CourseTopActivity top = open(CourseTopActivity.class, CourseTopActivity.createIntent(context));
         ViewGroup topics = top.findViewById(R.id.course_top_topics);
-        await(() -> topics.getChildCount() == 4);
+        TestApp.await(() -> topics.getChildCount() == 4);
         tap(topics.getChildAt(0));
         CourseActivity topic = open(CourseActivity.class, shadowOf(top).getNextStartedActivity());
         assertEquals("東京駅から歩く", topic.getTitle());
@@ -139,7 +120,7 @@ public class CourseScreensTest {
         ListView courses = list(activity, R.id.course_summary_list, 2);
         tapRow(courses, 0);
         assertTrue(content(activity) instanceof CourseDetailFragment);
-        await(() -> activity.findViewById(R.id.course_detail_content).getVisibility() == View.VISIBLE);
+        TestApp.await(() -> activity.findViewById(R.id.course_detail_content).getVisibility() == View.VISIBLE);
         assertEquals("皇居一周コース", ((TextView) activity.findViewById(R.id.course_detail_course_name)).getText().toString());
         // steps are the route's 5,063 m over a 0.7 m stride
         assertEquals("7,232", ((TextView) activity.findViewById(R.id.course_detail_step)).getText().toString());
@@ -211,9 +192,9 @@ public class CourseScreensTest {
         ApiClient.createService(context, AccountApi.class).getAccount().toBlocking().single();
         CourseActivity member = openDetail(context, "C001");
         tap(member.findViewById(2131296391));
-        await(() -> find(member, WeatherForecastDialog.class) != null);
+        TestApp.await(() -> find(member, WeatherForecastDialog.class) != null);
         View weather = find(member, WeatherForecastDialog.class).getDialog().findViewById(R.id.weather_forecast_content);
-        await(() -> weather.getVisibility() == View.VISIBLE);
+        TestApp.await(() -> weather.getVisibility() == View.VISIBLE);
         assertEquals(8, ((ViewGroup) weather.findViewById(R.id.weather_forecast_daily_list)).getChildCount());
         assertEquals(7, ((ViewGroup) weather.findViewById(R.id.weather_forecast_weekly_list)).getChildCount());
         find(member, WeatherForecastDialog.class).dismiss();

@@ -22,8 +22,6 @@ import com.sysazo.local.alkoo.simple.ui.mypage.report.TotalDistanceStep;
 import com.sysazo.net.entity.mileage.GiftInformationModel;
 import com.sysazo.net.entity.mileage.LotteryResultModel;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import server.ReplacementServer;
 import server.ServerAdmin;
+import server.TestApp;
 
 /**
  * The my-page screens MyPageActivity shows: the total distance against landmarks, the mileage
@@ -47,10 +45,7 @@ public class MyPageActivityTest {
 
     @Before
     public void setUp() {
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(context);
     }
 
     private MyPageActivity open(Intent intent) {

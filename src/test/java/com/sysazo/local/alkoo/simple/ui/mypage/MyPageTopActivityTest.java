@@ -43,8 +43,6 @@ import com.sysazo.net.entity.ResultItemModel;
 import com.sysazo.net.entity.mileage.MileageTopModel;
 import com.sysazo.tracking.TrackingAccumulateService;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Date;
 
-import server.ReplacementServer;
 import server.ServerAdmin;
+import server.TestApp;
 
 /**
  * My page against the replacement server: the report of the posted days, the mileage install
@@ -72,10 +70,7 @@ public class MyPageTopActivityTest {
 
     @Before
     public void setUp() {
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(context);
     }
 
     private String uuid() {
@@ -96,18 +91,6 @@ public class MyPageTopActivityTest {
         return controller.get();
     }
 
-    /** Lets the main looper run until the condition holds (the calls run on io threads). */
-    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
     @Test
     public void reportShowsTheTotalAndBestDayOfThePostedDays() throws Exception {
         // A member (the report is for members): the plan cookie comes with json/account/get.
@@ -118,7 +101,7 @@ public class MyPageTopActivityTest {
 
         // Opening the tab posts the stored days, then loads the report.
         final MyPageTopActivity activity = open(MyPageTopActivity.MyPageTab.REPORT);
-        await(() -> activity.isPosted()
+        TestApp.await(() -> activity.isPosted()
                 && "12,000".contentEquals(((TextView) activity.findViewById(R.id.view_my_best_step)).getText()));
         assertTrue(StepCountRealmUtils.selectExistDays(context).isEmpty());
     }
@@ -127,7 +110,7 @@ public class MyPageTopActivityTest {
     public void installBonusIsGrantedOnceAndADrawNeedsEnoughPoints() throws Exception {
         PreferenceUtils.putDefaultBoolean(context, PreferenceKey.IS_SHOWED_MILEAGE_TUTORIAL_DIALOG, true);
         open(MyPageTopActivity.MyPageTab.MILEAGE);
-        await(() -> PreferenceUtils.getDefaultBoolean(context, PreferenceKey.IS_GOT_INSTALL_POINT, false));
+        TestApp.await(() -> PreferenceUtils.getDefaultBoolean(context, PreferenceKey.IS_GOT_INSTALL_POINT, false));
 
         // As the mileage top reads it: the status tells whether the balance pays a draw.
         MileageApi api = ApiClient.createServiceShowingErrors(context, MileageApi.class, false);

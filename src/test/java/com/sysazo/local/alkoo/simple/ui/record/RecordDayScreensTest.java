@@ -49,8 +49,6 @@ import com.sysazo.local.alkoo.simple.ui.map.fragment.MapFragment;
 import com.sysazo.local.alkoo.simple.ui.spot.SpotEditSelectCandidateFragment;
 import com.sysazo.net.entity.record.detail.RecordDetailInfoModel;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
-import server.ReplacementServer;
+import server.TestApp;
 
 /**
  * A day's record through its screens: the day is posted from the device's stores (the post deep
@@ -79,10 +76,7 @@ public class RecordDayScreensTest {
     @Before
     public void setUp() {
         ButterKnifeClicks.enable();
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(context);
         // The detail loads once the storage permission is answered.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -92,18 +86,6 @@ public class RecordDayScreensTest {
         calendar.clear();
         calendar.set(2024, Calendar.MAY, day, hour, minute, 0);
         return calendar.getTime();
-    }
-
-    /** Lets the main looper run until the condition holds (the calls run on io threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private void fix(Date time, double lat, double lon) {
@@ -131,7 +113,7 @@ public class RecordDayScreensTest {
 
         final RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
                 RecordActivity.createPostIntent(context, at(10, 0, 0))).setup().get();
-        await(() -> timeline(activity) != null && timeline(activity).getChildCount() > 0);
+        TestApp.await(() -> timeline(activity) != null && timeline(activity).getChildCount() > 0);
         return activity;
     }
 
@@ -156,7 +138,7 @@ public class RecordDayScreensTest {
         final MapHostContext host = ((MapFragment) map.getSupportFragmentManager()
                 .findFragmentById(R.id.map_fragment)).getMapHostContext();
         // The track's three motion sections and a pin for each stay.
-        await(() -> host.getDisplayModeController().getItems().size() == 3
+        TestApp.await(() -> host.getDisplayModeController().getItems().size() == 3
                 && host.getCameraController().getMarkersOf(MarkerType.SPOT_PIN).size() == 2);
         assertEquals(2, ((ViewPager) map.findViewById(R.id.fragment_record_map_spot_pager)).getAdapter().getCount());
     }
@@ -165,14 +147,14 @@ public class RecordDayScreensTest {
     public void stayRenamedFromTheCandidatesAroundIt() throws Exception {
         final RecordActivity activity = postDayAndOpenDetail();
         timeline(activity).getChildAt(0).findViewById(R.id.record_detail_timeline_point_edit).performClick();
-        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SpotEditSelectCandidateFragment
+        TestApp.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SpotEditSelectCandidateFragment
                 && ((ListView) activity.findViewById(R.id.spot_edit_select_candidate_list)).getCount() > 0);
         ListView candidates = activity.findViewById(R.id.spot_edit_select_candidate_list);
         final String chosen = (String) candidates.getItemAtPosition(0);
         candidates.performItemClick(candidates.getChildAt(0), 0, 0);
 
         // Back on the detail, reloaded: the stay has the chosen spot's name, as the server has.
-        await(() -> timeline(activity) != null && timeline(activity).getChildCount() == 3
+        TestApp.await(() -> timeline(activity) != null && timeline(activity).getChildCount() == 3
                 && chosen.contentEquals(((TextView) timeline(activity).getChildAt(0)
                 .findViewById(R.id.record_detail_timeline_point_name)).getText()));
         assertEquals(chosen, detail(at(10, 0, 0)).timeline.get(0).name);
@@ -188,7 +170,7 @@ public class RecordDayScreensTest {
                 .postDailySteps(DateFormatType.yyyyMMdd.formatDate(date), step, 8000).toBlocking().single();
         final RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
                 RecordActivity.createIntent(context, date)).setup().get();
-        await(() -> activity.findViewById(R.id.record_detail_content).getVisibility() == View.VISIBLE);
+        TestApp.await(() -> activity.findViewById(R.id.record_detail_content).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -199,11 +181,11 @@ public class RecordDayScreensTest {
         EditText memo = activity.findViewById(R.id.record_detail_memo);
         memo.setText("rain in the park");
         activity.findViewById(R.id.record_detail_memo_save).performClick();
-        await(() -> "rain in the park".equals(detail(day).record.memo));
+        TestApp.await(() -> "rain in the park".equals(detail(day).record.memo));
 
         memo.setText("");
         activity.findViewById(R.id.record_detail_memo_save).performClick();
-        await(() -> detail(day).record.memo == null);
+        TestApp.await(() -> detail(day).record.memo == null);
         assertEquals(context.getString(R.string.record_detail_memo_saved), ShadowToast.getTextOfLatestToast());
     }
 
@@ -213,14 +195,14 @@ public class RecordDayScreensTest {
         SensorsApi.feedStepCountDelta(at(12, 8, 0).getTime(), at(12, 9, 0).getTime(), 7777);
         final RecordActivity activity = openDetail(day, 3000);
         activity.findViewById(R.id.record_detail_step_resend).performClick();
-        await(() -> activity.findViewById(R.id.step_resend_operation_area) != null
+        TestApp.await(() -> activity.findViewById(R.id.step_resend_operation_area) != null
                 && activity.findViewById(R.id.step_resend_operation_area).getVisibility() == View.VISIBLE);
         assertEquals("7,777", ((TextView) activity.findViewById(R.id.step_resend_step)).getText().toString());
 
         activity.findViewById(R.id.step_resend_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecordDetailFragment);
+        TestApp.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecordDetailFragment);
         assertEquals(context.getString(R.string.step_resend_updated), ShadowToast.getTextOfLatestToast());
         assertEquals(7777, detail(day).record.step);
     }
@@ -281,7 +263,7 @@ public class RecordDayScreensTest {
         final RecordActivity activity = openDetail(day, 3000);
         // No track that day: the photos are shown under the empty timeline.
         activity.findViewById(R.id.record_detail_timeline_empty).findViewById(R.id.timeline_photo_1).performClick();
-        await(() -> activity.findViewById(R.id.photo_gallery_popup_view_pager) != null);
+        TestApp.await(() -> activity.findViewById(R.id.photo_gallery_popup_view_pager) != null);
         ViewPager pager = activity.findViewById(R.id.photo_gallery_popup_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         String first = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1).toString();

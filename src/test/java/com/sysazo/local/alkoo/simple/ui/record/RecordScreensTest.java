@@ -31,8 +31,6 @@ import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;
 import com.sysazo.net.entity.record.detail.RecordDetailModel;
 import com.sysazo.net.entity.record.summary.RecordSummaryListModel;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +44,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-import server.ReplacementServer;
+import server.TestApp;
 
 /**
  * The record jobs through RecordActivity and the record APIs against the replacement server.
@@ -58,10 +56,7 @@ public class RecordScreensTest {
 
     @Before
     public void setUp() {
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(context);
     }
 
     private Date daysAgo(int days) {

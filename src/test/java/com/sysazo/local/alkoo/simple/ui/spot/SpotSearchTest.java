@@ -14,18 +14,15 @@ import com.sysazo.local.alkoo.simple.ui.spot.data.SpotCategory;
 import com.sysazo.local.alkoo.simple.ui.spot.data.SpotSearchParameter;
 import com.sysazo.net.entity.spot.SpotInfoModel;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ReplacementServer;
-
 import java.util.List;
+
+import server.TestApp;
 
 /**
  * Spot search by word and by category (the parameters the condition screen builds), with the
@@ -39,10 +36,7 @@ public class SpotSearchTest {
 
     @Before
     public void setUp() {
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(context);
     }
 
     private List<SpotInfoModel> search(SpotSearchParameter parameter) {

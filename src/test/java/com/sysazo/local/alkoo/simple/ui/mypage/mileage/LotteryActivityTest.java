@@ -27,8 +27,6 @@ import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.mypage.MyPageTopActivity;
 import com.sysazo.local.alkoo.simple.ui.widget.ConfirmDialogFragment;
 
-import io.realm.Realm;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
-
-import server.ReplacementServer;
 import server.ServerAdmin;
+import server.TestApp;
 
 /**
  * The treasure hunt from the mileage top: a draw shows the gift won or the loss as the server drew
@@ -54,10 +50,7 @@ public class LotteryActivityTest {
     @Before
     public void setUp() {
         ButterKnifeClicks.enable();
-        Realm.init(context);
-        Robolectric.setupContentProvider(com.sysazo.local.alkoo.simple.provider.CookieProvider.class,
-                "com.sysazo.local.alkoo.simple.provider.cookie");
-        ReplacementServer.start().reset();
+        TestApp.start(context);
         // Past the tutorial and the install bonus; the hunt needs the location on.
         PreferenceUtils.putDefaultBoolean(context, PreferenceKey.IS_SHOWED_MILEAGE_TUTORIAL_DIALOG, true);
         PreferenceUtils.putDefaultBoolean(context, PreferenceKey.IS_GOT_INSTALL_POINT, true);
@@ -67,19 +60,11 @@ public class LotteryActivityTest {
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     /** The mileage tab once its top is shown, after "find treasure" was tapped. */
     private MyPageTopActivity findTreasure() throws Exception {
         final MyPageTopActivity top = Robolectric.buildActivity(MyPageTopActivity.class,
                 MyPageTopActivity.createIntent(context, MyPageTopActivity.MyPageTab.MILEAGE)).setup().get();
-        await(() -> top.findViewById(R.id.mileage_content).getVisibility() == View.VISIBLE);
+        TestApp.await(() -> top.findViewById(R.id.mileage_content).getVisibility() == View.VISIBLE);
         top.findViewById(R.id.mileage_find_treasure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return top;
@@ -126,7 +111,7 @@ public class LotteryActivityTest {
             // until the draw's answer, as on a device.
             controller.get().mAnimationView.mGreat.setRepeatCount(Integer.MAX_VALUE);
             controller.start().postCreate(null).resume().visible();
-            await(() -> fragments.findFragmentByTag("treasure") != null || fragments.findFragmentByTag("lose") != null);
+            TestApp.await(() -> fragments.findFragmentByTag("treasure") != null || fragments.findFragmentByTag("lose") != null);
 
             DialogFragment treasure = (DialogFragment) fragments.findFragmentByTag("treasure");
             if (treasure != null) {

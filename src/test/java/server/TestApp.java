@@ -1,0 +1,41 @@
+package server;
+
+import android.content.Context;
+
+import com.sysazo.local.alkoo.simple.provider.CookieProvider;
+
+import io.realm.Realm;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests that talk to the replacement server share: the app's stores made ready and the
+ * server emptied, and waiting for answers to reach the main looper.
+ */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** Realm, the cookie provider and an emptied replacement server, as the app starts them. */
+    public static void start(Context context) {
+        Realm.init(context);
+        Robolectric.setupContentProvider(CookieProvider.class, "com.sysazo.local.alkoo.simple.provider.cookie");
+        ReplacementServer.start().reset();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}
