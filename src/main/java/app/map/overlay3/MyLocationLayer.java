@@ -109,7 +109,7 @@ public class MyLocationLayer extends MapComponent {
 
         // remember the last known position unless it is still the empty one
         final NTGeoLocation location = locationProvider.getLocation();
-        if (!location.equals(LocationRequest2.EMPTY_LOCATION)) {
+        if (location.existValue()) {
             final MapPreferences scalars = MapPreferences.getInstance(host);
             scalars.setDefaultPosition(location);
         }

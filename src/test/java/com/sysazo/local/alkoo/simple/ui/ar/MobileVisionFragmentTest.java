@@ -1,0 +1,69 @@
+package com.sysazo.local.alkoo.simple.ui.ar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import com.sysazo.components.routesearch.search.BicyclePriority;
+import com.sysazo.local.alkoo.simple.R;
+import com.sysazo.local.alkoo.simple.ui.currentmap.CurrentMapFragment;
+import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
+import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The AR screen as route walking opens it: the camera permission is asked when missing; a denial
+ * leads to the app settings dialog and closes the screen, a grant starts the session, which needs
+ * the walked route (none here: the route engine's data is not made by the replacement server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileVisionFragmentTest {
+
+    @Before
+    public void setUp() {
+        CurrentMapScreen.setUp();
+    }
+
+    @Test
+    public void theCameraPermissionIsAskedAndADenialClosesTheScreen() {
+        ActivityController<CurrentMapActivity> screen = CurrentMapScreen.start(true);
+        CurrentMapActivity activity = screen.get();
+        CurrentMapScreen.show(activity, MobileVisionFragment.newInstance(BicyclePriority.DISTANCE));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        assertTrue(CurrentMapScreen.content(activity) instanceof MobileVisionFragment);
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.permission_camera_settings_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // back from the permission dialog: the screen closes instead of asking again
+        screen.pause().resume();
+        CurrentMapScreen.idle();
+        assertTrue(CurrentMapScreen.content(activity) instanceof CurrentMapFragment);
+    }
+
+    @Test
+    public void withTheCameraGrantedTheSessionNeedsTheWalkedRoute() {
+        CurrentMapActivity activity = CurrentMapScreen.open(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CurrentMapScreen.show(activity, MobileVisionFragment.newInstance(BicyclePriority.DISTANCE));
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        // no route is stored for the priority, so the screen closes
+        assertTrue(CurrentMapScreen.content(activity) instanceof CurrentMapFragment);
+    }
+}

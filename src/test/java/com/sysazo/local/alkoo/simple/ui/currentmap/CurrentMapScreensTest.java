@@ -1,0 +1,160 @@
+package com.sysazo.local.alkoo.simple.ui.currentmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.common.DistanceFormatter;
+import app.common.PreferenceUtils;
+import app.map.nav.MapOverlayType;
+import app.map.prefs.MapPreferences;
+import app.mapcontrol.MapControl;
+import app.mapcontrol.RouteController;
+import app.nav.settings.PreferenceKey;
+
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.local.alkoo.simple.R;
+import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
+import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapScreen;
+import com.sysazo.local.alkoo.simple.ui.settings.PersonalPreferences;
+import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
+import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The map screen: its settings and layers (later rainfall for members only), a point picked on
+ * the map, and the route select between two points, which the replacement server answers with
+ * route summaries only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentMapScreensTest {
+
+    @Before
+    public void setUp() {
+        CurrentMapScreen.setUp();
+    }
+
+    private static void chooseLayer(CurrentMapActivity activity, int layerId) {
+        activity.findViewById(R.id.map_settings).performClick();
+        CurrentMapScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(layerId).performClick();
+        CurrentMapScreen.idle();
+    }
+
+    @Test
+    public void settingsAreStoredAndLayersSwitchTheMapParts() throws Exception {
+        CurrentMapActivity activity = CurrentMapScreen.open(false);
+        // The first visit shows the route select introduction until it is skipped.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_route_select_skip).performClick();
+        assertTrue(PreferenceUtils.getDefaultBoolean(activity, PreferenceKey.IS_SHOWED_ROUTE_SELECT_INTRODUCTION_DIALOG, false));
+
+        activity.findViewById(R.id.map_config).performClick();
+        CurrentMapScreen.idle();
+        AlertDialog config = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SwitchCompat) config.findViewById(R.id.map_config_zoombutton_switch)).setChecked(false);
+        config.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CurrentMapScreen.idle();
+        assertFalse(MapPreferences.getInstance(activity).isZoomControllerVisible());
+        assertEquals(View.GONE, activity.findViewById(R.id.map_zoom).getVisibility());
+
+        chooseLayer(activity, R.id.map_layer_rainfall);
+        assertEquals(MapOverlayType.RAINFALL, MapControl.fromActivity(activity).getSelection());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.map_weather_controller_layout).getVisibility());
+        // the spot search button is for the normal map only
+        assertEquals(View.GONE, activity.findViewById(R.id.around_search_fab).getVisibility());
+
+        // The walk range needs the current position: without it the map falls back to normal.
+        chooseLayer(activity, R.id.map_layer_walk_range);
+        assertEquals(activity.getString(R.string.map_toast_gps_no_fix), ShadowToast.getTextOfLatestToast());
+        assertEquals(MapOverlayType.NORMAL, MapControl.fromActivity(activity).getSelection());
+        assertEquals(View.GONE, activity.findViewById(R.id.map_weather_controller_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.around_search_fab).getVisibility());
+
+        // With a fix it shows the steps of the range, rounded to the thousand.
+        CurrentMapScreen.feedFix(activity, 35.6812, 139.7671);
+        chooseLayer(activity, R.id.map_layer_walk_range);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.map_walk_range_content_layout).getVisibility());
+        int steps = DistanceFormatter.roundToDigits(new PersonalPreferences(activity).getTargetStep(), 3);
+        assertEquals(DistanceFormatter.formatWithCommas(steps),
+                ((TextView) activity.findViewById(R.id.walk_range_step_count)).getText().toString());
+    }
+
+    @Test
+    public void rainfallLaterThanTheNextHourIsForMembers() {
+        CurrentMapActivity activity = CurrentMapScreen.open(true);
+        chooseLayer(activity, R.id.map_layer_rainfall);
+        View gauge = activity.findViewById(R.id.map_weather_time_gage);
+        long now = SystemClock.uptimeMillis();
+        gauge.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gauge.getWidth() - 1, 10, 0));
+        CurrentMapScreen.idle();
+
+        AlertDialog induction = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.map_dialog_weather_member_induction_message),
+                ((TextView) induction.findViewById(android.R.id.message)).getText().toString());
+        induction.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CurrentMapScreen.idle();
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), invite.getComponent().getClassName());
+        assertTrue(invite.getStringExtra("intent_key_url").contains("html/invite/get"));
+    }
+
+    @Test
+    public void aTapOnTheMapPicksAPointWhoseRouteNeedsTheCurrentPosition() {
+        CurrentMapActivity activity = CurrentMapScreen.open(true);
+        View map = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.map_fragment)).getChildAt(0)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        CurrentMapScreen.idle();
+
+        SingleSpotMapFragment pick = (SingleSpotMapFragment) CurrentMapScreen.content(activity);
+        View bottom = pick.getView().findViewById(R.id.single_spot_bottom_view);
+        assertEquals(activity.getString(R.string.single_spot_default_name),
+                ((TextView) bottom.findViewById(R.id.bottom_spot_name)).getText().toString());
+        // no position yet: no distance, and no route
+        assertEquals(View.GONE, bottom.findViewById(R.id.bottom_spot_distance_container).getVisibility());
+        pick.getView().findViewById(R.id.single_spot_fab).performClick();
+        CurrentMapScreen.idle();
+        assertEquals(activity.getString(R.string.cmn_failed_getting_location_message), ShadowToast.getTextOfLatestToast());
+        assertSame(pick, CurrentMapScreen.content(activity));
+    }
+
+    /**
+     * The server computes the route summaries, but the route itself is the native route engine's
+     * data, which it cannot make: no route reaches the screen, so it closes without an error.
+     */
+    @Test
+    public void routeSelectSearchesTheRouteAndClosesWithoutRouteData() throws Exception {
+        final CurrentMapActivity activity = CurrentMapScreen.open(true);
+        CurrentMapScreen.feedFix(activity, 35.6812, 139.7671);
+        NTGeoLocation start = MapControl.fromActivity(activity).getValidLocation();
+        FragmentUtils.replaceWithBackStack(activity.getSupportFragmentManager(),
+                RouteSelectMapFragment.newInstance(start, new NTGeoLocation(35.6736, 139.7563)), R.id.content);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(CurrentMapScreen.content(activity) instanceof RouteSelectMapFragment);
+
+        CurrentMapScreen.await(() -> CurrentMapScreen.content(activity) instanceof CurrentMapFragment);
+        // no search error notice: the server answered the search
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(RouteController.fromActivity(activity).hasRoutes());
+    }
+}
