@@ -11,6 +11,7 @@ import map.request.RequestPriority;
 import map.request.RequestQueue;
 import map.request.RetryCancelRequest;
 import map.request.RetryMapRequest;
+import app.util.ZipUtils;
 
 import com.sysazo.components.map3.options.access.loader.INTLoaderEvent;
 import com.sysazo.components.map3.options.access.loader.common.NTOnChangeLoaderStatusListener;
@@ -19,8 +20,11 @@ import com.sysazo.components.map3.options.access.loader.online.common.NTByteRequ
 import com.sysazo.components.map3.options.access.loader.online.common.NTMapMeshRequest;
 import com.sysazo.components.map3.options.access.loader.online.common.NTStringRequest;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -82,6 +86,23 @@ public abstract class NTAbstractOnlineDataLoader<P, I, R> extends NTAbstractOnli
         }
     };
 
+    /**
+     * Reads the main info of one mesh from its JSON in a ZIP answer.
+     *
+     * @param <P> main request param
+     * @param <I> main info
+     */
+    protected interface NTMeshJsonReader<P, I> {
+        /** The mesh of the param, named "&lt;mesh&gt;.json" in the ZIP. */
+        String getMeshName(P param);
+
+        /** The info of the JSON, or null if it does not parse. */
+        I create(String json);
+    }
+
+    private static final String JSON_EXTENSION = ".json";
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
     protected final NTLoaderRequestHelper<P, I> mMainRequestHelper;
     private final NTRequestFactory<R> mRequestFactory;
     private final RequestPriority mMainPriority;
@@ -118,6 +139,43 @@ public abstract class NTAbstractOnlineDataLoader<P, I, R> extends NTAbstractOnli
      * Reads the answer of one request into the cache.
      */
     protected abstract NTRequestResult onSuccessMainRequest(List<P> paramList, R response);
+
+    /**
+     * Reads a ZIP of per-mesh JSON ("&lt;mesh&gt;.json") into the cache.
+     *
+     * @param paramList requested params
+     * @param response  the ZIP
+     * @param reader    reads the info of one mesh
+     * @return SUCCESS if the ZIP could be read and every JSON of a requested mesh parsed
+     */
+    protected NTRequestResult cacheMeshJsonZip(List<P> paramList, byte[] response, NTMeshJsonReader<P, I> reader) {
+        final Map<String, String> jsonMap = new HashMap<>();
+        boolean canRead = ZipUtils.forEachPart(response, new ZipUtils.ZipPartListener() {
+            @Override
+            public boolean onPartCompletion(String fileName, byte[] unzippedData) {
+                // Entries are named "<mesh>.json"; other entries are skipped.
+                if (fileName.endsWith(JSON_EXTENSION)) {
+                    jsonMap.put(fileName.substring(0, fileName.length() - JSON_EXTENSION.length()), new String(unzippedData, UTF_8));
+                }
+                return true;
+            }
+        });
+        boolean parseSuccess = true;
+        for (P param : paramList) {
+            String json = jsonMap.get(reader.getMeshName(param));
+            // Meshes absent from the archive have no data and count as no failure.
+            if (json == null) {
+                continue;
+            }
+            I info = reader.create(json);
+            if (info != null) {
+                mMainRequestHelper.addCache(param, info);
+            } else {
+                parseSuccess = false;
+            }
+        }
+        return canRead && parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
+    }
 
     /**
      * Params with equal group keys can share one request; by default all can.

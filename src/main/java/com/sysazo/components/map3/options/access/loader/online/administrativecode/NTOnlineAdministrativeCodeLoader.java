@@ -6,7 +6,6 @@ import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
 import map.request.RequestPriority;
 import map.request.RequestQueue;
-import app.util.ZipUtils;
 import com.sysazo.components.map3.options.access.loader.INTAdministrativeCodeLoader;
 import com.sysazo.components.map3.options.access.loader.common.value.administrativecode.NTAdministrativeCodeMainInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.administrativecode.NTAdministrativeCodeMetaInfo;
@@ -18,9 +17,7 @@ import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineM
 import com.sysazo.components.map3.options.access.loader.online.NTMapUriBuilder;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 行政コードのオンラインローダー. メッシュごとのJSONをまとめたZIPを取得する.
@@ -31,9 +28,6 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineMetaDataLo
 
     /** メインリクエストの優先度 */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.LOW;
-
-    private static final String JSON_EXTENSION = ".json";
-    private static final java.nio.charset.Charset UTF_8 = java.nio.charset.Charset.forName("UTF-8");
 
     /** 保持するリクエストキューの最大数 */
     private static final int MAX_MAIN_REQUEST_SIZE = 20;
@@ -71,32 +65,17 @@ public class NTOnlineAdministrativeCodeLoader extends NTAbstractOnlineMetaDataLo
 
     @Override
     protected NTRequestResult onSuccessMainRequest(final List<NTAdministrativeCodeMainRequestParam> paramList, byte[] response) {
-        final Map<String, String> jsonMap = new HashMap<>();
-        boolean canRead = ZipUtils.forEachPart(response, new ZipUtils.ZipPartListener() {
+        return cacheMeshJsonZip(paramList, response, new NTMeshJsonReader<NTAdministrativeCodeMainRequestParam, NTAdministrativeCodeMainInfo>() {
             @Override
-            public boolean onPartCompletion(String fileName, byte[] unzippedData) {
-                // Entries are named "<mesh>.json"; other entries are skipped.
-                if (fileName.endsWith(JSON_EXTENSION)) {
-                    jsonMap.put(fileName.substring(0, fileName.length() - JSON_EXTENSION.length()), new String(unzippedData, UTF_8));
-                }
-                return true;
+            public String getMeshName(NTAdministrativeCodeMainRequestParam param) {
+                return param.getMeshName();
+            }
+
+            @Override
+            public NTAdministrativeCodeMainInfo create(String json) {
+                return NTAdministrativeCodeMainInfo.create(json);
             }
         });
-        boolean parseSuccess = true;
-        for (NTAdministrativeCodeMainRequestParam param : paramList) {
-            String json = jsonMap.get(param.getMeshName());
-            // Meshes absent from the archive have no data and count as no failure.
-            if (json == null) {
-                continue;
-            }
-            NTAdministrativeCodeMainInfo info = NTAdministrativeCodeMainInfo.create(json);
-            if (info != null) {
-                mMainRequestHelper.addCache(param, info);
-            } else {
-                parseSuccess = false;
-            }
-        }
-        return canRead && parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
     }
 
     @Override

@@ -6,7 +6,6 @@ import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
 import map.request.RequestPriority;
 import map.request.RequestQueue;
-import app.util.ZipUtils;
 import com.sysazo.components.map3.options.access.loader.INTDefinedRegulationLoader;
 import com.sysazo.components.map3.options.access.loader.common.value.definedregulation.NTDefinedRegulationKey;
 import com.sysazo.components.map3.options.access.loader.common.value.definedregulation.NTDefinedRegulationMainInfo;
@@ -19,7 +18,6 @@ import com.sysazo.components.map3.options.access.loader.online.NTAbstractOnlineM
 import com.sysazo.components.map3.options.access.loader.online.NTMapUriBuilder;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,9 +30,6 @@ public class NTOnlineDefinedRegulationLoader extends NTAbstractOnlineMetaDataLoa
 
     /** メインリクエストの優先度 */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.LOW;
-
-    private static final String JSON_EXTENSION = ".json";
-    private static final java.nio.charset.Charset UTF_8 = java.nio.charset.Charset.forName("UTF-8");
 
     private static final String QUERY_KEY_CATEGORY = "category";
 
@@ -80,32 +75,17 @@ public class NTOnlineDefinedRegulationLoader extends NTAbstractOnlineMetaDataLoa
 
     @Override
     protected NTRequestResult onSuccessMainRequest(final List<NTDefinedRegulationMainRequestParam> paramList, byte[] response) {
-        final Map<String, String> jsonMap = new HashMap<>();
-        boolean canRead = ZipUtils.forEachPart(response, new ZipUtils.ZipPartListener() {
+        return cacheMeshJsonZip(paramList, response, new NTMeshJsonReader<NTDefinedRegulationMainRequestParam, NTDefinedRegulationMainInfo>() {
             @Override
-            public boolean onPartCompletion(String fileName, byte[] unzippedData) {
-                // Entries are named "<mesh>.json"; other entries are skipped.
-                if (fileName.endsWith(JSON_EXTENSION)) {
-                    jsonMap.put(fileName.substring(0, fileName.length() - JSON_EXTENSION.length()), new String(unzippedData, UTF_8));
-                }
-                return true;
+            public String getMeshName(NTDefinedRegulationMainRequestParam param) {
+                return param.getMeshName();
+            }
+
+            @Override
+            public NTDefinedRegulationMainInfo create(String json) {
+                return NTDefinedRegulationMainInfo.create(json);
             }
         });
-        boolean parseSuccess = true;
-        for (NTDefinedRegulationMainRequestParam param : paramList) {
-            String json = jsonMap.get(param.getMeshName());
-            // Meshes absent from the archive have no data and count as no failure.
-            if (json == null) {
-                continue;
-            }
-            NTDefinedRegulationMainInfo info = NTDefinedRegulationMainInfo.create(json);
-            if (info != null) {
-                mMainRequestHelper.addCache(param, info);
-            } else {
-                parseSuccess = false;
-            }
-        }
-        return canRead && parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
     }
 
     @Override

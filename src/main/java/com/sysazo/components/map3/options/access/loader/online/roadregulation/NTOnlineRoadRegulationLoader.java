@@ -6,7 +6,6 @@ import app.net.request2.HeadersProvider;
 import app.net.request2.QueriesProvider;
 import map.request.RequestPriority;
 import map.request.RequestQueue;
-import app.util.ZipUtils;
 import com.sysazo.components.map3.options.access.loader.INTRoadRegulationLoader;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.NTRoadRegulationMainInfo;
 import com.sysazo.components.map3.options.access.loader.common.value.roadregulation.NTRoadRegulationMetaInfo;
@@ -20,10 +19,8 @@ import com.sysazo.components.map3.options.access.loader.online.NTMapUriBuilder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * 道路規制情報のオンラインローダー. メッシュごとのGeoJsonをまとめたZIPを取得する.
@@ -34,9 +31,6 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineMetaDataLoader
 
     /** メインリクエストの優先度 */
     private static final RequestPriority MAIN_PRIORITY = RequestPriority.LOW;
-
-    private static final String JSON_EXTENSION = ".json";
-    private static final java.nio.charset.Charset UTF_8 = java.nio.charset.Charset.forName("UTF-8");
 
     private static final String QUERY_KEY_DATE = "date";
     private static final String DATE_FORMAT = "yyyyMMddHHmm";
@@ -82,32 +76,17 @@ public class NTOnlineRoadRegulationLoader extends NTAbstractOnlineMetaDataLoader
 
     @Override
     protected NTRequestResult onSuccessMainRequest(final List<NTRoadRegulationMainRequestParam> paramList, byte[] response) {
-        final Map<String, String> jsonMap = new HashMap<>();
-        boolean canRead = ZipUtils.forEachPart(response, new ZipUtils.ZipPartListener() {
+        return cacheMeshJsonZip(paramList, response, new NTMeshJsonReader<NTRoadRegulationMainRequestParam, NTRoadRegulationMainInfo>() {
             @Override
-            public boolean onPartCompletion(String fileName, byte[] unzippedData) {
-                // Entries are named "<mesh>.json"; other entries are skipped.
-                if (fileName.endsWith(JSON_EXTENSION)) {
-                    jsonMap.put(fileName.substring(0, fileName.length() - JSON_EXTENSION.length()), new String(unzippedData, UTF_8));
-                }
-                return true;
+            public String getMeshName(NTRoadRegulationMainRequestParam param) {
+                return param.getMeshName();
+            }
+
+            @Override
+            public NTRoadRegulationMainInfo create(String json) {
+                return NTRoadRegulationMainInfo.createFromJson(json);
             }
         });
-        boolean parseSuccess = true;
-        for (NTRoadRegulationMainRequestParam param : paramList) {
-            String json = jsonMap.get(param.getMeshName());
-            // Meshes absent from the archive have no data and count as no failure.
-            if (json == null) {
-                continue;
-            }
-            NTRoadRegulationMainInfo info = NTRoadRegulationMainInfo.createFromJson(json);
-            if (info != null) {
-                mMainRequestHelper.addCache(param, info);
-            } else {
-                parseSuccess = false;
-            }
-        }
-        return canRead && parseSuccess ? NTRequestResult.SUCCESS : NTRequestResult.FAILURE;
     }
 
     @Override
