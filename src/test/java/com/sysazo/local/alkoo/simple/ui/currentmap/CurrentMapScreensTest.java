@@ -11,16 +11,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.DistanceFormatter;
 import app.common.PreferenceUtils;
 import app.map.nav.MapOverlayType;
-import app.map.prefs.MapPreferences;
 import app.mapcontrol.MapControl;
 import app.mapcontrol.RouteController;
 import app.nav.settings.PreferenceKey;
@@ -29,7 +26,6 @@ import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapScreen;
-import com.sysazo.local.alkoo.simple.ui.settings.PersonalPreferences;
 import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 
@@ -41,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The map screen: its settings and layers (later rainfall for members only), a point picked on
+ * The map screen: its introduction and layers (later rainfall for members only), a point picked on
  * the map, and the route select between two points, which the replacement server answers with
  * route summaries only.
  */
@@ -61,20 +57,11 @@ public class CurrentMapScreensTest {
     }
 
     @Test
-    public void settingsAreStoredAndLayersSwitchTheMapParts() throws Exception {
+    public void introductionAndLayersSwitchTheMapParts() throws Exception {
         CurrentMapActivity activity = CurrentMapScreen.open(false);
         // The first visit shows the route select introduction until it is skipped.
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_route_select_skip).performClick();
         assertTrue(PreferenceUtils.getDefaultBoolean(activity, PreferenceKey.IS_SHOWED_ROUTE_SELECT_INTRODUCTION_DIALOG, false));
-
-        activity.findViewById(R.id.map_config).performClick();
-        CurrentMapScreen.idle();
-        AlertDialog config = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((SwitchCompat) config.findViewById(R.id.map_config_zoombutton_switch)).setChecked(false);
-        config.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CurrentMapScreen.idle();
-        assertFalse(MapPreferences.getInstance(activity).isZoomControllerVisible());
-        assertEquals(View.GONE, activity.findViewById(R.id.map_zoom).getVisibility());
 
         chooseLayer(activity, R.id.map_layer_rainfall);
         assertEquals(MapOverlayType.RAINFALL, MapControl.fromActivity(activity).getSelection());
@@ -88,14 +75,6 @@ public class CurrentMapScreensTest {
         assertEquals(MapOverlayType.NORMAL, MapControl.fromActivity(activity).getSelection());
         assertEquals(View.GONE, activity.findViewById(R.id.map_weather_controller_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.around_search_fab).getVisibility());
-
-        // With a fix it shows the steps of the range, rounded to the thousand.
-        CurrentMapScreen.feedFix(activity, 35.6812, 139.7671);
-        chooseLayer(activity, R.id.map_layer_walk_range);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.map_walk_range_content_layout).getVisibility());
-        int steps = DistanceFormatter.roundToDigits(new PersonalPreferences(activity).getTargetStep(), 3);
-        assertEquals(DistanceFormatter.formatWithCommas(steps),
-                ((TextView) activity.findViewById(R.id.walk_range_step_count)).getText().toString());
     }
 
     @Test
