@@ -16,7 +16,14 @@ public class NTMapDatabase extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
 
     public NTMapDatabase(Context context) {
-        super(context, DATABASE_NAME, null, DB_VERSION);
+        this(context, DATABASE_NAME);
+    }
+
+    /**
+     * The same tables in another database file.
+     */
+    protected NTMapDatabase(Context context, String name) {
+        super(context, name, null, DB_VERSION);
     }
 
     @Override
