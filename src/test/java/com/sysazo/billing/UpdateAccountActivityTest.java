@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sysazo.core.PlanStatus;
 import com.sysazo.local.alkoo.simple.R;
@@ -39,12 +38,8 @@ public class UpdateAccountActivityTest {
     @Test
     public void refreshKeepsTheFreePlanAndGoesHome() throws Exception {
         UpdateAccountActivity activity = Robolectric.buildActivity(UpdateAccountActivity.class).setup().get();
-        Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivity();
-        }
+        TestApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(context.getString(R.string.relative_update_account_success), ShadowToast.getTextOfLatestToast());
         assertTrue(PlanStatus.isFree());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import server.ReplacementServer;
+import server.TestApp;
 
 /**
  * The debug screen: yesterday's sample locations, motions and steps are inserted, built into a
@@ -52,14 +52,11 @@ public class DebugActivityTest {
     }
 
     /** Taps the button and runs the main looper until the status line reads done. */
-    private static void tap(DebugActivity activity, int button, String done) throws InterruptedException {
+    private static void tap(DebugActivity activity, int button, String done) throws Exception {
         ButterKnifeClicks.enable();
         activity.findViewById(button).performClick();
         TextView status = (TextView) activity.findViewById(R.id.debug_status);
-        for (int i = 0; i < 300 && !done.contentEquals(status.getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.await(() -> done.contentEquals(status.getText()));
         assertEquals(done, status.getText().toString());
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
+import server.TestApp;
 
 /**
  * Help: each document topic opens its server page in the web view; an opinion is sent unless it
@@ -80,10 +81,7 @@ public class HelpActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         text.setText("More courses by the sea, please.");
         activity.findViewById(R.id.opinion_send).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(context.getString(R.string.opinion_send_done), ShadowToast.getTextOfLatestToast());
     }

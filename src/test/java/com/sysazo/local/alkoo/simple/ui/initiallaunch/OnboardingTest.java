@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 import server.ReplacementServer;
+import server.TestApp;
 import server.ServerAdmin;
 
 /**
@@ -127,10 +128,7 @@ public class OnboardingTest {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         final TextView steps = (TextView) home.findViewById(R.id.achieved_step_text);
         // Today's steps are read from the Fit history off the main thread.
-        for (int i = 0; i < 300 && steps.getText().toString().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.await(() -> !steps.getText().toString().isEmpty());
         final DataSet today = Fitness.HistoryApi.readDailyTotal(null, DataType.TYPE_STEP_COUNT_DELTA).await(1, TimeUnit.SECONDS).getTotal();
         assertEquals(DistanceFormatter.formatWithCommas(today.getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt()),
                 steps.getText().toString());
@@ -174,19 +172,13 @@ public class OnboardingTest {
         assertEquals(RelativeActivity.class.getName(), waitForStart(app).getComponent().getClassName());
     }
 
-    private static Intent waitForStart(Application app) throws InterruptedException {
-        for (int i = 0; i < 300 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static Intent waitForStart(Application app) throws Exception {
+        TestApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static Fragment waitFor(FragmentActivity activity, String tag) throws InterruptedException {
-        for (int i = 0; i < 300 && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static Fragment waitFor(FragmentActivity activity, String tag) throws Exception {
+        TestApp.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

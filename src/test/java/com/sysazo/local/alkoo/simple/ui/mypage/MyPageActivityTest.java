@@ -53,12 +53,9 @@ public class MyPageActivityTest {
     }
 
     /** Runs the main looper until the list has its adapter (the load runs on an io thread). */
-    private static AdapterView<?> loaded(MyPageActivity activity, int id) throws InterruptedException {
+    private static AdapterView<?> loaded(MyPageActivity activity, int id) throws Exception {
         AdapterView<?> list = (AdapterView<?>) activity.findViewById(id);
-        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.await(() -> list.getAdapter() != null);
         return list;
     }
 

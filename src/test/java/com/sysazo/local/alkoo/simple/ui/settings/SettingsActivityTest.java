@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import server.ReplacementServer;
+import server.TestApp;
 
 /**
  * Deleting all records: refused until the agree box is checked, then the server's and the
@@ -82,10 +82,7 @@ public class SettingsActivityTest {
         assertTrue(execute.isEnabled());
         execute.performClick();
         String done = context.getString(R.string.settings_delete_records_deleted);
-        for (int i = 0; i < 300 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(done, ShadowToast.getTextOfLatestToast());
 
         // A month without stored days is left out of the answer.
