@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the tests that talk to the replacement server share: the app's stores made ready and the
@@ -29,8 +30,16 @@ public final class TestApp {
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
+        await(condition, 0);
+    }
+
+    /**
+     * As await, with the main looper's clock moved on by stepMillis each round, so that delayed
+     * posts run too (Picasso hands its images over in batches after a delay).
+     */
+    public static void await(Callable<Boolean> condition, long stepMillis) throws Exception {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(stepMillis, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }

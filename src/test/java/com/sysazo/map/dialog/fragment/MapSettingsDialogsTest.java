@@ -2,6 +2,7 @@ package com.sysazo.map.dialog.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -122,6 +124,11 @@ public class MapSettingsDialogsTest {
         awaitFix(activity, sensors, accelerometer, magnetometer);
 
         AlertDialog layers = tapForDialog(activity, R.id.map_settings, "MAP_LAYERS");
+        // Each layer shows a picture to tap.
+        for (int layer : new int[]{R.id.map_layer_normal, R.id.map_layer_elevation, R.id.map_layer_rainfall, R.id.map_layer_walk_range}) {
+            assertTrue(layers.findViewById(layer).isShown());
+            assertNotNull(((ImageView) layers.findViewById(layer)).getDrawable());
+        }
         layers.findViewById(R.id.map_layer_walk_range).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.map_walk_range_content_layout).getVisibility());
@@ -132,12 +139,13 @@ public class MapSettingsDialogsTest {
         assertEquals(10000, PreferenceUtils.getInt(app, "pref_name_change_walk_range", "pref_key_def_step", 0));
         AlkooNumberPicker picker = dialog.findViewById(R.id.walk_range_change_step_number_picker);
         assertEquals(10, picker.getValue());
-        picker.setValue(5);
+        picker.setValue(100);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // 5,000 steps of 80 cm: a 4 km radius, 50 minutes at 80 m a minute.
-        assertWalkRange(activity, "5,000", "4.0km", "50 min");
+        // 100,000 steps of 80 cm: an 80 km radius, 1000 minutes at 80 m a minute; on one line.
+        assertWalkRange(activity, "100,000", "80.0km", "1000 min");
+        assertEquals(1, ((TextView) activity.findViewById(R.id.walk_range_step_count)).getLineCount());
     }
 
     private static void assertWalkRange(CurrentMapActivity activity, String steps, String radius, String time) {

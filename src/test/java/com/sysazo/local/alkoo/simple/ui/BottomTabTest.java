@@ -64,6 +64,7 @@ public class BottomTabTest {
     }
 
     private static void assertTab(BaseNavigationActivity activity, int tabId, Class<?> screen) {
+        assertTrue(activity.findViewById(tabId).isShown());
         activity.findViewById(tabId).performClick();
         final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

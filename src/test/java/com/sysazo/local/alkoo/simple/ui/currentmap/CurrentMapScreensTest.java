@@ -52,6 +52,7 @@ public class CurrentMapScreensTest {
     private static void chooseLayer(CurrentMapActivity activity, int layerId) {
         activity.findViewById(R.id.map_settings).performClick();
         CurrentMapScreen.idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(layerId).isShown());
         ShadowDialog.getLatestDialog().findViewById(layerId).performClick();
         CurrentMapScreen.idle();
     }

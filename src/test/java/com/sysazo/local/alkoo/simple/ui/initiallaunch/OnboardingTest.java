@@ -3,6 +3,7 @@ package com.sysazo.local.alkoo.simple.ui.initiallaunch;
 import butterknife.internal.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -106,6 +107,7 @@ public class OnboardingTest {
         final GoogleFitConnectActivity fit = Robolectric.buildActivity(GoogleFitConnectActivity.class,
                 GoogleFitConnectActivity.createIntent(app)).setup().get();
         assertEquals(View.VISIBLE, fit.findViewById(R.id.google_fit_connect_explanation_view).getVisibility());
+        assertTrue(fit.findViewById(R.id.google_fit_connect_go_settings).isShown());
         fit.findViewById(R.id.google_fit_connect_go_settings).performClick();
         final String[] asked = shadowOf(fit).getLastRequestedPermission().requestedPermissions;
         shadowOf(app).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.DateFormatType;
@@ -59,6 +60,17 @@ public class MyPageActivityTest {
         return list;
     }
 
+    /** The list is laid out with a height and shows its rows. */
+    private static void assertRowsShown(AdapterView<?> list) throws Exception {
+        TestApp.await(() -> list.getChildCount() > 0);
+        assertTrue(list.getHeight() > 0 && list.getChildAt(0).getHeight() > 0);
+    }
+
+    /** Picasso's load of the image reached the view. */
+    private static void awaitImage(ImageView image) throws Exception {
+        TestApp.await(() -> image.getDrawable() != null, 100);
+    }
+
     private static String text(AdapterView<?> list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -97,6 +109,7 @@ public class MyPageActivityTest {
         AdapterView<?> list = loaded(open(MyPageActivity.createIntent(context,
                 MyPageActivity.MyPageAction.MILEAGE_POINT_HISTORY)), R.id.point_history_list);
         assertEquals(2, list.getAdapter().getCount());
+        assertRowsShown(list);
         assertTrue(text(list, 0, R.id.point_history_detail).endsWith("-200pt"));
         assertTrue(text(list, 1, R.id.point_history_detail).endsWith("+500pt"));
         assertEquals(DateFormatType.yyyyMMdd_slash.formatDate(new Date()), text(list, 1, R.id.point_history_date));
@@ -124,11 +137,15 @@ public class MyPageActivityTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(gift.name, text(grid, 0, R.id.discovered_treasure_name));
         assertEquals(View.GONE, visibility(grid, 0, R.id.discovered_treasure_expired));
+        assertRowsShown(grid);
+        awaitImage((ImageView) grid.getChildAt(0).findViewById(R.id.discovered_treasure_image));
 
         // A gift opens its dialog with the receive button.
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(grid.getChildAt(0).isShown());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         TreasureDialogFragment dialog = (TreasureDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("treasure");
+        awaitImage((ImageView) dialog.getDialog().findViewById(R.id.dialog_treasure_image));
         assertEquals(gift.name, ((TextView) dialog.getDialog().findViewById(R.id.dialog_treasure_name)).getText().toString());
         assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.dialog_treasure_receive).getVisibility());
     }

@@ -232,5 +232,7 @@ public class RecordScreensTest {
         TextView step = fragment.getView().findViewById(R.id.record_step_info_step);
         assertNotNull(step);
         assertTrue(step.getText().toString().replace(",", "").contains("4321"));
+        // The step count stands apart from the day beside it.
+        assertTrue(step.getLeft() > fragment.getView().findViewById(R.id.record_step_info_day_of_week).getRight());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.LocationUtil;
@@ -51,7 +52,11 @@ public class SpotDetailFragmentTest {
         assertEquals("東京都千代田区丸の内1-9", text(detail, R.id.spot_detail_address));
         assertEquals("駅前の落ち着いたカフェ", text(detail, R.id.spot_detail_copy));
         assertEquals(activity.getString(R.string.spot_detail_image_num, 1), text(detail, R.id.spot_detail_image_num));
+        final ImageView image = detail.findViewById(R.id.spot_detail_image);
+        CurrentMapScreen.await(() -> image.getDrawable() != null);
         assertEquals("600", text(detail, R.id.spot_detail_distance));
+        // The figures side by side stand apart.
+        assertTrue(detail.findViewById(R.id.spot_detail_distance).getLeft() > detail.findViewById(R.id.spot_detail_time).getRight());
         // phone, then coupon
         assertEquals(2, actions.getChildCount());
         assertEquals("0312340001", text(actions.getChildAt(0), R.id.spot_detail_action_list_item_name));
@@ -69,6 +74,7 @@ public class SpotDetailFragmentTest {
 
         // the photo opens the image pager
         CurrentMapScreen.idle();
+        assertTrue(detail.findViewById(R.id.spot_detail_image_container).isShown());
         detail.findViewById(R.id.spot_detail_image_container).performClick();
         CurrentMapScreen.idle();
         SpotDetailImageFragment images = (SpotDetailImageFragment) CurrentMapScreen.content(activity);

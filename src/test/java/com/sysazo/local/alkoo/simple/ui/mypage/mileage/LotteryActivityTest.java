@@ -1,6 +1,7 @@
 package com.sysazo.local.alkoo.simple.ui.mypage.mileage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.PreferenceUtils;
@@ -23,6 +26,7 @@ import app.uuid.UuidManager;
 
 import butterknife.internal.ButterKnifeClicks;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.mypage.MyPageTopActivity;
 import com.sysazo.local.alkoo.simple.ui.widget.ConfirmDialogFragment;
@@ -65,9 +69,16 @@ public class LotteryActivityTest {
         final MyPageTopActivity top = Robolectric.buildActivity(MyPageTopActivity.class,
                 MyPageTopActivity.createIntent(context, MyPageTopActivity.MyPageTab.MILEAGE)).setup().get();
         TestApp.await(() -> top.findViewById(R.id.mileage_content).getVisibility() == View.VISIBLE);
+        assertTrue(top.findViewById(R.id.mileage_find_treasure).isShown());
         top.findViewById(R.id.mileage_find_treasure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return top;
+    }
+
+    /** The layer plays a composition that has something to draw. */
+    private static void assertPlaysAShape(LottieAnimationView layer) {
+        assertFalse(layer.getComposition().getLayers().isEmpty());
+        assertTrue(layer.getDrawable().getIntrinsicWidth() > 0);
     }
 
     private static String text(DialogFragment dialog, int id) {
@@ -94,6 +105,10 @@ public class LotteryActivityTest {
         ServerAdmin.post("mileage/points", "uuid", UuidManager.getUuidFromResource(context, R.string.project_keyword),
                 "points", "4000");
         MyPageTopActivity top = findTreasure();
+        // The gifts on offer show their images.
+        ImageView gift = ((ViewGroup) top.findViewById(R.id.mileage_treasure_list_container)).getChildAt(0)
+                .findViewById(R.id.treasure_item_image);
+        TestApp.await(() -> gift.getDrawable() != null, 100);
         DialogFragment usePoint = (DialogFragment) top.getSupportFragmentManager().findFragmentByTag("use_point");
         assertEquals("3,800", text(usePoint, R.id.dialog_use_point_after));
         usePoint.getDialog().findViewById(R.id.dialog_use_point_start).performClick();
@@ -114,6 +129,10 @@ public class LotteryActivityTest {
             TestApp.await(() -> fragments.findFragmentByTag("treasure") != null || fragments.findFragmentByTag("lose") != null);
 
             DialogFragment treasure = (DialogFragment) fragments.findFragmentByTag("treasure");
+            LotteryAnimationView layers = controller.get().mAnimationView;
+            assertPlaysAShape(layers.mBackground);
+            assertPlaysAShape(layers.mGreat);
+            assertPlaysAShape(treasure != null ? layers.mGreatHit : layers.mGreatLose);
             if (treasure != null) {
                 won = true;
                 assertEquals(api.getLotteryGifts().toBlocking().single().items.get(0).name,
