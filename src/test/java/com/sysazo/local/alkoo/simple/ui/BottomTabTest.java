@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 
 import app.common.LauncherPrefs;
 
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.course.CourseTopActivity;
+import com.sysazo.local.alkoo.simple.ui.help.HelpActivity;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.mypage.MyPageTopActivity;
 import com.sysazo.local.alkoo.simple.ui.record.RecordTopActivity;
@@ -57,6 +60,13 @@ public class BottomTabTest {
         // The toolbar's up button goes to the saved tab.
         home.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(RecordTopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The action bar's menu holds the suggestion item, which opens help.
+        shadowOf(Looper.getMainLooper()).idle();
+        final Toolbar bar = home.get().findViewById(android.support.v7.appcompat.R.id.action_bar);
+        assertTrue(bar.isShown() && bar.getMenu().findItem(R.id.action_suggest).isVisible());
+        home.get().onOptionsItemSelected(bar.getMenu().findItem(R.id.action_suggest));
+        assertEquals(HelpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // Back on home closes the tab screens left behind it.
         home.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

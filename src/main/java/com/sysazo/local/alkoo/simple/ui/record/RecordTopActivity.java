@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import app.common.PermissionUtil;
 import app.common.YearMonth;
@@ -14,14 +16,23 @@ import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.BaseNavigationActivity;
 import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
 import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
+import com.sysazo.local.alkoo.simple.ui.widget.MonthPickerDialog;
 
 import permissions.dispatcher.PermissionRequest;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 /**
  * 記録画面（下のタブの記録）。今月の記録一覧 RecordListFragment を載せる。
- * 一覧の表紙写真を読むためにストレージの権限を求める。
+ * 一覧の表紙写真を読むためにストレージの権限を求める。メニューの月選択で別の月を表示する。
  */
-public class RecordTopActivity extends BaseNavigationActivity {
+public class RecordTopActivity extends BaseNavigationActivity implements MonthPickerDialog.OnMonthSelectedListener {
+
+    /**
+     * 表示中の月
+     */
+    private YearMonth yearMonth = new YearMonth();
 
     public static Intent createIntent(final Context context) {
         return new Intent(context, RecordTopActivity.class);
@@ -41,8 +52,40 @@ public class RecordTopActivity extends BaseNavigationActivity {
 
     private void showRecordList() {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content, RecordListFragment.newInstance(new YearMonth()))
+                .replace(R.id.content, RecordListFragment.newInstance(yearMonth))
                 .commit();
+    }
+
+    /**
+     * ナビゲーションのメニューに月選択を加える
+     */
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu_record_top, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == R.id.action_record_month) {
+            // 表示中の月を初期値に今月まで選べる。無料プランでロックされた月は会員登録へ
+            new MonthPickerDialog.Builder()
+                    .setInitDate(yearMonth.toCalendar())
+                    .setMaxDate(Calendar.getInstance())
+                    .build()
+                    .showSingle(getSupportFragmentManager());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /* > MonthPickerDialog.OnMonthSelectedListener */
+
+    @Override
+    public void onMonthSelected(final int year, final int month) {
+        yearMonth = new YearMonth(new GregorianCalendar(year, month, 1).getTime());
+        showRecordList();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,11 +24,15 @@ import app.network.ApiClient;
 import app.network.api.DailyStepApi;
 import app.network.api.RecordSummaryApi;
 
+import butterknife.internal.ButterKnifeClicks;
+
 import com.sysazo.database.photo.CoverImageRealmHelper;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.record.data.PhotoData;
 import com.sysazo.local.alkoo.simple.ui.record.data.RecordGraphParameter;
 import com.sysazo.local.alkoo.simple.ui.record.util.PhotoUtils;
+import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
+import com.sysazo.local.alkoo.simple.ui.widget.MonthPickerDialog;
 import com.sysazo.net.entity.record.detail.RecordDetailModel;
 import com.sysazo.net.entity.record.summary.RecordSummaryListModel;
 
@@ -40,9 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import server.TestApp;
 
@@ -167,6 +174,58 @@ public class RecordScreensTest {
         assertEquals(context.getString(R.string.permission_photo_read_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecordListFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_list_no_data_text).getVisibility());
+    }
+
+    /** Opens the month picker from record top's menu and taps the month, a year back if need be. */
+    private void pickMonth(RecordTopActivity activity, Calendar month) {
+        View item = activity.findViewById(R.id.action_record_month);
+        assertTrue(item.isShown());
+        item.performClick();
+        idle();
+        android.app.Dialog dialog = ((MonthPickerDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("SingleDialogFragment")).getDialog();
+        TextView year = dialog.findViewById(R.id.dialog_month_picker_year);
+        while (Integer.parseInt(year.getText().toString()) > month.get(Calendar.YEAR)) {
+            dialog.findViewById(R.id.dialog_month_picker_prev_year).performClick();
+            idle();
+        }
+        View view = dialog.findViewById(context.getResources().getIdentifier("dialog_month_picker_"
+                + new DateFormatSymbols(Locale.US).getMonths()[month.get(Calendar.MONTH)].toLowerCase(Locale.US),
+                "id", context.getPackageName()));
+        assertTrue(view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * Record top's month item: on the free plan last month shows its rows; a month locked for
+     * the free plan opens member registration instead.
+     */
+    @Test
+    public void monthPickedFromTheMenuShowsItsRowsOrTheInvitePage() {
+        ButterKnifeClicks.enable();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        lastMonth.set(Calendar.DATE, 1);
+        postSteps(lastMonth.getTime(), 4000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecordTopActivity activity = Robolectric.buildActivity(RecordTopActivity.class,
+                RecordTopActivity.createIntent(context)).setup().get();
+        idle();
+
+        pickMonth(activity, lastMonth);
+        ListView list = activity.findViewById(R.id.record_list_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0);
+        TextView step = list.getChildAt(0).findViewById(R.id.record_step_info_step);
+        assertTrue(step.getText().toString().replace(",", "").contains("4000"));
+
+        Calendar locked = Calendar.getInstance();
+        locked.add(Calendar.MONTH, -3);
+        pickMonth(activity, locked);
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), invite.getComponent().getClassName());
+        assertTrue(invite.getStringExtra("intent_key_url").contains("html/invite/get"));
     }
 
     private View row(RecordListAdapter adapter, Date date, boolean hasTrack) {
