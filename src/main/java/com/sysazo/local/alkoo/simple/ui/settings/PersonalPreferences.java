@@ -101,7 +101,7 @@ public class PersonalPreferences {
             case MALE:
                 return context.getString(R.string.kilo_calorie, (int) (66.5f + weight * 13.8f + height * 5.0f - age * 6.8f));
             case FEMALE:
-                return context.getString(R.string.kilo_calorie, (int) (66.5f + weight * 9.6f + height * 1.9f - age * 4.7f));
+                return context.getString(R.string.kilo_calorie, (int) (655.1f + weight * 9.6f + height * 1.9f - age * 4.7f));
             // UNKNOWN shows a description text instead of a number.
             case UNKNOWN:
             default:

@@ -146,6 +146,10 @@ public class MyPageTopActivityTest {
                 fragment = (MyPageUserInformationFragment) shown;
             }
         }
+        // The member status row shows the plan, free here.
+        TextView status = activity.findViewById(R.id.user_information_member_status);
+        assertTrue(status.isShown());
+        assertEquals(context.getString(R.string.user_information_member_status_free), status.getText().toString());
         PersonalPreferences preferences = new PersonalPreferences(context);
         int before = preferences.getTargetStep();
 
