@@ -62,6 +62,7 @@ import java.util.concurrent.Executors;
  * x-up-devcap-releaseversion is lower carry x-up-forced-update: 1.</li>
  * <li>POST admin/launch with any of the keys of config.properties: overrides the launch answer.</li>
  * <li>GET admin/opinions uuid: the opinions the user sent, as items.</li>
+ * <li>GET admin/promotions uuid: the promotion ids the user's app sent for analysis, as items.</li>
  * <li>POST admin/mileage/points uuid, points=n: grants the user n mileage points.</li>
  * <li>POST admin/omit-status path=json/...[, omit=false]: answers of that endpoint leave out
  * responseStatus (the rest of the answer is computed as usual), until omit=false.</li>
@@ -82,7 +83,7 @@ public class ReplacementServer {
             "json/records/routes/get", "json/records/detail/get", "json/records/dailystep/post",
             "json/records/delete", "json/mypage/report/get", "json/opinion/post", "json/mileage/get",
             "json/mileage/point/post", "json/mileage/point/get", "json/mileage/lottery/get",
-            "json/mileage/lottery/post"));
+            "json/mileage/lottery/post", "json/analyse/promotion/post"));
 
     /** type values of html/pages/get (PageUrlBuilder.PageType). */
     private static final Set<String> PAGE_TYPES = new HashSet<>(Arrays.asList(
@@ -116,7 +117,8 @@ public class ReplacementServer {
                 "json/mileage/lottery/get", "html/mileage/receipt/get",
                 "json/courses/get", "json/courses/recommend/get", "json/courses/pickup/get",
                 "json/courses/prefecture/get", "json/courses/detail/get", "json/spots/get",
-                "json/spots/detail/get", "json/weather/get")) {
+                "json/spots/detail/get", "json/weather/get", "json/analyse/promotion/post",
+                "admin/promotions")) {
             ENDPOINTS.put(get, "GET");
         }
         for (String post : Arrays.asList("json/records/post", "json/records/dailystep/post",
@@ -432,6 +434,14 @@ public class ReplacementServer {
                         return error(400, "opinion is empty");
                     }
                     user.opinions.add(opinion);
+                    return ok(null);
+                }
+                case "json/analyse/promotion/post": {
+                    String id = call.params.get("id");
+                    if (id == null || id.isEmpty()) {
+                        return error(400, "id is empty");
+                    }
+                    user.promotions.add(id);
                     return ok(null);
                 }
                 case "json/mileage/get": {
@@ -891,13 +901,15 @@ public class ReplacementServer {
                 mileage.grant(uuid, Integer.parseInt(points));
                 return ok(null);
             }
-            case "admin/opinions": {
+            case "admin/opinions":
+            case "admin/promotions": {
                 String uuid = call.uuidParam();
                 if (uuid == null) {
                     return error(400, "needs uuid");
                 }
                 JsonArray items = new JsonArray();
-                store.user(uuid).opinions.forEach(items::add);
+                UserStore.User user = store.user(uuid);
+                ("admin/opinions".equals(call.path) ? user.opinions : user.promotions).forEach(items::add);
                 return ok(with("items", items));
             }
             default:

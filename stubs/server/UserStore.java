@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Users, their stored days, plan and opinions, plus the days a test made fail.
+ * Users, their stored days, plan, opinions and promotion ids, plus the days a test made fail.
  * Callers synchronize on the store.
  */
 final class UserStore {
@@ -96,6 +96,8 @@ final class UserStore {
         final TreeMap<LocalDate, Day> days = new TreeMap<>();
         boolean pro;
         final List<String> opinions = new ArrayList<>();
+        /** The ids json/analyse/promotion/post got. */
+        final List<String> promotions = new ArrayList<>();
 
         Day day(LocalDate date) {
             Day day = days.get(date);

@@ -26,13 +26,21 @@ public final class ServerAdmin {
         for (int i = 0; i + 1 < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
-        Request request = new Request.Builder().url(ReplacementServer.baseUrl() + "admin/" + path)
-                .post(form.build()).build();
-        try (Response response = CLIENT.newCall(request).execute()) {
+        call(path, new Request.Builder().url(ReplacementServer.baseUrl() + "admin/" + path).post(form.build()));
+    }
+
+    /** GET admin/{path} for the user; the answer's body, or fails the test as post does. */
+    public static String get(String path, String uuid) {
+        return call(path, new Request.Builder().url(ReplacementServer.baseUrl() + "admin/" + path + "?uuid=" + uuid));
+    }
+
+    private static String call(String path, Request.Builder request) {
+        try (Response response = CLIENT.newCall(request.build()).execute()) {
+            String body = response.body().string();
             if (response.code() != 200) {
-                throw new AssertionError("admin/" + path + " answered " + response.code() + ": "
-                        + response.body().string());
+                throw new AssertionError("admin/" + path + " answered " + response.code() + ": " + body);
             }
+            return body;
         } catch (IOException e) {
             throw new AssertionError("admin/" + path + " failed", e);
         }

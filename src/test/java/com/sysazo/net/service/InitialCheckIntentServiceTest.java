@@ -1,13 +1,17 @@
 package com.sysazo.net.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 
 import app.common.InitialCheckPrefs;
+import app.uuid.UuidManager;
 
-import io.realm.Realm;
+import com.sysazo.local.alkoo.simple.R;
+import com.sysazo.local.alkoo.simple.ui.top.HomeActivity;
+import com.sysazo.local.alkoo.simple.ui.top.OneMonthAfterInductionDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,12 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ReplacementServer;
 import server.ServerAdmin;
+import server.TestApp;
 
 /**
  * The launch check against the replacement server: the versions it answers are stored; an answer
- * the client takes as an error changes nothing.
+ * the client takes as an error changes nothing; its promotion reaches the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitialCheckIntentServiceTest {
@@ -30,8 +34,7 @@ public class InitialCheckIntentServiceTest {
 
     @Before
     public void setUp() {
-        Realm.init(context);
-        ReplacementServer.start().reset();
+        TestApp.start(context);
     }
 
     private void runLaunchCheck() {
@@ -58,5 +61,20 @@ public class InitialCheckIntentServiceTest {
 
         assertEquals("", InitialCheckPrefs.getAnnouncementVersion(context));
         assertEquals(0, InitialCheckPrefs.getAppInfoVersionCode(context));
+    }
+
+    @Test
+    public void oneMonthPromotionShowsTheDialogOnHomeAndIsAnalysed() throws Exception {
+        ServerAdmin.post("launch", "promotion.id", "launch_1month_passed");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(context)).setup().get();
+
+        runLaunchCheck();
+
+        TestApp.await(() -> home.getSupportFragmentManager().findFragmentByTag("one_month_after_induction") != null);
+        OneMonthAfterInductionDialog dialog = (OneMonthAfterInductionDialog) home.getSupportFragmentManager()
+                .findFragmentByTag("one_month_after_induction");
+        assertTrue(dialog.getDialog().isShowing());
+        final String uuid = UuidManager.getUuidFromResource(context, R.string.project_keyword);
+        TestApp.await(() -> ServerAdmin.get("promotions", uuid).contains("\"launch_1month_passed\""));
     }
 }

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 
 import app.events.EventBusHelper;
 import app.events.model.TabSelectedEvent;
+import app.events.model.text.TextEvent;
+import app.network.ApiClient;
+import app.network.api.PromotionApi;
 import app.webpage.PageUrlBuilder;
 
 import com.sysazo.local.alkoo.simple.R;
@@ -16,6 +19,13 @@ import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.local.alkoo.simple.ui.help.HelpActivity;
 import com.sysazo.local.alkoo.simple.ui.mypage.MyPageTopActivity;
 import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
+import com.sysazo.net.entity.common.ResponseModel;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * ホーム画面（下のタブのホーム）。今日の歩数を表示する HomeFragment を載せる。
@@ -36,6 +46,32 @@ public class HomeActivity extends BaseNavigationActivity implements OtherMenuDia
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content, HomeFragment.newInstance())
                     .commit();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBusHelper.registerSubscriber(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBusHelper.unregisterSubscriber(this);
+    }
+
+    /**
+     * 起動時チェックのプロモーション: 分析を送信し、利用1ヶ月後なら会員登録誘導ダイアログを表示する
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(final TextEvent event) {
+        ApiClient.createService(this, PromotionApi.class).postPromotionAnalysis(event.text)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(Observable.<ResponseModel>empty())
+                .subscribe();
+        if (InductionTrigger.fromValue(event.text) == InductionTrigger.ONE_MONTH_PASSED) {
+            OneMonthAfterInductionDialog.newInstance().show(getSupportFragmentManager(), "one_month_after_induction");
         }
     }
 
