@@ -377,6 +377,17 @@ final class Guide {
         return null;
     }
 
+    /** The spot nearest to the position, by which a stay away from home and office is named. */
+    Spot nearestSpot(double lat, double lon) {
+        Spot nearest = spots.get(0);
+        for (Spot spot : spots) {
+            if (distance(lat, lon, spot.lat, spot.lon) < distance(lat, lon, nearest.lat, nearest.lon)) {
+                nearest = spot;
+            }
+        }
+        return nearest;
+    }
+
     /** A SpotInfoModel; distance and step from the given position when there is one. */
     JsonObject spotJson(Spot spot, double[] from, String baseUrl) {
         JsonObject item = new JsonObject();

@@ -199,10 +199,10 @@ final class RecordViews {
     }
 
     /** RecordDetailInfoModel of a day: the record and its timeline. */
-    static JsonObject detail(UserStore.Day day, List<Reference> references) {
+    static JsonObject detail(UserStore.Day day, List<Reference> references, Guide guide) {
         JsonObject info = new JsonObject();
         info.add("record", record(day));
-        info.add("timeline", timeline(day, references));
+        info.add("timeline", timeline(day, references, guide));
         return info;
     }
 
@@ -211,7 +211,7 @@ final class RecordViews {
      * any other a "move" (routeId = its motion, moveTime in minutes); a section lasts until the
      * next one starts. A day that starts or ends moving gets a point at its first or last fix.
      */
-    static JsonArray timeline(UserStore.Day day, List<Reference> references) {
+    static JsonArray timeline(UserStore.Day day, List<Reference> references, Guide guide) {
         JsonArray timeline = new JsonArray();
         List<Section> sections = sections(day);
         if (sections.isEmpty()) {
@@ -220,14 +220,14 @@ final class RecordViews {
         String prefix = day.date.format(UserStore.DAY) + "-";
         Section first = sections.get(0);
         if (!isStay(first)) {
-            timeline.add(point(prefix + timeline.size(), first.first(), first.first().time, references));
+            timeline.add(point(prefix + timeline.size(), first.first(), first.first().time, references, guide));
         }
         for (int i = 0; i < sections.size(); i++) {
             Section section = sections.get(i);
             LocalDateTime end = i + 1 < sections.size()
                     ? sections.get(i + 1).first().time : section.last().time;
             if (isStay(section)) {
-                timeline.add(point(prefix + timeline.size(), section.first(), end, references));
+                timeline.add(point(prefix + timeline.size(), section.first(), end, references, guide));
             } else {
                 timeline.add(move(prefix + timeline.size(), section,
                         i + 1 < sections.size() ? sections.get(i + 1).first() : null, end));
@@ -235,7 +235,7 @@ final class RecordViews {
         }
         Section last = sections.get(sections.size() - 1);
         if (!isStay(last)) {
-            timeline.add(point(prefix + timeline.size(), last.last(), last.last().time, references));
+            timeline.add(point(prefix + timeline.size(), last.last(), last.last().time, references, guide));
         }
         // Edited stay points answer what was posted for them.
         for (JsonElement element : timeline) {
@@ -268,7 +268,9 @@ final class RecordViews {
         return "stationary".equals(section.motion);
     }
 
-    private static JsonObject point(String id, UserStore.Gps at, LocalDateTime end, List<Reference> references) {
+    /** A stay takes the name of a reference spot near it, else that of the nearest spot of the guide. */
+    private static JsonObject point(String id, UserStore.Gps at, LocalDateTime end, List<Reference> references,
+            Guide guide) {
         JsonObject point = new JsonObject();
         point.addProperty("id", id);
         point.addProperty("type", "point");
@@ -277,6 +279,9 @@ final class RecordViews {
                 point.addProperty("name", reference.name);
                 break;
             }
+        }
+        if (!point.has("name")) {
+            point.addProperty("name", guide.nearestSpot(at.lat, at.lon).name);
         }
         point.add("coord", coord(at.lat, at.lon));
         point.addProperty("startTime", at.time.format(UserStore.ISO));
@@ -312,7 +317,7 @@ final class RecordViews {
     }
 
     /** ResultItemModel&lt;ReportModel&gt;.item: step total since the first day and the best day. */
-    static JsonObject report(UserStore.User user, List<Reference> references) {
+    static JsonObject report(UserStore.User user, List<Reference> references, Guide guide) {
         int total = 0;
         UserStore.Day best = null;
         for (UserStore.Day day : user.days.values()) {
@@ -329,7 +334,7 @@ final class RecordViews {
         JsonObject report = new JsonObject();
         report.add("totalInfo", totalInfo);
         if (best != null) {
-            report.add("bestRecord", detail(best, references));
+            report.add("bestRecord", detail(best, references, guide));
         }
         return report;
     }

@@ -426,7 +426,7 @@ public class ReplacementServer {
                     if (references == null) {
                         return error(400, "reference is not a list of spots");
                     }
-                    return ok(with("item", RecordViews.report(user, references)));
+                    return ok(with("item", RecordViews.report(user, references, guide)));
                 }
                 case "json/opinion/post": {
                     String opinion = call.params.get("opinion");
@@ -758,7 +758,7 @@ public class ReplacementServer {
         if (day == null) {
             return error(404, "no record on " + text);
         }
-        return ok(RecordViews.detail(day, references));
+        return ok(RecordViews.detail(day, references, guide));
     }
 
     /** The reference parameter (may be absent), or null when it does not parse. */

@@ -20,6 +20,7 @@ import app.common.SubscriptionHolder;
 import app.common.YearMonth;
 import app.events.EventBusHelper;
 import app.events.model.ItemEvent;
+import app.events.model.MapEvent;
 import app.events.model.SpotEvent;
 import app.network.ApiClient;
 import app.network.api.DailyMemoApi;
@@ -351,6 +352,12 @@ public class RecordDetailFragment extends Fragment implements TimelinePointView.
     @Subscribe
     public void onEvent(SpotEvent event) {
         // A hidden photo or an edited spot is shown on the next resume.
+        detailInfo = null;
+    }
+
+    @Subscribe
+    public void onEvent(MapEvent event) {
+        // Steps re-sent for the day are shown on the next resume.
         detailInfo = null;
     }
 }

@@ -1,6 +1,7 @@
 package com.sysazo.local.alkoo.simple.ui.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +28,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +63,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -131,6 +141,11 @@ public class RecordDayScreensTest {
         assertEquals(3, timeline.getChildCount());
         assertTrue(timeline.getChildAt(0) instanceof TimelinePointView);
         assertTrue(timeline.getChildAt(1) instanceof TimelineMovementView);
+        // Away from home and office, each stay is named after the nearest spot the server knows.
+        assertEquals(context.getString(R.string.record_detail_timeline_spot_near, "八重洲珈琲店"), ((TextView) timeline
+                .getChildAt(0).findViewById(R.id.record_detail_timeline_point_name)).getText().toString());
+        assertEquals(context.getString(R.string.record_detail_timeline_spot_near, "日比谷公園"), ((TextView) timeline
+                .getChildAt(2).findViewById(R.id.record_detail_timeline_point_name)).getText().toString());
 
         activity.findViewById(R.id.record_detail_show_map).performClick();
         Intent mapIntent = shadowOf(activity).getNextStartedActivity();
@@ -148,10 +163,11 @@ public class RecordDayScreensTest {
         final RecordActivity activity = postDayAndOpenDetail();
         timeline(activity).getChildAt(0).findViewById(R.id.record_detail_timeline_point_edit).performClick();
         TestApp.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SpotEditSelectCandidateFragment
-                && ((ListView) activity.findViewById(R.id.spot_edit_select_candidate_list)).getCount() > 0);
+                && ((ListView) activity.findViewById(R.id.spot_edit_select_candidate_list)).getCount() > 1);
         ListView candidates = activity.findViewById(R.id.spot_edit_select_candidate_list);
-        final String chosen = (String) candidates.getItemAtPosition(0);
-        candidates.performItemClick(candidates.getChildAt(0), 0, 0);
+        // Not the nearest, whose name the stay already has.
+        final String chosen = (String) candidates.getItemAtPosition(1);
+        candidates.performItemClick(candidates.getChildAt(1), 1, 1);
 
         // Back on the detail, reloaded: the stay has the chosen spot's name, as the server has.
         TestApp.await(() -> timeline(activity) != null && timeline(activity).getChildCount() == 3
@@ -205,6 +221,9 @@ public class RecordDayScreensTest {
         TestApp.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof RecordDetailFragment);
         assertEquals(context.getString(R.string.step_resend_updated), ShadowToast.getTextOfLatestToast());
         assertEquals(7777, detail(day).record.step);
+        // Back on the detail, reloaded: it shows the re-sent steps.
+        TestApp.await(() -> activity.findViewById(R.id.record_step_info_step) != null
+                && ((TextView) activity.findViewById(R.id.record_step_info_step)).getText().toString().replace(",", "").contains("7777"));
     }
 
     /** The device's pictures: two taken on 13 May (MediaStore's columns, no files behind them). */
@@ -235,6 +254,18 @@ public class RecordDayScreensTest {
             return cursor;
         }
 
+        /** Each picture is a small PNG. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), "picture.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
         @Override
         public String getType(Uri uri) {
             return null;
@@ -261,8 +292,16 @@ public class RecordDayScreensTest {
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         final Date day = at(13, 0, 0);
         final RecordActivity activity = openDetail(day, 3000);
-        // No track that day: the photos are shown under the empty timeline.
-        activity.findViewById(R.id.record_detail_timeline_empty).findViewById(R.id.timeline_photo_1).performClick();
+        // No track that day: the photos are shown under the empty timeline, loaded from the device.
+        final ImageView photo = activity.findViewById(R.id.record_detail_timeline_empty).findViewById(R.id.timeline_photo_1);
+        TestApp.await(() -> {
+            // Picasso waits for a drawn frame to size the photo.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photo.getDrawable() instanceof BitmapDrawable;
+        });
+        assertNotEquals(R.drawable.cmn_no_image, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        assertTrue(photo.isShown());
+        photo.performClick();
         TestApp.await(() -> activity.findViewById(R.id.photo_gallery_popup_view_pager) != null);
         ViewPager pager = activity.findViewById(R.id.photo_gallery_popup_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
