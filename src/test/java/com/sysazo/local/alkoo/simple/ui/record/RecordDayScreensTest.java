@@ -67,7 +67,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -294,11 +293,8 @@ public class RecordDayScreensTest {
         final RecordActivity activity = openDetail(day, 3000);
         // No track that day: the photos are shown under the empty timeline, loaded from the device.
         final ImageView photo = activity.findViewById(R.id.record_detail_timeline_empty).findViewById(R.id.timeline_photo_1);
-        TestApp.await(() -> {
-            // Picasso waits for a drawn frame to size the photo.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return photo.getDrawable() instanceof BitmapDrawable;
-        });
+        // Picasso waits for a drawn frame to size the photo.
+        TestApp.await(() -> photo.getDrawable() instanceof BitmapDrawable, 20);
         assertNotEquals(R.drawable.cmn_no_image, shadowOf(photo.getDrawable()).getCreatedFromResId());
         assertTrue(photo.isShown());
         photo.performClick();
