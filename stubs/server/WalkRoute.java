@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend (not part of this project): the walking route search
  * (GET map/mapdealer) of the replacement server. It reads the start, the vias and the goal from
- * the request and answers the route summaries it can compute from them. The route geometry and
- * the guidance (RSROUTE1/ROUTE<n>/{ROUTE,GUIDE_DATA,GUIDE_STRINGS,GUIDE}) are the native route
- * engine's binary data, which this server cannot make, so the answer holds no route data.
+ * the request and answers the route summaries and the straight route it can compute from them.
+ * The route data (RSROUTE1/ROUTE<n>/ROUTE) is the native route engine's binary data, which this
+ * server cannot make: it writes a plain text that only the engine's stand-in
+ * (stubs/shadows/ShadowNTNvRouteResult) reads. No guidance (GUIDE_DATA, GUIDE_STRINGS, GUIDE).
  */
 package server;
 
@@ -37,6 +38,10 @@ import java.util.zip.ZipOutputStream;
  * The distance is the length of the straight legs start, vias (in their order), goal on the WGS84
  * ellipsoid (Hubeny's formula, as the app's NTLocationUtil); the time is that distance at the
  * requested speed. The same ids go in the header {@code x-ntj-content-route-id: key1=..,key2=..}.
+ * <p>
+ * Beside each summary route, {@code RSROUTE1/ROUTE<n>/ROUTE} holds that route as text: the
+ * distance in metres on the first line, then one line {@code lat,lon,altitude} per point (start,
+ * vias, goal; milliseconds of arc; altitude 0, the server has no elevation data).
  */
 final class WalkRoute {
 
@@ -104,25 +109,30 @@ final class WalkRoute {
         if (priorities == null || priorities.isEmpty()) {
             throw new IllegalArgumentException("priority is missing");
         }
+        StringBuilder route = new StringBuilder().append(distance).append('\n');
+        for (int[] point : points) {
+            route.append(point[0]).append(',').append(point[1]).append(",0\n");
+        }
         JsonObject summary = new JsonObject();
         StringBuilder routeIds = new StringBuilder();
         int index = 1;
         for (String priority : priorities.split("_")) {
             String routeId = routeId(points, priority);
-            JsonObject route = new JsonObject();
-            route.addProperty("Transport", TRANSPORT_WALK);
-            route.addProperty("Priority", Integer.parseInt(priority));
-            route.addProperty("Distance", distance);
-            route.addProperty("Time", time);
-            route.addProperty("RouteId", routeId);
-            summary.add("ROUTE" + index, route);
+            JsonObject routeSummary = new JsonObject();
+            routeSummary.addProperty("Transport", TRANSPORT_WALK);
+            routeSummary.addProperty("Priority", Integer.parseInt(priority));
+            routeSummary.addProperty("Distance", distance);
+            routeSummary.addProperty("Time", time);
+            routeSummary.addProperty("RouteId", routeId);
+            summary.add("ROUTE" + index, routeSummary);
             if (routeIds.length() > 0) {
                 routeIds.append(',');
             }
             routeIds.append("key").append(index).append('=').append(routeId);
             index++;
         }
-        return new Answer(zip(new JsonObject().toString(), summary.toString()), routeIds.toString());
+        return new Answer(zip(new JsonObject().toString(), summary.toString(), index - 1, route.toString()),
+                routeIds.toString());
     }
 
     /** An item "lon,lat" in milliseconds of arc, as {lat, lon}. */
@@ -176,18 +186,24 @@ final class WalkRoute {
         return String.format("walk%08x", key.toString().hashCode());
     }
 
-    private static byte[] zip(String header, String summary) {
+    /** header.json, summary.json and the same route as ROUTE1 .. ROUTE<routes>. */
+    private static byte[] zip(String header, String summary, int routes, String route) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("RSROUTE1/header.json"));
-            zip.write(header.getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("RSROUTE1/summary.json"));
-            zip.write(summary.getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+            entry(zip, "RSROUTE1/header.json", header);
+            entry(zip, "RSROUTE1/summary.json", summary);
+            for (int i = 1; i <= routes; i++) {
+                entry(zip, "RSROUTE1/ROUTE" + i + "/ROUTE", route);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         return bytes.toByteArray();
+    }
+
+    private static void entry(ZipOutputStream zip, String name, String content) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(content.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
     }
 }

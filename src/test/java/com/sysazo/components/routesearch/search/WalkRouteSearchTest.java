@@ -10,10 +10,12 @@ import android.os.Looper;
 
 import app.net.request2.RequestInfo;
 
+import com.sysazo.components.common.location.GeoArea;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.common.location.NTLocationUtil;
 import com.sysazo.components.routesearch.guidance.NTGuideLanguage;
 import com.sysazo.components.routesearch.guidance.NTNvGuidanceResult;
+import com.sysazo.components.routesearch.route.NTNvRouteResult;
 import com.sysazo.components.routesearch.route.NTRouteSpotLocation;
 import com.sysazo.components.routesearch.route.NTRouteSummary;
 import com.sysazo.components.routesearch.route.RouteResultHolder;
@@ -98,7 +100,7 @@ public class WalkRouteSearchTest {
     }
 
     @Test
-    public void deliversTheSummariesTheServerComputes() throws Exception {
+    public void deliversTheSummariesAndRoutesTheServerComputes() throws Exception {
         Callback callback = search(section(START, GOAL, BicyclePriority.DISTANCE, BicyclePriority.AVENUE));
 
         assertNull(callback.error);
@@ -115,6 +117,20 @@ public class WalkRouteSearchTest {
             assertTrue(summary.getRouteId(), summary.getRouteId().startsWith("walk"));
         }
         assertEquals(Arrays.asList(1, 2), priorities);
+
+        // each route: the straight leg from start to goal, at altitude 0
+        assertEquals(2, callback.routes.size());
+        for (RouteResultHolder holder : callback.routes) {
+            NTNvRouteResult route = holder.getRouteResult();
+            assertEquals(START, route.getFirstCoord());
+            assertEquals(GOAL, route.getLastCoord());
+            assertEquals(holder.getSummary().getDistance(), route.getRouteSummary().getDistance());
+            assertEquals(2, route.getRouteCoordList().size());
+            assertEquals(0, route.getRouteCoordList().get(1).getDistance());
+            GeoArea region = route.getRegion();
+            assertEquals(GOAL.getLatitudeMillSec() - START.getLatitudeMillSec(), region.span.getLatitudeSpanMillSec());
+            assertEquals(START.getLongitudeMillSec() - GOAL.getLongitudeMillSec(), region.span.getLongitudeSpanMillSec());
+        }
     }
 
     @Test
@@ -134,7 +150,7 @@ public class WalkRouteSearchTest {
             assertTrue(searcher.submitRoute(section));
             // Volley delivers on the main looper, which this test thread runs.
             long end = System.currentTimeMillis() + 10000;
-            while (!callback.answered.await(10, TimeUnit.MILLISECONDS)) {
+            while (!callback.finished.await(10, TimeUnit.MILLISECONDS)) {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertTrue("no answer from the searcher", System.currentTimeMillis() < end);
             }
@@ -145,8 +161,9 @@ public class WalkRouteSearchTest {
     }
 
     private static final class Callback implements RouteSearchBase.SearchCallback {
-        final CountDownLatch answered = new CountDownLatch(1);
+        final CountDownLatch finished = new CountDownLatch(1);
         final List<NTRouteSummary> summaries = Collections.synchronizedList(new ArrayList<NTRouteSummary>());
+        final List<RouteResultHolder> routes = Collections.synchronizedList(new ArrayList<RouteResultHolder>());
         volatile SearchErrorType error;
 
         @Override
@@ -159,23 +176,23 @@ public class WalkRouteSearchTest {
 
         @Override
         public void onRouteResult(NTRouteSection section, RouteResultHolder routeResult) {
-            // The server makes no native route data, so no route result arrives.
+            routes.add(routeResult);
         }
 
         @Override
         public void onRouteFinished(NTRouteSection section) {
+            finished.countDown();
         }
 
         @Override
         public void onRouteSummaries(NTRouteSection searchSection, List<NTRouteSummary> list) {
             summaries.addAll(list);
-            answered.countDown();
         }
 
         @Override
         public void onRouteDetail(NTRouteSection section, SearchErrorType detail) {
             error = detail;
-            answered.countDown();
+            finished.countDown();
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui.currentmap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,18 +9,22 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.common.DistanceFormatter;
 import app.common.PreferenceUtils;
+import app.common.StepConverter;
 import app.map.nav.MapOverlayType;
 import app.mapcontrol.MapControl;
 import app.mapcontrol.RouteController;
 import app.nav.settings.PreferenceKey;
 
 import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.common.location.NTLocationUtil;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapScreen;
@@ -38,8 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The map screen: its introduction and layers (later rainfall for members only), a point picked on
- * the map, and the route select between two points, which the replacement server answers with
- * route summaries only.
+ * the map, and the route select between two points, on the route the replacement server computes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentMapScreensTest {
@@ -118,22 +119,53 @@ public class CurrentMapScreensTest {
     }
 
     /**
-     * The server computes the route summaries, but the route itself is the native route engine's
-     * data, which it cannot make: no route reaches the screen, so it closes without an error.
+     * The route select between two points: the route the server computes as one page with its
+     * distance and steps, then the priorities locked on the free plan, which lead to the invite page.
      */
     @Test
-    public void routeSelectSearchesTheRouteAndClosesWithoutRouteData() throws Exception {
+    public void routeSelectShowsTheRouteAndLeadsLockedPrioritiesToTheInvitePage() throws Exception {
         final CurrentMapActivity activity = CurrentMapScreen.open(true);
         CurrentMapScreen.feedFix(activity, 35.6812, 139.7671);
         NTGeoLocation start = MapControl.fromActivity(activity).getValidLocation();
+        NTGeoLocation goal = new NTGeoLocation(35.6736, 139.7563);
         FragmentUtils.replaceWithBackStack(activity.getSupportFragmentManager(),
-                RouteSelectMapFragment.newInstance(start, new NTGeoLocation(35.6736, 139.7563)), R.id.content);
+                RouteSelectMapFragment.newInstance(start, goal), R.id.content);
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(CurrentMapScreen.content(activity) instanceof RouteSelectMapFragment);
+        final ViewPager pager = activity.findViewById(R.id.fragment_route_search_result_pager);
+        CurrentMapScreen.await(() -> pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0);
+        assertTrue(RouteController.fromActivity(activity).hasRoutes());
 
-        CurrentMapScreen.await(() -> CurrentMapScreen.content(activity) instanceof CurrentMapFragment);
-        // no search error notice: the server answered the search
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(RouteController.fromActivity(activity).hasRoutes());
+        // the route's page, then AVENUE and ALLEY locked
+        assertEquals(3, pager.getAdapter().getCount());
+        int distance = NTLocationUtil.getDistance(start, goal);
+        View page = page(pager, activity.getString(R.string.route_select_priority_distance));
+        assertTrue(page.getHeight() > 0);
+        assertEquals(DistanceFormatter.formatKilometers(distance),
+                ((TextView) page.findViewById(R.id.route_result_info_distance)).getText().toString());
+        assertEquals(DistanceFormatter.formatWithCommas(StepConverter.stepsToPercent(activity, distance)),
+                ((TextView) page.findViewById(R.id.route_result_info_step)).getText().toString());
+        assertTrue(activity.findViewById(R.id.use_route_fab).isShown());
+
+        View locked = page(pager, activity.getString(R.string.route_select_priority_avenue));
+        assertTrue(locked.isShown());
+        locked.performClick();
+        CurrentMapScreen.idle();
+        View register = activity.findViewById(R.id.route_select_member_register);
+        assertTrue(register.isShown());
+        register.performClick();
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), invite.getComponent().getClassName());
+        assertTrue(invite.getStringExtra("intent_key_url").contains("html/invite/get"));
+    }
+
+    /** The pager's page whose priority reads the given label. */
+    private static View page(ViewPager pager, String priority) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (priority.equals(((TextView) page.findViewById(R.id.route_result_info_priority)).getText().toString())) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + priority);
     }
 }
