@@ -16,26 +16,16 @@ import app.map.overlay3.WalkRouteOverlay;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.common.location.NTLocationUtil;
-import com.sysazo.components.routesearch.guidance.NTNvGuidanceResult;
-import com.sysazo.components.routesearch.route.NTNvRouteResult;
 import com.sysazo.components.routesearch.route.NTRouteSummary;
-import com.sysazo.components.routesearch.route.RouteResultHolder;
 import com.sysazo.components.routesearch.search.BicyclePriority;
-import com.sysazo.components.routesearch.search.NTRouteSection;
-import com.sysazo.components.routesearch.search.OnlineRouteSearcher;
-import com.sysazo.components.routesearch.search.RouteSearchBase;
-import com.sysazo.components.routesearch.search.SearchErrorType;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.map.fragment.MapFragment;
 import com.sysazo.local.alkoo.simple.ui.map.model.SpotDetailSource;
 import com.sysazo.local.alkoo.simple.ui.route.model.GeoPoint;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
-import map.regulation.RoadRegulation.CoordinateSystem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,18 +89,12 @@ public class MapControlsTest {
     }
 
     /**
-     * The replacement server answers the route summaries (RSROUTE1/summary.json), which the
-     * searcher's Java side parses; the route data itself (RSROUTE1/ROUTE&lt;n&gt;/ROUTE) is the
-     * native engine's binary, read by NTNvRouteResult's natives, which do nothing here. So the map's
-     * search is relayed to WalkRouteOverlay with, for each parsed summary, the route result the
-     * searcher builds around it (OnlineRouteSearcher.parseNormalRoute: the summary set on the route
-     * result, held by a RouteResultHolder of a NORMAL search). Everything else is the map's own
-     * path: RouteController, WalkRouteOverlay, its OnlineRouteSearcher, the server.
+     * The map's walking route search, on its own path: RouteController, WalkRouteOverlay, its
+     * {@code OnlineRouteSearcher}, the server's route and the route engine's stand-in.
      */
     @Test
     public void walkRouteSearchReachesTheRouteSummary() throws Exception {
         RouteController routes = RouteController.fromActivity(activity);
-        relayNativeRouteParse(host.getRouteOverlayController());
 
         AtomicReference<WalkRouteOverlay.WalkRouteMap> answer = new AtomicReference<>();
         routes.addWalkSection(START, GOAL, answer::set);
@@ -138,48 +122,5 @@ public class MapControlsTest {
         routes.reset();
         assertTrue(host.getDisplayModeController().getItems().isEmpty());
         assertFalse(routes.hasRoutes());
-    }
-
-    private static void relayNativeRouteParse(final WalkRouteOverlay overlay) throws Exception {
-        Field field = WalkRouteOverlay.class.getDeclaredField("walkSearch");
-        field.setAccessible(true);
-        ((OnlineRouteSearcher) field.get(overlay)).setCallback(new RouteSearchBase.SearchCallback() {
-            @Override
-            public void onSearchStarted(NTRouteSection section) {
-                overlay.onSearchStarted(section);
-            }
-
-            @Override
-            public void onGuidanceResult(NTNvGuidanceResult guidanceResult) {
-                overlay.onGuidanceResult(guidanceResult);
-            }
-
-            @Override
-            public void onRouteResult(NTRouteSection section, RouteResultHolder routeResult) {
-                overlay.onRouteResult(section, routeResult);
-            }
-
-            @Override
-            public void onRouteFinished(NTRouteSection section) {
-                overlay.onRouteFinished(section);
-            }
-
-            @Override
-            public void onRouteSummaries(NTRouteSection section, List<NTRouteSummary> summaries) {
-                overlay.onRouteSummaries(section, summaries);
-                for (NTRouteSummary summary : summaries) {
-                    NTNvRouteResult route = new NTNvRouteResult(0) {
-                    };
-                    route.setSummary(summary);
-                    overlay.onRouteResult(section, new RouteResultHolder(route, null, null,
-                            RouteSearchBase.SearchType.NORMAL, CoordinateSystem.TOKYO));
-                }
-            }
-
-            @Override
-            public void onRouteDetail(NTRouteSection section, SearchErrorType detail) {
-                overlay.onRouteDetail(section, detail);
-            }
-        });
     }
 }

@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.TextView;
+
+import app.common.DistanceFormatter;
+import app.mapcontrol.RouteController;
 
 import com.sysazo.components.routesearch.search.BicyclePriority;
 import com.sysazo.local.alkoo.simple.R;
@@ -24,11 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The AR screen as route walking opens it: the camera permission is asked when missing; a denial
- * leads to the app settings dialog and closes the screen, a grant starts the session, which needs
- * the walked route (none here: the route engine's data is not made by the replacement server).
+ * leads to the app settings dialog and closes the screen, a grant starts the session on the walked
+ * route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileVisionFragmentTest {
@@ -58,12 +65,23 @@ public class MobileVisionFragmentTest {
     }
 
     @Test
-    public void withTheCameraGrantedTheSessionNeedsTheWalkedRoute() {
+    public void withTheCameraGrantedTheSessionOpensOnTheWalkedRoute() throws Exception {
         CurrentMapActivity activity = CurrentMapScreen.open(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CurrentMapScreen.show(activity, MobileVisionFragment.newInstance(BicyclePriority.DISTANCE));
+        // a device with the rotation vector sensor that the AR view turns with
+        shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        CurrentMapScreen.openRouteSelect(activity);
+        CurrentMapScreen.tap(activity, R.id.use_route_fab);
+        CurrentMapScreen.tap(activity, R.id.route_walking_ar);
+
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        // no route is stored for the priority, so the screen closes
-        assertTrue(CurrentMapScreen.content(activity) instanceof CurrentMapFragment);
+        assertTrue(CurrentMapScreen.content(activity) instanceof MobileVisionFragment);
+        // the session shows the walked route's distance
+        int distance = RouteController.fromActivity(activity).getRoute(BicyclePriority.DISTANCE).getRoute()
+                .getRouteResult().getRouteSummary().getDistance();
+        TextView shown = activity.findViewById(R.id.mobile_vision_step_info_bar).findViewById(R.id.step_info_bar_distance);
+        assertTrue(shown.isShown());
+        assertEquals(DistanceFormatter.formatKilometers(distance), shown.getText().toString());
     }
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -174,9 +176,8 @@ public class CourseScreensTest {
     /**
      * Rule: weather and the elevation graph are for members; the free plan gets the invite page.
      * A member gets the hourly and weekly forecast at the start, and the graph dialog, which
-     * searches the walking route through the course's via points (the altitudes come only with
-     * the native engine's binary route, which the replacement server cannot make, so it stays on
-     * its progress view).
+     * searches the walking route through the course's via points and draws its altitudes (flat:
+     * the replacement server has no elevation data).
      */
     @Test
     public void weatherAndGraphForMembersInvitePageForFree() throws Exception {
@@ -200,7 +201,11 @@ public class CourseScreensTest {
         find(member, WeatherForecastDialog.class).dismiss();
 
         tap(member.findViewById(R.id.course_detail_gradient_graph));
-        assertTrue(find(member, GradientGraphDialog.class) != null);
+        GradientGraphDialog graph = find(member, GradientGraphDialog.class);
+        ImageView image = graph.getDialog().findViewById(R.id.gradient_graph_image);
+        TestApp.await(() -> image.isShown());
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
     }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {

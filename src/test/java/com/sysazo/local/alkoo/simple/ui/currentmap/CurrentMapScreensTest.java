@@ -18,18 +18,25 @@ import android.widget.TextView;
 import app.common.DistanceFormatter;
 import app.common.PreferenceUtils;
 import app.common.StepConverter;
+import app.map.marker.MarkerType;
+import app.map.marker.pin.BaseMarker;
 import app.map.nav.MapOverlayType;
+import app.map.overlay3.MapMarkerController;
 import app.mapcontrol.MapControl;
 import app.mapcontrol.RouteController;
 import app.nav.settings.PreferenceKey;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.common.location.NTLocationUtil;
+import com.sysazo.components.routesearch.route.NTNvRouteResult;
+import com.sysazo.components.routesearch.search.BicyclePriority;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapScreen;
+import com.sysazo.local.alkoo.simple.ui.map.fragment.MapFragment;
 import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
-import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,8 +105,8 @@ public class CurrentMapScreensTest {
     }
 
     @Test
-    public void aTapOnTheMapPicksAPointWhoseRouteNeedsTheCurrentPosition() {
-        CurrentMapActivity activity = CurrentMapScreen.open(true);
+    public void aTapOnTheMapPicksAPointWhoseRouteNeedsTheCurrentPosition() throws Exception {
+        final CurrentMapActivity activity = CurrentMapScreen.open(true);
         View map = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.map_fragment)).getChildAt(0)).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -112,10 +119,20 @@ public class CurrentMapScreensTest {
                 ((TextView) bottom.findViewById(R.id.bottom_spot_name)).getText().toString());
         // no position yet: no distance, and no route
         assertEquals(View.GONE, bottom.findViewById(R.id.bottom_spot_distance_container).getVisibility());
-        pick.getView().findViewById(R.id.single_spot_fab).performClick();
+        View fab = pick.getView().findViewById(R.id.single_spot_fab);
+        assertTrue(fab.isShown());
+        fab.performClick();
         CurrentMapScreen.idle();
         assertEquals(activity.getString(R.string.cmn_failed_getting_location_message), ShadowToast.getTextOfLatestToast());
         assertSame(pick, CurrentMapScreen.content(activity));
+
+        // with a position, the picked point gets a route
+        CurrentMapScreen.feedFix(activity, 35.6812, 139.7671);
+        fab.performClick();
+        CurrentMapScreen.await(() -> RouteController.fromActivity(activity).hasRoutes());
+        NTGeoLocation goal = RouteController.fromActivity(activity).getRoute(BicyclePriority.DISTANCE)
+                .getRoute().getRouteResult().getLastCoord();
+        assertTrue(goal.existValue());
     }
 
     /**
@@ -124,20 +141,14 @@ public class CurrentMapScreensTest {
      */
     @Test
     public void routeSelectShowsTheRouteAndLeadsLockedPrioritiesToTheInvitePage() throws Exception {
-        final CurrentMapActivity activity = CurrentMapScreen.open(true);
-        CurrentMapScreen.feedFix(activity, 35.6812, 139.7671);
-        NTGeoLocation start = MapControl.fromActivity(activity).getValidLocation();
-        NTGeoLocation goal = new NTGeoLocation(35.6736, 139.7563);
-        FragmentUtils.replaceWithBackStack(activity.getSupportFragmentManager(),
-                RouteSelectMapFragment.newInstance(start, goal), R.id.content);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        final ViewPager pager = activity.findViewById(R.id.fragment_route_search_result_pager);
-        CurrentMapScreen.await(() -> pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0);
+        CurrentMapActivity activity = CurrentMapScreen.open(true);
+        ViewPager pager = CurrentMapScreen.openRouteSelect(activity);
         assertTrue(RouteController.fromActivity(activity).hasRoutes());
 
         // the route's page, then AVENUE and ALLEY locked
         assertEquals(3, pager.getAdapter().getCount());
-        int distance = NTLocationUtil.getDistance(start, goal);
+        int distance = NTLocationUtil.getDistance(MapControl.fromActivity(activity).getValidLocation(),
+                CurrentMapScreen.ROUTE_GOAL);
         View page = page(pager, activity.getString(R.string.route_select_priority_distance));
         assertTrue(page.getHeight() > 0);
         assertEquals(DistanceFormatter.formatKilometers(distance),
@@ -150,12 +161,46 @@ public class CurrentMapScreensTest {
         assertTrue(locked.isShown());
         locked.performClick();
         CurrentMapScreen.idle();
-        View register = activity.findViewById(R.id.route_select_member_register);
-        assertTrue(register.isShown());
-        register.performClick();
+        CurrentMapScreen.tap(activity, R.id.route_select_member_register);
         Intent invite = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), invite.getComponent().getClassName());
         assertTrue(invite.getStringExtra("intent_key_url").contains("html/invite/get"));
+    }
+
+    /**
+     * Route walking from "use route": the route's start and goal pins and its time; reroute from
+     * a new fix searches from there to the same goal; finish returns to the map.
+     */
+    @Test
+    public void useRouteWalksTheRouteReroutesFromANewFixAndFinishesOnTheMap() throws Exception {
+        final CurrentMapActivity activity = CurrentMapScreen.open(true);
+        CurrentMapScreen.openRouteSelect(activity);
+        CurrentMapScreen.tap(activity, R.id.use_route_fab);
+        assertTrue(CurrentMapScreen.content(activity) instanceof RouteWalkingFragment);
+
+        final RouteController routes = RouteController.fromActivity(activity);
+        NTNvRouteResult route = routes.getRoute(BicyclePriority.DISTANCE).getRoute().getRouteResult();
+        MapMarkerController markers = ((MapFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.map_fragment)).getMapHostContext().getCameraController();
+        List<BaseMarker> pins = markers.getMarkersOf(MarkerType.ROUTE_PIN);
+        assertEquals(2, pins.size());
+        assertEquals(route.getFirstCoord(), pins.get(0).getGeoLocation());
+        assertEquals(route.getLastCoord(), pins.get(1).getGeoLocation());
+        TextView time = activity.findViewById(R.id.step_info_bar_time);
+        assertTrue(time.isShown());
+        assertEquals(String.valueOf(StepConverter.metersToMinutes(routes.getRouteTime(BicyclePriority.DISTANCE))),
+                time.getText().toString());
+
+        NTGeoLocation goal = route.getLastCoord();
+        CurrentMapScreen.feedFix(activity, 35.6790, 139.7640);
+        final NTGeoLocation fix = MapControl.fromActivity(activity).getValidLocation();
+        CurrentMapScreen.tap(activity, R.id.route_walking_reroute);
+        CurrentMapScreen.await(() -> routes.hasRoutes()
+                && fix.equals(routes.getRoute(BicyclePriority.DISTANCE).getRoute().getRouteResult().getFirstCoord()));
+        assertEquals(goal, routes.getRoute(BicyclePriority.DISTANCE).getRoute().getRouteResult().getLastCoord());
+
+        CurrentMapScreen.tap(activity, R.id.route_walking_finish);
+        assertTrue(CurrentMapScreen.content(activity) instanceof CurrentMapFragment);
     }
 
     /** The pager's page whose priority reads the given label. */

@@ -1,5 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui.map.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import app.common.PreferenceUtils;
 import app.mapcontrol.MapControl;
@@ -19,7 +22,9 @@ import app.orientation.SensorManager2;
 
 import butterknife.internal.ButterKnifeClicks;
 
+import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.alkoo.simple.R;
+import com.sysazo.local.alkoo.simple.ui.currentmap.RouteSelectMapFragment;
 import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
 
 import org.robolectric.Robolectric;
@@ -36,9 +41,13 @@ import server.TestApp;
 /**
  * The map screen for the map, spot, route and AR tests: CurrentMapActivity started by its intent
  * with the location permission granted, the device's position fed as the map takes it (a GPS fix
- * and the compass sensors), and the main looper run until what a test waits for holds.
+ * and the compass sensors), route select opened from there, and the main looper run until what a
+ * test waits for holds.
  */
 public final class CurrentMapScreen {
+
+    /** The goal of openRouteSelect. */
+    public static final NTGeoLocation ROUTE_GOAL = new NTGeoLocation(35.6736, 139.7563);
 
     private CurrentMapScreen() {
     }
@@ -88,6 +97,26 @@ public final class CurrentMapScreen {
     private static SensorEvent event(int type, float... values) {
         return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type))
                 .setValues(values).setTimestamp(System.nanoTime()).build();
+    }
+
+    /** Opens route select from a fix at (35.6812, 139.7671) to ROUTE_GOAL and waits for its pages. */
+    public static ViewPager openRouteSelect(CurrentMapActivity activity) throws Exception {
+        feedFix(activity, 35.6812, 139.7671);
+        NTGeoLocation start = MapControl.fromActivity(activity).getValidLocation();
+        FragmentUtils.replaceWithBackStack(activity.getSupportFragmentManager(),
+                RouteSelectMapFragment.newInstance(start, ROUTE_GOAL), R.id.content);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        final ViewPager pager = activity.findViewById(R.id.fragment_route_search_result_pager);
+        await(() -> pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0);
+        return pager;
+    }
+
+    /** Taps the view of the id, which must be shown, and runs the main looper. */
+    public static void tap(CurrentMapActivity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+        idle();
     }
 
     /** The fragment in the map screen's content area. */
