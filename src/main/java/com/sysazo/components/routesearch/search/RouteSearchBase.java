@@ -186,9 +186,10 @@ public abstract class RouteSearchBase implements Serializable {
         SearchWorker w = worker;
 
         // The worker thread is created lazily on the first accepted request and then reused for
-        // every later request.
+        // every later request. It is stored before it starts, so its first search finds itself
+        // through getWorker() and waits for the answer.
         if (w == null) {
-            w = new SearchWorker();
+            worker = w = new SearchWorker();
             w.start();
         } else if (w.isCancelled())
             return false;
