@@ -1,8 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui.currentmap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,23 +9,34 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.common.DistanceFormatter;
 import app.common.PreferenceUtils;
+import app.common.StepConverter;
+import app.map.marker.MarkerType;
+import app.map.marker.pin.BaseMarker;
 import app.map.nav.MapOverlayType;
+import app.map.overlay3.MapMarkerController;
 import app.mapcontrol.MapControl;
 import app.mapcontrol.RouteController;
 import app.nav.settings.PreferenceKey;
 
 import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.common.location.NTLocationUtil;
+import com.sysazo.components.routesearch.route.NTNvRouteResult;
+import com.sysazo.components.routesearch.search.BicyclePriority;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapScreen;
+import com.sysazo.local.alkoo.simple.ui.map.fragment.MapFragment;
 import com.sysazo.local.alkoo.simple.ui.web.WebViewActivity;
-import com.sysazo.local.alkoo.simple.ui.widget.FragmentUtils;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The map screen: its introduction and layers (later rainfall for members only), a point picked on
- * the map, and the route select between two points, which the replacement server answers with
- * route summaries only.
+ * the map, and the route select between two points, on the route the replacement server computes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentMapScreensTest {
@@ -98,8 +106,8 @@ public class CurrentMapScreensTest {
     }
 
     @Test
-    public void aTapOnTheMapPicksAPointWhoseRouteNeedsTheCurrentPosition() {
-        CurrentMapActivity activity = CurrentMapScreen.open(true);
+    public void aTapOnTheMapPicksAPointWhoseRouteNeedsTheCurrentPosition() throws Exception {
+        final CurrentMapActivity activity = CurrentMapScreen.open(true);
         View map = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.map_fragment)).getChildAt(0)).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -112,29 +120,98 @@ public class CurrentMapScreensTest {
                 ((TextView) bottom.findViewById(R.id.bottom_spot_name)).getText().toString());
         // no position yet: no distance, and no route
         assertEquals(View.GONE, bottom.findViewById(R.id.bottom_spot_distance_container).getVisibility());
-        pick.getView().findViewById(R.id.single_spot_fab).performClick();
+        View fab = pick.getView().findViewById(R.id.single_spot_fab);
+        assertTrue(fab.isShown());
+        fab.performClick();
         CurrentMapScreen.idle();
         assertEquals(activity.getString(R.string.cmn_failed_getting_location_message), ShadowToast.getTextOfLatestToast());
         assertSame(pick, CurrentMapScreen.content(activity));
+
+        // with a position, the picked point gets a route
+        CurrentMapScreen.feedFix(activity, 35.6812, 139.7671);
+        fab.performClick();
+        CurrentMapScreen.await(() -> RouteController.fromActivity(activity).hasRoutes());
+        NTGeoLocation goal = RouteController.fromActivity(activity).getRoute(BicyclePriority.DISTANCE)
+                .getRoute().getRouteResult().getLastCoord();
+        assertTrue(goal.existValue());
     }
 
     /**
-     * The server computes the route summaries, but the route itself is the native route engine's
-     * data, which it cannot make: no route reaches the screen, so it closes without an error.
+     * The route select between two points: the route the server computes as one page with its
+     * distance and steps, then the priorities locked on the free plan, which lead to the invite page.
      */
     @Test
-    public void routeSelectSearchesTheRouteAndClosesWithoutRouteData() throws Exception {
-        final CurrentMapActivity activity = CurrentMapScreen.open(true);
-        CurrentMapScreen.feedFix(activity, 35.6812, 139.7671);
-        NTGeoLocation start = MapControl.fromActivity(activity).getValidLocation();
-        FragmentUtils.replaceWithBackStack(activity.getSupportFragmentManager(),
-                RouteSelectMapFragment.newInstance(start, new NTGeoLocation(35.6736, 139.7563)), R.id.content);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(CurrentMapScreen.content(activity) instanceof RouteSelectMapFragment);
+    public void routeSelectShowsTheRouteAndLeadsLockedPrioritiesToTheInvitePage() throws Exception {
+        CurrentMapActivity activity = CurrentMapScreen.open(true);
+        ViewPager pager = CurrentMapScreen.openRouteSelect(activity);
+        assertTrue(RouteController.fromActivity(activity).hasRoutes());
 
-        CurrentMapScreen.await(() -> CurrentMapScreen.content(activity) instanceof CurrentMapFragment);
-        // no search error notice: the server answered the search
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(RouteController.fromActivity(activity).hasRoutes());
+        // the route's page, then AVENUE and ALLEY locked
+        assertEquals(3, pager.getAdapter().getCount());
+        int distance = NTLocationUtil.getDistance(MapControl.fromActivity(activity).getValidLocation(),
+                CurrentMapScreen.ROUTE_GOAL);
+        View page = page(pager, activity.getString(R.string.route_select_priority_distance));
+        assertTrue(page.getHeight() > 0);
+        assertEquals(DistanceFormatter.formatKilometers(distance),
+                ((TextView) page.findViewById(R.id.route_result_info_distance)).getText().toString());
+        assertEquals(DistanceFormatter.formatWithCommas(StepConverter.stepsToPercent(activity, distance)),
+                ((TextView) page.findViewById(R.id.route_result_info_step)).getText().toString());
+        assertTrue(activity.findViewById(R.id.use_route_fab).isShown());
+
+        View locked = page(pager, activity.getString(R.string.route_select_priority_avenue));
+        assertTrue(locked.isShown());
+        locked.performClick();
+        CurrentMapScreen.idle();
+        CurrentMapScreen.tap(activity, R.id.route_select_member_register);
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), invite.getComponent().getClassName());
+        assertTrue(invite.getStringExtra("intent_key_url").contains("html/invite/get"));
+    }
+
+    /**
+     * Route walking from "use route": the route's start and goal pins and its time; reroute from
+     * a new fix searches from there to the same goal; finish returns to the map.
+     */
+    @Test
+    public void useRouteWalksTheRouteReroutesFromANewFixAndFinishesOnTheMap() throws Exception {
+        final CurrentMapActivity activity = CurrentMapScreen.open(true);
+        CurrentMapScreen.openRouteSelect(activity);
+        CurrentMapScreen.tap(activity, R.id.use_route_fab);
+        assertTrue(CurrentMapScreen.content(activity) instanceof RouteWalkingFragment);
+
+        final RouteController routes = RouteController.fromActivity(activity);
+        NTNvRouteResult route = routes.getRoute(BicyclePriority.DISTANCE).getRoute().getRouteResult();
+        MapMarkerController markers = ((MapFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.map_fragment)).getMapHostContext().getCameraController();
+        List<BaseMarker> pins = markers.getMarkersOf(MarkerType.ROUTE_PIN);
+        assertEquals(2, pins.size());
+        assertEquals(route.getFirstCoord(), pins.get(0).getGeoLocation());
+        assertEquals(route.getLastCoord(), pins.get(1).getGeoLocation());
+        TextView time = activity.findViewById(R.id.step_info_bar_time);
+        assertTrue(time.isShown());
+        assertEquals(String.valueOf(StepConverter.metersToMinutes(routes.getRouteTime(BicyclePriority.DISTANCE))),
+                time.getText().toString());
+
+        NTGeoLocation goal = route.getLastCoord();
+        CurrentMapScreen.feedFix(activity, 35.6790, 139.7640);
+        final NTGeoLocation fix = MapControl.fromActivity(activity).getValidLocation();
+        CurrentMapScreen.tap(activity, R.id.route_walking_reroute);
+        CurrentMapScreen.await(() -> routes.hasRoutes()
+                && fix.equals(routes.getRoute(BicyclePriority.DISTANCE).getRoute().getRouteResult().getFirstCoord()));
+        assertEquals(goal, routes.getRoute(BicyclePriority.DISTANCE).getRoute().getRouteResult().getLastCoord());
+
+        CurrentMapScreen.tap(activity, R.id.route_walking_finish);
+        assertTrue(CurrentMapScreen.content(activity) instanceof CurrentMapFragment);
+    }
+
+    /** The pager's page whose priority reads the given label. */
+    private static View page(ViewPager pager, String priority) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (priority.equals(((TextView) page.findViewById(R.id.route_result_info_priority)).getText().toString())) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + priority);
     }
 }
