@@ -109,29 +109,29 @@ final class WalkRoute {
         if (priorities == null || priorities.isEmpty()) {
             throw new IllegalArgumentException("priority is missing");
         }
-        StringBuilder route = new StringBuilder().append(distance).append('\n');
+        StringBuilder routeData = new StringBuilder().append(distance).append('\n');
         for (int[] point : points) {
-            route.append(point[0]).append(',').append(point[1]).append(",0\n");
+            routeData.append(point[0]).append(',').append(point[1]).append(",0\n");
         }
         JsonObject summary = new JsonObject();
         StringBuilder routeIds = new StringBuilder();
         int index = 1;
         for (String priority : priorities.split("_")) {
             String routeId = routeId(points, priority);
-            JsonObject routeSummary = new JsonObject();
-            routeSummary.addProperty("Transport", TRANSPORT_WALK);
-            routeSummary.addProperty("Priority", Integer.parseInt(priority));
-            routeSummary.addProperty("Distance", distance);
-            routeSummary.addProperty("Time", time);
-            routeSummary.addProperty("RouteId", routeId);
-            summary.add("ROUTE" + index, routeSummary);
+            JsonObject route = new JsonObject();
+            route.addProperty("Transport", TRANSPORT_WALK);
+            route.addProperty("Priority", Integer.parseInt(priority));
+            route.addProperty("Distance", distance);
+            route.addProperty("Time", time);
+            route.addProperty("RouteId", routeId);
+            summary.add("ROUTE" + index, route);
             if (routeIds.length() > 0) {
                 routeIds.append(',');
             }
             routeIds.append("key").append(index).append('=').append(routeId);
             index++;
         }
-        return new Answer(zip(new JsonObject().toString(), summary.toString(), index - 1, route.toString()),
+        return new Answer(zip(new JsonObject().toString(), summary.toString(), index - 1, routeData.toString()),
                 routeIds.toString());
     }
 
