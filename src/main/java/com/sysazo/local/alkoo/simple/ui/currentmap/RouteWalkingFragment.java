@@ -124,7 +124,7 @@ public class RouteWalkingFragment extends Fragment
 
         // The step bar, the route overlay and the pins are all taken from the same priority, so
         // they always show the same route.
-        mStepInfoBar.setup(routeMapController.getRouteTime(priority));
+        mStepInfoBar.setup(routeMapController.getRoute(priority).getRoute().getRouteResult().getRouteSummary().getDistance());
 
         routeMapController.addRouteOverlay(priority);
         drawRoutePins(routeMapController.getRoute(priority));

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import app.common.PermissionUtil;
 import app.common.YearMonth;
 import app.events.EventBusHelper;
+import app.events.model.IndexedResultEvent;
 import app.events.model.TabSelectedEvent;
 
 import com.sysazo.local.alkoo.simple.R;
@@ -17,6 +18,9 @@ import com.sysazo.local.alkoo.simple.ui.BaseNavigationActivity;
 import com.sysazo.local.alkoo.simple.ui.display.AnalyticsScreen;
 import com.sysazo.local.alkoo.simple.ui.display.DisplayModeProvider;
 import com.sysazo.local.alkoo.simple.ui.widget.MonthPickerDialog;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.PermissionRequest;
 
@@ -34,6 +38,11 @@ public class RecordTopActivity extends BaseNavigationActivity implements MonthPi
      */
     private YearMonth yearMonth = new YearMonth();
 
+    /**
+     * 読み込み済みの月と達成数。読み込むまではnull
+     */
+    private IndexedResultEvent loadedMonth;
+
     public static Intent createIntent(final Context context) {
         return new Intent(context, RecordTopActivity.class);
     }
@@ -50,6 +59,26 @@ public class RecordTopActivity extends BaseNavigationActivity implements MonthPi
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBusHelper.registerSubscriber(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBusHelper.unregisterSubscriber(this);
+    }
+
+    /**
+     * 一覧が読み込んだ月と達成数。一覧が更新するメニューの月選択に表示する
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(final IndexedResultEvent event) {
+        loadedMonth = event;
+    }
+
     private void showRecordList() {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content, RecordListFragment.newInstance(yearMonth))
@@ -63,6 +92,10 @@ public class RecordTopActivity extends BaseNavigationActivity implements MonthPi
     public boolean onCreateOptionsMenu(final Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_record_top, menu);
+        if (loadedMonth != null) {
+            menu.findItem(R.id.action_record_month).setTitle(getString(R.string.record_month_achieved,
+                    loadedMonth.result.toCalendar(), loadedMonth.index));
+        }
         return true;
     }
 
@@ -85,6 +118,7 @@ public class RecordTopActivity extends BaseNavigationActivity implements MonthPi
     @Override
     public void onMonthSelected(final int year, final int month) {
         yearMonth = new YearMonth(new GregorianCalendar(year, month, 1).getTime());
+        loadedMonth = null;
         showRecordList();
     }
 

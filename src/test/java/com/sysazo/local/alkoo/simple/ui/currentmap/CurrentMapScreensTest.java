@@ -169,8 +169,8 @@ public class CurrentMapScreensTest {
     }
 
     /**
-     * Route walking from "use route": the route's start and goal pins and its time; reroute from
-     * a new fix searches from there to the same goal; finish returns to the map.
+     * Route walking from "use route": the route's start and goal pins and the figures of its
+     * distance; reroute from a new fix searches from there to the same goal; finish returns to the map.
      */
     @Test
     public void useRouteWalksTheRouteReroutesFromANewFixAndFinishesOnTheMap() throws Exception {
@@ -187,10 +187,12 @@ public class CurrentMapScreensTest {
         assertEquals(2, pins.size());
         assertEquals(route.getFirstCoord(), pins.get(0).getGeoLocation());
         assertEquals(route.getLastCoord(), pins.get(1).getGeoLocation());
+        int distance = route.getRouteSummary().getDistance();
         TextView time = activity.findViewById(R.id.step_info_bar_time);
         assertTrue(time.isShown());
-        assertEquals(String.valueOf(StepConverter.metersToMinutes(routes.getRouteTime(BicyclePriority.DISTANCE))),
-                time.getText().toString());
+        assertEquals(String.valueOf(StepConverter.metersToMinutes(distance)), time.getText().toString());
+        assertEquals(DistanceFormatter.formatKilometers(distance),
+                ((TextView) activity.findViewById(R.id.step_info_bar_distance)).getText().toString());
 
         NTGeoLocation goal = route.getLastCoord();
         CurrentMapScreen.feedFix(activity, 35.6790, 139.7640);

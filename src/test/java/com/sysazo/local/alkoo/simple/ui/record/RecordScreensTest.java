@@ -198,8 +198,8 @@ public class RecordScreensTest {
     }
 
     /**
-     * Record top's month item: on the free plan last month shows its rows; a month locked for
-     * the free plan opens member registration instead.
+     * Record top's month item: on the free plan last month shows its rows and the item names it;
+     * a month locked for the free plan opens member registration instead.
      */
     @Test
     public void monthPickedFromTheMenuShowsItsRowsOrTheInvitePage() {
@@ -207,7 +207,7 @@ public class RecordScreensTest {
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         lastMonth.set(Calendar.DATE, 1);
-        postSteps(lastMonth.getTime(), 4000);
+        postSteps(lastMonth.getTime(), 9000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         RecordTopActivity activity = Robolectric.buildActivity(RecordTopActivity.class,
                 RecordTopActivity.createIntent(context)).setup().get();
@@ -218,7 +218,10 @@ public class RecordScreensTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0);
         TextView step = list.getChildAt(0).findViewById(R.id.record_step_info_step);
-        assertTrue(step.getText().toString().replace(",", "").contains("4000"));
+        assertTrue(step.getText().toString().replace(",", "").contains("9000"));
+        // The month item names the month shown and its one day over the 8,000 target.
+        assertEquals(String.format(Locale.US, "%1$tY/%1$tm · 1", lastMonth),
+                ((TextView) activity.findViewById(R.id.action_record_month)).getText().toString());
 
         Calendar locked = Calendar.getInstance();
         locked.add(Calendar.MONTH, -3);

@@ -2,6 +2,7 @@ package com.sysazo.local.alkoo.simple.ui.mypage.mileage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -109,6 +111,16 @@ public class LotteryActivityTest {
         ImageView gift = ((ViewGroup) top.findViewById(R.id.mileage_treasure_list_container)).getChildAt(0)
                 .findViewById(R.id.treasure_item_image);
         TestApp.await(() -> gift.getDrawable() != null, 100);
+        // The last gift scrolls wholly into view, and a tap on it opens its treasure dialog.
+        ViewGroup gifts = top.findViewById(R.id.mileage_treasure_list_container);
+        View last = gifts.getChildAt(gifts.getChildCount() - 1);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(last.getHeight() > 0 && last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
+        last.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(top.getSupportFragmentManager().findFragmentByTag("treasure"));
         DialogFragment usePoint = (DialogFragment) top.getSupportFragmentManager().findFragmentByTag("use_point");
         assertEquals("3,800", text(usePoint, R.id.dialog_use_point_after));
         usePoint.getDialog().findViewById(R.id.dialog_use_point_start).performClick();
