@@ -333,9 +333,9 @@ public class Holidays {
                 break;
 
             case 12:
-                // 1989年以降は12月23日が天皇誕生日
+                // 1989年から2018年までは12月23日が天皇誕生日
                 if (day == 23) {
-                    if (year >= 1989) {
+                    if (year >= 1989 && year <= 2018) {
                         return R.string.emperor_birthday;
                     }
                 }
