@@ -173,12 +173,14 @@ public class CookieStore {
         String[] projection = new String[]{"id", "version", "domain", "path",
                 "name", "value", "expires", "secure"};
         StringBuilder builder = new StringBuilder();
-        builder.append("domain").append(" like ? and (");
+        builder.append("(").append("domain").append(" = ? or ");
+        builder.append("domain").append(" like ?) and (");
         builder.append("path").append(" like ? or ");
         builder.append("path").append(" like '");
         builder.append("/").append("')");
         String where = builder.toString();
-        String[] selectionArgs = new String[]{toPrefixPattern(desireDom),
+        String dom = desireDom == null ? "" : desireDom.trim();
+        String[] selectionArgs = new String[]{dom, toPrefixPattern("." + dom),
                 toSuffixPattern(desiredPath)};
         return queryCookies(context, uri, projection, where, selectionArgs, null);
     }
@@ -192,13 +194,15 @@ public class CookieStore {
         String[] projection = new String[]{"id", "version", "domain", "path",
                 "name", "value", "expires", "secure"};
         StringBuilder buff = new StringBuilder();
-        buff.append("domain").append(" like ? and (");
+        buff.append("(").append("domain").append(" = ? or ");
+        buff.append("domain").append(" like ?) and (");
         buff.append("path").append(" like ? or ");
         buff.append("path").append(" like '");
         buff.append("/").append("') and ");
         buff.append("name").append(" like ?");
         String where = buff.toString();
-        String[] selectionArgs = new String[]{toPrefixPattern(desireDom),
+        String dom = desireDom == null ? "" : desireDom.trim();
+        String[] selectionArgs = new String[]{dom, toPrefixPattern("." + dom),
                 toSuffixPattern(desiredPath), name};
         return queryCookies(context, uri, projection, where, selectionArgs, null);
     }
