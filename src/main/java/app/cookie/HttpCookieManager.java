@@ -140,10 +140,21 @@ public class HttpCookieManager {
         if (string == null) {
             return false;
         }
+        int timeField = 2;
+        if (string.indexOf('-') < 0) {
+            // space separated form: day month year time
+            String month = UrlUtils.getFieldAt(str, 2, ' ', false);
+            String year = UrlUtils.getFieldAt(str, 3, ' ', false);
+            if (month == null || year == null) {
+                return false;
+            }
+            string = string + "-" + month + "-" + year;
+            timeField = 4;
+        }
         if (!parseDashedDate(calendar, string)) {
             return false;
         }
-        if ((string = UrlUtils.getFieldAt(str, 2, ' ', false)) == null) {
+        if ((string = UrlUtils.getFieldAt(str, timeField, ' ', false)) == null) {
             return false;
         }
         return parseTimeOfDay(calendar, string);
