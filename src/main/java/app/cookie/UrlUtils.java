@@ -81,6 +81,9 @@ public class UrlUtils {
         if (text == null) {
             return null;
         }
+        if (index <= 0) {
+            return "";
+        }
         int fieldStart = 0;
         int separatorPos = -1;
         for (int ii = 0; ii < index; ++ii) {
@@ -121,7 +124,7 @@ public class UrlUtils {
 
     protected static String getDirectory(String url) {
         String path = stripScheme(url);
-        int strippedLength = path.length();
+        int strippedLength = path.startsWith("/") ? 1 : path.length();
         int offset = 0;
         while (true) {
             int slash = path.indexOf('/', offset + 1);
