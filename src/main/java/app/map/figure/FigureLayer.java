@@ -116,22 +116,28 @@ public class FigureLayer extends BaseLayer implements Figure.FigureStatusListene
 
     private void requestFigureCreate(final Figure figure)
     {
-        // pendingRequests is changed on both the GL thread and the worker threads without a lock.
-        if (pendingRequests < 4)
-            if (!executor.isShutdown())
-            {
-                pendingRequests++;
-                executor.execute(new Runnable()
+        // pendingRequests is changed on both the GL thread and the worker threads under the executor lock.
+        synchronized (executor)
+        {
+            if (pendingRequests < 4)
+                if (!executor.isShutdown())
                 {
-                    @Override
-                    public void run()
+                    pendingRequests++;
+                    executor.execute(new Runnable()
                     {
-                        figure.onCreatRequest();
-                        pendingRequests--;
-                        requestRedraw();
-                    }
-                });
-            }
+                        @Override
+                        public void run()
+                        {
+                            figure.onCreatRequest();
+                            synchronized (executor)
+                            {
+                                pendingRequests--;
+                            }
+                            requestRedraw();
+                        }
+                    });
+                }
+        }
 
     }
 
@@ -198,6 +204,7 @@ public class FigureLayer extends BaseLayer implements Figure.FigureStatusListene
         {
             figure.destroy();
         }
+        executor.shutdown();
     }
 
     @Override
