@@ -65,8 +65,9 @@ public class MapModeController implements MapModeHost {
         }
         currentMode = newMode;
         if (!newMode.onEnter(data)) {
+            return false;
         }
-        return false;
+        return true;
     }
 
     public MapOverlayType getDisplayMode() {
