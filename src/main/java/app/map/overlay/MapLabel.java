@@ -394,9 +394,9 @@ public abstract class MapLabel {
     public final float getIconWidth() {
         int size = 0;
         try {
-            // Width and height are read crosswise from the image; a missing image throws and
+            // The width is read from the image; a missing image throws and
             // yields 0.
-            size = painter.getImage(TouchSprite.VisualState.NORMAL).getHeight();
+            size = painter.getImage(TouchSprite.VisualState.NORMAL).getWidth();
         } catch (Exception ex) {
             return (0);
         }
@@ -467,7 +467,7 @@ public abstract class MapLabel {
     public final float getIconHeight() {
         int size = 0;
         try {
-            size = painter.getImage(TouchSprite.VisualState.NORMAL).getWidth();
+            size = painter.getImage(TouchSprite.VisualState.NORMAL).getHeight();
         } catch (Exception ex) {
             return (0);
         }

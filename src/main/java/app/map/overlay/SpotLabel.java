@@ -140,8 +140,8 @@ public class SpotLabel extends MapLabel {
 	private final TextureQuad createTextTexture(GL11 gl) {
 		TextureQuad ovImage = null;
 
-		// Text size is two thirds of the icon width, e.g. a 48px icon gives 32.
-		textPaint.setTextSize((int) getIconWidth() / 3 * 2);
+		// Text size is two thirds of the icon height, e.g. a 48px icon gives 32.
+		textPaint.setTextSize((int) getIconHeight() / 3 * 2);
 		textPaint.setAntiAlias(true);
 		final float fontWidth = textPaint.measureText(labelText, 0, labelText.length());
 		final int fontHeight = (int) (textPaint.getFontMetrics().ascent - textPaint.getFontMetrics().top);
@@ -199,11 +199,11 @@ public class SpotLabel extends MapLabel {
 				textTexture = new TextureHandler(
 						context, gl, textureId, renderData.getState());
 			}
-			// Shifts left by half the icon height and down by half its width, then centers the
+			// Shifts left by half the icon width and down by half its height, then centers the
 			// texture on that point.
 			PointF position = new Vec2(super.getPoint());
-			position.x -= super.getIconHeight() / 2F;
-			position.y += super.getIconWidth() / 2F;
+			position.x -= super.getIconWidth() / 2F;
+			position.y += super.getIconHeight() / 2F;
 			position.x -= textTexture.getWidth() / 2F;
 			position.y -= textTexture.getHeight() / 2F;
 			textTexture.draw(gl, camera, position.x, position.y);
