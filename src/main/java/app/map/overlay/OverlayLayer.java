@@ -94,7 +94,9 @@ public class OverlayLayer extends BaseLayer {
         visibleItems.clear();
 
         Vec2 screenPoint = new Vec2();
-        RectF bounds = camera.getDrawArea();
+        // The draw area widened by 5% (2.5% on each side), so labels at the screen edge are kept.
+        RectF bounds = new RectF(camera.getDrawArea());
+        bounds.inset(-bounds.width() * 0.025f, -bounds.height() * 0.025f);
 
         for (MapLabel item : items) {
             if (item.isInRange(zoomlevel) == false) {
@@ -114,7 +116,7 @@ public class OverlayLayer extends BaseLayer {
                 continue;
             }
             // labels on another floor are skipped only while invisible
-            if (item.isOnSameFloor(renderData.getFloorData()) == false) {
+            if (item.isOnSameFloor(floorData) == false) {
                 if (item.getStatus() == RoadRegulation.Visibility.INVISIBLE) {
                     continue;
                 }
