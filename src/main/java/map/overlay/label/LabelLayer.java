@@ -130,6 +130,7 @@ public class LabelLayer extends BaseLayer {
 		GLMapCamera mapCamera = mapRenderData.getType();
 		mapCamera.setProjectionOrtho2D();
 		layoutLabels(g11, mapCamera, this.items);
+		mapCamera.setProjectionPerspective();
 	}
 
 	@Override

@@ -154,12 +154,13 @@ public class ItemLayer extends BaseLayer {
         spatialIndex.clear();
         GLMapCamera camera = owner.getType();
         // Items are laid out in 2D client coordinates; the perspective projection is restored at
-        // the end of the method, but the early return on an empty list leaves the ortho projection
-        // set.
+        // the end of the method, and also on the early return for an empty list.
         camera.setProjectionOrtho2D();
         NTGeoLocation itemLocation = new NTGeoLocation();
         Vec2 drawPosition = new Vec2();
         if (pendingItems.isEmpty()) {
+            drawnItems.clear();
+            camera.setProjectionPerspective();
             return;
         }
         try {
