@@ -152,6 +152,7 @@ public class GroupingOverlay implements TouchListener {
 
     public void loadGl(GL11 gl) {
         marker.disposeImages(gl);
+        dirty = true;
     }
 
     @Override
