@@ -65,6 +65,14 @@ public class OverlayGroup extends MarkerLayer {
         notifyChange();
     }
 
+    public final void setTapListener(TapListener tapListener) {
+        this.tapListener = tapListener;
+    }
+
+    public final void setChangeListener(ChangeListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
     @Override
     void onAnimationStart() {
         if (changeListener != null) {
