@@ -213,7 +213,7 @@ public class StateOverlay {
 
         switch (getSpriteState()) {
             case NORMAL: {
-                if (sprite.getImage(TouchSprite.VisualState.NORMAL) == null) {
+                if (normalResId != -1 && sprite.getImage(TouchSprite.VisualState.NORMAL) == null) {
                     sprite.setImage(loadTexture(gl, context, normalResId), TouchSprite.VisualState.NORMAL);
                 }
                 break;
