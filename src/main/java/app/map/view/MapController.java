@@ -1058,7 +1058,10 @@ public final class MapController {
                 final PositionInfo cameraState = getCameraState();
                 mainHandler.post(new Runnable() {
                     public void run() {
-                        MapController.this.completionListener.onLocation(cameraState);
+                        MapTouchListener current = MapController.this.completionListener;
+                        if (current != null) {
+                            current.onLocation(cameraState);
+                        }
                     }
                 });
             }
