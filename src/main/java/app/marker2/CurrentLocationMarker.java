@@ -226,8 +226,8 @@ public class CurrentLocationMarker {
 
 		float accuracyWidth = this.accuracyWidth;
 
-		int top = 0;
-		int bottom = 0;
+		float top = 0;
+		float bottom = 0;
 
 		// 幅を上下に交互に振り分ける
 		while (accuracyWidth > 0) {
@@ -236,7 +236,7 @@ public class CurrentLocationMarker {
 				top++;
 				accuracyWidth -= 1;
 			} else {
-				top -= accuracyWidth;
+				top += accuracyWidth;
 				accuracyWidth = 0;
 			}
 
@@ -362,6 +362,7 @@ public class CurrentLocationMarker {
 
 		if (item == null) {
 			mode = null;
+			return;
 		}
 
 		data.getType();
