@@ -62,7 +62,7 @@ public class AngleMovingAverage {
     
     public float average() {
         float tmpValue;
-        synchronized (cumulativeSums) {
+        synchronized (samples) {
             if (cumulativeSums.size() <= 1) {
                 tmpValue = lastValue;
             }
