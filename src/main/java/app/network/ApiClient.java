@@ -139,10 +139,11 @@ public class ApiClient {
 
                 storeCookies(response, context);
 
-                // The body stream can be read only once. Every branch below either drops the body
-                // or re-creates it from this string.
+                // The body stream can be read only once, so the body is re-created from this
+                // string.
                 String body = response.body().string();
                 Response.Builder responseBuilder = response.newBuilder();
+                responseBuilder.body(ResponseBody.create(response.body().contentType(), body.getBytes()));
 
                 // An empty body skips the JSON check and returns the response with no body
                 // content.
@@ -151,7 +152,13 @@ public class ApiClient {
                 } else {
                     // Every non-empty body is parsed as a ResponseModel, whatever the endpoint's
                     // own model is, just to read responseStatus.
-                    final ResponseModel model = new Gson().fromJson(body, ResponseModel.class);
+                    ResponseModel parsed;
+                    try {
+                        parsed = new Gson().fromJson(body, ResponseModel.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;
+                    }
+                    final ResponseModel model = parsed;
 
                     // A body with no responseStatus is turned into code 999 with the communication
                     // error text, so callers see it as a failed HTTP response.
