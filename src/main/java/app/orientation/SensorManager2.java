@@ -591,10 +591,11 @@ public class SensorManager2 implements SensorEventListener, Runnable {
 				final float q1 = toDegrees(query[1]);
 				// The roll sign is inverted.
 				final float q2 = toDegrees(query[2] * -1);
-				// One wrap only; for example, -30 becomes 330 and 440 becomes 80.
-				if (0 > q0) {
+				// Wraps until within 0-360; for example, -30 becomes 330, -450 becomes 270 and 440 becomes 80.
+				while (0 > q0) {
 					q0 += 360;
-				} else if (360 <= q0) {
+				}
+				while (360 <= q0) {
 					q0 -= 360;
 				}
 
