@@ -444,6 +444,8 @@ public class MapView extends FrameLayout implements RenderListener, MapControl, 
 
 	public void onLongPressEnd() {
 		mapController.lockMap();
+		handler.removeCallbacks(deferredRedraw);
+		longPressActive = false;
 		mapController.cancelAnimations();
 		resetTouchState();
 
