@@ -329,8 +329,8 @@ public class TouchGestureDetector {
         }
         final long time = event.getEventTime();
         if (time > lastMultiMoveTime) {
-            multiVelocityX = -dx * 1000.0f / (time - lastMultiMoveTime);
-            multiVelocityY = -dy * 1000.0f / (time - lastMultiMoveTime);
+            multiVelocityX = dx * 1000.0f / (time - lastMultiMoveTime);
+            multiVelocityY = dy * 1000.0f / (time - lastMultiMoveTime);
         }
         lastMultiMoveTime = time;
         if (dx != 0 || dy != 0 || span != lastSpan || angle != lastAngle) {
