@@ -36,6 +36,9 @@ public class UrlBuilder {
             r = (r + str) + separator.getValue();
         }
 
+        if (strs.isEmpty()) {
+            return r;
+        }
         return r.substring(0, r.length() - separator.getValue().length());
     }
 
