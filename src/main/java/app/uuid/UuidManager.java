@@ -92,10 +92,10 @@ public class UuidManager {
 	}
 
 	/**
-	 * Returns the field uuid, not cachedUuid, which getOrCreateUuid fills.
+	 * Returns cachedUuid, which getOrCreateUuid fills.
 	 */
 	public static String getCachedUuid() {
-		return uuid;
+		return cachedUuid;
 	}
 
 	private static synchronized boolean hasDeviceInfo(Context context) {
