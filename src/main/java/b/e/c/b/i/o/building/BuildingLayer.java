@@ -84,7 +84,7 @@ public class BuildingLayer extends BaseLayer {
    * 3D建物下地描画時に使用するパレットを変更します
    * @param palette 変更したいパレット
    */
-  public void setPalette(final INTNvPalette palette) {
+  public synchronized void setPalette(final INTNvPalette palette) {
     // Setting the same palette instance again keeps the renderer cache; only a different instance
     // clears it.
     if (this.palette == palette) {
