@@ -353,7 +353,7 @@ public class Button2 {
 
   public VisualState getState() {
     // A state is reported only if an icon exists for it; otherwise it falls back to NORMAL.
-    if (!widget.isEnabled() && normalIcon != -1) {
+    if (!widget.isEnabled() && disabledIcon != -1) {
       return VisualState.DISABLED;
     }
 
