@@ -71,7 +71,7 @@ public abstract class AccumulateService extends DozeAwareService
      */
     @Override
     public boolean isWakeAllowed() {
-        if (!usesStepCounter()) {
+        if (!usesActivityRecognition() && !usesLocationUpdates()) {
             return false;
         }
         if (!started) {
@@ -132,16 +132,14 @@ public abstract class AccumulateService extends DozeAwareService
     }
 
     /**
-     * Does the same teardown as onDestroy: both recorders are stopped, then released, and started
-     * is cleared.
+     * Both recorders are stopped and started is cleared, so a later start command starts them
+     * again; they are released only in onDestroy.
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         activityRecorder.stop();
-        activityRecorder.release();
         locationRecorder.stop();
-        locationRecorder.release();
         started = false;
     }
 
