@@ -54,6 +54,9 @@ public class NTStdioAccessor extends NTFileAccessor {
         nativeHandle = createAccessor(stdioAccessor, wrapping);
         // The temporary handle must not be used past this line.
         destroy(stdioAccessor);
+        if (nativeHandle == 0) {
+            throw new IOException("Create IO Accessor is failed. Check wrapping : " + wrapping);
+        }
     }
 
     /**
