@@ -770,7 +770,7 @@ public class NTLocationUtil {
      */
     public static float getLocationDisplayRatio(Datum localDatum, int zoomLevel) {
         // Returns x/y after each is scaled by its divisor from RateTables.
-        IntPoint ratio = getLocationRatio(localDatum, zoomLevel, 3);
+        IntPoint ratio = getLocationRatio(localDatum, 0, zoomLevel);
 
         return (float) ratio.x / RateTables.divisors[2] / ((float) ratio.y / RateTables.divisors[3]);
     }
@@ -1147,7 +1147,7 @@ public class NTLocationUtil {
         }
 
         // 画面座標に変換する際に座標(1/3600msec)と画面座標の比率を求める
-        IntPoint ratio = NTLocationUtil.getLocationRatio(localDatum, fromLocation.getLatitude(), zoomLevel);
+        IntPoint ratio = NTLocationUtil.getLocationRatio(localDatum, fromLocation.getLatitudeMillSec(), zoomLevel);
 
         double toToRatioA = toLocation.getLongitudeMillSec() - fromLocation.getLongitudeMillSec();
         double toToRatioB = toLocation.getLatitudeMillSec() - fromLocation.getLatitudeMillSec();
