@@ -120,18 +120,22 @@ public class NTOpenedRoadProperty {
     }
 
     /**
-     * Unlike equals, this dereferences every string field, so a property with any null field, such
-     * as a missing end date, throws NullPointerException when hashed.
+     * Like equals, this accepts null string fields, such as a missing end date; a null field
+     * contributes zero to the hash.
      */
     @Override
     public int hashCode() {
-        return mRoadId.hashCode()
-                ^ mRoadName.hashCode()
-                ^ mAttr.hashCode()
-                ^ mStartDate.hashCode()
-                ^ mEndDate.hashCode()
-                ^ mMesh.hashCode()
+        return hashOf(mRoadId)
+                ^ hashOf(mRoadName)
+                ^ hashOf(mAttr)
+                ^ hashOf(mStartDate)
+                ^ hashOf(mEndDate)
+                ^ hashOf(mMesh)
                 ^ (int) mOrdinalNo;
+    }
+
+    private static int hashOf(String value) {
+        return value == null ? 0 : value.hashCode();
     }
 
     /**
