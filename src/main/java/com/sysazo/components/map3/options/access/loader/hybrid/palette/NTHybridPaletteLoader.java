@@ -49,7 +49,7 @@ public class NTHybridPaletteLoader extends NTAbstractOnlineLoader implements INT
     private NTLoaderCheckDatabaseHelper<NTPaletteMainRequestParam> mMainCheckDBHelper;
     private NTOnChangeLoaderStatusListener mLoaderListener;
     private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
+    private volatile boolean mIsMainBusy;
     private NTPaletteProvider mDatabaseProvider;
     private Map<NTPaletteKey, String> mLatestMainSerialMap;
     private final NTPaletteUriBuilder mMainUriBuilder;
@@ -184,8 +184,11 @@ public class NTHybridPaletteLoader extends NTAbstractOnlineLoader implements INT
             mMainExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    fetchMainData();
-                    mIsMainBusy = false;
+                    try {
+                        fetchMainData();
+                    } finally {
+                        mIsMainBusy = false;
+                    }
                 }
             });
         }

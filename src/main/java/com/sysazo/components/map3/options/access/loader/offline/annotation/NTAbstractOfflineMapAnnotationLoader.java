@@ -39,7 +39,7 @@ public abstract class NTAbstractOfflineMapAnnotationLoader implements INTMapAnno
 
     // メインデータ更新をスレッド処理する場合用
     private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
+    private volatile boolean mIsMainBusy;
 
     /*
      * 新しく、オフラインアノテーションローダーを作成する.
@@ -83,8 +83,11 @@ public abstract class NTAbstractOfflineMapAnnotationLoader implements INTMapAnno
             mMainExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    fetchMainData();
-                    mIsMainBusy = false;
+                    try {
+                        fetchMainData();
+                    } finally {
+                        mIsMainBusy = false;
+                    }
                 }
             });
         }

@@ -36,7 +36,7 @@ public abstract class NTAbstractOfflineMapLoader implements INTMapLoader, INTLoa
 
     // メインデータ更新をスレッド処理する場合用
     private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
+    private volatile boolean mIsMainBusy;
 
     /*
      * 新しく、オフライン地図ローダーを作成する.
@@ -80,8 +80,11 @@ public abstract class NTAbstractOfflineMapLoader implements INTMapLoader, INTLoa
             mMainExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    fetchMainData();
-                    mIsMainBusy = false;
+                    try {
+                        fetchMainData();
+                    } finally {
+                        mIsMainBusy = false;
+                    }
                 }
             });
         }

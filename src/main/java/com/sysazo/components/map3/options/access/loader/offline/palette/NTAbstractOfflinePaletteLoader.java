@@ -39,7 +39,7 @@ public class NTAbstractOfflinePaletteLoader implements INTPaletteLoader, INTLoad
     /**
      * 地図のリクエスト実行状態.
      */
-    private boolean mIsMainBusy;
+    private volatile boolean mIsMainBusy;
 
     /**
      * 最新のシリアルマップ.
@@ -97,10 +97,11 @@ public class NTAbstractOfflinePaletteLoader implements INTPaletteLoader, INTLoad
         mMainExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                fetchMainData();
-                // The busy flag is cleared only after fetchMainData returns normally; if it
-                // throws, the flag stays set and no later pass is scheduled.
-                mIsMainBusy = false;
+                try {
+                    fetchMainData();
+                } finally {
+                    mIsMainBusy = false;
+                }
             }
         });
     }

@@ -40,7 +40,7 @@ public class NTOnlineMarsConfigLoader extends NTAbstractOnlineLoader implements 
     /** メインリクエスト用のエグゼキューター */
     private final ExecutorService mMainExecutor;
     /** メインリクエストのフラグ */
-    private boolean mIsMainBusy;
+    private volatile boolean mIsMainBusy;
     /** イベントリスナ */
     private NTOnChangeLoaderStatusListener mLoaderListener;
 
@@ -91,9 +91,11 @@ public class NTOnlineMarsConfigLoader extends NTAbstractOnlineLoader implements 
         mMainExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                fetchMainData();
-                // Clearing the flag here means a failure inside fetchMainData would leave it set.
-                mIsMainBusy = false;
+                try {
+                    fetchMainData();
+                } finally {
+                    mIsMainBusy = false;
+                }
             }
         });
     }

@@ -56,10 +56,9 @@ public class NTOnlineTrafficRegulationLoader extends NTAbstractOnlineLoader
     private final ExecutorService mMainExecutor;
 
     /**
-     * Written on the executor thread and read on the caller thread without volatile, so the busy
-     * flag is only a best-effort guard.
+     * Written on the executor thread and read on the caller thread.
      */
-    private boolean mIsMainBusy;
+    private volatile boolean mIsMainBusy;
 
     private NTOnChangeLoaderStatusListener mLoaderListener;
 
@@ -186,10 +185,11 @@ public class NTOnlineTrafficRegulationLoader extends NTAbstractOnlineLoader
         mMainExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                fetchMainData();
-                // If fetchMainData throws, the flag is never reset and no further fetches are
-                // started.
-                mIsMainBusy = false;
+                try {
+                    fetchMainData();
+                } finally {
+                    mIsMainBusy = false;
+                }
             }
         });
     }
