@@ -109,7 +109,7 @@ public abstract class NTAbstractOnlineDataLoader<P, I, R> extends NTAbstractOnli
     /** 1回のリクエストに含めるパラメータの最大数 */
     private final int mMaxRequestMeshSize;
     private final ExecutorService mMainExecutor;
-    private boolean mIsMainBusy;
+    private volatile boolean mIsMainBusy;
     private NTOnChangeLoaderStatusListener mLoaderListener;
 
     /**
@@ -282,8 +282,11 @@ public abstract class NTAbstractOnlineDataLoader<P, I, R> extends NTAbstractOnli
         mMainExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                fetchData();
-                mIsMainBusy = false;
+                try {
+                    fetchData();
+                } finally {
+                    mIsMainBusy = false;
+                }
             }
         });
     }
