@@ -1,6 +1,7 @@
 package com.sysazo.components.map3.options.access.loader.online.capture;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 
@@ -51,6 +52,9 @@ public class NTMapOnlineCaptureLoader extends NTAbstractOnlineLoader implements 
 
     /** 最後に取得したパレット(未取得の場合はnull) */
     private NTPaletteMainInfo mPaletteInfo;
+
+    /** 最後にパレットを要求したスタイル */
+    private String mPaletteStyle;
 
     private NTMapVFormatRequestListener mListener;
 
@@ -146,8 +150,10 @@ public class NTMapOnlineCaptureLoader extends NTAbstractOnlineLoader implements 
         if (!checkRequestable()) {
             return false;
         }
-        // The palette is fetched once; later posts only request map data.
-        if (mPaletteInfo == null) {
+        // The palette is fetched once per style; later posts with the same style only request map data.
+        if (mPaletteInfo == null || !TextUtils.equals(style, mPaletteStyle)) {
+            mPaletteInfo = null;
+            mPaletteStyle = style;
             addRequest(createPaletteRequest(style));
         }
         mHeapMeshLoader.jumpUpCapacity(fileNames.size());
