@@ -168,7 +168,7 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
         WebRequest.SuccessListener<String> successListener = new WebRequest.SuccessListener<String>() {
             @Override
             public void onSuccess(String response) {
-                // An empty or null body ends neither the listener nor onEndMapRequest.
+                // An empty or null body ends the request as a failure.
                 if (response != null && response.length() > 0) {
                     Gson gson = new GsonBuilder().serializeSpecialFloatingPointValues()
                             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -201,6 +201,11 @@ public class NTOnlineMapIconLoader extends NTAbstractOnlineLoader implements INT
                         mMapIconRequestListener.onSuccess(meshList, entry, requestedCategoryKeys);
                     }
                     endMapIconRequest(meshList, NTRequestResult.SUCCESS);
+                } else {
+                    if (mMapIconRequestListener != null) {
+                        mMapIconRequestListener.onFailure(meshList);
+                    }
+                    endMapIconRequest(meshList, NTRequestResult.FAILURE);
                 }
             }
         };
