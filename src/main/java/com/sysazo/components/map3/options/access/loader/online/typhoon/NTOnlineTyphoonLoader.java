@@ -43,7 +43,7 @@ public class NTOnlineTyphoonLoader extends NTAbstractOnlineLoader implements INT
     private final NTTyphoonUriBuilder mMainUriBuilder;
 
     private NTOnChangeLoaderStatusListener mLoaderListener;
-    private boolean mIsMainBusy;
+    private volatile boolean mIsMainBusy;
 
     public NTOnlineTyphoonLoader(Context context, String baseHost,RequestQueue requestQueue, HeadersProvider headerListProvider, QueriesProvider queriesProvider) {
         super(context, requestQueue, headerListProvider, queriesProvider);
