@@ -160,7 +160,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
     /**
      * アノテーションスレッド処理中判定
      */
-    private boolean mIsBusy;
+    private volatile boolean mIsBusy;
 
     /**
      * アノテーション破棄判定
@@ -1090,6 +1090,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
         clearCache();
         mAnnotationRenderer.destroy();
         mUpdateLayerCamera.destroy();
+        mExecutor.shutdown();
         super.onDestroy();
     }
 
@@ -1131,7 +1132,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
         }
     }
 
-    public void setAnnotationAnimationEnabled(boolean enabled) {
+    public synchronized void setAnnotationAnimationEnabled(boolean enabled) {
         if (mAnimationEnabled == enabled) {
             return;
         }

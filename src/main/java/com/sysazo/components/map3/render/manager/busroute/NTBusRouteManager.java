@@ -69,7 +69,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
     //生成ルートアイテムリスト
     private LinkedList<NTBusRouteMainLoadTask> mCreateTaskList;
     //生成中か
-    private boolean mIsCreatorBusy;
+    private volatile boolean mIsCreatorBusy;
     //生成中のタスク(これが空の場合は生成していない)
     private NTBusRouteMainLoadTask mCreatingTask;
     //リクエストキー
@@ -489,6 +489,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
     @Override
     public synchronized void onDestroy() {
         clearCache();
+        mCreateExecutor.shutdown();
         super.onDestroy();
     }
 

@@ -53,7 +53,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
      */
     private final ExecutorService mCreateExecutor = Executors.newSingleThreadExecutor();
     private LinkedList<NTGeoJsonFigureLoadTask> mCreateTaskList = new LinkedList<>();
-    private boolean mIsCreateBusy;
+    private volatile boolean mIsCreateBusy;
 
     private Set<NTGeoJsonFigureItem> mShowLayerItemList = new HashSet<>();
     private final Set<NTGeoJsonFigureItem> mRemoveLayerItemSet = new HashSet<>();
@@ -368,6 +368,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
     @Override
     public synchronized void onDestroy() {
         super.onDestroy();
+        mCreateExecutor.shutdown();
 
         // Items still parsing are thrown away when they finish because their task is gone.
         mCreateTaskList.clear();

@@ -90,7 +90,7 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
     private NTOpenedRoadMainLoadTask mCreatingTask;
 
     /** 道路開通情報作成中かのフラグ. **/
-    private boolean mIsCreatorBusy;
+    private volatile boolean mIsCreatorBusy;
 
     /** 道路開通情報の表示フラグ. **/
     private boolean mIsOpenedRoadEnabled;
@@ -457,6 +457,7 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
     public synchronized void onDestroy() {
         // クリア処理.
         clearCache();
+        mCreateExecutor.shutdown();
 
         super.onDestroy();
     }
