@@ -70,7 +70,9 @@ public class NTGroupingMarkerCustomViewImage implements INTGroupingMarkerImage {
             // Recycling happens just before a new bitmap is made, so memory freed by eviction is
             // released lazily.
             for (NTGroupingMarkerImageData imageData : mDisposeMarkerImageList) {
-                imageData.getMarkerBitmap().recycle();
+                if (imageData.getMarkerBitmap() != null) {
+                    imageData.getMarkerBitmap().recycle();
+                }
             }
             mDisposeMarkerImageList.clear();
         }
