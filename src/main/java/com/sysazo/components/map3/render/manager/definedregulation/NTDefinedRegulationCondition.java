@@ -58,7 +58,7 @@ public class NTDefinedRegulationCondition {
     }
 
     static NTDefinedRegulationCondition createNullCondition(Context context) {
-        return new NTDefinedRegulationCondition(context);
+        return new NTDefinedRegulationNullCondition(context);
     }
 
     private void init() {
@@ -148,6 +148,7 @@ public class NTDefinedRegulationCondition {
      */
     public void setBikeSetting(NTDefinedRegulationBikeSetting bike) {
         mBikeSetting = bike;
+        update(true);
     }
 
     /**
