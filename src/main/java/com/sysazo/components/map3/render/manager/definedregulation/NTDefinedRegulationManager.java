@@ -245,6 +245,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
     private synchronized void requestDateUpdate() {
         // Dropping mDetailDate makes the next updateCamera look up the detail date again, and the
         // flag clears the cache on the next draw.
+        mRequestDate = new Date();
         mDetailDate = null;
         mIsRequireClearCache = true;
         invalidate();
