@@ -222,14 +222,17 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
         mCreateExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                createGeoJsonFigureMultiSegment(creatingTask);
-                synchronized (NTGeoJsonFigureManager.this) {
-                    mCreateTaskList.remove(creatingTask);
+                try {
+                    createGeoJsonFigureMultiSegment(creatingTask);
+                } finally {
+                    synchronized (NTGeoJsonFigureManager.this) {
+                        mCreateTaskList.remove(creatingTask);
+                    }
+                    // Cleared after removing the task so the next frame starts the following task, not
+                    // this one again.
+                    mIsCreateBusy = false;
+                    invalidate();
                 }
-                // Cleared after removing the task so the next frame starts the following task, not
-                // this one again.
-                mIsCreateBusy = false;
-                invalidate();
             }
         });
     }
