@@ -7,6 +7,7 @@ import com.sysazo.components.map3.render.manager.geojsonfigure.NTGeoJsonFigureCo
 import com.sysazo.components.map3.render.manager.geojsonfigure.NTGeoJsonFigureLineInfo;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -71,10 +72,10 @@ public class NTGeoJsonFigureItem {
      * 描画データ一覧を取得する
      * @return  描画データ一覧
      */
-    public Set<NTGeoJsonFigureLineInfo> getLineInfoList() {
-        // This returns the map's live key view, not a copy, and it is read without the lock that
-        // addSegment and destroy take.
-        return mSegmentsMap.keySet();
+    public synchronized Set<NTGeoJsonFigureLineInfo> getLineInfoList() {
+        // This returns a copy of the map's keys, taken under the lock that addSegment and
+        // destroy take.
+        return new HashSet<>(mSegmentsMap.keySet());
     }
 
     /**
@@ -90,7 +91,7 @@ public class NTGeoJsonFigureItem {
      * タッチ可否の設定
      * @param isClickable   タッチ可能時true
      */
-    public void setClickable(boolean isClickable) {
+    public synchronized void setClickable(boolean isClickable) {
         for (SegmentGroup multiSegment : mSegmentsMap.values()) {
             // A group is enabled only when both the condition and the caller allow clicks, so
             // passing true cannot override a condition that is not clickable.
