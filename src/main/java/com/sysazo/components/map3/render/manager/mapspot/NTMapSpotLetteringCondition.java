@@ -206,9 +206,12 @@ public class NTMapSpotLetteringCondition {
     
     /**
      * This returns a copy, so callers cannot change the internal map. On the null object the map
-     * is null, and this throws.
+     * is null, and this returns an empty map.
      */
     public Map<NTMapSpotData, NTMapSpotLetteringStyleInfoModifier> getStyleInfoModifier() {
+        if (this == NULL_OBJECT_CONDITION) {
+            return new HashMap<NTMapSpotData, NTMapSpotLetteringStyleInfoModifier>();
+        }
     	return new HashMap<NTMapSpotData, NTMapSpotLetteringStyleInfoModifier>(mStyleInfoModifierMap);
     }
     
