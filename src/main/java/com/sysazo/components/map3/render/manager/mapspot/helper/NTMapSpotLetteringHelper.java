@@ -244,6 +244,8 @@ public class NTMapSpotLetteringHelper implements SpotLabel.ClickListener, Groupi
                     labelList.add(label);
                 }
                 mDrawDataCache.put(task.mMesh, new NTMapSpotLetteringItem(labelList));
+                // A newly cached mesh may add labels to groups, so grouping is rebuilt.
+                mGroupingCache.clear();
             }
             mParseTaskList.remove(task);
         }
