@@ -93,8 +93,8 @@ public class NTBusRouteData {
 
     @Override
     public int hashCode() {
-        // This throws if the course id is null, while equals treats two null ids as equal.
-        int hash = mCourseId.hashCode();
+        // Like equals, this accepts a null course id, hashing it as 0.
+        int hash = mCourseId == null ? 0 : mCourseId.hashCode();
         // The long is folded into an int by XOR of its high and low halves, the same as
         // Long.hashCode; for example 0x1_00000002 gives 1 ^ 2 = 3.
         int seqNo = (int) (mCourseSeqNo ^ (mCourseSeqNo >>> 32));

@@ -120,10 +120,14 @@ public class NTOpenedRoadData {
      */
     @Override
     public int hashCode() {
-        // Unlike equals, this dereferences every string field, so any field left null in the
-        // builder makes hashCode throw. Casting mOrdinalNo to int keeps only its low 32 bits.
-        return mRoadId.hashCode() ^ mRoadName.hashCode() ^ mAttr.hashCode() ^ mStartDate.hashCode()
-                ^ mEndDate.hashCode() ^ mMesh.hashCode() ^ (int) mOrdinalNo;
+        // Like equals, this accepts string fields left null in the builder, hashing them as 0.
+        // Casting mOrdinalNo to int keeps only its low 32 bits.
+        return hash(mRoadId) ^ hash(mRoadName) ^ hash(mAttr) ^ hash(mStartDate)
+                ^ hash(mEndDate) ^ hash(mMesh) ^ (int) mOrdinalNo;
+    }
+
+    private static int hash(String s) {
+        return s == null ? 0 : s.hashCode();
     }
 
     /**

@@ -58,9 +58,10 @@ public class NTBusRouteProperty {
 
     @Override
     public int hashCode() {
-        // A null course id throws here. The long is folded into an int by XORing its high and low
-        // halves. For example, a sequence number of 1 contributes 1, and 2^32 also contributes 1.
-        int result = mCourseId.hashCode();
+        // Like equals, this accepts a null course id, hashing it as 0. The long is folded into an
+        // int by XORing its high and low halves. For example, a sequence number of 1 contributes 1,
+        // and 2^32 also contributes 1.
+        int result = mCourseId == null ? 0 : mCourseId.hashCode();
         return result ^ (int) (mCourseSeqNo ^ (mCourseSeqNo >>> 32));
     }
 
