@@ -339,7 +339,8 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
         Date open = convertStringDate(roadData.getStartDate());
         Date close = convertStringDate(roadData.getEndDate());
         // リクエストキーに日付が指定されている場合はその日付を使い、なければ現在日時を使う.
-        Date date = null != mRequestKey.getRequestDate() ? mRequestKey.getRequestDate() : new Date();
+        NTOpenedRoadKey requestKey = mRequestKey;
+        Date date = null != requestKey && null != requestKey.getRequestDate() ? requestKey.getRequestDate() : new Date();
         // Both bounds are inclusive, e.g. a start date equal to the request date is shown. A
         // missing or unparsable date hides the road.
         return open != null && close != null
