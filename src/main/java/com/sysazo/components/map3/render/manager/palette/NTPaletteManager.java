@@ -237,20 +237,20 @@ public class NTPaletteManager extends NTAbstractGLManager {
         if (mCurrentPalette == null) {
             return;
         }
-        // Rebuilt when either texture is missing; both are recreated, so the one still present is
-        // overwritten.
+        // Rebuilt when either texture is missing; only the missing one is recreated, so the one
+        // still present is kept.
         if (mIconConcatTexture == null || mMarkConcatTexture == null) {
             NTNvConcatImage iconImage = mCurrentPalette.getSymbolImage();
             // The symbol sheet feeds the note, one-way and indoor parts layers; the mark sheet
             // feeds only the mark layer.
-            if (iconImage != null) {
+            if (iconImage != null && mIconConcatTexture == null) {
                 mIconConcatTexture = new TextureSprite(gl, iconImage.getBitmap(), iconImage.getXNum(), iconImage.getYNum(), iconImage.getOneWidth(), iconImage.getOneHeight());
                 mNoteAnnotationLayer.setSourceBitmap(iconImage.getBitmap());
                 mOneWayAnnotationLayer.setRenderContext(mIconConcatTexture);
                 mIndoorPartsLayer.setSymbol(mIconConcatTexture);
             }
             NTNvConcatImage markImage = mCurrentPalette.getMarkImage();
-            if (markImage != null) {
+            if (markImage != null && mMarkConcatTexture == null) {
                 mMarkConcatTexture = new TextureSprite(gl, markImage.getBitmap(), markImage.getXNum(), markImage.getYNum(), markImage.getOneWidth(), markImage.getOneHeight());
                 mMarkAnnotationLayer.setRenderer(mMarkConcatTexture);
             }
