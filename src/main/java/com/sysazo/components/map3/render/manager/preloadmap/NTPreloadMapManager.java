@@ -139,8 +139,9 @@ public class NTPreloadMapManager extends NTAbstractGLManager {
             }
             final NTMapMetaRequestResult metaResult = mMapLoader.getMetaCacheData(metaParam);
             if (metaResult != null) {
-                if (mMetaResult == null
-                        || !mMetaResult.getMetaInfo().getSerial().equals(metaResult.getMetaInfo().getSerial())) {
+                if (mMetaResult == null) {
+                    mMetaResult = metaResult;
+                } else if (!mMetaResult.getMetaInfo().getSerial().equals(metaResult.getMetaInfo().getSerial())) {
                     mMetaResult = metaResult;
                     // 変更があった場合は一度キャッシュをクリアする.
                     clearCache();
