@@ -149,7 +149,7 @@ public class NTRainfallManager extends NTAbstractGLManager {
      *
      * @param convertDate 雨雲レイヤの時間
      */
-    public void setConvertDate(Date convertDate) {
+    public synchronized void setConvertDate(Date convertDate) {
         mConvertDate = convertDate;
         clearCache();
         invalidate();
