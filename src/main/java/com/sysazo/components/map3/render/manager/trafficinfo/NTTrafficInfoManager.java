@@ -256,6 +256,12 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
             }
             mShowCongestionItemList.clear();
         }
+        if (!mShowFineItemList.isEmpty()) {
+            for (NTTrafficFineItem showItem : mShowFineItemList) {
+                mFineLayer.removeLayer(showItem.getVicsFineSegmentGroup());
+            }
+            mShowFineItemList.clear();
+        }
         if (!mShowRegulationDataList.isEmpty()) {
             //描画破棄タイミング
             for (NTTrafficRegulationItem removeItem : mShowRegulationDataList) {
@@ -559,7 +565,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
         setCondition(null);
     }
 
-    public List<NTTrafficRegulationData> getAroundTrafficRegulationData(
+    public synchronized List<NTTrafficRegulationData> getAroundTrafficRegulationData(
             NTGeoLocation center, double radius) {
         List<NTTrafficRegulationData> regulationData = new ArrayList<>();
         // Squared distances are compared so that no square root is needed; a negative radius gives
