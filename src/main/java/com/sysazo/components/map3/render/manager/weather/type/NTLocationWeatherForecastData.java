@@ -278,9 +278,11 @@ public class NTLocationWeatherForecastData {
         this.mObservationPointRank = rank;
         this.mWeatherValue = weatherValue;
         this.mWindSpeed = windSpeed;
-		// Derives the speed band from the same value stored in mWindSpeed. The default
-		// Float.MIN_VALUE is greater than 0, so it falls in BREEZE_RANGE.
-		setWindSpeedType(windSpeed);
+		// Derives the speed band from the same value stored in mWindSpeed. The undefined
+		// marker leaves the type UNKNOWN.
+		if (windSpeed != UNDEFINED_WIND) {
+			setWindSpeedType(windSpeed);
+		}
         this.mWindDirection = windDirection;
         this.mTemperature = temperature;
         this.mTime = time;
