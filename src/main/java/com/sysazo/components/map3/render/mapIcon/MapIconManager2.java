@@ -426,7 +426,7 @@ public class MapIconManager2 extends MapIconBase implements
                     // マッチするタグをエントリから取得
                     List<String> matching = findEntriesByTags(spot.getTags());
                     for (String ik : matching) {
-                        if (ik != null) {
+                        if (ik != null && mstable.get(ik) == null) {
                             mstable.put(ik, newspotList);
                         }
                     }
