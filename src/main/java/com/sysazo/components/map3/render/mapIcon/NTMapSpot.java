@@ -12,6 +12,7 @@ import com.sysazo.components.map3.render.mapIcon.data.NTSpeedCamera;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -343,10 +344,9 @@ public class NTMapSpot extends MapItemBase implements
 	 * @param adv_id ADV ID
 	 */
 	public void setAdvId(String adv_id) {
-		// When detailKeys is null the value is silently dropped. No public setter creates the map,
-		// so in the shown code it only exists after unparceling.
+		// When detailKeys is null a new map is created before the value is stored.
 		if(detailKeys == null) {
-			return;
+			detailKeys = new HashMap<String, String>();
 		}
 		detailKeys.put("adv_id", adv_id);
 	}
@@ -358,7 +358,7 @@ public class NTMapSpot extends MapItemBase implements
 	 */
 	public void setBroadcastId(String broadcast_id) {
 		if(detailKeys == null) {
-			return;
+			detailKeys = new HashMap<String, String>();
 		}
 		detailKeys.put("broadcast_id", broadcast_id);
 	}
@@ -388,7 +388,7 @@ public class NTMapSpot extends MapItemBase implements
 	 */
 	public void setEventId(String event_id) {
 		if(detailKeys == null) {
-			return;
+			detailKeys = new HashMap<String, String>();
 		}
 		detailKeys.put("event_id", event_id);
 	}
@@ -400,7 +400,7 @@ public class NTMapSpot extends MapItemBase implements
 	 */
 	public void setLiveCameraId(String livecamera_id) {
 		if(detailKeys == null) {
-			return;
+			detailKeys = new HashMap<String, String>();
 		}
 		detailKeys.put("livecamera_id", livecamera_id);
 	}
@@ -439,7 +439,7 @@ public class NTMapSpot extends MapItemBase implements
 	 */
 	public void setOrbisId(String orbis_id) {
 		if(detailKeys == null) {
-			return;
+			detailKeys = new HashMap<String, String>();
 		}
 		detailKeys.put("orbis_id", orbis_id);
 	}
@@ -460,7 +460,7 @@ public class NTMapSpot extends MapItemBase implements
 	 */
 	public void setPoliceTrapId(String policetrap_id) {
 		if(detailKeys == null) {
-			return;
+			detailKeys = new HashMap<String, String>();
 		}
 		detailKeys.put("policetrap_id", policetrap_id);
 	}
@@ -481,7 +481,7 @@ public class NTMapSpot extends MapItemBase implements
 	 */
 	public void setProgramId(String program_id) {
 		if(detailKeys == null) {
-			return;
+			detailKeys = new HashMap<String, String>();
 		}
 		detailKeys.put("program_id", program_id);
 	}
@@ -520,7 +520,7 @@ public class NTMapSpot extends MapItemBase implements
 	 */
 	public void setTelecastDate(String telecast_date) {
 		if(detailKeys == null) {
-			return;
+			detailKeys = new HashMap<String, String>();
 		}
 		detailKeys.put("telecast_date", telecast_date);
 	}
