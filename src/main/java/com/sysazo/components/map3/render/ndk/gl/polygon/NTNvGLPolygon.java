@@ -69,10 +69,10 @@ public class NTNvGLPolygon {
     }
 
     /**
-     * Not synchronized, unlike the other methods. The handle is set to 0 afterwards, and any call
+     * Synchronized, like the other methods. The handle is set to 0 afterwards, and any call
      * after that passes 0 to native code.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         ndkDestroy(mInstance);
         mInstance = 0;
     }
