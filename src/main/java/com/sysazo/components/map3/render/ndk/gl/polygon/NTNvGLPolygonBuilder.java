@@ -69,7 +69,7 @@ public abstract class NTNvGLPolygonBuilder {
     /**
      * Frees the native builder only. Polygons already built keep their own handles.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         ndkDestroy(mInstance);
         mInstance = 0;
     }
