@@ -23,6 +23,7 @@ public class NTNvMultiSegment {
         NTNvLocationSegment segment = new NTNvLocationSegment();
         segment.setLocationList(locationList);
         addSegment(segment);
+        mOwnedSegmentList.add(segment);
     }
 
     /**
@@ -35,11 +36,16 @@ public class NTNvMultiSegment {
     }
 
     /**
-     * Segments are detached but not destroyed; the caller still owns their native memory.
+     * Segments given to addSegment are detached but not destroyed; the caller still owns their
+     * native memory. Segments created by addLocationList are destroyed here.
      */
     public synchronized void clear() {
         mSegmentList.clear();
         ndkClear(mInstance);
+        for (NTNvLocationSegment segment : mOwnedSegmentList) {
+            segment.destroy();
+        }
+        mOwnedSegmentList.clear();
     }
 
     /**
@@ -146,6 +152,7 @@ public class NTNvMultiSegment {
      */
     private long mInstance = ndkCreate();
     private final List<NTNvLocationSegment> mSegmentList = new LinkedList<NTNvLocationSegment>();
+    private final List<NTNvLocationSegment> mOwnedSegmentList = new LinkedList<NTNvLocationSegment>();
 
     public static interface NTMultiSegmentIntersectsListener {
 
