@@ -207,7 +207,7 @@ abstract class AbsArMarkLayout extends ViewGroup {
                 super.onAttachedToWindow();
                 // Registration is tied to window attachment, so the adapter does not keep
                 // notifying a detached layout.
-                if (mAdapter != null) {
+                if (mAdapter != null && adapterObserver == null) {
                         adapterObserver = new AdapterObserver();
                         mAdapter.registerObserver(adapterObserver);
                 }
