@@ -69,8 +69,8 @@ public abstract class ArItem {
         // When scaling is disabled the view keeps whatever scale and pivot it already has.
         if (scalingEnabled) {
             // Scale shrinks linearly with distance: 0 gives 1.0, 150 gives 0.5, 300 gives 0, and
-            // beyond 300 the scale goes negative and mirrors the view.
-            float scale = 1f - (float) distance / 300;
+            // beyond 300 the scale stays at 0.
+            float scale = Math.max(0f, 1f - (float) distance / 300);
             view.setScaleX(scale);
             view.setScaleY(scale);
             // The pivot comes from the alignment fractions, so BOTTOM (0.5, 1) shrinks the view
