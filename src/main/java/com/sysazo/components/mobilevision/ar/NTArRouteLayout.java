@@ -153,7 +153,7 @@ public class NTArRouteLayout extends FrameLayout {
     private class RenderThread extends Thread {
 
         /**
-         * The queue holds at most 50 pending frames; add throws an exception once it is full.
+         * The queue holds at most 50 pending frames; once it is full the oldest frame is dropped.
          */
         private final ArrayBlockingQueue<ArLinkCollection> frameQueue = new ArrayBlockingQueue<ArLinkCollection>(50);
 
@@ -277,7 +277,7 @@ public class NTArRouteLayout extends FrameLayout {
             List<NTArLink> links = camera.getRoutePath(route);
             // An empty collection is still queued, so the render thread clears the previous frame.
             if (links.isEmpty()) {
-                frameQueue.add(collection);
+                enqueue(collection);
                 return;
             }
             collection.setTransform(camera.getCameraMatrix());
@@ -287,7 +287,13 @@ public class NTArRouteLayout extends FrameLayout {
                 }
                 collection.addLink(link);
             }
-            frameQueue.add(collection);
+            enqueue(collection);
+        }
+
+        private void enqueue(ArLinkCollection collection) {
+            while (!frameQueue.offer(collection)) {
+                frameQueue.poll();
+            }
         }
 
         void cancel() {
