@@ -251,6 +251,7 @@ class PreviewController {
                     @Override
                     public void onConfigureFailed(CameraCaptureSession session) {
                         NtLogger.warn(TAG, "onConfigureFailed(...) is called");
+                        listener.onError2(CameraError.DEVICE);
                     }
                 }, null);
                 // Set before onConfigured runs, so a repeat call in the same mode returns early
@@ -307,7 +308,9 @@ class PreviewController {
             if (backgroundHandler != null) {
                 backgroundThread.quitSafely();
                 try {
-                    backgroundThread.join();
+                    if (Thread.currentThread() != backgroundThread) {
+                        backgroundThread.join();
+                    }
                     backgroundThread = null;
                     backgroundHandler = null;
                 } catch (InterruptedException e) {
@@ -389,7 +392,12 @@ class PreviewController {
                 // Waits up to 2.5 seconds for a previous open or close to finish; on timeout
                 // nothing is opened and UNKNOWN is reported.
                 if (cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
-                    cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
+                    try {
+                        cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
+                    } catch (CameraAccessException | SecurityException e) {
+                        cameraLock.release();
+                        throw e;
+                    }
                 } else {
                     listener.onError2(CameraError.UNKNOWN);
                 }
