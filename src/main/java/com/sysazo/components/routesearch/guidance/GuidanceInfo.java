@@ -51,6 +51,13 @@ public class GuidanceInfo {
         }
     }
 
+    private CauseCategory causeCategory;
+
+    /** Returns the resolved cause category. */
+    public CauseCategory getCauseCategory() {
+        return causeCategory;
+    }
+
     /**
      * Resolves the cause category code by linear search over the constants. A value with no
      * constant, such as 11, 12, 13, a negative number or anything above 15, falls back to UNKNOWN
@@ -58,7 +65,7 @@ public class GuidanceInfo {
      */
     public GuidanceInfo(int category) {
         // UNKNOWN is set first so that an unmatched code still ends with a defined value.
-        CauseCategory causeCategory = CauseCategory.UNKNOWN;
+        causeCategory = CauseCategory.UNKNOWN;
         for (CauseCategory c : CauseCategory.values()) {
             if (c.code == category) {
                 causeCategory = c;
@@ -116,6 +123,13 @@ public class GuidanceInfo {
             }
         }
 
+        private AccidentType type;
+
+        /** Returns the resolved accident type. */
+        public AccidentType getAccidentType() {
+            return type;
+        }
+
         /**
          * The category code and the accident type code are resolved independently; nothing here
          * checks that the category is ACCIDENT. Any type code outside 0 to 12 or equal to 255 ends
@@ -125,7 +139,7 @@ public class GuidanceInfo {
             // The parent lookup must run first, because a Java constructor has to call super
             // before any other statement.
             super(category);
-            AccidentType type = AccidentType.UNKNOWN;
+            type = AccidentType.UNKNOWN;
             for (AccidentType t : AccidentType.values()) {
                 if (t.code == accidentType) {
                     type = t;
@@ -205,13 +219,20 @@ public class GuidanceInfo {
             }
         }
 
+        private FacilityType type;
+
+        /** Returns the resolved facility type. */
+        public FacilityType getFacilityType() {
+            return type;
+        }
+
         /**
          * Resolves the facility type code. Input 12 or 13 falls through to UNKNOWN even though the
          * neighbouring codes 11 and 14 exist.
          */
         public FacilityWork(int category, int facilityType) {
             super(category);
-            FacilityType type = FacilityType.UNKNOWN;
+            type = FacilityType.UNKNOWN;
             for (FacilityType t : FacilityType.values()) {
                 if (t.code == facilityType) {
                     type = t;
@@ -242,12 +263,19 @@ public class GuidanceInfo {
             }
         }
 
+        private VehicleFailureType failureType;
+
+        /** Returns the resolved vehicle failure type. */
+        public VehicleFailureType getVehicleFailureType() {
+            return failureType;
+        }
+
         /**
          * Type code 0 gives NONE, 1 gives PUNCTURED_CAR, and anything else gives UNKNOWN.
          */
         public VehicleFailure(int category, int vehicleFailureType) {
             super(category);
-            VehicleFailureType failureType = VehicleFailureType.UNKNOWN;
+            failureType = VehicleFailureType.UNKNOWN;
             for (VehicleFailureType f : VehicleFailureType.values()) {
                 if (f.code == vehicleFailureType) {
                     failureType = f;
@@ -297,13 +325,20 @@ public class GuidanceInfo {
             }
         }
 
+        private DisasterType type;
+
+        /** Returns the resolved disaster type. */
+        public DisasterType getDisasterType() {
+            return type;
+        }
+
         /**
          * The disaster type is matched without reference to the category, so a disaster type can
          * sit under any cause category passed in.
          */
         public RoadDisaster(int category, int disasterType) {
             super(category);
-            DisasterType type = DisasterType.UNKNOWN;
+            type = DisasterType.UNKNOWN;
             for (DisasterType t : DisasterType.values()) {
                 if (t.code == disasterType) {
                     type = t;
@@ -351,12 +386,19 @@ public class GuidanceInfo {
             }
         }
 
+        private EventType type;
+
+        /** Returns the resolved event type. */
+        public EventType getEventType() {
+            return type;
+        }
+
         /**
          * Resolves the event type code. For example, 11 or -1 ends as UNKNOWN.
          */
         public Event(int category, int eventType) {
             super(category);
-            EventType type = EventType.UNKNOWN;
+            type = EventType.UNKNOWN;
             for (EventType t : EventType.values()) {
                 if (t.code == eventType) {
                     type = t;
@@ -393,13 +435,20 @@ public class GuidanceInfo {
             }
         }
 
+        private CongestionType type;
+
+        /** Returns the resolved congestion type. */
+        public CongestionType getCongestionType() {
+            return type;
+        }
+
         /**
          * Resolves the congestion type code by the same first-match search, with UNKNOWN as the
          * fallback.
          */
         public Congestion(int category, int congestionType) {
             super(category);
-            CongestionType type = CongestionType.UNKNOWN;
+            type = CongestionType.UNKNOWN;
             for (CongestionType t : CongestionType.values()) {
                 if (t.code == congestionType) {
                     type = t;
@@ -443,12 +492,19 @@ public class GuidanceInfo {
             }
         }
 
+        private ObstacleType type;
+
+        /** Returns the resolved obstacle type. */
+        public ObstacleType getObstacleType() {
+            return type;
+        }
+
         /**
          * Resolves the obstacle type code; any value outside the listed codes becomes UNKNOWN.
          */
         public FallingObstacle(int category, int fallingObstacleType) {
             super(category);
-            ObstacleType type = ObstacleType.UNKNOWN;
+            type = ObstacleType.UNKNOWN;
             for (ObstacleType t : ObstacleType.values()) {
                 if (t.code == fallingObstacleType) {
                     type = t;
@@ -538,13 +594,20 @@ public class GuidanceInfo {
             }
         }
 
+        private WeatherType type;
+
+        /** Returns the resolved weather type. */
+        public WeatherType getWeatherType() {
+            return type;
+        }
+
         /**
          * Resolves the weather type code. For example, 31 gives UNKNOWN, while 29 gives
          * EARTHQUAKE, separate from the top-level EARTHQUAKE cause (code 10).
          */
         public WeatherCondition(int category, int weatherType) {
             super(category);
-            WeatherType type = WeatherType.UNKNOWN;
+            type = WeatherType.UNKNOWN;
             for (WeatherType t : WeatherType.values()) {
                 if (t.code == weatherType) {
                     type = t;
@@ -600,12 +663,19 @@ public class GuidanceInfo {
             }
         }
 
+        private MaintenanceType type;
+
+        /** Returns the resolved maintenance type. */
+        public MaintenanceType getMaintenanceType() {
+            return type;
+        }
+
         /**
          * Resolves the maintenance type code; unmatched values fall back to UNKNOWN.
          */
         public MaintenanceWork(int category, int maintenanceType) {
             super(category);
-            MaintenanceType type = MaintenanceType.UNKNOWN;
+            type = MaintenanceType.UNKNOWN;
             for (MaintenanceType t : MaintenanceType.values()) {
                 if (t.code == maintenanceType) {
                     type = t;
@@ -651,12 +721,19 @@ public class GuidanceInfo {
             }
         }
 
+        private RoadSectionType type;
+
+        /** Returns the resolved road section type. */
+        public RoadSectionType getRoadSectionType() {
+            return type;
+        }
+
         /**
          * Resolves the road section code; unmatched values fall back to UNKNOWN.
          */
         public RoadSection(int category, int roadSectionType) {
             super(category);
-            RoadSectionType type = RoadSectionType.UNKNOWN;
+            type = RoadSectionType.UNKNOWN;
             for (RoadSectionType t : RoadSectionType.values()) {
                 if (t.code == roadSectionType) {
                     type = t;
