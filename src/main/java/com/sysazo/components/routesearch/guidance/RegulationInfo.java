@@ -62,6 +62,13 @@ public class RegulationInfo {
                 break;
             }
         }
+        this.regulationType = regulationType;
+    }
+
+    private final RegulationType regulationType;
+
+    public RegulationType getRegulationType() {
+        return regulationType;
     }
 
     public static class TurnRestriction extends RegulationInfo {
@@ -106,6 +113,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final TurnType type;
+
+        public TurnType getTurnType() {
+            return type;
         }
     }
 
@@ -172,6 +186,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final SpeedType type;
+
+        public SpeedType getSpeedType() {
+            return type;
         }
     }
 
@@ -218,6 +239,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final ChainType type;
+
+        public ChainType getChainType() {
+            return type;
         }
     }
 
@@ -256,6 +284,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final EntryType type;
+
+        public EntryType getEntryType() {
+            return type;
         }
     }
 
@@ -294,6 +329,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final EntranceType type;
+
+        public EntranceType getEntranceType() {
+            return type;
         }
     }
 
@@ -333,6 +375,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final LaneDirectionType type;
+
+        public LaneDirectionType getLaneDirectionType() {
+            return type;
         }
     }
 
@@ -387,6 +436,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final LaneCountType type;
+
+        public LaneCountType getLaneCountType() {
+            return type;
         }
     }
 
@@ -461,6 +517,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final LaneKindType type;
+
+        public LaneKindType getLaneKindType() {
+            return type;
         }
     }
 
@@ -500,6 +563,13 @@ public class RegulationInfo {
                     break;
                 }
             }
+            this.type = type;
+        }
+
+        private final VehicleSizeType type;
+
+        public VehicleSizeType getVehicleSizeType() {
+            return type;
         }
     }
 }
