@@ -326,10 +326,11 @@ public class NTRouteSpotLocation implements Serializable {
         // The floor is copied through setFloor, so the copy never shares the source's floor
         // object.
         setFloor(location.mFloor);
-        // When the source has no highway data, the existing value is kept instead of being cleared
-        // to null, so set() on an existing object can leave old highway data in place.
+        // When the source has no highway data, the existing value is cleared to null.
         if (location.mHighwayPointData != null) {
             mHighwayPointData = new NTHighwayPointData(location.mHighwayPointData);
+        } else {
+            mHighwayPointData = null;
         }
         // The stay time is copied directly and skips clamping, which matches because the source
         // value was already clamped by setStayTime.
