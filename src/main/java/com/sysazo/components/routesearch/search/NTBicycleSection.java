@@ -43,9 +43,8 @@ public class NTBicycleSection extends NTRouteSection {
     private void setBicycleInfo(NTBicycleSection other) {
         mSpeed = other.mSpeed;
         if (mPriorityList != null) {
-            // Appends rather than replaces, so the copy constructor starts from the empty list;
-            // calling this on a section that already has priorities would keep them and add the
-            // other's.
+            // Replaces the current priorities with the other's.
+            mPriorityList.clear();
             mPriorityList.addAll(other.mPriorityList);
         }
         // EnumSet.copyOf(Collection) throws IllegalArgumentException on an empty non-EnumSet; here
