@@ -337,6 +337,7 @@ public class NTCarSection extends NTRouteSection {
         mMainNetTime = section.mMainNetTime;
         mCurrentMainNetTime = section.mCurrentMainNetTime;
         if (mPriorityList != null) {
+            mPriorityList.clear();
             mPriorityList.addAll(section.mPriorityList);
         }
         if (section.mCarSpec != null) {
