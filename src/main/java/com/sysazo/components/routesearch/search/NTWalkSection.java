@@ -498,8 +498,10 @@ public class NTWalkSection extends NTRouteSection {
         mSpeed = copySection.mSpeed;
         mSpeedUnit = copySection.mSpeedUnit;
         if (mPriorityList != null) {
-            // The copied priorities are appended after any entries this list already holds.
-            mPriorityList.addAll(copySection.mPriorityList);
+            // The copied priorities replace any entries this list already holds.
+            final List<BicyclePriority> copied = new ArrayList<BicyclePriority>(copySection.mPriorityList);
+            mPriorityList.clear();
+            mPriorityList.addAll(copied);
         }
         mIndoorEnable = copySection.mIndoorEnable;
         mPedestrianType = copySection.mPedestrianType;
