@@ -131,9 +131,9 @@ public class PublicTransportSection extends NTRouteSection {
     }
 
     private PublicTransportType publicTransportType;
-    private List<PublicTransportLine> lines;
+    private List<PublicTransportLine> lines = new ArrayList<>();
 
-    private ArrayList<NTGeoLocation> locations;
+    private ArrayList<NTGeoLocation> locations = new ArrayList<>();
 
     /**
      * This section ignores priority: the getter always returns 0 and the setter does nothing.
