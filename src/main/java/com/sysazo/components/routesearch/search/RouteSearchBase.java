@@ -32,6 +32,7 @@ public abstract class RouteSearchBase implements Serializable {
     class SearchWorker extends Thread {
         private volatile boolean cancelled;
         private boolean running;
+        private boolean woken;
 
         boolean isCancelled() {
             return cancelled;
@@ -47,14 +48,18 @@ public abstract class RouteSearchBase implements Serializable {
         }
 
         synchronized void wakeUp() {
+            woken = true;
             notifyAll();
         }
 
         synchronized void awaitWork() {
             try {
-                wait();
+                while (!woken)
+                    wait();
+                woken = false;
             } catch (final InterruptedException e) {
                 NtLogger.warnWithException(LOG_TAG, e);
+                Thread.currentThread().interrupt();
             }
         }
 
