@@ -35,7 +35,7 @@ public class SearchEngineHolder {
         refCount++;
     }
 
-    void addRequest(WebRequest<?> request) {
+    synchronized void addRequest(WebRequest<?> request) {
         // After the final release the client is null, and requests passed here are ignored.
         if (client != null) {
             client.add(request);
