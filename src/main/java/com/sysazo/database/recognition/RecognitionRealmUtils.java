@@ -266,9 +266,9 @@ public class RecognitionRealmUtils {
                 final Set<String> days = new LinkedHashSet<>();
                 for (final RecognitionRealmData data : queryResults) {
                     days.add(data.getActivityDate());
-                    // The check runs after the add, so the loop stops holding up to 8 distinct
-                    // days, not 7.
-                    if (days.size() > 7) {
+                    // The check runs after the add, so the loop stops holding at most 7 distinct
+                    // days.
+                    if (days.size() >= 7) {
                         break;
                     }
                 }
