@@ -135,9 +135,8 @@ public class LocationRealmUtils {
                 Set<String> dateSet = new LinkedHashSet<>();
                 for(LocationRealmData data: resultSet) {
                     dateSet.add(data.getDate());
-                    // The loop stops only after the set grows past seven, so up to eight distinct
-                    // days are returned.
-                    if(dateSet.size() > 7) {
+                    // The loop stops once the set holds seven distinct days.
+                    if(dateSet.size() >= 7) {
                         break;
                     }
                 }

@@ -170,9 +170,8 @@ public class StepCountRealmUtils {
                 final Set<String> days = new LinkedHashSet<>();
                 for (final StepCountRealmData data : queryResults) {
                     days.add(data.getDate());
-                    // Stops after the 8th distinct day is added, since the size check follows the
-                    // add.
-                    if (days.size() > 7) {
+                    // Stops once the 7th distinct day is added.
+                    if (days.size() >= 7) {
                         break;
                     }
                 }
