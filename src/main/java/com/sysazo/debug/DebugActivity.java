@@ -408,10 +408,19 @@ public class DebugActivity extends AppCompatActivity {
             setStatus("step追加中");
         }
 
-        // Integer.parseInt throws NumberFormatException on an empty or non-numeric field and this
-        // is not caught. Unlike the location and motion inserts, this one runs on the calling
-        // thread and reads targetDate directly, not a clone.
-        StepCountRealmUtils.insertStepCount(this, Integer.parseInt(mInsertStepEdit.getText().toString()), targetDate.getTime());
+        // An empty or non-numeric field makes Integer.parseInt throw NumberFormatException, and
+        // then no step count is inserted. Unlike the location and motion inserts, this one runs on
+        // the calling thread and reads targetDate directly, not a clone.
+        final int stepCount;
+        try {
+            stepCount = Integer.parseInt(mInsertStepEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            if (view != null) {
+                setStatus("step数が不正です");
+            }
+            return;
+        }
+        StepCountRealmUtils.insertStepCount(this, stepCount, targetDate.getTime());
 
         if (view != null) {
             setStatus("step追加完了");
