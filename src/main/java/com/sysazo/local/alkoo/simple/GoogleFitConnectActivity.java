@@ -44,6 +44,7 @@ import com.sysazo.net.entity.ResultItemModel;
 import permissions.dispatcher.PermissionUtils;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,8 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
     private PolicyChangeDialogFragment policyDialog;
 
     private InitialCheckModel initialCheckModel;
+
+    private Subscription launchInfoSubscription;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, GoogleFitConnectActivity.class);
@@ -158,7 +161,7 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
             return;
         }
 
-        ApiClient.createService(this, InitialCheckApi.class)
+        launchInfoSubscription = ApiClient.createService(this, InitialCheckApi.class)
                 .getLaunchInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -429,6 +432,12 @@ public class GoogleFitConnectActivity extends RelativeRedirectActivity implement
     @Override
     protected void onStop() {
         super.onStop();
+
+        // Cancelled here; onStart reconnects and onConnected runs the check again.
+        if (launchInfoSubscription != null) {
+            launchInfoSubscription.unsubscribe();
+            launchInfoSubscription = null;
+        }
 
         // Dismissed here so the dialog does not leak a window when the activity stops.
         if (permissionDialog.isShowing()) {
