@@ -240,6 +240,12 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        EventBusHelper.unregisterSubscriber(tabSwitcher);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // The client is created in onCreate, so it is never null here; onStop checks anyway.
@@ -338,12 +344,12 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
      */
     public void checkLocationPermission() {
         // With rationale allowed, the in-app explanation and system prompt can still be shown.
-        // Otherwise, on a first request or after "don't ask again", only the app settings can
-        // grant the permission.
+        // Otherwise the system prompt is requested directly; after "don't ask again" it is denied
+        // at once and the settings dialog follows from onRequestPermissionsResult.
         if (PermissionUtils.shouldShowRequestPermissionRationale(this, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {
             requestLocationPermission();
         } else {
-            showOpenSettingsDialog();
+            ActivityCompat.requestPermissions(this, new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
         }
     }
 
