@@ -66,6 +66,8 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
 
     private boolean cameraDenied;
 
+    private boolean goalMarkAdded = false;
+
     /**
      * The priority is passed through arguments so it survives the fragment being recreated;
      * onCreateView reads it back.
@@ -206,14 +208,17 @@ public class MobileVisionFragment extends Fragment implements ArCoordinateUpdate
         mRouteLayer.setRoute(section.getRouteResult().getRouteResultPointer());
 
         // マークのセット
-        markAdapter.add(new ArItem(getContext(), section.getRouteResult().getLastCoord(), ArItem.Alignment.BOTTOM, true) {
-            @Override
-            protected View createView(LayoutInflater inflater, ViewGroup parent) {
-                final ImageView imageView = new ImageView(getContext());
-                imageView.setImageResource(R.drawable.ic_course_goal);
-                return imageView;
-            }
-        });
+        if (!goalMarkAdded) {
+            markAdapter.add(new ArItem(getContext(), section.getRouteResult().getLastCoord(), ArItem.Alignment.BOTTOM, true) {
+                @Override
+                protected View createView(LayoutInflater inflater, ViewGroup parent) {
+                    final ImageView imageView = new ImageView(getContext());
+                    imageView.setImageResource(R.drawable.ic_course_goal);
+                    return imageView;
+                }
+            });
+            goalMarkAdded = true;
+        }
 
         // 取得開始
         locationSource.start(this);
