@@ -48,7 +48,7 @@ public class CourseMapFragment extends Fragment implements CourseMapCallback, Ma
 	 * コースのピンを地図上に描画します.
 	 */
 	private void drawCourse() {
-		// Drawing happens at most once per instance, so repeated clearSpots calls do nothing. With
+		// Drawing happens at most once per view, so repeated clearSpots calls do nothing. With
 		// no params, nothing is drawn.
 		if (drawn || mapParams == null) {
 			return;
@@ -170,6 +170,7 @@ public class CourseMapFragment extends Fragment implements CourseMapCallback, Ma
 	public void onDestroyView() {
 		removeCoursePins();
 		clearRouteOverlays();
+		drawn = false;
 		super.onDestroyView();
 	}
 
