@@ -71,6 +71,7 @@ public class CoursePrefectureListAdapter extends ArrayAdapter<CoursePrefectureMo
         // Resizes the decoded image to 250 by 250 pixels before it is shown, so each thumbnail
         // costs a fixed amount of memory.
         builder.resize(250, 250);
+        builder.centerCrop();
         builder.placeholder(R.drawable.cmn_image_loading_no_text);
         builder.into(imageView, new Callback() {
             @Override
