@@ -142,8 +142,9 @@ public class AroundSpotListMapFragment extends Fragment implements
         } else if (mSpotListHolder != null) {
             // 再描画する場合
             addMapSpots(mSpotListHolder.getItems());
-            selectMapSpot(mSpotListHolder.getItems().get(mViewPager.getCurrentItem()));
+            selectMapSpot(mSpotListHolder.getItems().get(mSelectedIndex));
             mViewPager.setAdapter(mPagerAdapter);
+            mViewPager.setCurrentItem(mSelectedIndex, false);
             mSearchTextView.setText(mSearchParameter.getDisplayName());
         }
         // Side padding centres one card and lets the next peek in: with a 1080 px screen, a 900 px
