@@ -124,7 +124,11 @@ public class RouteWalkingFragment extends Fragment
 
         // The step bar, the route overlay and the pins are all taken from the same priority, so
         // they always show the same route.
-        mStepInfoBar.setup(routeMapController.getRoute(priority).getRoute().getRouteResult().getRouteSummary().getDistance());
+        final WalkRouteSession session = routeMapController.getRoute(priority);
+        if (session == null) {
+            return;
+        }
+        mStepInfoBar.setup(session.getRoute().getRouteResult().getRouteSummary().getDistance());
 
         routeMapController.addRouteOverlay(priority);
         drawRoutePins(routeMapController.getRoute(priority));
