@@ -44,7 +44,9 @@ public class RequiredAnnotationTextView extends LinearLayout {
         // Receives the full attribute set, so other XML attributes also apply to the inner text.
         TextView textView = new TextView(context, attributeSet);
         textView.setText(text);
-        textView.setTextColor(textColor);
+        if (textColor != null) {
+            textView.setTextColor(textColor);
+        }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
