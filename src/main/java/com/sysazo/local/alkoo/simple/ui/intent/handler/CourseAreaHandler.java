@@ -13,7 +13,12 @@ public class CourseAreaHandler implements UriHandler {
         if (TextUtils.isEmpty(region)) {
             return Region.TOHOKU;
         }
-        return Region.values()[Integer.valueOf(region)];
+        int index = Integer.valueOf(region);
+        Region[] regions = Region.values();
+        if (index < 0 || index >= regions.length) {
+            throw new IllegalArgumentException("Unknown region: " + region);
+        }
+        return regions[index];
     }
 
     @Override
