@@ -20,6 +20,10 @@ public class CourseDetailHandler implements UriHandler {
 
     @Override
     public void handle(Context context, Uri uri) throws IllegalArgumentException {
-        context.startActivity(CourseActivity.createDetailIntent(context, resolveCourseId(context, uri)));
+        String courseId = resolveCourseId(context, uri);
+        if (courseId == null) {
+            return;
+        }
+        context.startActivity(CourseActivity.createDetailIntent(context, courseId));
     }
 }
