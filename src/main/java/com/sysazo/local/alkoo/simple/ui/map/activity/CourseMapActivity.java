@@ -42,8 +42,10 @@ public class CourseMapActivity extends BaseMapActivity implements EditMySpotMapF
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
-		// Runs on every create, including recreation, so the content is replaced and the back
-		// stack cleared each time.
-		getMapDelegate().handleIntent(getIntent());
+		// Runs only on the first create; on recreation the restored fragment and back stack are
+		// kept.
+		if (savedInstanceState == null) {
+			getMapDelegate().handleIntent(getIntent());
+		}
 	}
 }
