@@ -1,5 +1,6 @@
 package com.sysazo.local.alkoo.simple.ui.mypage.mileage;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -229,6 +230,7 @@ public class MypageMileageTopFragment extends Fragment implements
     private void requestInstallPoint() {
         // This subscription is not added to subscriptions, so it can finish after the view is
         // destroyed; the isResumed check guards the dialog.
+        final Context appContext = getContext().getApplicationContext();
         ApiClient.createServiceShowingErrors(getContext(),
                 MileageApi.class, false)
                 .postPoints(MileageApi.InstallSource.INSTALL.value)
@@ -252,7 +254,7 @@ public class MypageMileageTopFragment extends Fragment implements
                         if (HttpErrorHandler.isSuccessCode(data.responseStatus.code)
                                 && data.item != null && data.item.isSuccess()) {
 
-                            PreferenceUtils.putDefaultBoolean(getContext(), PreferenceKey.IS_GOT_INSTALL_POINT, true);
+                            PreferenceUtils.putDefaultBoolean(appContext, PreferenceKey.IS_GOT_INSTALL_POINT, true);
                             // Showing a dialog while paused could throw on a saved state, so the
                             // point dialog is skipped then; the flag is already stored.
                             if (isResumed()) {
