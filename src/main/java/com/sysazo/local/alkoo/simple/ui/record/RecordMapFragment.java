@@ -427,6 +427,7 @@ public class RecordMapFragment extends Fragment implements
                 .getRecordRoutes(
                         DateUtils.formatDate(
                                 DateFormatType.yyyyMMdd, mapParams.date))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<RecordMapRouteModel>() {
                     @Override
                     public void call(RecordMapRouteModel data) {
