@@ -154,12 +154,19 @@ public class PhotoUtils {
         final ContentResolver resolver = context.getContentResolver();
         final String[] projection = new String[]{MediaStore.Images.ImageColumns.DESCRIPTION};
         final Cursor cursor = MediaStore.Images.Media.query(resolver, Uri.parse(path), projection);
-        // When there is no row, null is returned. The cursor is not closed on any path.
-        if (cursor == null || cursor.getCount() <= 0) {
+        // When there is no row, null is returned. The cursor is closed on every path.
+        if (cursor == null) {
             return null;
         }
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DESCRIPTION));
+        try {
+            if (cursor.getCount() <= 0) {
+                return null;
+            }
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DESCRIPTION));
+        } finally {
+            cursor.close();
+        }
     }
 
     private static Matrix getExifMatrix(ContentResolver resolver, String fullPath) {
