@@ -87,7 +87,7 @@ public class MyBestView extends FrameLayout {
 
     /**
      * At most the first three paths are shown: photo1 always gets the first, photo2 and photo3
-     * only when the list is long enough. An empty list only swaps the background, and the photo
+     * only when the list is long enough (else they are hidden). An empty list only swaps the background, and the photo
      * container keeps its visibility.
      */
     private void showPhotos(List<PhotoData> photos) {
@@ -108,11 +108,15 @@ public class MyBestView extends FrameLayout {
         if (size > 1) {
             loadImage(imagePaths.get(1), 400).into(photo2);
             photo2.setVisibility(View.VISIBLE);
+        } else {
+            photo2.setVisibility(View.GONE);
         }
         // 画像3
         if (size > 2) {
             loadImage(imagePaths.get(2), 400).into(photo3);
             photo3.setVisibility(View.VISIBLE);
+        } else {
+            photo3.setVisibility(View.GONE);
         }
         // Shown only after at least one photo has been requested.
         photoContainer.setVisibility(View.VISIBLE);

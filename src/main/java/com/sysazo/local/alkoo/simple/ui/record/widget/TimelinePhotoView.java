@@ -103,17 +103,23 @@ public class TimelinePhotoView extends LinearLayout {
                     // 2枚目
                     setViewSize(mPhoto2, size);
                     loadPhoto(mPhoto2, photos.get(1).getPhotoPath());
+                } else {
+                    mPhoto2.setVisibility(View.GONE);
                 }
                 if (photoSize > 2) {
                     // 3枚目
                     setViewSize(mPhoto3, size);
                     loadPhoto(mPhoto3, photos.get(2).getPhotoPath());
+                } else {
+                    mPhoto3.setVisibility(View.GONE);
                 }
                 // With four or more photos only three are shown; the marker stands for the rest.
                 if (photoSize > 3) {
                     // 4枚目以降があることを表示
                     setViewSize(mPhotoMore, size);
                     mPhotoMore.setVisibility(View.VISIBLE);
+                } else {
+                    mPhotoMore.setVisibility(View.GONE);
                 }
 
                 // Added only after the sizes are set, so the callback fires on the following draw,
