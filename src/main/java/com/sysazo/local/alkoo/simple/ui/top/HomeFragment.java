@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment implements StepSensorTracker.StepList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The tracker is created once per fragment instance but released on every pause.
+        // The tracker is created here, released on every pause and created again on resume.
         stepTracker = new StepSensorTracker(getActivity(), this);
 
         if (RealtimeStepPolicy.shouldNotify(getActivity())) {
@@ -242,5 +242,15 @@ public class HomeFragment extends Fragment implements StepSensorTracker.StepList
         super.onPause();
         // Stops step updates while the fragment is not in the foreground.
         stepTracker.release();
+        stepTracker.stopManaging(getActivity());
+        stepTracker = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (stepTracker == null) {
+            stepTracker = new StepSensorTracker(getActivity(), this);
+        }
     }
 }
