@@ -20,7 +20,7 @@ public class VersionUpInfoDialog_ViewBinding implements Unbinder {
     private View viewSource_2;
 
     public VersionUpInfoDialog_ViewBinding(final VersionUpInfoDialog target, View source) {
-        // target is never stored in the field, so it stays null.
+        this.target = target;
         target.mVersionView = Utils.findRequiredViewAsType(source, R.id.widget_version_up_info_dialog_version, "field 'mVersionView'", TextView.class);
         target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.widget_version_up_info_dialog_description, "field 'mDescriptionView'", TextView.class);
         viewSource = Utils.findRequiredView(source, R.id.widget_version_up_info_dialog_review_button, "method 'onReviewSelected'");
@@ -28,9 +28,6 @@ public class VersionUpInfoDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 target.onReviewSelected();
-                // Even if the handler returned, this line throws a NullPointerException on every
-                // click.
-                throw null;
             }
         });
         viewSource_1 = Utils.findRequiredView(source, R.id.widget_version_up_info_dialog_later_button, "method 'onLaterSelected'");
@@ -38,7 +35,6 @@ public class VersionUpInfoDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 target.onLaterSelected();
-                throw null;
             }
         });
         viewSource_2 = Utils.findRequiredView(source, R.id.widget_version_up_info_dialog_close, "method 'onCloseClick'");
@@ -46,7 +42,6 @@ public class VersionUpInfoDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 target.onCloseClick();
-                throw null;
             }
         });
     }
@@ -54,8 +49,7 @@ public class VersionUpInfoDialog_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         VersionUpInfoDialog target = this.target;
-        // Because the field is never assigned in the constructor, this check throws on the first
-        // call.
+        // The field is assigned in the constructor, so this check only throws if it is cleared.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.mVersionView = null;
