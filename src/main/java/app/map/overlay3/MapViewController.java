@@ -186,8 +186,8 @@ public class MapViewController extends MapControllerBase {
         // Minimum time 0 is set on the first move to the default position.
         builder.setMinTime(0);
         this.controller.moveToPoint(builder.build(), false);
-        // A null fallback is passed to fromKey; the result's scaleFactor is used as the bearing.
-        final TextScale textScale = TextScale.fromKey(MapPreferences.getInstance(host).getFontSize(), null);
+        // MEDIUM is the fallback for fromKey; the result's scaleFactor is used as the bearing.
+        final TextScale textScale = TextScale.fromKey(MapPreferences.getInstance(host).getFontSize(), TextScale.MEDIUM);
         setBearing(textScale.scaleFactor);
         controller.setTrafficVisible(true);
     }

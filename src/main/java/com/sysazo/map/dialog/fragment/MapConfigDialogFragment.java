@@ -92,7 +92,7 @@ public class MapConfigDialogFragment extends MapDialogFragment implements Dialog
     /** フォントサイズからスピナー選択を取得 */
     private static int getSpinnerPosition(String fontSizeKey) {
         // Unknown or unreadable keys fall to the default branch and show the medium position.
-        switch (TextScale.fromKey(fontSizeKey, null)) {
+        switch (TextScale.fromKey(fontSizeKey, TextScale.MEDIUM)) {
             case LARGE:
                 return 0;
             case MEDIUM:
