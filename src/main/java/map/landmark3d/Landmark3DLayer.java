@@ -206,6 +206,7 @@ public class Landmark3DLayer extends BaseLayer implements INTLandmark3DLoader.NT
                 writeFile(path, buffer.getBuffer());
             }
             loadCache(loader.getCacheDirectory());
+            serial = readSerial(loader.getCacheDirectory() + "/header.json");
         }
         // Redraw is requested after the lock is released so the new cache is shown.
         requestRedraw();
