@@ -76,9 +76,9 @@ public class OpenedRoadLayer extends BaseLayer {
         if (roads.isEmpty()) return;
         for (OpenedRoadSegments each : roads) {
             String lineCode = each.getRoadData().getAttr();
-            // The key is the truncated zoom followed by the code, so zoom 15.7 with code "3"
-            // becomes "153". Zoom 1 with "53" gives the same key, so those two share one entry.
-            String cacheId = ((int) renderData.getType().getTileZoomLevel()) + lineCode;
+            // The key is the truncated zoom and the code joined by an underscore, so zoom 15.7
+            // with code "3" becomes "15_3".
+            String cacheId = ((int) renderData.getType().getTileZoomLevel()) + "_" + lineCode;
             NTOpenedRoadLineInfo lineInfo = lineInfoCache.get(cacheId);
             if (lineInfo == null) {
                 lineInfo = createLineInfo(lineCode);
