@@ -23,11 +23,13 @@ public class RouteSegment extends NTNvLocationSegment {
         super();
         this.routeId = routeId;
         if (route != null) {
-            // Each call replaces the stored list, so for a multi-line feature only the last line
-            // is kept.
+            // Each call replaces the stored list, so the lines of a multi-line feature are joined
+            // in order and set once.
+            List<NTGeoLocation> allLocations = new ArrayList<>();
             for (List<NTGeoLocation> region : route.getMultiLineStringGeometry().getLocationsList()) {
-                this.setLocationList(region);
+                allLocations.addAll(region);
             }
+            this.setLocationList(allLocations);
         }
         // Line simplification settings applied below zoom 13.
         this.setTolerance(1800);
