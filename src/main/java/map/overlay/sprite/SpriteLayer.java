@@ -169,6 +169,8 @@ public class SpriteLayer extends BaseLayer {
 
 	@Override
 	public void onDestroy() {
+		this.executor.shutdown();
+		this.camera.destroy();
 	}
 
 	@Override
