@@ -75,7 +75,7 @@ public class WeatherForecastMarker {
             screenPoint = point;
         }
 
-        float angle = 0f;
+        float angle = bearing;
         // Only rotating markers add the map direction to their own bearing, for example 30 plus 90
         // gives 120.
         if (rotateWithBearing) {
