@@ -252,6 +252,7 @@ public abstract class RouteOverlay {
         }
 
         if (!touchRoute(bounds)) {
+            cancelPress();
             return false;
         }
 
