@@ -30,7 +30,7 @@ public class StrokeOverlay extends BaseLayer {
      * Snapshot used by the draw loop, filled while holding the strokes lock.
      */
     private final List<StrokeSegment> visibleStrokes = new LinkedList<>();
-    private List<INTNvGLStrokePainter> painters = new ArrayList<>();
+    private volatile List<INTNvGLStrokePainter> painters = new ArrayList<>();
 
     public StrokeOverlay(Context context, MapRenderData data) {
         super(data);
@@ -85,12 +85,11 @@ public class StrokeOverlay extends BaseLayer {
     }
 
     /**
-     * Copies the given list, so later changes by the caller have no effect. This is not
-     * synchronized with drawContents.
+     * Copies the given list, so later changes by the caller have no effect. The copy replaces
+     * the list as a whole, so drawContents never sees a partly filled one.
      */
     public void setPainters(List<INTNvGLStrokePainter> painters) {
-        this.painters.clear();
-        this.painters.addAll(painters);
+        this.painters = new ArrayList<>(painters);
     }
 
 }
