@@ -3,6 +3,8 @@ package app.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sysazo.local.alkoo.simple.R;
+
 import org.junit.Test;
 
 import java.util.Calendar;
@@ -50,5 +52,11 @@ public class DateFormatTypeTest {
         Calendar start = DateUtils.toDayStart(new GregorianCalendar(2024, Calendar.MARCH, 31, 18, 5, 7).getTime());
 
         assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 31).getTimeInMillis(), start.getTimeInMillis());
+    }
+
+    @Test
+    public void december23IsTheEmperorsBirthdayOnlyUntil2018() {
+        assertEquals(R.color.text_red, DateUtils.getWeekdayColor(new GregorianCalendar(2016, Calendar.DECEMBER, 23).getTime()));
+        assertEquals(R.color.text_main, DateUtils.getWeekdayColor(new GregorianCalendar(2019, Calendar.DECEMBER, 23).getTime()));
     }
 }

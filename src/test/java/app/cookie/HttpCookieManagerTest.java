@@ -54,4 +54,25 @@ public class HttpCookieManagerTest {
         assertNull(new HttpCookieManager(context).getCookie(BASE_URL, "info"));
         assertEquals(0, new HttpCookieManager(context).getCookieCount());
     }
+
+    @Test
+    public void sendsCookiesToEveryPathOfTheirOwnHostOnly() {
+        HttpCookieManager manager = new HttpCookieManager(context);
+
+        assertTrue(manager.setCookie(BASE_URL + "login", "session=abc"));
+        assertTrue(manager.setCookie("http://evilexample.com/", "tracker=1; path=/"));
+
+        assertEquals("session=abc", manager.getCookieHeader(BASE_URL + "json/account/get"));
+        assertNull(manager.getCookieHeader("http://example.com/"));
+    }
+
+    @Test
+    public void readsExpiresWrittenWithSpaces() {
+        HttpCookieManager manager = new HttpCookieManager(context);
+
+        assertTrue(manager.setCookie(BASE_URL, "info=0; path=/; expires=Thu, 01 Jan 2015 00:00:00 GMT"));
+        assertTrue(manager.setCookie(BASE_URL, "session=abc; path=/; expires=Fri, 01 Jan 2100 00:00:00 GMT"));
+
+        assertEquals("session=abc", new HttpCookieManager(context).getCookieHeader(BASE_URL));
+    }
 }

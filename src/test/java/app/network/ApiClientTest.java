@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.HttpException;
 
 import server.ReplacementServer;
 import server.TestApp;
@@ -76,6 +79,16 @@ public class ApiClientTest {
         assertFalse(fails(launchApi.getLaunchInfo()));
         ServerAdmin.post("omit-status", "path", "json/information/launch/get");
         assertTrue(fails(launchApi.getLaunchInfo()));
+    }
+
+    @Test
+    public void refusedAnswerReachesTheCallerAsHttpErrorWithItsCode() {
+        try {
+            ApiClient.createService(context, OpinionApi.class).postOpinion("").toBlocking().single();
+            fail("an empty opinion was accepted");
+        } catch (HttpException e) {
+            assertEquals(400, e.code());
+        }
     }
 
     @Test

@@ -69,6 +69,16 @@ public class RealmHelpersTest {
     }
 
     @Test
+    public void latest7DateStringNamesOnlyTheLatestSevenDays() {
+        for (int day = 1; day <= 8; day++) {
+            StepCountRealmUtils.insertStepCount(context, 1000, at(day, 9));
+        }
+
+        assertEquals("20240308,20240307,20240306,20240305,20240304,20240303,20240302,",
+                StepCountRealmUtils.getLatest7DateString(context));
+    }
+
+    @Test
     public void locationsOfADayAreReadInTimeOrderAndDeleted() {
         insertFix(at(1, 10), 35.681236, 139.767125);
         insertFix(at(1, 9), 35.465798, 139.622314);

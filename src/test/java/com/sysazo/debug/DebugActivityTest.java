@@ -17,6 +17,7 @@ import app.network.api.RecordSummaryApi;
 import butterknife.internal.ButterKnifeClicks;
 
 import com.sysazo.database.location.LocationRealmUtils;
+import com.sysazo.database.step.StepCountRealmUtils;
 import com.sysazo.database.tracking.TrackingRealmUtils;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.net.entity.record.summary.RecordSummaryModel;
@@ -76,5 +77,13 @@ public class DebugActivityTest {
         RecordSummaryModel month = ApiClient.createService(context, RecordSummaryApi.class)
                 .getMonthlySummaries(DateFormatType.yyyyMM.formatCalendar(yesterday), 1).toBlocking().single().items.get(0);
         assertEquals(6543, month.sumStep);
+    }
+
+    @Test
+    public void emptyStepCountIsReportedAndNothingInserted() throws Exception {
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.debug_insert_step_number)).setText("");
+        tap(activity, R.id.debug_insert_step, "step数が不正です");
+        assertEquals(0, StepCountRealmUtils.countExist(context));
     }
 }

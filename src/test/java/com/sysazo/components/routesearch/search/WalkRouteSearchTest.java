@@ -1,6 +1,7 @@
 package com.sysazo.components.routesearch.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,25 @@ public class WalkRouteSearchTest {
 
         assertEquals(SearchErrorType.ONLINE_ERROR, callback.error);
         assertTrue(callback.summaries.isEmpty());
+    }
+
+    @Test
+    public void aWakeBeforeTheWorkerWaitsIsNotLost() throws Exception {
+        OnlineRouteSearcher searcher = new OnlineRouteSearcher(RuntimeEnvironment.getApplication(), MAP_DEALER,
+                new Callback(), TravelMode.WALK);
+        RouteSearchBase.SearchWorker worker = searcher.new SearchWorker();
+        // the answer wakes the worker before it has started to wait for it
+        worker.wakeUp();
+        Thread waiting = new Thread(worker::awaitWork);
+        waiting.start();
+        try {
+            waiting.join(2000);
+            assertFalse("the worker still waits for a wake that already came", waiting.isAlive());
+        } finally {
+            waiting.interrupt();
+            waiting.join(2000);
+            searcher.release();
+        }
     }
 
     private static Callback search(NTWalkSection section) throws InterruptedException {

@@ -110,6 +110,14 @@ public class MapSettingsDialogsTest {
     }
 
     @Test
+    public void unknownFontSizeOpensTheMapAndShowsMedium() {
+        MapPreferences.getInstance(app).setFontSize("x_large");
+        AlertDialog dialog = tapForDialog(openMap(), R.id.map_config, "MAP_CONFIG");
+        Spinner fontSize = dialog.findViewById(R.id.map_config_font_size_spinner);
+        assertEquals(1, fontSize.getSelectedItemPosition());
+    }
+
+    @Test
     public void walkRangeDialogTurnsStepsIntoARadius() throws Exception {
         // 80 cm a step; the walk range starts at the target of 10,000 steps.
         new PersonalPreferences(app).setStride(80f);

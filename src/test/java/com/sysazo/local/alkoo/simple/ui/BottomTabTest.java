@@ -2,9 +2,11 @@ package com.sysazo.local.alkoo.simple.ui;
 
 import butterknife.internal.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A tap on a tab of the bottom bar opens that tab's screen on top of the ones below it, and
@@ -71,6 +74,18 @@ public class BottomTabTest {
         // Back on home closes the tab screens left behind it.
         home.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(record.get().isFinishing());
+    }
+
+    @Test
+    public void firstLocationCheckOpensTheSystemPrompt() {
+        final CurrentMapActivity map = Robolectric.buildActivity(CurrentMapActivity.class,
+                CurrentMapActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // No location permission and no rationale yet: the current-location button asks the system.
+        map.findViewById(R.id.map_current).performClick();
+        final ShadowActivity.PermissionsRequest request = shadowOf(map).getLastRequestedPermission();
+        assertNotNull("no system permission prompt", request);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
     }
 
     private static void assertTab(BaseNavigationActivity activity, int tabId, Class<?> screen) {

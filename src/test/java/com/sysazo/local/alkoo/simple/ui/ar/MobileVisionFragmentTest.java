@@ -11,11 +11,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.DistanceFormatter;
 import app.mapcontrol.RouteController;
 
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.mobilevision.ar.ArItem;
 import com.sysazo.components.routesearch.search.BicyclePriority;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.currentmap.CurrentMapFragment;
@@ -83,5 +89,29 @@ public class MobileVisionFragmentTest {
         TextView shown = activity.findViewById(R.id.mobile_vision_step_info_bar).findViewById(R.id.step_info_bar_distance);
         assertTrue(shown.isShown());
         assertEquals(DistanceFormatter.formatKilometers(distance), shown.getText().toString());
+    }
+
+    @Test
+    public void aMarkFartherThan300mIsHiddenNotMirrored() {
+        // a mark like the session's goal mark: bottom-aligned and scaled with distance
+        class Mark extends ArItem {
+            Mark() {
+                super(RuntimeEnvironment.getApplication(), new NTGeoLocation(0.0, 0.0), Alignment.BOTTOM, true);
+            }
+
+            @Override
+            protected View createView(LayoutInflater inflater, ViewGroup parent) {
+                return null;
+            }
+
+            View scaledAt(int distance) {
+                View view = new ImageView(getContext());
+                applyScale(view, distance);
+                return view;
+            }
+        }
+        View view = new Mark().scaledAt(600);
+        assertEquals(0f, view.getScaleX(), 0f);
+        assertEquals(0f, view.getScaleY(), 0f);
     }
 }

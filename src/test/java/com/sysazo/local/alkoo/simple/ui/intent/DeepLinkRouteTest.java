@@ -1,6 +1,7 @@
 package com.sysazo.local.alkoo.simple.ui.intent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.sysazo.billing.UpdateAccountActivity;
+import com.sysazo.core.AlkooApplication;
 import com.sysazo.local.alkoo.simple.NTMainSysazo;
+import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.ServiceCloseActivity;
 import com.sysazo.local.alkoo.simple.ui.course.CourseActivity;
 import com.sysazo.local.alkoo.simple.ui.course.CourseTopActivity;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Each alkoo:// link reaches its screen; an unknown one goes home, a web link opens the browser,
@@ -90,6 +94,24 @@ public class DeepLinkRouteTest {
         click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(RecordTopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(relative.isFinishing());
+    }
+
+    @Test
+    public void courseLinksWithoutAUsableCourseOpenNoCourse() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // No course id: a toast, and no course screen.
+        assertNull(follow(app, "alkoo://course_detail"));
+        assertEquals(app.getString(R.string.relative_action_course_detail_failed), ShadowToast.getTextOfLatestToast());
+        // A region past the list is refused and the link goes home.
+        assertEquals(HomeActivity.class.getName(), follow(app, "alkoo://course_area?region=99").getComponent().getClassName());
+    }
+
+    /** The launch link as RelativeActivity follows it, with location already allowed. */
+    private static Intent follow(Application app, String link) {
+        ((AlkooApplication) app).setLastIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        Robolectric.buildActivity(RelativeActivity.class).setup();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static void click(int button) {

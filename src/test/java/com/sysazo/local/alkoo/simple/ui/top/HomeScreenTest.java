@@ -13,9 +13,13 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import app.common.DistanceFormatter;
 import app.common.InitialCheckPrefs;
 import app.server.ServerUrls;
+
+import com.google.android.gms.fitness.SensorsApi;
 
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.record.RecordActivity;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.TestApp;
 
 /**
  * Home's buttons and its other-menu entries open their screens; the update banner acts only for
@@ -80,6 +87,23 @@ public class HomeScreenTest {
         assertTrue(home.findViewById(R.id.version_up_appeal_image).isEnabled());
         home.findViewById(R.id.version_up_appeal_image).performClick();
         assertEquals("market", shadowOf(app).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void stepsStillArriveAfterAPauseAndResume() throws Exception {
+        final ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup();
+        final TextView steps = home.get().findViewById(R.id.achieved_step_text);
+        TestApp.await(() -> steps.getText().length() > 0);
+        final int before = Integer.parseInt(steps.getText().toString().replace(",", ""));
+
+        // Steps walked while paused are counted on resume, and the sensor's later steps follow.
+        home.pause();
+        final long now = System.currentTimeMillis();
+        SensorsApi.feedStepCountDelta(now, now + 1000, 1000);
+        home.resume();
+        TestApp.await(() -> DistanceFormatter.formatWithCommas(before + 1000).contentEquals(steps.getText()));
+        SensorsApi.feedStepCountDelta(now + 1000, now + 2000, 234);
+        TestApp.await(() -> DistanceFormatter.formatWithCommas(before + 1234).contentEquals(steps.getText()));
     }
 
     private static void click(HomeActivity home, int id) {
