@@ -53,7 +53,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
      */
     private final ExecutorService mCreateExecutor = Executors.newSingleThreadExecutor();
     private LinkedList<NTGeoJsonFigureLoadTask> mCreateTaskList = new LinkedList<>();
-    private boolean mIsCreateBusy;
+    private volatile boolean mIsCreateBusy;
 
     private Set<NTGeoJsonFigureItem> mShowLayerItemList = new HashSet<>();
     private final Set<NTGeoJsonFigureItem> mRemoveLayerItemSet = new HashSet<>();
@@ -222,14 +222,17 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
         mCreateExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                createGeoJsonFigureMultiSegment(creatingTask);
-                synchronized (NTGeoJsonFigureManager.this) {
-                    mCreateTaskList.remove(creatingTask);
+                try {
+                    createGeoJsonFigureMultiSegment(creatingTask);
+                } finally {
+                    synchronized (NTGeoJsonFigureManager.this) {
+                        mCreateTaskList.remove(creatingTask);
+                    }
+                    // Cleared after removing the task so the next frame starts the following task, not
+                    // this one again.
+                    mIsCreateBusy = false;
+                    invalidate();
                 }
-                // Cleared after removing the task so the next frame starts the following task, not
-                // this one again.
-                mIsCreateBusy = false;
-                invalidate();
             }
         });
     }
@@ -368,6 +371,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
     @Override
     public synchronized void onDestroy() {
         super.onDestroy();
+        mCreateExecutor.shutdown();
 
         // Items still parsing are thrown away when they finish because their task is gone.
         mCreateTaskList.clear();

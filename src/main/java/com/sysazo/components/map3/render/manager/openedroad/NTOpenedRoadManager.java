@@ -90,7 +90,7 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
     private NTOpenedRoadMainLoadTask mCreatingTask;
 
     /** 道路開通情報作成中かのフラグ. **/
-    private boolean mIsCreatorBusy;
+    private volatile boolean mIsCreatorBusy;
 
     /** 道路開通情報の表示フラグ. **/
     private boolean mIsOpenedRoadEnabled;
@@ -339,7 +339,8 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
         Date open = convertStringDate(roadData.getStartDate());
         Date close = convertStringDate(roadData.getEndDate());
         // リクエストキーに日付が指定されている場合はその日付を使い、なければ現在日時を使う.
-        Date date = null != mRequestKey.getRequestDate() ? mRequestKey.getRequestDate() : new Date();
+        NTOpenedRoadKey requestKey = mRequestKey;
+        Date date = null != requestKey && null != requestKey.getRequestDate() ? requestKey.getRequestDate() : new Date();
         // Both bounds are inclusive, e.g. a start date equal to the request date is shown. A
         // missing or unparsable date hides the road.
         return open != null && close != null
@@ -457,6 +458,7 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
     public synchronized void onDestroy() {
         // クリア処理.
         clearCache();
+        mCreateExecutor.shutdown();
 
         super.onDestroy();
     }
