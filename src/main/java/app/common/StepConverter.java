@@ -42,14 +42,14 @@ public class StepConverter {
     /**
      * @return the distance in METRES of the given steps
      */
-    public static float stepsToCentimeters(Context context, int steps) {
+    public static float stepsToMeters(Context context, int steps) {
         return steps * getStride(context) / 100f;
     }
 
     /**
      * @return the steps needed to walk the given distance in metres
      */
-    public static int stepsToPercent(Context context, int meters) {
+    public static int metersToSteps(Context context, int meters) {
         return kilometersToStepCount(context, meters / 1000f);
     }
 
@@ -63,7 +63,7 @@ public class StepConverter {
     /**
      * @return the kcal burnt walking the given distance in km
      */
-    public static float kilometersToSteps(Context context, float kilometers) {
+    public static float kilometersToCalories(Context context, float kilometers) {
         return new PersonalPreferences(context).getWeight() * kilometers * KCAL_PER_KG_KM;
     }
 
@@ -71,7 +71,7 @@ public class StepConverter {
      * @return the kcal burnt walking the given distance in metres
      */
     public static int metersToCalories(Context context, int meters) {
-        return Math.round(kilometersToSteps(context, meters / 1000f));
+        return Math.round(kilometersToCalories(context, meters / 1000f));
     }
 
     /**
@@ -91,7 +91,7 @@ public class StepConverter {
     /**
      * @return the kcal burnt walking the given STEPS, for the default profile
      */
-    public static int caloriesToKcal(int steps) {
+    public static int stepsToKcal(int steps) {
         return Math.round(steps * DEFAULT_STRIDE_CM / 100000f * DEFAULT_WEIGHT_KG * KCAL_PER_KG_KM);
     }
 

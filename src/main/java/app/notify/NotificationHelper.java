@@ -86,7 +86,7 @@ public class NotificationHelper {
 
     private static String formatPercent(final Context context,
             final RealtimeStepPolicy.Achievement achievement, final int targetStep) {
-        return DistanceFormatter.formatMeters(StepConverter.stepsToCentimeters(context,
+        return DistanceFormatter.formatMeters(StepConverter.stepsToMeters(context,
                                                                                (targetStep
                                                                                 * (100
                                                                                    - achievement.threshold))

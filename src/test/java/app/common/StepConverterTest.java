@@ -30,10 +30,10 @@ public class StepConverterTest {
         preferences.setWeight(50f);
 
         assertEquals(8f, StepConverter.stepsToKilometers(context, 10000), 1e-4f);
-        assertEquals(8000f, StepConverter.stepsToCentimeters(context, 10000), 1e-2f);
-        assertEquals(1000, StepConverter.stepsToPercent(context, 800));
+        assertEquals(8000f, StepConverter.stepsToMeters(context, 10000), 1e-2f);
+        assertEquals(1000, StepConverter.metersToSteps(context, 800));
         assertEquals(10000, StepConverter.kilometersToStepCount(context, 8f));
-        assertEquals(200f, StepConverter.kilometersToSteps(context, 8f), 1e-3f);
+        assertEquals(200f, StepConverter.kilometersToCalories(context, 8f), 1e-3f);
         assertEquals(200, StepConverter.metersToCalories(context, 8000));
     }
 
@@ -46,9 +46,9 @@ public class StepConverterTest {
 
     @Test
     public void contextFreeConversionsUseTheDefaultProfile() {
-        int meters = (int) StepConverter.stepsToCentimeters(context, 1000);
+        int meters = (int) StepConverter.stepsToMeters(context, 1000);
 
-        assertEquals(StepConverter.metersToCalories(context, meters), StepConverter.caloriesToKcal(1000));
+        assertEquals(StepConverter.metersToCalories(context, meters), StepConverter.stepsToKcal(1000));
     }
 
     @Test

@@ -652,7 +652,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
         txStep.setText(DistanceFormatter.formatWithCommas(stepCount));
         txTime.setText(mapContext.getString(R.string.minutes, StepConverter.kmToMinutes(kilometers)));
         txRadius.setText(DistanceFormatter.formatMeters(kilometers * 1000));
-        txKcal.setText(mapContext.getString(R.string.kilo_calorie, (int) StepConverter.kilometersToSteps(mapContext, kilometers)));
+        txKcal.setText(mapContext.getString(R.string.kilo_calorie, (int) StepConverter.kilometersToCalories(mapContext, kilometers)));
 
         // Captured as a final copy so the listener stores the step count in use when this range
         // was drawn.

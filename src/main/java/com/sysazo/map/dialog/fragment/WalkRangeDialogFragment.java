@@ -44,7 +44,7 @@ public class WalkRangeDialogFragment extends MapDialogFragment {
                 getString(R.string.minutes, StepConverter.kmToMinutes(km)));
         distanceText.setText(DistanceFormatter.formatMeters(km * 1000.0F));
         calorieText.setText(
-                getString(R.string.kilo_calorie, (int)StepConverter.kilometersToSteps(getContext(), km)));
+                getString(R.string.kilo_calorie, (int)StepConverter.kilometersToCalories(getContext(), km)));
     }
 
     @Override

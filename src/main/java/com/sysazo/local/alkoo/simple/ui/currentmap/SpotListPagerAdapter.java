@@ -75,14 +75,14 @@ public class SpotListPagerAdapter extends PagerAdapter {
         final SpotInfoModel spot = spots.get(position);
         final int distance = spot.distance;
         // Steps, time and kcal are all derived from the spot's distance in meters.
-        final int step = StepConverter.stepsToPercent(context, distance);
+        final int step = StepConverter.metersToSteps(context, distance);
 
         viewBinder.name.setText(spot.name);
         viewBinder.step.setText(DistanceFormatter.formatWithCommas(step));
         viewBinder.time.setText(String.valueOf(StepConverter.metersToMinutes(distance)));
         viewBinder.distance.setText(DistanceFormatter.formatKilometers(distance));
         viewBinder.distanceUnit.setText(DistanceFormatter.getDistanceUnitRes(distance));
-        viewBinder.kcal.setText(String.valueOf(StepConverter.caloriesToKcal(step)));
+        viewBinder.kcal.setText(String.valueOf(StepConverter.stepsToKcal(step)));
 
         loadSpotImage(viewBinder.image, spot.extraInformation);
 

@@ -346,7 +346,7 @@ public class SpotDetailFragment extends Fragment {
         // Every derived figure uses the same metre distance; steps, minutes, kilometres, unit and
         // calories all follow this one value.
         int distance = spotParams.getDistanceMeter();
-        int steps = StepConverter.stepsToPercent(getContext(), distance);
+        int steps = StepConverter.metersToSteps(getContext(), distance);
         mStepView.setText(DistanceFormatter.formatWithCommas(steps));
         mTimeView.setText(String.valueOf(StepConverter.metersToMinutes(distance)));
         mDistanceView.setText(DistanceFormatter.formatKilometers(distance));

@@ -109,15 +109,15 @@ public class HomeFragment extends Fragment implements StepSensorTracker.StepList
                 final int todayWeekColor = ContextCompat.getColor(getActivity(), DateUtils.getWeekdayColor(today));
                 final String todayString = DateUtils.formatDate(DateFormatType.JP_MdE, today);
 
-                // The step count is converted to kilometers and back through kilometersToSteps,
+                // The step count is converted to kilometers and then to calories by kilometersToCalories,
                 // then truncated to an int before being shown in the calorie field.
-                final String mCaloriText = String.valueOf((int) StepConverter.kilometersToSteps(getContext(), StepConverter.stepsToKilometers(getContext(), intStepCount)));
+                final String mCaloriText = String.valueOf((int) StepConverter.kilometersToCalories(getContext(), StepConverter.stepsToKilometers(getContext(), intStepCount)));
                 realTimeCalorie.setText(mCaloriText);
 
-                // Despite the name, this holds the stepsToCentimeters result; values under 1000
+                // This holds the stepsToMeters result; values under 1000
                 // are shown whole with the meter unit, otherwise divided by 1000 and rounded to
                 // one decimal, e.g. 2345 shows as about 2.3 with the km unit.
-                final float meterDistance = StepConverter.stepsToCentimeters(getContext(), intStepCount);
+                final float meterDistance = StepConverter.stepsToMeters(getContext(), intStepCount);
                 realTimeDistance.setText(meterDistance < 1000f ? String.valueOf((int) meterDistance) : String.valueOf(DistanceFormatter.roundOneDecimal(meterDistance / 1000f)));
                 realTimeDistanceDigit.setText(getString(meterDistance < 1000f ? R.string.cmn_m_unit : R.string.cmn_km_unit));
                 realTimeDay.setText(todayString);

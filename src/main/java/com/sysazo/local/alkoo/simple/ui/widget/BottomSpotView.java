@@ -52,7 +52,7 @@ public class BottomSpotView extends FrameLayout {
             mDistanceContainer.setVisibility(View.GONE);
             return;
         }
-        mStepView.setText(DistanceFormatter.formatWithCommas(StepConverter.stepsToPercent(getContext(), distance)));
+        mStepView.setText(DistanceFormatter.formatWithCommas(StepConverter.metersToSteps(getContext(), distance)));
         mDistanceView.setText(DistanceFormatter.formatKilometers(distance));
         mDistanceUnitView.setText(DistanceFormatter.getDistanceUnitRes(distance));
         mDistanceContainer.setVisibility(View.VISIBLE);

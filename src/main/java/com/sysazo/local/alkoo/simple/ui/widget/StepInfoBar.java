@@ -62,7 +62,7 @@ public class StepInfoBar extends FrameLayout {
         post(() -> {
             // Every value below is derived from the same steps argument through the converter and
             // formatter helpers.
-            mStepView.setText(DistanceFormatter.formatWithCommas(StepConverter.stepsToPercent(getContext(), steps)));
+            mStepView.setText(DistanceFormatter.formatWithCommas(StepConverter.metersToSteps(getContext(), steps)));
             setNumberText(mTimeView, StepConverter.metersToMinutes(steps));
             mDistanceView.setText(DistanceFormatter.formatKilometers(steps));
             mDistanceUnit.setText(DistanceFormatter.getDistanceUnitRes(steps));

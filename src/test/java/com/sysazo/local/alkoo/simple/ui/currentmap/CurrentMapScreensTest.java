@@ -154,7 +154,7 @@ public class CurrentMapScreensTest {
         assertTrue(page.getHeight() > 0);
         assertEquals(DistanceFormatter.formatKilometers(distance),
                 ((TextView) page.findViewById(R.id.route_result_info_distance)).getText().toString());
-        assertEquals(DistanceFormatter.formatWithCommas(StepConverter.stepsToPercent(activity, distance)),
+        assertEquals(DistanceFormatter.formatWithCommas(StepConverter.metersToSteps(activity, distance)),
                 ((TextView) page.findViewById(R.id.route_result_info_step)).getText().toString());
         assertTrue(activity.findViewById(R.id.use_route_fab).isShown());
 

@@ -112,7 +112,7 @@ public class SpotSearchTest {
         assertEquals("八重洲珈琲店", text(card, R.id.map_spot_list_name));
         // the steps are the server's distance over the user's stride
         int distance = adapter.getSpot(0).distance;
-        assertEquals(DistanceFormatter.formatWithCommas(StepConverter.stepsToPercent(activity, distance)),
+        assertEquals(DistanceFormatter.formatWithCommas(StepConverter.metersToSteps(activity, distance)),
                 text(card, R.id.map_spot_list_step));
 
         // The search box opens the condition again; a category replaces the word.

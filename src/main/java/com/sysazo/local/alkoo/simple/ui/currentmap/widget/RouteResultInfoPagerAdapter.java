@@ -138,11 +138,11 @@ public class RouteResultInfoPagerAdapter extends PagerAdapter {
             PersonalPreferences pref = new PersonalPreferences(context);
             // Achievable when the route's converted step count covers what is left of today's
             // target, e.g. target 8000, 5000 walked today, route worth 3500 steps gives true.
-            boolean isAchievable =  StepConverter.stepsToPercent(context, summaryValue)
+            boolean isAchievable =  StepConverter.metersToSteps(context, summaryValue)
                     >= pref.getTargetStep() - StepCountRealmUtils.selectSpecifiedDateStep(context, new Date());
 
             binder.achievable.setVisibility(isAchievable ? View.VISIBLE : View.GONE);
-            binder.step.setText(DistanceFormatter.formatWithCommas(StepConverter.stepsToPercent(context, summaryValue)));
+            binder.step.setText(DistanceFormatter.formatWithCommas(StepConverter.metersToSteps(context, summaryValue)));
             binder.step.setTextColor(ContextCompat.getColor(context, isAchievable ? R.color.text_orange : R.color.text_main));
             binder.stepUnit.setTextColor(ContextCompat.getColor(context, isAchievable ? R.color.text_orange : R.color.text_main));
             binder.time.setText(String.valueOf(StepConverter.metersToMinutes(summaryValue)));

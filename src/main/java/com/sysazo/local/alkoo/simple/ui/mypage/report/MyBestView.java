@@ -156,8 +156,8 @@ public class MyBestView extends FrameLayout {
         bestDateText.setText(context.getString(R.string.mybest_date_text, DateFormatType.yyyyMd_jp.formatDate(record.date)));
         step.setText(DistanceFormatter.formatWithCommas(record.step));
         // Distance is derived from the step count, not read from the record.
-        distance.setText(DistanceFormatter.formatMeters(StepConverter.stepsToCentimeters(context, record.step)));
-        calorie.setText(context.getString(R.string.kilo_calorie, StepConverter.caloriesToKcal(record.step)));
+        distance.setText(DistanceFormatter.formatMeters(StepConverter.stepsToMeters(context, record.step)));
+        calorie.setText(context.getString(R.string.kilo_calorie, StepConverter.stepsToKcal(record.step)));
 
         Subscription photoLoad = PhotoUtils.observeDayPhotos(record.date, photoLoader, context).doOnTerminate(onComplete).subscribe(new Observer<List<PhotoData>>() {
             @Override

@@ -73,13 +73,13 @@ public class RecordGraphParameter implements Serializable {
 
                 final int step = model.step;
                 final Date date = model.date;
-                final int calorie = StepConverter.caloriesToKcal(step);
+                final int calorie = StepConverter.stepsToKcal(step);
                 final float distance = StepConverter.stepsToKilometers(context, step);
 
                 mDailyGraphStepList.add(new RecordDailyGraphStepData(date, step));
                 // This recomputes the same values as calorie and distance above, so the stored
                 // bars always equal the values used for the maxima.
-                mDailyGraphCalorieList.add(new RecordDailyGraphCalorieData(model.date, StepConverter.caloriesToKcal(model.step)));
+                mDailyGraphCalorieList.add(new RecordDailyGraphCalorieData(model.date, StepConverter.stepsToKcal(model.step)));
                 mDailyGraphDistanceList.add(new RecordDailyGraphDistanceData(model.date, StepConverter.stepsToKilometers(context, model.step)));
 
                 // Strict comparisons against a starting value of 0 mean negative values never

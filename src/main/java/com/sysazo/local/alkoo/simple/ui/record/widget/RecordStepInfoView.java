@@ -64,10 +64,10 @@ public class RecordStepInfoView extends FrameLayout {
         mStepUnit.setTextColor(stepColor);
 
         // 歩行距離
-        mDistance.setText(DistanceFormatter.formatMeters(StepConverter.stepsToCentimeters(getContext(), model.step)));
+        mDistance.setText(DistanceFormatter.formatMeters(StepConverter.stepsToMeters(getContext(), model.step)));
 
         // カロリー消費
-        mCalorie.setText(DistanceFormatter.formatKcal(StepConverter.caloriesToKcal(model.step)));
+        mCalorie.setText(DistanceFormatter.formatKcal(StepConverter.stepsToKcal(model.step)));
 
         // 天気アイコン
         mWeather.setImageResource(WeatherIcons.getLargeWeatherIcon(String.valueOf(model.weather)));
