@@ -99,19 +99,19 @@ public class RouteOverlay2 extends RouteOverlay {
 		super.unloadPainters();
 		if (routeSelectors != null) {
 			for (NTNvRs6RoutePaintSelector selector : routeSelectors) {
-				// onLoad is called on each active selector; route, traffic and alert selectors are
+				// onUnload is called on each active selector; route, traffic and alert selectors are
 				// all treated the same way.
-				selector.onLoad();
+				selector.onUnload();
 			}
 		}
 		if (trafficSelectors != null) {
 			for (NTNvRs6TrafficPaintSelector selector : trafficSelectors) {
-				selector.onLoad();
+				selector.onUnload();
 			}
 		}
 		if (alertSelectors != null) {
 			for (NTNvRs6RoadAlertPaintSelector selector : alertSelectors) {
-				selector.onLoad();
+				selector.onUnload();
 			}
 		}
 	}

@@ -45,9 +45,9 @@ public abstract class NTNvRs6TrafficPaintSelector {
     }
 
     /**
-     * Calls onUnload on each painter despite the method's name.
+     * Calls onUnload on each painter.
      */
-    public void onLoad() {
+    public void onUnload() {
         for (INTNvGLStrokePainter painter : mPainterList) {
             painter.onUnload();
         }
