@@ -35,7 +35,7 @@ public class LabelItem {
 	/**
 	 * 生成済みのテクスチャを解放する。
 	 */
-	public void drawGl(GL11 g11) {
+	public void releaseGl(GL11 g11) {
 		// Does nothing until initGl has made a texture.
 		if (this.renderer != null) {
 			this.renderer.release(g11);

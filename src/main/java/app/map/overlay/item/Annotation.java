@@ -111,7 +111,7 @@ public abstract class Annotation {
 		return displayItem;
 	}
 
-	public synchronized void draw(GL11 gl11) {
+	public synchronized void dispose(GL11 gl11) {
 		renderable.disposeImages(gl11);
 	}
 

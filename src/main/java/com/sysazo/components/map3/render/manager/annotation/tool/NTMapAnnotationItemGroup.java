@@ -51,14 +51,14 @@ public class NTMapAnnotationItemGroup {
                     h.release(gl);
                 }
             }
-            // Draws each note after its texture is released and before the list is cleared; the
+            // Disposes each note after its texture is released and before the list is cleared; the
             // order must stay the same.
-            annotation.draw(gl);
+            annotation.dispose(gl);
         }
         mNoteLabelList.clear();
 
         for (final LabelItem labelItem : mMarkItemList) {
-            labelItem.drawGl(gl);
+            labelItem.releaseGl(gl);
         }
         mMarkItemList.clear();
 
