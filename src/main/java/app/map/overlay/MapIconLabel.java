@@ -65,8 +65,8 @@ public class MapIconLabel extends MapLabel {
     }
 
     @Override
-    synchronized void drawIcon(GL11 gl) {
-        super.drawIcon(gl);
+    synchronized void disposeIcon(GL11 gl) {
+        super.disposeIcon(gl);
     }
 
     /**

@@ -373,7 +373,7 @@ public abstract class MapLabel {
      *
      * @param gl 描画に対応する GL オブジェクト。
      */
-    synchronized void drawIcon(GL11 gl) {
+    synchronized void disposeIcon(GL11 gl) {
         // Releases GL textures, so it must run on the GL thread.
         painter.disposeImages(gl);
     }

@@ -151,7 +151,7 @@ public class OverlayLayer extends BaseLayer {
         // Removed labels release their GL resources here, on the GL thread, before the empty check
         // so they are freed even when no items remain.
         for (MapLabel item : pendingRemoval) {
-            item.drawIcon(gl);
+            item.disposeIcon(gl);
         }
         pendingRemoval.clear();
 

@@ -93,8 +93,8 @@ public class RegulationLabel extends MapLabel {
     }
 
     @Override
-    synchronized void drawIcon(GL11 gl) {
-        super.drawIcon(gl);
+    synchronized void disposeIcon(GL11 gl) {
+        super.disposeIcon(gl);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class RoadRegulationLabel extends MapLabel {
     }
 
     @Override
-    synchronized void drawIcon(GL11 gl) {
-        super.drawIcon(gl);
+    synchronized void disposeIcon(GL11 gl) {
+        super.disposeIcon(gl);
     }
 
     /**

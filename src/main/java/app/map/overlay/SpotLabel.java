@@ -110,14 +110,14 @@ public class SpotLabel extends MapLabel {
 	 * pin's own.
 	 */
 	@Override
-	synchronized void drawIcon(GL11 gl) {
+	synchronized void disposeIcon(GL11 gl) {
 		if (labelSprite != null) {
 			labelSprite.disposeImages(gl);
 		}
 		if (textTexture != null) {
 			textTexture.release(gl);
 		}
-		super.drawIcon(gl);
+		super.disposeIcon(gl);
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class TrafficRegulationLabel extends MapLabel {
     }
 
     @Override
-    synchronized void drawIcon(GL11 gl) {
-        super.drawIcon(gl);
+    synchronized void disposeIcon(GL11 gl) {
+        super.disposeIcon(gl);
     }
 
     /**
