@@ -747,7 +747,7 @@ public final class NTOnlineWeatherLoader {
         WebRequest.SuccessListener<ResultHolder<String>> successListener = createSuccessListener(uri, param);
         RouteSearchRequest errorListener = createErrorListener();
         StringRequest request = new StringRequest(uri, headers, successListener, errorListener);
-        request.setRetryCount(TIMEOUT_DEFAULT);
+        request.setTimeoutMillis(TIMEOUT_DEFAULT);
         // The id is registered only after a successful submit. A rejected request leaves no entry,
         // so nothing answers for it.
         if (mRequestQueue.submit(request)) {

@@ -782,7 +782,7 @@ public class OnlineRouteSearcher extends RouteSearchBase {
         if (timeout == 0) {
             timeout = 60000;
         }
-        req.setRetryCount(timeout / 2);
+        req.setTimeoutMillis(timeout / 2);
         // The request start time serves as the request ID linking the response back to the
         // section, so it must be recorded on the section, the error listener and the pending list
         // only after a successful submit.

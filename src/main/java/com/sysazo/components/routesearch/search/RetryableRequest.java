@@ -18,8 +18,8 @@ abstract class RetryableRequest<T> extends WebRequest<T> {
         startTime = System.currentTimeMillis();
     }
 
-    public void setRetryCount(int count) {
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(count, 0, 0f);
+    public void setTimeoutMillis(int timeoutMillis) {
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMillis, 0, 0f);
         setRetryPolicy(policy);
     }
 
