@@ -193,8 +193,8 @@ public class RecordMapFragment extends Fragment implements
     public void onDestroyView() {
         // Overlays are cleared before the view is torn down so that pins and routes do not stay on
         // the shared activity map after this screen leaves.
+        hidePinOverlays();
         hideRouteOverlays();
-        hidePhotoOverlays();
         super.onDestroyView();
         unbinder.unbind();
 
@@ -524,9 +524,9 @@ public class RecordMapFragment extends Fragment implements
     }
 
     /**
-     * Despite its name, this clears spot and photo pins.
+     * Clears spot and photo pins.
      */
-    private void hideRouteOverlays() {
+    private void hidePinOverlays() {
         final MapPinController pinController = MapPinController.fromActivity(getActivity());
         if (pinController != null) {
             pinController.removeSpotPins();
@@ -535,9 +535,9 @@ public class RecordMapFragment extends Fragment implements
     }
 
     /**
-     * Despite its name, this clears route lines.
+     * Clears route lines.
      */
-    private void hidePhotoOverlays() {
+    private void hideRouteOverlays() {
         final RouteController routeController = RouteController.fromActivity(getActivity());
         if (routeController != null)
             routeController.clearRoutes();
