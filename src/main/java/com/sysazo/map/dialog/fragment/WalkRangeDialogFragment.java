@@ -31,9 +31,9 @@ public class WalkRangeDialogFragment extends MapDialogFragment {
     private TextView calorieText;
 
     /**
-     * Holds a step count despite its name; 1000 is the default when no preference is stored.
+     * The step count; 1000 is the default when no preference is stored.
      */
-    private int stepMeters = 1000;
+    private int stepCount = 1000;
 
     /**
      * 各種表示を反映させる.
@@ -50,7 +50,7 @@ public class WalkRangeDialogFragment extends MapDialogFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        stepMeters = PreferenceUtils.getInt(getContext(), "pref_name_change_walk_range",
+        stepCount = PreferenceUtils.getInt(getContext(), "pref_name_change_walk_range",
                                             "pref_key_def_step", 1000);
         // A saved state always carries this flag, so the dialog closes after recreation instead of
         // showing again.
@@ -69,7 +69,7 @@ public class WalkRangeDialogFragment extends MapDialogFragment {
         timeText = (TextView) dialogView.findViewById(R.id.walk_range_hint_time);
         distanceText = (TextView) dialogView.findViewById(R.id.walk_range_hint_distance);
         calorieText = (TextView) dialogView.findViewById(R.id.walk_range_hint_calorie);
-        showEstimates(StepConverter.stepsToKilometers(getContext(), stepMeters));
+        showEstimates(StepConverter.stepsToKilometers(getContext(), stepCount));
 
         // 歩数用の ナンバーピッカー.
         final AlkooNumberPicker numberPicker = (AlkooNumberPicker) dialogView.findViewById(R.id.walk_range_change_step_number_picker);
@@ -78,7 +78,7 @@ public class WalkRangeDialogFragment extends MapDialogFragment {
         numberPicker.setMaxValue(100);
         // Integer division: a stored 2500 shows as 2, and stored values under 1000 give 0, below
         // the minimum.
-        numberPicker.setValue(stepMeters / 1000);
+        numberPicker.setValue(stepCount / 1000);
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
