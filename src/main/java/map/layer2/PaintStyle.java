@@ -13,12 +13,12 @@ public class PaintStyle {
 
     private final int fillColor;
     private final int strokeColor;
-    private final int strokeWidth;
+    private final int lineColor;
 
-    public PaintStyle(int fillColor, int strokeColor, int strokeWidth) {
+    public PaintStyle(int fillColor, int strokeColor, int lineColor) {
         this.fillColor = fillColor;
         this.strokeColor = strokeColor;
-        this.strokeWidth = strokeWidth;
+        this.lineColor = lineColor;
     }
 
     public static Builder builder() {
@@ -33,8 +33,8 @@ public class PaintStyle {
         return fillColor;
     }
 
-    public int getStrokeWidth() {
-        return strokeWidth;
+    public int getLineColor() {
+        return lineColor;
     }
 
     public static final class Builder {
@@ -42,9 +42,9 @@ public class PaintStyle {
         private int fillColor = defaultFill;
         private int strokeColor = defaultStroke;
         /**
-         * The width defaults to defaultHalo, an ARGB colour int, rather than a pixel width.
+         * The edge line's colour defaults to defaultHalo.
          */
-        private int strokeWidth = defaultHalo;
+        private int lineColor = defaultHalo;
 
         public Builder setFillColor(int fillColor) {
             this.fillColor = fillColor;
@@ -56,13 +56,13 @@ public class PaintStyle {
             return this;
         }
 
-        public Builder setStrokeWidth(int strokeWidth) {
-            this.strokeWidth = strokeWidth;
+        public Builder setLineColor(int lineColor) {
+            this.lineColor = lineColor;
             return this;
         }
 
         public PaintStyle build() {
-            return new PaintStyle(fillColor, strokeColor, strokeWidth);
+            return new PaintStyle(fillColor, strokeColor, lineColor);
         }
 
     }

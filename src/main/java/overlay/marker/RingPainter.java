@@ -210,7 +210,7 @@ public class RingPainter {
     public void applyStyle(PaintStyle ps){
         setCenterColor(ps.getFillColor());
         fillRingColors(ps.getStrokeColor());
-        setLineColor(ps.getStrokeWidth());
+        setLineColor(ps.getLineColor());
     }
 
     public void setLocation(NTGeoLocation location){

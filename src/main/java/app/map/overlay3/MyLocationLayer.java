@@ -37,14 +37,13 @@ public class MyLocationLayer extends MapComponent {
 
         int circleColor = ContextCompat.getColor(appViewInterruptor, R.color.map_accuracy_circle_center_color);
         int color2 = ContextCompat.getColor(appViewInterruptor, R.color.map_accuracy_circle_around_color);
-        // This value is read as a color resource but used below as the stroke width.
-        int strokeWidth = ContextCompat.getColor(appViewInterruptor, R.color.map_accuracy_circle_edge_color);
+        int edgeColor = ContextCompat.getColor(appViewInterruptor, R.color.map_accuracy_circle_edge_color);
 
 
         PaintStyle.Builder styleBuilder = PaintStyle.builder();
         styleBuilder.setFillColor(circleColor);
         styleBuilder.setStrokeColor(color2);
-        styleBuilder.setStrokeWidth(strokeWidth);
+        styleBuilder.setLineColor(edgeColor);
         accuracyCircle = styleBuilder.build();
 
     }
