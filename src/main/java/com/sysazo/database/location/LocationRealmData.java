@@ -1,14 +1,14 @@
 package com.sysazo.database.location;
 
 import io.realm.RealmObject;
-import io.realm.m;
+import io.realm.com_sysazo_database_location_LocationRealmDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Coordinates are stored as integer milliseconds of arc after conversion to the Tokyo datum; date
  * holds the yyyyMMdd day key used for per-day queries and deletes.
  */
-public class LocationRealmData extends RealmObject implements m {
+public class LocationRealmData extends RealmObject implements com_sysazo_database_location_LocationRealmDataRealmProxyInterface {
     private long time;
     private int lat;
     private int lon;

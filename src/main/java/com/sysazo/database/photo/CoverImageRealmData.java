@@ -1,14 +1,14 @@
 package com.sysazo.database.photo;
 
 import io.realm.RealmObject;
-import io.realm.d_2;
+import io.realm.com_sysazo_database_photo_CoverImageRealmDataRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * 指定日の表紙写真格納クラス
  */
-public class CoverImageRealmData extends RealmObject implements d_2 {
+public class CoverImageRealmData extends RealmObject implements com_sysazo_database_photo_CoverImageRealmDataRealmProxyInterface {
 
     /**
      * These column names must match the field names, because queries and the migration look fields

@@ -1,7 +1,7 @@
 package com.sysazo.database.photo;
 
 import io.realm.RealmObject;
-import io.realm.i_2;
+import io.realm.com_sysazo_database_photo_HidePhotoRealmDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * 写真本体ファイルを削除してしまった場合のそのファイル名格納DB
  */
-public class HidePhotoRealmData extends RealmObject implements i_2 {
+public class HidePhotoRealmData extends RealmObject implements com_sysazo_database_photo_HidePhotoRealmDataRealmProxyInterface {
 
     /**
      * These strings must equal the field names, because the migration and the queries look fields

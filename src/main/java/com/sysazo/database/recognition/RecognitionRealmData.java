@@ -3,13 +3,13 @@ package com.sysazo.database.recognition;
 import com.google.android.gms.location.DetectedActivity;
 
 import io.realm.RealmObject;
-import io.realm.j0;
+import io.realm.com_sysazo_database_recognition_RecognitionRealmDataRealmProxyInterface;
 
 /**
  * One recognized activity sample as stored in the Realm file; activityDate duplicates activityTime
  * as a yyyyMMdd string so rows can be matched by day with a plain equality query.
  */
-public class RecognitionRealmData extends RealmObject implements j0 {
+public class RecognitionRealmData extends RealmObject implements com_sysazo_database_recognition_RecognitionRealmDataRealmProxyInterface {
 
     private int activityType;
     private int activityConfidence;

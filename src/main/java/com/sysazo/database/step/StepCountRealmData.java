@@ -1,12 +1,12 @@
 package com.sysazo.database.step;
 
 import io.realm.RealmObject;
-import io.realm.n0;
+import io.realm.com_sysazo_database_step_StepCountRealmDataRealmProxyInterface;
 
 /**
  * Daily step total; one row per yyyyMMdd date is kept by insertStepCount's update-or-create logic.
  */
-public class StepCountRealmData extends RealmObject implements n0 {
+public class StepCountRealmData extends RealmObject implements com_sysazo_database_step_StepCountRealmDataRealmProxyInterface {
 
     private String date;
     private int step;

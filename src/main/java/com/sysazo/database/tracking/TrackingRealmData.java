@@ -1,13 +1,13 @@
 package com.sysazo.database.tracking;
 
 import io.realm.RealmObject;
-import io.realm.p0;
+import io.realm.com_sysazo_database_tracking_TrackingRealmDataRealmProxyInterface;
 
 /**
  * One tracking blob per yyyyMMdd day; insertActivityRecognitionResult replaces any existing row
  * for the same day.
  */
-public class TrackingRealmData extends RealmObject implements p0 {
+public class TrackingRealmData extends RealmObject implements com_sysazo_database_tracking_TrackingRealmDataRealmProxyInterface {
 
     private String trackingDate;
     private byte[] binary;

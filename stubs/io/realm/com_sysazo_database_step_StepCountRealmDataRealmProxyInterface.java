@@ -7,7 +7,7 @@ package io.realm;
 /**
  * Field accessors of {@code StepCountRealmData}.
  */
-public interface n0 {
+public interface com_sysazo_database_step_StepCountRealmDataRealmProxyInterface {
 
     String realmGet$date();
 

@@ -7,7 +7,7 @@ package io.realm;
 /**
  * Field accessors of {@code TrackingRealmData}.
  */
-public interface p0 {
+public interface com_sysazo_database_tracking_TrackingRealmDataRealmProxyInterface {
 
     String realmGet$trackingDate();
 

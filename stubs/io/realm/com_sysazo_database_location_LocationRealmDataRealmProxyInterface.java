@@ -7,7 +7,7 @@ package io.realm;
 /**
  * Field accessors of {@code LocationRealmData}.
  */
-public interface m {
+public interface com_sysazo_database_location_LocationRealmDataRealmProxyInterface {
 
     long realmGet$time();
 

@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Field accessors of {@code HidePhotoRealmData}.
  */
-public interface i_2 {
+public interface com_sysazo_database_photo_HidePhotoRealmDataRealmProxyInterface {
 
     Date realmGet$date();
 

@@ -7,7 +7,7 @@ package io.realm;
 /**
  * Field accessors of {@code RecognitionRealmData}.
  */
-public interface j0 {
+public interface com_sysazo_database_recognition_RecognitionRealmDataRealmProxyInterface {
 
     int realmGet$activityType();
 

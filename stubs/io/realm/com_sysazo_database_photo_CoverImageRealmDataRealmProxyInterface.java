@@ -7,7 +7,7 @@ package io.realm;
 /**
  * Field accessors of {@code CoverImageRealmData}.
  */
-public interface d_2 {
+public interface com_sysazo_database_photo_CoverImageRealmDataRealmProxyInterface {
 
     String realmGet$date();
 
