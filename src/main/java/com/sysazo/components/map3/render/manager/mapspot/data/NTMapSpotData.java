@@ -250,8 +250,8 @@ public class NTMapSpotData {
             builder.regular(gasPrice.getRegular());
             // The misspelled setter names belong to the gas price builder and must be called as
             // spelled.
-            builder.premiun(gasPrice.getPremium());
-            builder.deisel(gasPrice.getDiesel());
+            builder.premium(gasPrice.getPremium());
+            builder.diesel(gasPrice.getDiesel());
             mGasPrice = builder.build();
             return this;
         }

@@ -45,19 +45,13 @@ public class NTMapSpotGasPrice {
 			return this;
 		}
 
-		/**
-		 * Sets the premium price despite the spelling; the field it writes is mPremium.
-		 */
-		public Builder premiun(final Integer premiun) {
-			mPremium = premiun;
+		public Builder premium(final Integer premium) {
+			mPremium = premium;
 			return this;
 		}
 
-		/**
-		 * Sets the diesel price despite the spelling.
-		 */
-		public Builder deisel(final Integer deisel) {
-			mDiesel = deisel;
+		public Builder diesel(final Integer diesel) {
+			mDiesel = diesel;
 			return this;
 		}
 
