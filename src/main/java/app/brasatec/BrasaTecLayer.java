@@ -30,7 +30,7 @@ public class BrasaTecLayer extends BaseLayer {
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
         // A true result means the renderer needs another frame, for example while data is still
         // loading, so a redraw is requested.
-        if (renderer.draw(gl, renderData.getType())) {
+        if (renderer.draw(gl, renderData.getCamera())) {
             requestRedraw();
         }
     }

@@ -101,7 +101,7 @@ public class BusRouteLayer extends BaseLayer {
 
     private void drawRoutes(GL11 gl, MapRenderData renderData) {
         INTNvGLStrokePainter painter;
-        camera.set(renderData.getType());
+        camera.set(renderData.getCamera());
         visibleRoutes.clear();
         if (routes.isEmpty()) {
             return;
@@ -126,7 +126,7 @@ public class BusRouteLayer extends BaseLayer {
             painter = painterHelper.pullPainter(styles);
             // Only routes drawn in this frame become tap candidates.
             visibleRoutes.add(item);
-            item.render(renderData.getType(), painter);
+            item.render(renderData.getCamera(), painter);
         }
     }
 

@@ -50,7 +50,7 @@ public class SkyImageLayer extends BaseLayer {
 
     @Override
     protected void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         final RectF skyRect = camera.getSkyRect();
         // With less than one pixel of sky the map is close to flat, and drawing is skipped.
         if (skyRect.height() < 1.0f) {

@@ -132,7 +132,7 @@ public class GeoJsonFigureLayer extends BaseLayer {
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData data) {
         updateCamera(data);
-        GLMapCamera mapCamera = data.getType();
+        GLMapCamera mapCamera = data.getCamera();
         // The projection is set before the empty check, so the camera is left in perspective mode
         // even when nothing is drawn.
         mapCamera.setProjectionPerspective();
@@ -259,6 +259,6 @@ public class GeoJsonFigureLayer extends BaseLayer {
     }
 
     private void updateCamera(MapRenderData renderData) {
-        camera.set(renderData.getType());
+        camera.set(renderData.getCamera());
     }
 }

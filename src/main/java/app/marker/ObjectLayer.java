@@ -36,7 +36,7 @@ public class ObjectLayer extends BaseLayer {
 
     @Override
     protected void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         // Iteration over a synchronized list must hold its lock, or a concurrent addItem or clear
         // could fail the iterator mid-frame.
         synchronized (items) {

@@ -118,7 +118,7 @@ public class CurrentLocationMarker {
 		TextureQuad texQuad = null;
 		// A resource id takes precedence over a bitmap when both are set.
 		if (resourceId != -1) {
-			texQuad = new TextureQuad(context, gl, resourceId, data.getState());
+			texQuad = new TextureQuad(context, gl, resourceId, data.getTextureCache());
 
 		} else if (bitmap != null) {
 
@@ -167,7 +167,7 @@ public class CurrentLocationMarker {
 				this.texture = createTexture(gl, data);
 			}
 
-			GLMapCamera type = data.getType();
+			GLMapCamera type = data.getCamera();
 			type.setProjectionPerspective();
 
 			/*
@@ -196,7 +196,7 @@ public class CurrentLocationMarker {
 			anchorOffset.set(this.texture.getWidth() / 2f, this.texture.getHeight() / 2f);
 
 			Vec2 baseGround = new Vec2();
-			data.getType().worldToGround(this.basePosition, baseGround);
+			data.getCamera().worldToGround(this.basePosition, baseGround);
 
 			drawTexture(gl, baseGround, headingAngle);
 		}
@@ -209,7 +209,7 @@ public class CurrentLocationMarker {
 	 * @param data
 	 */
 	private void drawAccuracyCircle(GL11 gl, MapRenderData data) {
-		GLMapCamera type = data.getType();
+		GLMapCamera type = data.getCamera();
 		type.setProjectionPerspective();
 
 		PointF position = type.worldToGround(this.position);
@@ -365,7 +365,7 @@ public class CurrentLocationMarker {
 			return;
 		}
 
-		data.getType();
+		data.getCamera();
 		NTFloorData floorData = data.getFloorData();
 
 		boolean enabled = item.isVisible();

@@ -36,7 +36,7 @@ public class MarkerLayer extends BaseLayer {
 		super(data);
 		this.context = context;
 
-		markerSource = data.getRouteData();
+		markerSource = data.getEventRelay();
 		pendingItems = new LinkedList<LocatedOverlay>();
 
 		markerPool = new LinkedList<CurrentLocationMarker>();

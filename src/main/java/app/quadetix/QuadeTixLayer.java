@@ -95,8 +95,8 @@ public class QuadeTixLayer extends BaseLayer {
 
 	@Override
 	protected synchronized void drawContents(GL11 gl, MapRenderData data) {
-		camera.set(data.getType());
-		data.getType().setProjectionPerspective();
+		camera.set(data.getCamera());
+		data.getCamera().setProjectionPerspective();
 		// Snapshot of renderers so drawing and hit testing see a stable list even if renderers
 		// change between frames.
 		activeRenderers.clear();
@@ -126,7 +126,7 @@ public class QuadeTixLayer extends BaseLayer {
 			// segments for that line get all its strokes.
 			for (INTNvGLStrokePainter painter : linePainters.get(line)) {
 				for (QuadeTixRenderer renderer : activeRenderers) {
-					renderer.draw(data.getType(), line, painter);
+					renderer.draw(data.getCamera(), line, painter);
 				}
 			}
 		}

@@ -225,7 +225,7 @@ public class IndoorRenderer extends BaseLayer implements NTNvCanvas.INTNvSymbolC
 
         // viewState and gl must be set before the native draw calls, because the canvas callbacks
         // read them during drawParts.
-        viewState = renderData.getType();
+        viewState = renderData.getCamera();
 
         // Clears exclusion regions each frame so collisions are tested only within one frame.
         visibleRegion.clear();

@@ -90,23 +90,23 @@ public class MapAccessor {
     }
 
     public BuildingLayer getTileLayer() {
-        return engine.getMapRoute();
+        return engine.getBuildingLayer();
     }
 
     public BusRouteLayer getLocationLayer() {
-        return engine.getTrafficOverlay();
+        return engine.getBusRouteLayer();
     }
 
     public BrasaTecLayer getCompassLayer() {
-        return engine.getHeightLayer();
+        return engine.getBrasaTecLayer();
     }
 
     public RouteOverlay getAnnotationLayer() {
-        return engine.getIconLayer();
+        return engine.getRouteOverlay();
     }
 
     public RouteStrokeLayer getPoiLayer() {
-        return engine.getSomeLayer();
+        return engine.getRouteStrokeLayer();
     }
 
     public ElevationLayer getBuildingLayer() {
@@ -114,15 +114,15 @@ public class MapAccessor {
     }
 
     public FigureLayer getGestureHandler() {
-        return engine.getTrackLayer();
+        return engine.getFigureLayer();
     }
 
     public GeoJsonFigureLayer getLabelLayer() {
-        return engine.getMapLayer();
+        return engine.getGeoJsonFigureLayer();
     }
 
     public app.map.overlay.OverlayLayer getCopyrightLayer() {
-        return engine.getLandmarkLayer();
+        return engine.getOverlayLayer();
     }
 
     /**
@@ -130,15 +130,15 @@ public class MapAccessor {
      * are not interchangeable.
      */
     public IndoorRenderer getScaleLayer() {
-        return engine.getOverlayA();
+        return engine.getIndoorAreaLayer();
     }
 
     public IndoorRenderer getRoadLayer() {
-        return engine.getOverlayB();
+        return engine.getIndoorPartsLayer();
     }
 
     public IndoorRenderer getIconLayer() {
-        return engine.getOverlayC();
+        return engine.getIndoorShapeLayer();
     }
 
     public MapSpotLayer getCameraHelper() {

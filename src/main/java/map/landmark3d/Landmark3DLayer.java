@@ -155,9 +155,9 @@ public class Landmark3DLayer extends BaseLayer implements INTLandmark3DLoader.NT
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
         // When zoomLimit is null every zoom level is drawn.
-        if (!isInZoomRange(renderData.getType().getTileZoomLevel())) return;
+        if (!isInZoomRange(renderData.getCamera().getTileZoomLevel())) return;
         requestLandmarks();
-        renderer.render(renderData.getType());
+        renderer.render(renderData.getCamera());
     }
 
     public void pause() {

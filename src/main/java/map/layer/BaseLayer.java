@@ -94,7 +94,7 @@ public abstract class BaseLayer implements Layer {
     protected final void requestRedraw() {
         // With no owner, as in LayerGroup, changing visibility triggers nothing.
         if (owner != null) {
-            owner.release();
+            owner.requestRedraw();
         }
     }
 

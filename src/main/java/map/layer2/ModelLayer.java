@@ -71,7 +71,7 @@ public abstract class ModelLayer {
     }
 
     private void drawLabel(GL11 gl, MapRenderData renderData, boolean isTilt) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         if (labelRenderer.getImage(TouchSprite.VisualState.NORMAL) == null) {
             labelRenderer.setImage(createLabelTexture(gl), TouchSprite.VisualState.NORMAL);
         }
@@ -100,7 +100,7 @@ public abstract class ModelLayer {
         if (model == null) return;
         if (!mapState.isReady()) return;
 
-        NTNvGLCamera camera = renderData.getType();
+        NTNvGLCamera camera = renderData.getCamera();
 
         model.setLocation(mapState.getCenter());
         model.setOffset(mapState.getAnchor());

@@ -78,7 +78,7 @@ public class OpenedRoadLayer extends BaseLayer {
             String lineCode = each.getRoadData().getAttr();
             // The key is the truncated zoom and the code joined by an underscore, so zoom 15.7
             // with code "3" becomes "15_3".
-            String cacheId = ((int) renderData.getType().getTileZoomLevel()) + "_" + lineCode;
+            String cacheId = ((int) renderData.getCamera().getTileZoomLevel()) + "_" + lineCode;
             NTOpenedRoadLineInfo lineInfo = lineInfoCache.get(cacheId);
             if (lineInfo == null) {
                 lineInfo = createLineInfo(lineCode);
@@ -94,7 +94,7 @@ public class OpenedRoadLayer extends BaseLayer {
                 // A road is added once for each stroke it draws, so visibleRoads can hold
                 // duplicates.
                 visibleRoads.add(each);
-                each.render(renderData.getType(), painter);
+                each.render(renderData.getCamera(), painter);
             }
         }
     }

@@ -29,7 +29,7 @@ public class PollenLayer extends BaseLayer {
     protected synchronized void drawContents(GL11 gl, MapRenderData externalData) {
         // A true result requests another frame, so drawing continues until the renderer reports it
         // is done.
-        if (pollenRenderer.draw(gl, externalData.getType())) {
+        if (pollenRenderer.draw(gl, externalData.getCamera())) {
             requestRedraw();
         }
     }

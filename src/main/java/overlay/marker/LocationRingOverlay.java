@@ -35,7 +35,7 @@ public class LocationRingOverlay extends BaseLayer {
 
     public LocationRingOverlay(Context context, MapRenderData data, RenderListener listener) {
         super(data);
-        locationProvider = data.getRouteData();
+        locationProvider = data.getEventRelay();
         ring = new RingPainter(context);
     }
 
@@ -71,7 +71,7 @@ public class LocationRingOverlay extends BaseLayer {
         ring.setRadius(radius);
         ring.applyStyle(style);
 
-        GLMapCamera camera = data.getType();
+        GLMapCamera camera = data.getCamera();
         camera.setProjectionPerspective();
         ring.draw(gl, camera);
         // The projection is set again after drawing, so later layers start from a known

@@ -40,7 +40,7 @@ public class RainfallOverlay extends BaseLayer {
     protected synchronized void drawContents(GL11 gl, MapRenderData data) {
         // The renderer returns true when it needs another frame, for example while data is still
         // arriving, so a redraw is requested.
-        boolean isRedraw = renderer.draw(gl, data.getType());
+        boolean isRedraw = renderer.draw(gl, data.getCamera());
         if (isRedraw) requestRedraw();
     }
 

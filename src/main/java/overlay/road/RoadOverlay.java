@@ -42,7 +42,7 @@ public class RoadOverlay extends BaseLayer {
         // Nothing is drawn until setPalette supplies a palette, because the renderer needs one for
         // every draw.
         if (palette == null) return;
-        renderer.draw(gl, data.getType(), palette);
+        renderer.draw(gl, data.getCamera(), palette);
     }
 
     public void setPalette(INTNvPalette palette) {

@@ -65,7 +65,7 @@ public class RouteLayer extends BaseLayer {
 
 	public RouteLayer(final Context context, final MapRenderData renderData) {
 		super(renderData);
-		labelManager = renderData.getRouteData();
+		labelManager = renderData.getEventRelay();
 		// Touch hit box side in pixels, 28dp scaled by density; for example, at density 3.0 it is
 		// 84px.
 		iconSizePx = (int) (context.getResources().getDisplayMetrics().density * 28.0F);
@@ -106,7 +106,7 @@ public class RouteLayer extends BaseLayer {
 	}
 
 	private void updateCamera(final MapRenderData renderData) {
-		camera.set(renderData.getType());
+		camera.set(renderData.getCamera());
 	}
 	
 	@Override
@@ -130,13 +130,13 @@ public class RouteLayer extends BaseLayer {
 		
 		updateCamera(renderData);
 		
-		final GLMapCamera mapCamera = renderData.getType();
+		final GLMapCamera mapCamera = renderData.getCamera();
 		// Projection is set before any overlay renders so every overlay shares the same
 		// perspective.
 		mapCamera.setProjectionPerspective();
 
 		for (final RouteOverlay overlay : activeOverlays) {
-			overlay.render2(gl, renderData.getType(), renderData.getFloorData());
+			overlay.render2(gl, renderData.getCamera(), renderData.getFloorData());
 		}
 		updateLabels(mapCamera);
 	}

@@ -57,7 +57,7 @@ public class StrokeOverlay extends BaseLayer {
     protected void drawContents(GL11 gl, MapRenderData data) {
         // With no painters there is nothing to draw, so the projection is left unchanged.
         if (painters.isEmpty()) return;
-        data.getType().setProjectionPerspective();
+        data.getCamera().setProjectionPerspective();
         synchronized (strokes) {
             visibleStrokes.clear();
             visibleStrokes.addAll(strokes);
@@ -66,7 +66,7 @@ public class StrokeOverlay extends BaseLayer {
             // the next painter draws.
             for (INTNvGLStrokePainter painter : painters) {
                 for (StrokeSegment stroke : visibleStrokes) {
-                    stroke.render(gl, data.getType(), data.getFloorData(), painter);
+                    stroke.render(gl, data.getCamera(), data.getFloorData(), painter);
                 }
             }
         }

@@ -68,7 +68,7 @@ public class TrafficDetailLayer extends BaseLayer {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         camera.setProjectionPerspective();
         if (displayMode == null || displayMode == RoadRegulation.RoadCategory.ORDINARY) {
             // Ordinary classes are drawn in this order; later classes are drawn over earlier ones.

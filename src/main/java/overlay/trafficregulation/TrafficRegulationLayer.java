@@ -61,7 +61,7 @@ public class TrafficRegulationLayer extends BaseLayer {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         camera.setProjectionPerspective();
         if (displayMode == null || displayMode == RoadRegulation.RoadCategory.ORDINARY) {
             // Draw ordinary type data.

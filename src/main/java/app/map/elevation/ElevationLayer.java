@@ -32,7 +32,7 @@ public class ElevationLayer extends BaseLayer
     {
         // A true return from draw means another frame is needed, so a redraw is requested.
         if (elevationRenderer != null)
-            if (elevationRenderer.draw(gl, data.getType()))
+            if (elevationRenderer.draw(gl, data.getCamera()))
                 requestRedraw();
     }
 

@@ -176,7 +176,7 @@ public class CircleFigure extends Figure
     @Override
     synchronized protected void onRender(GL11 gl, MapRenderData data)
     {
-        GLMapCamera camera = data.getType();
+        GLMapCamera camera = data.getCamera();
         camera.setProjectionPerspective();
         gl.glPushMatrix();
 

@@ -60,7 +60,7 @@ public class FigureLayer extends BaseLayer implements Figure.FigureStatusListene
 
     private void drawFigures(GL11 gl, MapRenderData data)
     {
-        NTNvCamera camera = data.getType();
+        NTNvCamera camera = data.getCamera();
 
         float zoom = camera.getTileZoomLevel();
         // Indoor floor maps hide every figure.
@@ -163,7 +163,7 @@ public class FigureLayer extends BaseLayer implements Figure.FigureStatusListene
         drawFigures(gl, data);
 
         // The perspective projection is set again after figures have changed the GL state.
-        data.getType().setProjectionPerspective();
+        data.getCamera().setProjectionPerspective();
     }
 
     /**

@@ -109,7 +109,7 @@ public abstract class PolygonFigure extends Figure
             {
                 return;
             }
-            mNvGlPolygon.render(data.getType());
+            mNvGlPolygon.render(data.getCamera());
         }
     }
 

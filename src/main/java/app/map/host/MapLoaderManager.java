@@ -159,7 +159,7 @@ public class MapLoaderManager {
         loaderEvent.setOnChangeLoaderStatusListener(new NTOnChangeLoaderStatusListener() {
             @Override
             public void onChangeStatus() {
-                host.release();
+                host.requestRedraw();
             }
         });
         // Loaders are appended in the order createLoaders calls the init methods, so that order is
@@ -182,7 +182,7 @@ public class MapLoaderManager {
         }
         // The cache is cleared only after a non-null check and before registration. No status
         // listener is attached yet, so a status change caused by the clearing cannot reach
-        // host.release() through this manager.
+        // host.requestRedraw() through this manager.
         if (isClearCache) {
             trafficFineLoader.clearCache();
         }

@@ -40,44 +40,44 @@ import com.sysazo.components.common.location.NTFloorData;
 import java.util.List;
 
 /**
- * Accessors for one render pass; call release when finished with it.
+ * Accessors for one render pass.
  */
 public interface MapRenderData {
-    GLMapCamera getType();
+    GLMapCamera getCamera();
 
-    TextureCache getState();
+    TextureCache getTextureCache();
 
     NTFloorData getFloorData();
-    MapEventRelay getRouteData();
-    String[] getNames();
-    MapProjector getPoiSource();
+    MapEventRelay getEventRelay();
+    String[] getWgs84MeshArray();
+    MapProjector getProjector();
 
-    List<TileCoordinate> getItems();
+    List<TileCoordinate> getVisibleTiles();
 
-    String[] getTags();
-    String[] getLayerIds();
-    MapAccessor getRouteInfo();
+    String[] getDrawRectMeshArray();
+    String[] getMeshArray();
+    MapAccessor getMapAccessor();
 
     /**
-     * Frees the held data; the object should not be used afterwards.
+     * Asks for the scene to be drawn again.
      */
-    void release();
+    void requestRedraw();
 
     // ----------------------------------------------------------------
     // Layers of the scene, read by MapAccessor and MapEventRelay
     // ----------------------------------------------------------------
-    BuildingLayer getMapRoute();
-    BusRouteLayer getTrafficOverlay();
-    BrasaTecLayer getHeightLayer();
-    RouteOverlay getIconLayer();
-    RouteStrokeLayer getSomeLayer();
+    BuildingLayer getBuildingLayer();
+    BusRouteLayer getBusRouteLayer();
+    BrasaTecLayer getBrasaTecLayer();
+    RouteOverlay getRouteOverlay();
+    RouteStrokeLayer getRouteStrokeLayer();
     ElevationLayer getElevationLayer();
-    FigureLayer getTrackLayer();
-    GeoJsonFigureLayer getMapLayer();
-    OverlayLayer getLandmarkLayer();
-    IndoorRenderer getOverlayA();
-    IndoorRenderer getOverlayB();
-    IndoorRenderer getOverlayC();
+    FigureLayer getFigureLayer();
+    GeoJsonFigureLayer getGeoJsonFigureLayer();
+    OverlayLayer getOverlayLayer();
+    IndoorRenderer getIndoorAreaLayer();
+    IndoorRenderer getIndoorPartsLayer();
+    IndoorRenderer getIndoorShapeLayer();
     MapSpotLayer getMapSpotLayer();
     TileTextureLayer getTileTextureLayer();
     LabelLayer getLabelLayer();

@@ -108,8 +108,8 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     private final GLMapCamera tempViewState = new GLMapCamera();
     private final VisibleTileScanner tileHolder = new VisibleTileScanner();
     /**
-     * The stub keeps the projector and release() usable before setEventHandler provides a real
-     * handler.
+     * The stub keeps the projector and requestRedraw() usable before setEventHandler provides a
+     * real handler.
      */
     private MapViewport mapEventHandler = new MapViewport.MapViewportStub();
     private MapAccessor accessor = new MapAccessor(this);
@@ -407,7 +407,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
 
             @Override
             public OverlayLayer getIconStyle() {
-                return getLandmarkLayer();
+                return getOverlayLayer();
             }
         };
     }
@@ -416,9 +416,9 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         return new IndoorDataLoader(context, loader, new IndoorDataLoader.UpdateListener() {
             @Override
             public void onUpdate() {
-                // release() only asks the event handler to refresh. The indoor, icon and colour
-                // update callbacks use it to request a redraw.
-                release();
+                // requestRedraw() only asks the event handler to refresh. The indoor, icon and
+                // colour update callbacks use it to request a redraw.
+                requestRedraw();
             }
         });
     }
@@ -502,7 +502,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
                 // The sky image resource is set from the size's width, and a redraw is then
                 // requested.
                 skyImageLayer.setResourceId(size.getWidth());
-                release();
+                requestRedraw();
             }
         });
     }
@@ -563,7 +563,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
 
             @Override
             public void onUpdate() {
-                release();
+                requestRedraw();
             }
         };
     }
@@ -672,7 +672,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         locationRing.setRadius(meshScale);
     }
 
-    public BuildingLayer getMapRoute() {
+    public BuildingLayer getBuildingLayer() {
         return buildingLayer;
     }
 
@@ -680,7 +680,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         overlay2Layer.setSelectedRotation(rotation);
     }
 
-    public BusRouteLayer getTrafficOverlay() {
+    public BusRouteLayer getBusRouteLayer() {
         return busRouteLayer;
     }
 
@@ -690,15 +690,15 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         locationRing.setLocation(location);
     }
 
-    public BrasaTecLayer getHeightLayer() {
+    public BrasaTecLayer getBrasaTecLayer() {
         return brasaTecLayer;
     }
 
-    public RouteOverlay getIconLayer() {
+    public RouteOverlay getRouteOverlay() {
         return routeOverlay;
     }
 
-    public RouteStrokeLayer getSomeLayer() {
+    public RouteStrokeLayer getRouteStrokeLayer() {
         return routeStrokeLayer;
     }
 
@@ -706,27 +706,27 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         return elevationLayer;
     }
 
-    public FigureLayer getTrackLayer() {
+    public FigureLayer getFigureLayer() {
         return figureLayer2;
     }
 
-    public GeoJsonFigureLayer getMapLayer() {
+    public GeoJsonFigureLayer getGeoJsonFigureLayer() {
         return geoJsonFigureLayer;
     }
 
-    public OverlayLayer getLandmarkLayer() {
+    public OverlayLayer getOverlayLayer() {
         return overlayLayer;
     }
 
-    public IndoorRenderer getOverlayA() {
+    public IndoorRenderer getIndoorAreaLayer() {
         return indoorRenderer;
     }
 
-    public IndoorRenderer getOverlayB() {
+    public IndoorRenderer getIndoorPartsLayer() {
         return tertiaryIndoorRenderer;
     }
 
-    public IndoorRenderer getOverlayC() {
+    public IndoorRenderer getIndoorShapeLayer() {
         return secondaryIndoorRenderer;
     }
 
@@ -739,7 +739,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public void release() {
+    public void requestRedraw() {
         mapEventHandler.refresh();
     }
 
@@ -748,7 +748,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public GLMapCamera getType() {
+    public GLMapCamera getCamera() {
         return viewState;
     }
 
@@ -757,7 +757,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public String[] getLayerIds() {
+    public String[] getMeshArray() {
         return meshArray;
     }
 
@@ -766,7 +766,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public TextureCache getState() {
+    public TextureCache getTextureCache() {
         return textureCache;
     }
 
@@ -775,7 +775,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public String[] getTags() {
+    public String[] getDrawRectMeshArray() {
         return drawRectMeshArray;
     }
 
@@ -784,7 +784,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public List<TileCoordinate> getItems() {
+    public List<TileCoordinate> getVisibleTiles() {
         return tileHolder.getTileList();
     }
 
@@ -793,7 +793,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public String[] getNames() {
+    public String[] getWgs84MeshArray() {
         // The camera is copied into tempViewState so that the WGS84 conversion never changes
         // viewState itself.
         tempViewState.set(viewState);
@@ -808,7 +808,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public MapEventRelay getRouteData() {
+    public MapEventRelay getEventRelay() {
         return eventRelay;
     }
 
@@ -817,11 +817,11 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public MapAccessor getRouteInfo() {
+    public MapAccessor getMapAccessor() {
         return accessor;
     }
 
-    public FigureLayer getFigureLayer() {
+    public FigureLayer getMapNoteFigureLayer() {
         return figureLayer;
     }
 
@@ -835,7 +835,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     }
 
     @Override
-    public MapProjector getPoiSource() {
+    public MapProjector getProjector() {
         return projector;
     }
 
@@ -852,7 +852,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
         if (this.renderActive == false)
             return;
         // Tiles, meshArray and drawRectMeshArray are recomputed from viewState every frame. Before
-        // the first drawn frame, getLayerIds and getTags return null.
+        // the first drawn frame, getMeshArray and getDrawRectMeshArray return null.
         tileHolder.scanTiles(viewState);
         meshArray = viewState.calcMeshArray();
         drawRectMeshArray = viewState.calcDrawRectMeshArray();
@@ -908,7 +908,7 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     @Override
     protected synchronized void resize(GL11 gl, int width, int height) {
         // A size change only requests a redraw; viewState gets its new size through setViewport.
-        release();
+        requestRedraw();
     }
 
     @Override

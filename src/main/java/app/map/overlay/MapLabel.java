@@ -155,7 +155,7 @@ public abstract class MapLabel {
         TextureQuad drawable = null;
 
         if (iconResId != -1) {
-            drawable = new TextureQuad(context, gl, iconResId, renderData.getState());
+            drawable = new TextureQuad(context, gl, iconResId, renderData.getTextureCache());
         } else if (icon != null) {
 
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -73,7 +73,7 @@ public class OverlayLayer extends BaseLayer {
     public OverlayLayer(Context context, MapRenderData renderData, RenderListener renderListener) {
         super(renderData);
 
-        renderData.getPoiSource();
+        renderData.getProjector();
 
         camera = new NTNvCamera();
         floorData = DEFAULT_FLOOR;
@@ -83,7 +83,7 @@ public class OverlayLayer extends BaseLayer {
     }
 
     private void drawItems(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         float zoomlevel = camera.getTileZoomLevel();
         // A null floor from renderData falls back to DEFAULT_FLOOR so the comparator never sees
         // null.
@@ -146,7 +146,7 @@ public class OverlayLayer extends BaseLayer {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
 
         // Removed labels release their GL resources here, on the GL thread, before the empty check
         // so they are freed even when no items remain.

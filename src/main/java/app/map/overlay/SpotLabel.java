@@ -175,7 +175,7 @@ public class SpotLabel extends MapLabel {
 			return false;
 		}
 
-		NTNvCamera camera = renderData.getType();
+		NTNvCamera camera = renderData.getCamera();
 
 		if (labelSprite != null) {
 			if (labelSprite.getCurrentImage() == null) {
@@ -197,7 +197,7 @@ public class SpotLabel extends MapLabel {
 			}
 			if (textTexture == null) {
 				textTexture = new TextureHandler(
-						context, gl, textureId, renderData.getState());
+						context, gl, textureId, renderData.getTextureCache());
 			}
 			// Shifts left by half the icon width and down by half its height, then centers the
 			// texture on that point.

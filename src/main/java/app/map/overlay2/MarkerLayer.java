@@ -96,7 +96,7 @@ public abstract class MarkerLayer extends MarkerOverlay {
         if (model == null) return;
 
         // 描画する視点の情報を取得.
-        GLMapCamera camera = renderingData.getType();
+        GLMapCamera camera = renderingData.getCamera();
 
         // モデルの回転角を設定する.
         float modelDirection = isRotateWithMap() ? getHeading() : camera.getDirection() + 0;

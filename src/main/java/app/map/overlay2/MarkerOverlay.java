@@ -177,7 +177,7 @@ public abstract class MarkerOverlay {
         // A resource id takes priority over a bitmap for the same state; -1 means "no resource".
         // The setters clear the other kind, so normally only one is present.
         if (resId != -1) {
-            return new TextureQuad(context, gl, resId, renderData.getState());
+            return new TextureQuad(context, gl, resId, renderData.getTextureCache());
         }
         if (bitmap != null) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -544,7 +544,7 @@ public abstract class MarkerOverlay {
         }
 
         synchronized (this) {
-            GLMapCamera camera = renderData.getType();
+            GLMapCamera camera = renderData.getCamera();
             float delta = camera.getDirection();
             // With rotateWithMap the marker's heading is offset by the camera direction so it
             // keeps its geographic orientation; otherwise it stays upright on screen.
@@ -591,7 +591,7 @@ public abstract class MarkerOverlay {
         }
 
         synchronized (this) {
-            NTNvGLCamera camera = renderData.getType();
+            NTNvGLCamera camera = renderData.getCamera();
             // A mirrored sprite is drawn with the perspective projection, then the projection is
             // restored to 2D ortho so the calls that follow draw in screen space.
             if (isMirrored()) {

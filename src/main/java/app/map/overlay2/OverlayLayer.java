@@ -66,8 +66,8 @@ public class OverlayLayer extends BaseLayer {
     public OverlayLayer(Context context, MapRenderData data) {
         super(data);
 
-        this.projector = data.getPoiSource();
-        data.getRouteData();
+        this.projector = data.getProjector();
+        data.getEventRelay();
 
         viewCamera = new NTNvCamera();
         tileCamera = new NTNvCamera();
@@ -107,7 +107,7 @@ public class OverlayLayer extends BaseLayer {
     }
 
     private void drawAll(GL11 gl, MapRenderData data) {
-        final NTNvCamera camera = data.getType();
+        final NTNvCamera camera = data.getCamera();
 
         tileCamera.set(camera);
         final float tileZoom = camera.getTileZoomLevel();
@@ -168,7 +168,7 @@ public class OverlayLayer extends BaseLayer {
             if (!item.isLoaded())
                 continue;
 
-            drawItem(gl, data.getType(), item);
+            drawItem(gl, data.getCamera(), item);
         }
 
         // 画面のY座標順にソート
@@ -191,7 +191,7 @@ public class OverlayLayer extends BaseLayer {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData data) {
-        final GLMapCamera camera = data.getType();
+        final GLMapCamera camera = data.getCamera();
 
         // キャッシュを削除
         cache.clear();

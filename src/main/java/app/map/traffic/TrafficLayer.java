@@ -41,7 +41,7 @@ public class TrafficLayer extends BaseLayer
         // current map state.
         if (!iconManager.isLoadable(source, data))
             return;
-        trafficRenderer.draw(gl, data.getType(), palette);
+        trafficRenderer.draw(gl, data.getCamera(), palette);
     }
 
     public void clear()

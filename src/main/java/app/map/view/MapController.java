@@ -929,7 +929,7 @@ public final class MapController {
     }
 
     public void setBuildingVisible(boolean visible) {
-        renderer.getMapRoute().setVisible2(visible);
+        renderer.getBuildingLayer().setVisible2(visible);
         requestRedraw();
     }
 
@@ -1072,17 +1072,17 @@ public final class MapController {
 
     public void addOverlay(Figure figure) {
         if (figure.isMapNoteOverlay()) {
-            renderer.getFigureLayer().addFigure(figure);
+            renderer.getMapNoteFigureLayer().addFigure(figure);
         } else {
-            renderer.getTrackLayer().addFigure(figure);
+            renderer.getFigureLayer().addFigure(figure);
         }
     }
 
     public void removeOverlay(Figure figure) {
         if (figure.isMapNoteOverlay()) {
-            renderer.getFigureLayer().removeFigure(figure);
+            renderer.getMapNoteFigureLayer().removeFigure(figure);
         } else {
-            renderer.getTrackLayer().removeFigure(figure);
+            renderer.getFigureLayer().removeFigure(figure);
         }
     }
 

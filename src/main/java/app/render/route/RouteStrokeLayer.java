@@ -59,7 +59,7 @@ public class RouteStrokeLayer extends BaseLayer {
         }
 
         // 射影変換を行う
-        renderData.getType().setProjectionPerspective();
+        renderData.getCamera().setProjectionPerspective();
         // 描画対象をコピーして描画
         synchronized (mHighLevelRouteList) {
             mHighLevelRouteData.clear();
@@ -69,7 +69,7 @@ public class RouteStrokeLayer extends BaseLayer {
             // next painter starts.
             for (final INTNvGLStrokePainter painter : mStrokePainters) {
                 for (final RouteSegmentGroup segmentGroup : mHighLevelRouteData) {
-                    segmentGroup.render(renderData.getType(), painter);
+                    segmentGroup.render(renderData.getCamera(), painter);
                 }
             }
         }

@@ -69,7 +69,7 @@ public class CongestionLayer extends BaseLayer {
             group.getValue().clear();
         }
 
-        GLMapCamera camera = mapState.getType();
+        GLMapCamera camera = mapState.getCamera();
         camera.setProjectionPerspective();
 
         // Ordinary classes are drawn before EXPRESS, so express lines end up on top. A null
@@ -472,7 +472,7 @@ public class CongestionLayer extends BaseLayer {
     }
 
     private void updateCamera(MapRenderData mapState) {
-        this.camera.set(mapState.getType());
+        this.camera.set(mapState.getCamera());
     }
 
     private final Set<SegmentRegistry> sources = new HashSet<SegmentRegistry>();

@@ -127,7 +127,7 @@ public class LabelLayer extends BaseLayer {
 		if (this.renderer == null) {
 			return;
 		}
-		GLMapCamera mapCamera = mapRenderData.getType();
+		GLMapCamera mapCamera = mapRenderData.getCamera();
 		mapCamera.setProjectionOrtho2D();
 		layoutLabels(g11, mapCamera, this.items);
 		mapCamera.setProjectionPerspective();

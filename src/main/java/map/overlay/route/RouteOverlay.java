@@ -46,8 +46,8 @@ public class RouteOverlay extends BaseLayer {
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
         // The camera copy is refreshed each frame so taps are converted with the last drawn view.
-        camera.set(renderData.getType());
-        renderData.getType().setProjectionPerspective();
+        camera.set(renderData.getCamera());
+        renderData.getCamera().setProjectionPerspective();
         if (routes.isEmpty()) {
             return;
         }
@@ -58,7 +58,7 @@ public class RouteOverlay extends BaseLayer {
             for (RouteSegment r : routes) {
                 multiSegment.addSegment(r);
             }
-            multiSegment.render(renderData.getType(), painter);
+            multiSegment.render(renderData.getCamera(), painter);
         }
 
         multiSegment.clear();

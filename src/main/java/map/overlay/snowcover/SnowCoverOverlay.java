@@ -142,7 +142,7 @@ public class SnowCoverOverlay extends BaseLayer {
         if (snowCover == null) {
             return;
         }
-        loadTextures(gl, renderData.getState());
+        loadTextures(gl, renderData.getTextureCache());
         // Nothing is drawn until icons have been set, even if data is present.
         if (textures.isEmpty()) {
             return;
@@ -150,7 +150,7 @@ public class SnowCoverOverlay extends BaseLayer {
 
         // The overlap filter is rebuilt from empty each frame.
         filter.clear();
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         camera.setProjectionOrtho2D();
         for (RoadRegulation.SnowCoverDepth depth : RoadRegulation.SnowCoverDepth.values()) {
             markersByType.put(depth, layoutMarkers(camera, depth));

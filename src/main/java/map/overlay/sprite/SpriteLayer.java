@@ -126,7 +126,7 @@ public class SpriteLayer extends BaseLayer {
 			this.visibleItems.clear();
 			this.visibleItems.addAll(this.pendingItems);
 		}
-		GLMapCamera mapCamera = this.owner.getType();
+		GLMapCamera mapCamera = this.owner.getCamera();
 		this.camera.set(mapCamera);
 		// The view is widened by one sprite width and height so items partly outside the screen
 		// are not culled.

@@ -28,14 +28,14 @@ public class TrailLayer extends BaseLayer {
 
     public TrailLayer(MapRenderData renderData, RenderListener renderListener) {
         super(renderData);
-        zoomLevels = renderData.getPoiSource();
+        zoomLevels = renderData.getProjector();
         camera = new NTNvCamera();
         activeTrails = Collections.synchronizedList(new LinkedList<TrailRenderer>());
         pendingTrails = Collections.synchronizedList(new LinkedList<TrailRenderer>());
     }
 
     private void drawTrails(GL11 gl, MapRenderData renderData) {
-        float zoom = renderData.getType().getTileZoomLevel();
+        float zoom = renderData.getCamera().getTileZoomLevel();
         synchronized (activeTrails) {
             for (TrailRenderer cursor : activeTrails) {
                 if (!cursor.isZoomVisible(zoom)) {
@@ -48,7 +48,7 @@ public class TrailLayer extends BaseLayer {
 
     @Override
     public void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         synchronized (activeTrails) {
             // Renderers in this list have their textures released on the GL thread before the list
             // is cleared.

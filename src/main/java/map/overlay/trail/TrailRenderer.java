@@ -129,10 +129,10 @@ public class TrailRenderer {
                 if (markerId == -1) {
                     return;
                 }
-                marker = new TextureQuad(context, gl, markerId, renderData.getState());
+                marker = new TextureQuad(context, gl, markerId, renderData.getTextureCache());
             }
 
-            GLMapCamera camera = renderData.getType();
+            GLMapCamera camera = renderData.getCamera();
 
             float scalef = 1f;
             // Marker scale is interpolated by zoom: fadeRatio at min zoom and 1 at max zoom.
@@ -157,7 +157,7 @@ public class TrailRenderer {
                 if (!callback.isInBounds(pt.getLocation())) {
                     continue;
                 }
-                renderData.getType().worldToGround(pt.getLocation(), cursor);
+                renderData.getCamera().worldToGround(pt.getLocation(), cursor);
                 drawMarker(gl, cursor);
             }
         }

@@ -87,8 +87,8 @@ public class TileBorderLayer extends BaseLayer {
     @Override
     protected void drawContents(GL11 gl, MapRenderData data) {
         // This reads the camera from owner, not from the data argument.
-        final NTNvCamera camera = owner.getType();
-        final List<TileCoordinate> tiles = owner.getItems();
+        final NTNvCamera camera = owner.getCamera();
+        final List<TileCoordinate> tiles = owner.getVisibleTiles();
         // 表示するタイルのサイズを取得
         int tileSize = camera.getTileSize();
 

@@ -190,11 +190,11 @@ public class TileTextureLayer extends BaseLayer {
     protected void drawContents(GL11 gl, MapRenderData data) {
         // Each visible tile is drawn by its own texture, then the nearest cached ancestor, then
         // the fallback.
-        final NTNvCamera camera = super.owner.getType();
+        final NTNvCamera camera = super.owner.getCamera();
 
         // 表示するタイルのサイズを取得
         int tileSize = camera.getTileSize();
-        List<TileCoordinate> tiles = super.owner.getItems();
+        List<TileCoordinate> tiles = super.owner.getVisibleTiles();
 
         // プレースホルダーの設定が変更されていた場合、大元をクリア.
         if (this.resourceId != this.styleId) {

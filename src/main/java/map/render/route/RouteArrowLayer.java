@@ -25,7 +25,7 @@ public class RouteArrowLayer extends BaseLayer {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
-        final NTNvGLCamera camera = renderData.getType();
+        final NTNvGLCamera camera = renderData.getCamera();
         // The projection is set once before the loop so every group renders with the same
         // perspective.
         camera.setProjectionPerspective();

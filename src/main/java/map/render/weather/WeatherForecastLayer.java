@@ -87,7 +87,7 @@ public class WeatherForecastLayer extends BaseLayer {
         this.cache.clear();
 
         // カメラ
-        final GLMapCamera mapCamera = renderData.getType();
+        final GLMapCamera mapCamera = renderData.getCamera();
 
         // 現在のズームレベル
         final float zoomLevel = mapCamera.getTileZoomLevel();

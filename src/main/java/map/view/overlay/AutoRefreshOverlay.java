@@ -56,7 +56,7 @@ public class AutoRefreshOverlay extends LayerLifecycle {
 
     @Override
     public void initialize() {
-        updateTarget = host.getConfig().getRouteData();
+        updateTarget = host.getConfig().getEventRelay();
         startRefresh();
     }
 

@@ -72,7 +72,7 @@ public class CopyrightOverlay extends LayerLifecycle {
         super.onDraw(gl, data);
         // The fractional zoom is truncated, so changes within one integer level do not trigger a
         // report.
-        int zoomLevel = (int) data.getType().getTileZoomLevel();
+        int zoomLevel = (int) data.getCamera().getTileZoomLevel();
         if (lastZoom != zoomLevel) {
             lastZoom = zoomLevel;
             if (copyrightListener != null) {

@@ -78,6 +78,6 @@ public abstract class LayerLifecycle {
      * 画面に再描画をリクエストする
      */
     protected void requestRedraw() {
-        host.getConfig().release();
+        host.getConfig().requestRedraw();
     }
 }

@@ -126,8 +126,8 @@ public class PaletteOverlay extends LayerLifecycle {
     @Override
     public void initialize() {
         paletteManager = host.getPaletteManager();
-        locationSource = host.getConfig().getPoiSource();
-        modeController = host.getConfig().getRouteData();
+        locationSource = host.getConfig().getProjector();
+        modeController = host.getConfig().getEventRelay();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ScreenFill extends BaseLayer {
             return;
         }
 
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         camera.setProjectionOrtho2D();
 
         // 空領域の下端から画面下端までを塗りつぶす

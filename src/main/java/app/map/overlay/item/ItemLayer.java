@@ -152,7 +152,7 @@ public class ItemLayer extends BaseLayer {
         // The marker overlap index is cleared each frame, so collision is only checked among items
         // placed in this frame.
         spatialIndex.clear();
-        GLMapCamera camera = owner.getType();
+        GLMapCamera camera = owner.getCamera();
         // Items are laid out in 2D client coordinates; the perspective projection is restored at
         // the end of the method, and also on the early return for an empty list.
         camera.setProjectionOrtho2D();

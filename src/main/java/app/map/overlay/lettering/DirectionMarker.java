@@ -66,7 +66,7 @@ public class DirectionMarker extends LetteringElement {
     @Override
     protected void draw(GL11 gl, MapRenderData renderData,
                         NTMapSpotLetteringStyleInfoModifier modifier) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
 
         // Perspective projection is used so the arrow is placed on the ground plane; the matrix
         // push and pop keep the translate, scale and rotate from reaching later layers.

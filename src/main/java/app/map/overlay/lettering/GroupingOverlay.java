@@ -181,7 +181,7 @@ public class GroupingOverlay implements TouchListener {
 
     /** ライフサイクル: 描画. */
     void draw(GL11 gl, MapRenderData renderData) {
-        NTNvCamera camera = renderData.getType();
+        NTNvCamera camera = renderData.getCamera();
 
         // Rebuild runs before positioning so the new image, anchor and scale apply in this same
         // frame.

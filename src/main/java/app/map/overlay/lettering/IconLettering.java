@@ -31,7 +31,7 @@ public class IconLettering extends LetteringElement {
         // The texture needs a live GL context, so it is made on the first draw and its native size
         // is cached.
         if (renderer == null) {
-            renderer = new TextureQuad(context, gl, iconResId, renderData.getState());
+            renderer = new TextureQuad(context, gl, iconResId, renderData.getTextureCache());
             width = renderer.getWidth();
             height = renderer.getHeight();
         }
@@ -48,7 +48,7 @@ public class IconLettering extends LetteringElement {
         // The source rect is the whole texture. The output size is native size × modifier scale ×
         // element scale, e.g. 32 × 2 × 0.5 = 32.
         renderer.drawQuad(gl,
-                renderData.getType(),
+                renderData.getCamera(),
                 0, 0,
                 width, height,
                 getAnchor().x, getAnchor().y,

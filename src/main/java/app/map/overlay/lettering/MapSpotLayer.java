@@ -205,7 +205,7 @@ public class MapSpotLayer extends BaseLayer implements SpotLabel.HideListener {
                 // This first pass only decides visibility, in overlapOrder. Whether isSpace also
                 // reserves the area is up to the reductor.
                 for (SpotLabel spot : targets) {
-                    RectF rect = spot.layout(renderData.getType(), spot.getModifier());
+                    RectF rect = spot.layout(renderData.getCamera(), spot.getModifier());
                     if (overlaps(reductor, rect)) {
                         spot.setVisible(false);
                     } else {
@@ -257,7 +257,7 @@ public class MapSpotLayer extends BaseLayer implements SpotLabel.HideListener {
 
     @Override
     protected synchronized void drawContents(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         camera.setProjectionOrtho2D();
         gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 

@@ -287,7 +287,7 @@ public class SpotLabel implements TouchListener {
             return false;
         }
 
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
 
         if (!isInZoomRange(camera.getTileZoomLevel())) {
             return false;

@@ -110,7 +110,7 @@ public class SpotLettering {
     void draw(GL11 gl, MapRenderData renderData, float alpha,
               NTMapSpotLetteringStyleInfoModifier modifier) {
 
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
 
         if (label != null) {
             if (modifier != null) {

@@ -39,21 +39,21 @@ public abstract class NTAbstractGLManager {
      * @return レイヤーのオンオフに関する情報を管理しているクラス
      */
     public MapAccessor getGLLayerHelper() {
-        return mMapGLContext.getConfig().getRouteInfo();
+        return mMapGLContext.getConfig().getMapAccessor();
     }
 
     /**
      * @return MapGLRendererのヘルパークラス
      */
     public MapEventRelay getMapGLRendererHelper() {
-        return mMapGLContext.getConfig().getRouteData();
+        return mMapGLContext.getConfig().getEventRelay();
     }
 
     /**
      * @return マップの回転、現在位置などの情報を管理しているクラス
      */
     public MapProjector getMapStatusHelper() {
-        return mMapGLContext.getConfig().getPoiSource();
+        return mMapGLContext.getConfig().getProjector();
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class NTAbstractGLManager {
      */
     public void invalidate() {
         // Only asks for a redraw; drawing itself happens later on the render thread.
-        mMapGLContext.getConfig().release();
+        mMapGLContext.getConfig().requestRedraw();
     }
 
     /**

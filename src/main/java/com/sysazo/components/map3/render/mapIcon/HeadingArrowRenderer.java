@@ -82,7 +82,7 @@ public class HeadingArrowRenderer implements SpotLabel.SpotDrawListener {
 
     @Override
     public boolean onDraw(GL11 gl, MapRenderData renderData) {
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
 
         gl.glPushMatrix();
 

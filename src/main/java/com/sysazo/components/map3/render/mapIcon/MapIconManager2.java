@@ -523,7 +523,7 @@ public class MapIconManager2 extends MapIconBase implements
         if (mrd != null) {
             synchronized (pendingRequest) {
                 pendingRequest.meshes = meshes;
-                pendingRequest.zoomLevel = mrd.getType().getTileZoomLevel();
+                pendingRequest.zoomLevel = mrd.getCamera().getTileZoomLevel();
             }
         }
         if (iconEntries == null || iconEntries.isEmpty()) {

@@ -290,10 +290,10 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 				return false;
 			}
 		}
-		if (data.getType().getMeshScale() < 0) {
+		if (data.getCamera().getMeshScale() < 0) {
 			return false;
 		}
-		if (!isZoomInRange(data.getType().getTileZoomLevel())) {
+		if (!isZoomInRange(data.getCamera().getTileZoomLevel())) {
 			return false;
 		}
 		return true;

@@ -38,7 +38,7 @@ public class BuildingLayer extends BaseLayer {
 
   @Override
   protected synchronized void drawContents(GL11 gl, MapRenderData host) {
-    NTNvCamera camera = host.getType();
+    NTNvCamera camera = host.getCamera();
 
     // Buildings are skipped entirely when the camera tilt is below 1.
     if (camera.getTilt() < 1) {

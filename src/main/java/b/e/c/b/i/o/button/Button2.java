@@ -338,7 +338,7 @@ public class Button2 {
    */
   private final TextureQuad createIconTexture(GL11 gl, MapRenderData mapRenderData, int resId) {
     if (resId != -1) {
-      return new TextureQuad(context, gl, resId, mapRenderData.getState());
+      return new TextureQuad(context, gl, resId, mapRenderData.getTextureCache());
     } else {
       return null;
     }
@@ -434,7 +434,7 @@ public class Button2 {
       break;
     }
 
-    GLMapCamera camera = mapRenderData.getType();
+    GLMapCamera camera = mapRenderData.getCamera();
     if (showLine) {
       // The line is drawn before switching to the 2D ortho projection because it uses ground
       // coordinates.

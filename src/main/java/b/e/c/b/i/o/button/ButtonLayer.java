@@ -47,7 +47,7 @@ public class ButtonLayer extends BaseLayer  {
     if (button == null) {
       return ;
     }
-    GLMapCamera camera = mapRenderData.getType();
+    GLMapCamera camera = mapRenderData.getCamera();
 
     // Button2.draw switches to ortho, so perspective is restored afterwards for the layers that
     // follow.

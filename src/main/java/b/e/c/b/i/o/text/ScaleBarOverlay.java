@@ -189,7 +189,7 @@ public class ScaleBarOverlay extends BaseLayer {
     protected void drawContents(GL11 gl, MapRenderData renderData) {
         // Draws in a 2D orthographic projection and then restores perspective for the layers drawn
         // after it.
-        GLMapCamera camera = renderData.getType();
+        GLMapCamera camera = renderData.getCamera();
         camera.setProjectionOrtho2D();
         this.drawScaleBar(gl, camera);
         camera.setProjectionPerspective();

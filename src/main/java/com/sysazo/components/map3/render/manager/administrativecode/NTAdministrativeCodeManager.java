@@ -119,7 +119,7 @@ public class NTAdministrativeCodeManager extends NTAbstractGLManager {
     }
 
     private void updateAdministrativeCode(final MapRenderData renderData) {
-        final String[] layerIds = renderData.getLayerIds();
+        final String[] layerIds = renderData.getMeshArray();
         // With no layers nothing is requested and the listener is not called.
         if (null == layerIds || layerIds.length == 0) {
             return;
@@ -151,7 +151,7 @@ public class NTAdministrativeCodeManager extends NTAbstractGLManager {
         }
 
         // リクエストが必要なデータリクエスト
-        final float tileZoomLevel = renderData.getType().getTileZoomLevel();
+        final float tileZoomLevel = renderData.getCamera().getTileZoomLevel();
         fetchMainRequestIfNeeded(targetMeshNameList, tileZoomLevel);
 
         final MapViewController.LinkedSetListener listener = mOnAdministrativeCodeListener;

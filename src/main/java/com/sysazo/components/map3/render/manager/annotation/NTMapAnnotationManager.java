@@ -232,7 +232,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
         super(mapHandler);
         mAnnotationLoader = annotationLoader;
         mAnnotationRenderer = new NTMapAnnotationRenderer();
-        mMapStatusHelper = mapHandler.getConfig().getPoiSource();
+        mMapStatusHelper = mapHandler.getConfig().getProjector();
 
         mAnnotationCache = new LruCache<>(DEFAULT_CACHE_SIZE);
         // Evicted groups hold GL resources, so they are queued for disposal on the GL thread in
@@ -751,7 +751,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
         }
 
         final String[] drawMeshArray;
-        final NTNvCamera camera = mapRenderData.getType();
+        final NTNvCamera camera = mapRenderData.getCamera();
         int meshScale = camera.getMeshScale();
         int tileZoomLevel = (int) camera.getTileZoomLevel();
         // The visible range is recomputed only when the tile zoom changes or the mesh scale
@@ -771,10 +771,10 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
             } else {
                 // 現在のスケールでMesh更新
                 mUpdateLayerCamera.setScaleInfoByTileZoomLevel(mLatestZoomLevel, meshScale);
-                drawMeshArray = mapRenderData.getTags();
+                drawMeshArray = mapRenderData.getDrawRectMeshArray();
             }
         } else {
-            drawMeshArray = mapRenderData.getTags();
+            drawMeshArray = mapRenderData.getDrawRectMeshArray();
         }
         // An empty mesh range leaves shown items and cache unchanged for this frame.
         if (drawMeshArray == null || drawMeshArray.length == 0) {

@@ -240,7 +240,7 @@ public class NTBrasaTecManager extends NTAbstractGLManager {
             return;
         }
 
-        String[] names = objects.getNames();
+        String[] names = objects.getWgs84MeshArray();
         if (names == null || names.length == 0) {
             clearDrawCache();
             return;
@@ -304,7 +304,7 @@ public class NTBrasaTecManager extends NTAbstractGLManager {
     public TrafficLevel getBrasaTecLevel(NTGeoLocation location) {
         // The day index depends on the camera's tile zoom level, so the same location can return
         // different levels at different zooms.
-        int dayIndex = RoadRegulation.getRegulationLevel(mMapGLContext.getConfig().getType().getTileZoomLevel());
+        int dayIndex = RoadRegulation.getRegulationLevel(mMapGLContext.getConfig().getCamera().getTileZoomLevel());
         return TrafficLevel.fromValue(mLayer.getGridLevel(location, dayIndex));
     }
 

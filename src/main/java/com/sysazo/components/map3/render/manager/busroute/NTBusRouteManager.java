@@ -167,7 +167,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
     private void updateBusRoute(MapRenderData mapRenderData) {
         // With no request key or an unfit condition, shown routes are removed, but cached items
         // are kept for when the condition becomes valid again.
-        if (mRequestKey == null || !isValidCondition(mapRenderData.getType().getTileZoomLevel())) {
+        if (mRequestKey == null || !isValidCondition(mapRenderData.getCamera().getTileZoomLevel())) {
             //有効な条件でないので表示中アイテムをクリア
             clearShowItems();
             return;
@@ -179,7 +179,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
         //メタを取得
         fetchMetaRequestIfNeeded();
         // The tags of the render data are used as mesh codes, one cache entry per mesh.
-        List<String> meshCodeList = Arrays.asList(mapRenderData.getTags());
+        List<String> meshCodeList = Arrays.asList(mapRenderData.getDrawRectMeshArray());
         //キャッシュ容量の増加
         mCache.jumpUpCapacity(meshCodeList.size() * DEFAULT_CACHE_JUMP_UP_SCALE);
         //リストの作成と描画

@@ -259,7 +259,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
      */
     private void updateDefinedRegulation(GL11 gl, MapRenderData render) {
 
-        NTNvCamera camera = render.getType();
+        NTNvCamera camera = render.getCamera();
         float zoom = camera.getTileZoomLevel();
 
         // Lowest regulation display zoom level
@@ -289,7 +289,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
         }
 
         int scale = convertRequestScale(camera.getMeshScale());
-        List<String> tileCodeList = TileCodeUtils.truncateCodes(render.getTags(), scale);
+        List<String> tileCodeList = TileCodeUtils.truncateCodes(render.getDrawRectMeshArray(), scale);
 
         // Data acquisition
         mHelper.update(mRequestId, tileCodeList, mDetailDate);

@@ -127,7 +127,7 @@ public class NTElevationManager extends NTAbstractGLManager {
             return;
         }
 
-        String[] layerIds = renderData.getLayerIds();
+        String[] layerIds = renderData.getMeshArray();
         if (layerIds == null || layerIds.length == 0) {
             return;
         }

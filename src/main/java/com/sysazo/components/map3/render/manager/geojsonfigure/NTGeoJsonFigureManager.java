@@ -290,7 +290,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
      */
     private void updateLayerItem(MapRenderData renderData) {
         // Zoom limits are checked against the tile zoom level.
-        float zoomLevel = renderData.getType().getTileZoomLevel();
+        float zoomLevel = renderData.getCamera().getTileZoomLevel();
 
         mRemoveLayerItemSet.clear();
         mRemoveLayerItemSet.addAll(mShowLayerItemList);

@@ -315,7 +315,7 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
     public synchronized void updateCamera(GL11 gl, final MapRenderData renderData) {
         // When hidden or outside the zoom range, everything shown is cleared and no tiles are
         // requested.
-        if (!mCondition.isVisible() || !mCondition.isValidZoom(renderData.getType().getTileZoomLevel())) {
+        if (!mCondition.isVisible() || !mCondition.isValidZoom(renderData.getCamera().getTileZoomLevel())) {
             clearShowItems();
             return;
         }
@@ -324,7 +324,7 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
             // マップスポット表示時の識別IDの初期化
             mRequestId = System.nanoTime();
         }
-        NTNvCamera camera = renderData.getType();
+        NTNvCamera camera = renderData.getCamera();
         // マップスポット広域表示時用の座標を取得
         mUpperCamera.set(camera);
         // The wide camera covers 1.5 times the screen in each direction, for example 1080x1920
@@ -333,7 +333,7 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
         mUpperCamera.setClientSize(mUpperCamera.getClientWidth() * 1.5f, mUpperCamera.getClientHeight() * 1.5f);
         mUpperCamera.setScaleZoom(mUpperCamera.getMeshScale() - 1, mUpperCamera.getMeshZoom());
         // カレントタイルの情報取得
-        List<String> tileIdList = Arrays.asList(renderData.getTags());
+        List<String> tileIdList = Arrays.asList(renderData.getDrawRectMeshArray());
         // 広域タイルの情報取得
         List<String> meshIdList = Arrays.asList(mUpperCamera.calcMeshArray());
         // 必要なタイル情報リストを作成
@@ -351,7 +351,7 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
 			mMapSpotLetteringHelper.clearGroupingCache();
 			clearShowGroupingItems();
 		}
-        mMapSpotLetteringHelper.update(gl, renderData.getState(), mRequestId, tileIdList, tilesList);
+        mMapSpotLetteringHelper.update(gl, renderData.getTextureCache(), mRequestId, tileIdList, tilesList);
 
         updateLayer(tileIdList);
     }

@@ -693,7 +693,7 @@ public class NTMapTileManager extends NTAbstractGLManager {
 	@Override
 	public synchronized void updateCamera(final GL11 gl, final MapRenderData renderData) {
 		super.updateCamera(gl, renderData);
-		final NTNvCamera camera = renderData.getType();
+		final NTNvCamera camera = renderData.getCamera();
 
 		// The draw priority is passed to the handler here, on the render path, rather than in the
 		// setter.
@@ -708,7 +708,7 @@ public class NTMapTileManager extends NTAbstractGLManager {
 			setRequestId(System.nanoTime());
 		}
 		
-		final List<TileCoordinate> tileKeyList = renderData.getItems();
+		final List<TileCoordinate> tileKeyList = renderData.getVisibleTiles();
 
 		// タイルの生成
 		tryCreateItem(gl, (int) camera.getTileZoomLevel());

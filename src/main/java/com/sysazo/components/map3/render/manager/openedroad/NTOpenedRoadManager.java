@@ -384,7 +384,7 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
     private void updateOpenedRoad(MapRenderData renderData) {
         // Outside zoom 12 to 16, or with no request key, shown roads are removed but the cache is
         // kept.
-        if (null == mRequestKey || !isValidZoom((int) renderData.getType().getTileZoomLevel())) {
+        if (null == mRequestKey || !isValidZoom((int) renderData.getCamera().getTileZoomLevel())) {
             clearShowItems();
             return;
         }
@@ -399,7 +399,7 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
         fetchMetaRequestIfNeeded();
 
         // 画面内の道路開通情報の取得.
-        List<String> meshContainedList = Arrays.asList(renderData.getTags());
+        List<String> meshContainedList = Arrays.asList(renderData.getDrawRectMeshArray());
         // キャッシュのサイズを更新(一画面表示のサイズ分増やす)
         mCache.jumpUpCapacity(DEFAULT_CACHE_JUMP_UP_SCALE * meshContainedList.size());
 

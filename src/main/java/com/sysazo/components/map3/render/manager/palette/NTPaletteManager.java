@@ -181,7 +181,7 @@ public class NTPaletteManager extends NTAbstractGLManager {
     }
 
     private void updatePalette(GL11 gl, MapRenderData renderData) {
-        NTNvCamera camera = renderData.getType();
+        NTNvCamera camera = renderData.getCamera();
         // Update removed.
         if (!mRemovedPaletteList.isEmpty()) {
             for (INTNvPalette palette : mRemovedPaletteList) {

@@ -256,7 +256,7 @@ public class NTRainfallManager extends NTAbstractGLManager {
         }
 
         // A missing or empty list of visible meshes is handled like a hidden layer.
-        final String[] layerIds = renderData.getLayerIds();
+        final String[] layerIds = renderData.getMeshArray();
         if (layerIds == null || layerIds.length == 0) {
             clearDrawCache();
             return;

@@ -431,7 +431,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     }
 
     private void updateTrafficInfo(GL11 gl, MapRenderData renderData) {
-        final GLMapCamera camera = renderData.getType();
+        final GLMapCamera camera = renderData.getCamera();
         float zoomLevel = camera.getTileZoomLevel();
         // Below zoom 8 or when stopped, shown items are taken off the layers, but the helper
         // caches are kept so they can be shown again without refetching.
@@ -503,7 +503,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
         // A mesh scale of 2 or more becomes 2, 0 or 1 becomes 0, and negatives pass through,
         // before tile codes are truncated.
         int aroundSpan = convertRequestScale(camera.getMeshScale());
-        List<String> tileList = TileCodeUtils.truncateCodes(renderData.getTags(), aroundSpan);
+        List<String> tileList = TileCodeUtils.truncateCodes(renderData.getDrawRectMeshArray(), aroundSpan);
         // 渋滞
         updateTrafficCongestion(camera, tileList);
         // 渋滞詳細
