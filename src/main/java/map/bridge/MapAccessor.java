@@ -52,76 +52,72 @@ public class MapAccessor {
         this.engine = engine;
     }
 
-    /**
-     * Getter names here do not match the layer types they return; go by the return type, not the
-     * method name, when choosing an accessor.
-     */
-    public SnowCoverOverlay getStyleState() {
+    public SnowCoverOverlay getSnowCoverOverlay() {
         return engine.getSnowCoverOverlay();
     }
 
-    public CongestionLayer getMarkerState() {
+    public CongestionLayer getCongestionLayer() {
         return engine.getCongestionLayer();
     }
 
-    public TrafficDetailLayer getRouteState() {
+    public TrafficDetailLayer getTrafficDetailLayer() {
         return engine.getTrafficDetailLayer();
     }
 
-    public TrafficRegulationLayer getTrafficState() {
+    public TrafficRegulationLayer getTrafficRegulationLayer() {
         return engine.getTrafficRegulationLayer();
     }
 
-    public ObjectLayer getCameraController() {
+    public ObjectLayer getObjectLayer() {
         return engine.getObjectLayer();
     }
 
     /**
-     * Kept for existing callers; returns the scene's traffic layer, while getLegacyCache returns
-     * the separate legacy traffic layer of the same type.
+     * Kept for existing callers; returns the scene's probe traffic layer, while getVicsTrafficLayer
+     * returns the separate VICS traffic layer of the same type.
      */
     @Deprecated
-    public TrafficLayer getLegacyLayer() {
+    public TrafficLayer getProbeTrafficLayer() {
         return engine.getProbeTrafficLayer();
     }
 
-    public WeatherForecastLayer getMapMarkerState() {
+    public WeatherForecastLayer getWeatherForecastLayer() {
         return engine.getWeatherForecastLayer();
     }
 
-    public BuildingLayer getTileLayer() {
+    public BuildingLayer getBuildingLayer() {
         return engine.getBuildingLayer();
     }
 
-    public BusRouteLayer getLocationLayer() {
+    public BusRouteLayer getBusRouteLayer() {
         return engine.getBusRouteLayer();
     }
 
-    public BrasaTecLayer getCompassLayer() {
+    public BrasaTecLayer getBrasaTecLayer() {
         return engine.getBrasaTecLayer();
     }
 
-    public RouteOverlay getAnnotationLayer() {
+    public RouteOverlay getRouteOverlay() {
         return engine.getRouteOverlay();
     }
 
-    public RouteStrokeLayer getPoiLayer() {
+    public RouteStrokeLayer getRouteStrokeLayer() {
         return engine.getRouteStrokeLayer();
     }
 
-    public ElevationLayer getBuildingLayer() {
+    public ElevationLayer getElevationLayer() {
         return engine.getElevationLayer();
     }
 
-    public FigureLayer getGestureHandler() {
+    public FigureLayer getFigureLayer() {
         return engine.getFigureLayer();
     }
 
-    public GeoJsonFigureLayer getLabelLayer() {
+    public GeoJsonFigureLayer getGeoJsonFigureLayer() {
         return engine.getGeoJsonFigureLayer();
     }
 
-    public app.map.overlay.OverlayLayer getCopyrightLayer() {
+    public app.map.overlay.OverlayLayer getOverlayLayer() {
         return engine.getOverlayLayer();
     }
 
@@ -129,71 +125,68 @@ public class MapAccessor {
      * The next three getters all return IndoorRenderer, from three different scene accessors; they
      * are not interchangeable.
      */
-    public IndoorRenderer getScaleLayer() {
+    public IndoorRenderer getIndoorAreaLayer() {
         return engine.getIndoorAreaLayer();
     }
 
-    public IndoorRenderer getRoadLayer() {
+    public IndoorRenderer getIndoorPartsLayer() {
         return engine.getIndoorPartsLayer();
     }
 
-    public IndoorRenderer getIconLayer() {
+    public IndoorRenderer getIndoorShapeLayer() {
         return engine.getIndoorShapeLayer();
     }
 
-    public MapSpotLayer getCameraHelper() {
+    public MapSpotLayer getMapSpotLayer() {
         return engine.getMapSpotLayer();
     }
 
-    public TileTextureLayer getTouchHandler() {
+    public TileTextureLayer getTileTextureLayer() {
         return engine.getTileTextureLayer();
     }
 
-    public LabelLayer getOverlayGroup() {
+    public LabelLayer getLabelLayer() {
         return engine.getLabelLayer();
     }
 
-    public OverlayLayer getRouteHolder() {
+    public OverlayLayer getOverlay2Layer() {
         return engine.getOverlay2Layer();
     }
 
-    public QuadeTixLayer getMapDrawer() {
+    public QuadeTixLayer getQuadeTixLayer() {
         return engine.getQuadeTixLayer();
     }
 
-    public ItemLayer getZoomController() {
+    public ItemLayer getItemLayer() {
         return engine.getItemLayer();
     }
 
-    public SpriteLayer getGlLayer() {
+    public SpriteLayer getSpriteLayer() {
         return engine.getSpriteLayer();
     }
 
-    public OpenedRoadLayer getWeatherLayer() {
+    public OpenedRoadLayer getOpenedRoadLayer() {
         return engine.getOpenedRoadLayer();
     }
 
-    /**
-     * Returns the pollen layer, even though the scene method is named for floors.
-     */
-    public PollenLayer getPreferenceLayer() {
+    public PollenLayer getPollenLayer() {
         return engine.getPollenLayer();
     }
 
     @Deprecated
-    public TrafficLayer getLegacyCache() {
+    public TrafficLayer getVicsTrafficLayer() {
         return engine.getVicsTrafficLayer();
     }
 
-    public RainfallOverlay getCacheLayer() {
+    public RainfallOverlay getRainfallOverlay() {
         return engine.getRainfallOverlay();
     }
 
-    public RoadOverlay getSymbolLayer() {
+    public RoadOverlay getRoadOverlay() {
         return engine.getRoadOverlay();
     }
 
-    public StrokeOverlay getTextLayer() {
+    public StrokeOverlay getStrokeOverlay() {
         return engine.getStrokeOverlay();
     }
 
@@ -201,7 +194,7 @@ public class MapAccessor {
      * The same scene accessor is used by MapEventRelay.setOverlayEnabled, so both reach the same
      * route layer.
      */
-    public RouteLayer getOrientationController() {
+    public RouteLayer getRouteLayer() {
         return engine.getRouteLayer();
     }
 }

@@ -269,9 +269,9 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements Click
 
     @Override
     public void init() {
-        mNoteAnnotationLayer = getGLLayerHelper().getZoomController();
-        mOneWayAnnotationLayer = getGLLayerHelper().getGlLayer();
-        mMarkAnnotationLayer = getGLLayerHelper().getOverlayGroup();
+        mNoteAnnotationLayer = getGLLayerHelper().getItemLayer();
+        mOneWayAnnotationLayer = getGLLayerHelper().getSpriteLayer();
+        mMarkAnnotationLayer = getGLLayerHelper().getLabelLayer();
     }
 
     /**

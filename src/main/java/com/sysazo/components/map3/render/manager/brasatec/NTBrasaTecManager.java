@@ -88,7 +88,7 @@ public class NTBrasaTecManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mLayer = getGLLayerHelper().getCompassLayer();
+        mLayer = getGLLayerHelper().getBrasaTecLayer();
 
         // The drawn hour key, e.g. "2024010113"; it must match the progress keys of the loaded
         // data map for a loader to be found.

@@ -132,7 +132,7 @@ public class NTBusRouteManager extends NTAbstractGLManager implements BusRouteIt
 
     @Override
     public void init() {
-        mBusRouteLayer = getGLLayerHelper().getLocationLayer();
+        mBusRouteLayer = getGLLayerHelper().getBusRouteLayer();
     }
 
     @Override

@@ -352,8 +352,8 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
     @Override
     public void init() {
         // Layer storage
-        mDefinedRegulationLayer = getGLLayerHelper().getPoiLayer();
-        mImageLabelLayer = getGLLayerHelper().getCopyrightLayer();
+        mDefinedRegulationLayer = getGLLayerHelper().getRouteStrokeLayer();
+        mImageLabelLayer = getGLLayerHelper().getOverlayLayer();
         mCalenderHandler = mMapGLContext.getRouteLayer();
 
         // Setting line rendering

@@ -45,7 +45,7 @@ public class NTElevationManager extends NTAbstractGLManager {
     public void init() {
         // Must run after the constructor so the mesh loader exists before it is handed to the
         // renderer.
-        mElevationLayer = getGLLayerHelper().getBuildingLayer();
+        mElevationLayer = getGLLayerHelper().getElevationLayer();
         mElevationLayer.createRenderer();
         mElevationLayer.setMeshLoader(mHeapMeshLoader);
     }

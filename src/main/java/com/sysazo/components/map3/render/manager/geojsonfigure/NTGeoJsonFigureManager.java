@@ -345,7 +345,7 @@ public class NTGeoJsonFigureManager extends NTAbstractGLManager
 
     @Override
     public void init() {
-        mGeoJsonFigureLayer = getGLLayerHelper().getLabelLayer();
+        mGeoJsonFigureLayer = getGLLayerHelper().getGeoJsonFigureLayer();
     }
 
     public boolean isGeoJsonFigureClickable() {

@@ -128,7 +128,7 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
     public void init() {
         // The layer and route overlay are only set here, so methods that touch them must not run
         // before init.
-        mMapSpotLetteringLayer = getGLLayerHelper().getCameraHelper();
+        mMapSpotLetteringLayer = getGLLayerHelper().getMapSpotLayer();
         mRouteHandler = mMapGLContext.getTimeLayer();
 
     }

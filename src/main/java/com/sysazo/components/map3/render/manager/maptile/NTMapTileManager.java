@@ -550,8 +550,8 @@ public class NTMapTileManager extends NTAbstractGLManager {
 	
 	@Override
 	public void init() {
-		mMapTileLayer = getGLLayerHelper().getTouchHandler();
-        mMapRoadLayer = getGLLayerHelper().getSymbolLayer();
+		mMapTileLayer = getGLLayerHelper().getTileTextureLayer();
+        mMapRoadLayer = getGLLayerHelper().getRoadOverlay();
         mMapTileLoaderHandler.init();
 	}
 	

@@ -451,7 +451,7 @@ public class NTOpenedRoadManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mOpenedRoadLayer = getGLLayerHelper().getWeatherLayer();
+        mOpenedRoadLayer = getGLLayerHelper().getOpenedRoadLayer();
     }
 
     @Override

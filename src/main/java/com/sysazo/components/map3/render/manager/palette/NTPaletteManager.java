@@ -283,17 +283,17 @@ public class NTPaletteManager extends NTAbstractGLManager {
         mMapAnnotationManager = mMapGLContext.getMapAnnotationManager();
         PaletteOverlay paletteOverlay = mMapGLContext.getEventLayer();
         setPaletteTypeMode(paletteOverlay.getPaletteType(), paletteOverlay.getDayNightMode());
-        mOpenedRoadLayer = getGLLayerHelper().getWeatherLayer();
-        mNoteAnnotationLayer = getGLLayerHelper().getZoomController();
-        mOneWayAnnotationLayer = getGLLayerHelper().getGlLayer();
-        mMarkAnnotationLayer = getGLLayerHelper().getOverlayGroup();
-        mIndoorAreaLayer = getGLLayerHelper().getScaleLayer();
-        mIndoorShapeLayer = getGLLayerHelper().getIconLayer();
-        mIndoorPartsLayer = getGLLayerHelper().getRoadLayer();
-        mBuildingLayer = getGLLayerHelper().getTileLayer();
-        mRoadLayer = getGLLayerHelper().getSymbolLayer();
-        mVicsTrafficLayer = getGLLayerHelper().getLegacyCache();
-        mProbeTrafficLayer = getGLLayerHelper().getLegacyLayer();
+        mOpenedRoadLayer = getGLLayerHelper().getOpenedRoadLayer();
+        mNoteAnnotationLayer = getGLLayerHelper().getItemLayer();
+        mOneWayAnnotationLayer = getGLLayerHelper().getSpriteLayer();
+        mMarkAnnotationLayer = getGLLayerHelper().getLabelLayer();
+        mIndoorAreaLayer = getGLLayerHelper().getIndoorAreaLayer();
+        mIndoorShapeLayer = getGLLayerHelper().getIndoorShapeLayer();
+        mIndoorPartsLayer = getGLLayerHelper().getIndoorPartsLayer();
+        mBuildingLayer = getGLLayerHelper().getBuildingLayer();
+        mRoadLayer = getGLLayerHelper().getRoadOverlay();
+        mVicsTrafficLayer = getGLLayerHelper().getVicsTrafficLayer();
+        mProbeTrafficLayer = getGLLayerHelper().getProbeTrafficLayer();
     }
 
     @Override

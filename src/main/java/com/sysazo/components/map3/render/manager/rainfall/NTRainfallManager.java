@@ -82,7 +82,7 @@ public class NTRainfallManager extends NTAbstractGLManager {
 
     @Override
     public void init() {
-        mRainfallLayer = getGLLayerHelper().getCacheLayer();
+        mRainfallLayer = getGLLayerHelper().getRainfallOverlay();
         // Both fields start equal, so updateRainfall has no loader to switch until
         // setDrawRainfallTime changes the drawn offset.
         mCurrentRainfallTime = mDrawRainfallTime = TimeOffset.CURRENT_TIME;

@@ -42,7 +42,7 @@ public class NTSnowCoverManager extends NTAbstractGLManager {
     public void init() {
         // Must run before any frame or lifecycle call, since every other method dereferences the
         // layer without a null check.
-        mSnowCoverLayer = getGLLayerHelper().getStyleState();
+        mSnowCoverLayer = getGLLayerHelper().getSnowCoverOverlay();
     }
 
     /**

@@ -599,10 +599,10 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     @Override
     public void init() {
         // The layers are only available from init, so any update before init reaches null layers.
-        mCongestionLayer = getGLLayerHelper().getMarkerState();
-        mFineLayer = getGLLayerHelper().getRouteState();
-        mRegulationLayer = getGLLayerHelper().getTrafficState();
-        mImageLabelLayer = getGLLayerHelper().getCopyrightLayer();
+        mCongestionLayer = getGLLayerHelper().getCongestionLayer();
+        mFineLayer = getGLLayerHelper().getTrafficDetailLayer();
+        mRegulationLayer = getGLLayerHelper().getTrafficRegulationLayer();
+        mImageLabelLayer = getGLLayerHelper().getOverlayLayer();
         mPaletteHandler = mMapGLContext.getEventLayer();
     }
 
