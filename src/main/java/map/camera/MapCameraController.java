@@ -496,7 +496,7 @@ public class MapCameraController {
      * 最小ズームインデックスを確認
      * @return 最小ズームインデックス
      */
-    public int getZoomIndex() {
+    public int getMinZoomIndex() {
         return zoomIndex;
     }
 

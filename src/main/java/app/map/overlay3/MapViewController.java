@@ -236,16 +236,16 @@ public class MapViewController extends MapControllerBase {
         return orientation == MapRotation.NORTH_UP;
     }
 
-    public boolean isMoving() {
-        return controller.isAtMaxZoom();
+    public boolean isAtMinZoom() {
+        return controller.isAtMinZoom();
     }
 
     public boolean isFollowing() {
         return controller.getFollowMode() != FollowMode.NONE;
     }
 
-    public boolean isAnimating() {
-        return controller.isAtMinZoom();
+    public boolean isAtMaxZoom() {
+        return controller.isAtMaxZoom();
     }
 
     public void setTrackingMode(TimeOffset mode) {

@@ -187,8 +187,8 @@ public final class MapPartsContainer extends BaseMapPartsView {
             }
         });
 
-        zoomController.setIsZoomInEnabled(!mapManager.isAnimating());
-        zoomController.setIsZoomOutEnabled(!mapManager.isMoving());
+        zoomController.setIsZoomInEnabled(!mapManager.isAtMaxZoom());
+        zoomController.setIsZoomOutEnabled(!mapManager.isAtMinZoom());
 
         this.setZoomControllerVisibile(MapPreferences.getInstance(mapContext).isZoomControllerVisible());
     }
@@ -407,8 +407,8 @@ public final class MapPartsContainer extends BaseMapPartsView {
         }
 
         if (zoomController != null) {
-            zoomController.setIsZoomInEnabled(!mapManager.isAnimating());
-            zoomController.setIsZoomOutEnabled(!mapManager.isMoving());
+            zoomController.setIsZoomInEnabled(!mapManager.isAtMaxZoom());
+            zoomController.setIsZoomOutEnabled(!mapManager.isAtMinZoom());
         }
 
         if (scaleIndicator != null){

@@ -231,12 +231,12 @@ public final class MapController {
         return camera.getCurrentZoomIndex();
     }
 
-    public float getMinZoom() {
+    public float getMaxZoom() {
         return camera.getMaxZoomIndex();
     }
 
-    public float getMaxZoom() {
-        return camera.getZoomIndex();
+    public float getMinZoom() {
+        return camera.getMinZoomIndex();
     }
 
     public float getBearing() {
@@ -725,8 +725,8 @@ public final class MapController {
     public void moveToLocation(com.sysazo.components.common.location.GeoArea area, GuidanceState guidance, boolean animate, MapGestureListener listener) {
         PositionInfo cameraState = camera.buildCameraState(area, guidance);
         // Guidance supplies its own camera state only when the computed one is not above
-        // getMaxZoom().
-        if (cameraState.getBearing() <= getMaxZoom() && guidance != null && guidance.getPositionInfo() != null) {
+        // getMinZoom().
+        if (cameraState.getBearing() <= getMinZoom() && guidance != null && guidance.getPositionInfo() != null) {
             cameraState = guidance.getPositionInfo();
         }
         applyCameraState(cameraState, animate ? new AnimationSpec(500, AnimationSpec.InterpolatorType.IN_OUT) : null, listener);

@@ -242,19 +242,18 @@ public final class MapViewController {
     }
 
     /**
-     * True whenever the current zoom is at or above the minimum, so it holds for any zoom in
-     * range, not only at the exact minimum.
+     * True when the current zoom is at or above the maximum.
      */
-    public boolean isAtMinZoom() {
-        return controller.getMinZoom() <= controller.getZoom();
+    public boolean isAtMaxZoom() {
+        return controller.getMaxZoom() <= controller.getZoom();
     }
 
     /**
-     * True whenever the current zoom is at or below the maximum; the same inclusive comparison as
-     * isAtMinZoom.
+     * True when the current zoom is at or below the minimum; the same inclusive comparison as
+     * isAtMaxZoom.
      */
-    public boolean isAtMaxZoom() {
-        return controller.getMaxZoom() >= controller.getZoom();
+    public boolean isAtMinZoom() {
+        return controller.getMinZoom() >= controller.getZoom();
     }
 
     /**
