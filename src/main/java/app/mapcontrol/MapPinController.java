@@ -37,7 +37,7 @@ public class MapPinController {
     public MapPinController(MapHostContext host) {
         this.host = host;
         this.overlay = host.getRouteSearchController();
-        this.pinLayer = host.getCameraController();
+        this.pinLayer = host.getMapMarkerController();
     }
 
     /**

@@ -63,7 +63,7 @@ public class MapControlsTest {
     @Test
     public void pinsReachTheMarkerLayerAndAreRemovedAgain() {
         MapPinController pins = MapPinController.fromActivity(activity);
-        MapMarkerController markers = host.getCameraController();
+        MapMarkerController markers = host.getMapMarkerController();
         SpotDetailSource spot = new SpotDetailSource();
         spot.location = new GeoPoint(GOAL.getLatitudeMillSec(), GOAL.getLongitudeMillSec());
 

@@ -148,7 +148,7 @@ public class MapHostContext extends ContextWrapper {
         return lifecycleManager;
     }
 
-    public MapMarkerController getCameraController() {
+    public MapMarkerController getMapMarkerController() {
         return (MapMarkerController) components.get(cameraKey);
     }
 

@@ -50,7 +50,7 @@ public class SelectableSpotPinMarker extends BaseMarker implements DraggableMark
     public void onMarkerClick(DraggableMarker marker) {
         // The camera selects the marker before settings are told, so listeners see the selection
         // in place.
-        mapContext.getCameraController().updateAndSelect(this);
+        mapContext.getMapMarkerController().updateAndSelect(this);
         mapContext.getSettingsController().onPinSelected(getItem().getSource());
     }
 

@@ -59,7 +59,7 @@ public abstract class MapMode {
         this.settings = mapView.getElevationController();
         mapView.getGpsController();
         this.compass = mapView.getNavigationController();
-        mapView.getCameraController();
+        mapView.getMapMarkerController();
         this.overlay = mapView.getMarkerController();
         mapView.getDisplayModeController();
         this.statusBar = mapView.getCompassController();

@@ -169,8 +169,8 @@ public class CourseScreensTest {
         MapHostContext host = ((MapFragment) map.getSupportFragmentManager()
                 .findFragmentById(R.id.map_fragment)).getMapHostContext();
         assertEquals(1, host.getDisplayModeController().getItems().size());
-        assertEquals(2, host.getCameraController().getMarkersOf(MarkerType.ROUTE_PIN).size());
-        assertEquals(3, host.getCameraController().getMarkersOf(MarkerType.COURSE_PIN).size());
+        assertEquals(2, host.getMapMarkerController().getMarkersOf(MarkerType.ROUTE_PIN).size());
+        assertEquals(3, host.getMapMarkerController().getMarkersOf(MarkerType.COURSE_PIN).size());
     }
 
     /**

@@ -182,7 +182,7 @@ public class CurrentMapScreensTest {
         final RouteController routes = RouteController.fromActivity(activity);
         NTNvRouteResult route = routes.getRoute(BicyclePriority.DISTANCE).getRoute().getRouteResult();
         MapMarkerController markers = ((MapFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.map_fragment)).getMapHostContext().getCameraController();
+                .findFragmentById(R.id.map_fragment)).getMapHostContext().getMapMarkerController();
         List<BaseMarker> pins = markers.getMarkersOf(MarkerType.ROUTE_PIN);
         assertEquals(2, pins.size());
         assertEquals(route.getFirstCoord(), pins.get(0).getGeoLocation());

@@ -153,7 +153,7 @@ public class RecordDayScreensTest {
                 .findFragmentById(R.id.map_fragment)).getMapHostContext();
         // The track's three motion sections and a pin for each stay.
         TestApp.await(() -> host.getDisplayModeController().getItems().size() == 3
-                && host.getCameraController().getMarkersOf(MarkerType.SPOT_PIN).size() == 2);
+                && host.getMapMarkerController().getMarkersOf(MarkerType.SPOT_PIN).size() == 2);
         assertEquals(2, ((ViewPager) map.findViewById(R.id.fragment_record_map_spot_pager)).getAdapter().getCount());
     }
 
