@@ -216,12 +216,12 @@ public class MapViewController extends MapControllerBase {
         this.controller.setTilt(bearing, isAnimated);
     }
 
-    public void setTrafficVisible(boolean isVisible) {
-        this.controller.setZoomEnabled(isVisible);
+    public void zoomOut(boolean animate) {
+        this.controller.zoomOut(animate);
     }
 
-    public void setScrollEnabled(boolean enabled) {
-        this.controller.setRotationEnabled(enabled);
+    public void zoomIn(boolean animate) {
+        this.controller.zoomIn(animate);
     }
 
     public boolean isHeadingUp() {

@@ -177,13 +177,13 @@ public final class MapPartsContainer extends BaseMapPartsView {
         zoomController.setOnZoomInClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mapManager.setScrollEnabled(true);
+                mapManager.zoomIn(true);
             }
         });
         zoomController.setOnZoomOutClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mapManager.setTrafficVisible(true);
+                mapManager.zoomOut(true);
             }
         });
 

@@ -173,25 +173,25 @@ public final class MapViewController {
         controller.unlockMap();
     }
 
-    public void setRotationEnabled(boolean enabled) {
-        setRotationEnabledAnimated(enabled, null);
+    public void zoomIn(boolean animate) {
+        zoomInAnimated(animate, null);
     }
 
-    public void setRotationEnabledAnimated(boolean enabled, MapGestureListener listener) {
+    public void zoomInAnimated(boolean animate, MapGestureListener listener) {
         controller.lockMap();
         resetMapState();
-        controller.zoomInAround(null, enabled, listener);
+        controller.zoomInAround(null, animate, listener);
         controller.unlockMap();
     }
 
-    public void setZoomEnabled(boolean enabled) {
-        setZoomEnabledAnimated(enabled, null);
+    public void zoomOut(boolean animate) {
+        zoomOutAnimated(animate, null);
     }
 
-    public void setZoomEnabledAnimated(boolean enabled, MapGestureListener listener) {
+    public void zoomOutAnimated(boolean animate, MapGestureListener listener) {
         controller.lockMap();
         resetMapState();
-        controller.zoomOutAround(null, enabled, listener);
+        controller.zoomOutAround(null, animate, listener);
         controller.unlockMap();
     }
 
