@@ -169,7 +169,7 @@ public class MapCameraController {
      * 最小ズームインデックスを変更
      * @param zoom インデックス
      */
-    public void setZoomIndex(int zoom) {
+    public void setMinZoomIndex(int zoom) {
         if (zoom <= 0.0) {
             zoomIndex = 0;
         } else if (zoom > zoomTable.length - 1) {

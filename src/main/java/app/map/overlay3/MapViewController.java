@@ -176,7 +176,7 @@ public class MapViewController extends MapControllerBase {
         // setCompassVisible.
         setCompassVisible(MapPreferences.getInstance(host).isBuildingVisible());
         controller.setZoomLevel(1000);
-        controller.setZoomLevelAnimated(8);
+        controller.setMinZoomIndex(8);
         controller.setMapTouchListener(createCameraListener());
         controller.setMapInputListener(createTouchListener());
         controller.setMapModeListener(createTrackingListener());

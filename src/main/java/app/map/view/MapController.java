@@ -700,8 +700,8 @@ public final class MapController {
         animationManager.add(animator);
     }
 
-    public void setFpsLimit(int targetFps) {
-        camera.setZoomIndex(targetFps);
+    public void setMinZoomIndex(int minZoomIndex) {
+        camera.setMinZoomIndex(minZoomIndex);
         requestRedraw();
     }
 

@@ -341,10 +341,10 @@ public final class MapViewController {
      * Running animations are cancelled before the new value is applied, the same as the camera
      * moves.
      */
-    public void setZoomLevelAnimated(int zoomLevel) {
+    public void setMinZoomIndex(int minZoomIndex) {
         controller.lockMap();
         resetMapState();
-        controller.setFpsLimit(zoomLevel);
+        controller.setMinZoomIndex(minZoomIndex);
         controller.unlockMap();
     }
 
