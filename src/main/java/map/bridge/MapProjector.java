@@ -24,16 +24,16 @@ public class MapProjector {
         this.accessor = accessor;
     }
 
-    /** 回転角を取得 */
-    public float getRotation() {
+    /** 最小ズームレベルを取得 */
+    public float getMinZoomLevel() {
         // Every method forwards straight to the Projection with no checks or caching, so nulls and
         // results pass through unchanged.
-        return accessor.getRotation();
+        return accessor.getMinZoomLevel();
     }
 
-    /** チルト角を取得 */
-    public float getTilt() {
-        return accessor.getTilt();
+    /** 最大ズームレベルを取得 */
+    public float getMaxZoomLevel() {
+        return accessor.getMaxZoomLevel();
     }
 
     /** 中心地点を取得 */
@@ -86,8 +86,8 @@ public class MapProjector {
     public interface Projection {
 
         // 基本状態
-        float getRotation();
-        float getTilt();
+        float getMinZoomLevel();
+        float getMaxZoomLevel();
         NTGeoLocation getCenter();
         boolean isOnScreen(float x, float y);
 

@@ -427,13 +427,13 @@ public class MapScene extends BaseGLRenderer implements MapRenderData {
     private MapProjector createProjector() {
         return new MapProjector(this, new MapProjector.Projection() {
             @Override
-            public float getRotation() {
-                return mapEventHandler.getZoomLevel();
+            public float getMinZoomLevel() {
+                return mapEventHandler.getMinZoomLevel();
             }
 
             @Override
-            public float getTilt() {
-                return mapEventHandler.getBearing();
+            public float getMaxZoomLevel() {
+                return mapEventHandler.getMaxZoomLevel();
             }
 
             @Override

@@ -14,9 +14,9 @@ import map.regulation.RoadRegulation;
  */
 public interface MapViewport {
 
-    float getZoomLevel();
+    float getMinZoomLevel();
 
-    float getBearing();
+    float getMaxZoomLevel();
 
     void setMapListener(Animation2 animation2);
 
@@ -40,12 +40,12 @@ public interface MapViewport {
      */
     class MapViewportStub implements MapViewport {
         @Override
-        public float getZoomLevel() {
+        public float getMinZoomLevel() {
             return -1f;
         }
 
         @Override
-        public float getBearing() {
+        public float getMaxZoomLevel() {
             return -1f;
         }
 

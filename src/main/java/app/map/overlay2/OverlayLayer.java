@@ -245,12 +245,12 @@ public class OverlayLayer extends BaseLayer {
         item.setListener(new MarkerOverlay.OverlayListener() {
             @Override
             public float getMaxZoom() {
-                return projector.getTilt();
+                return projector.getMaxZoomLevel();
             }
 
             @Override
             public float getMinZoom() {
-                return projector.getRotation();
+                return projector.getMinZoomLevel();
             }
 
             @Override

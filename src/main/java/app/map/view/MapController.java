@@ -1106,12 +1106,12 @@ public final class MapController {
         // assigned further down. It must not be called before the constructor finishes.
         renderer.setEventHandler(new MapViewport() {
             @Override
-            public float getZoomLevel() {
+            public float getMinZoomLevel() {
                 return camera.getMinZoomLevel();
             }
 
             @Override
-            public float getBearing() {
+            public float getMaxZoomLevel() {
                 return camera.getMaxZoomLevel();
             }
 

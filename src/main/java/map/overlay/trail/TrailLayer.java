@@ -89,12 +89,12 @@ public class TrailLayer extends BaseLayer {
             @Override
             public float getMinZoom() {
                 // The min and max zoom for marker scaling are taken from these projector values.
-                return zoomLevels.getTilt();
+                return zoomLevels.getMaxZoomLevel();
             }
 
             @Override
             public float getMaxZoom() {
-                return zoomLevels.getRotation();
+                return zoomLevels.getMinZoomLevel();
             }
         });
         synchronized (activeTrails) {
