@@ -87,13 +87,13 @@ public class TrailLayer extends BaseLayer {
             }
 
             @Override
-            public float getMinZoom() {
+            public float getMaxZoom() {
                 // The min and max zoom for marker scaling are taken from these projector values.
                 return zoomLevels.getMaxZoomLevel();
             }
 
             @Override
-            public float getMaxZoom() {
+            public float getMinZoom() {
                 return zoomLevels.getMinZoomLevel();
             }
         });

@@ -39,9 +39,9 @@ public class TrailRenderer {
 
         boolean isInBounds(NTGeoLocation loc);
 
-        float getMinZoom();
-
         float getMaxZoom();
+
+        float getMinZoom();
     }
 
     public TrailRenderer(Context context) {
@@ -100,12 +100,12 @@ public class TrailRenderer {
         gl.glPopMatrix();
     }
 
-    private float getMinZoom() {
-        return callback != null ? callback.getMinZoom() : -1;
-    }
-
     private float getMaxZoom() {
         return callback != null ? callback.getMaxZoom() : -1;
+    }
+
+    private float getMinZoom() {
+        return callback != null ? callback.getMinZoom() : -1;
     }
 
     public void draw(GL11 gl, MapRenderData renderData) {
@@ -138,11 +138,11 @@ public class TrailRenderer {
             // Marker scale is interpolated by zoom: fadeRatio at min zoom and 1 at max zoom.
             // Example: fadeRatio 0.5, zoom range 10 to 16, zoom 13 gives 0.75.
             if (fadeRatio != 1f) {
-                float minzoom = getMinZoom();
                 float maxzoom = getMaxZoom();
-                if (minzoom != -1 && maxzoom != -1) {
-                    scalef = fadeRatio + (camera.getTileZoomLevel() - maxzoom)
-                            / (minzoom - maxzoom) * (1f - fadeRatio);
+                float minzoom = getMinZoom();
+                if (maxzoom != -1 && minzoom != -1) {
+                    scalef = fadeRatio + (camera.getTileZoomLevel() - minzoom)
+                            / (maxzoom - minzoom) * (1f - fadeRatio);
                 }
             }
             scale.set(scalef, scalef);
