@@ -168,7 +168,7 @@ public class MapControl {
         NTGeoLocation center = LocationUtil.toGeoLocationFromCoordinate(coordinates.get(0));
         PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setLocation(center);
-        b.setBearing(8);
+        b.setZoomIndex(8);
         PositionInfo camera = b.build();
         ViewBounds margins = MapDimens.createMapMargins(host);
         MapBounds padding = MapDimens.createMarkerPadding(host);
@@ -200,7 +200,7 @@ public class MapControl {
         NTGeoLocation center = LocationUtil.toGeoLocation(spots.get(0));
         PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setLocation(center);
-        b.setBearing(8);
+        b.setZoomIndex(8);
         PositionInfo camera = b.build();
         ViewBounds margins = MapDimens.createMapMargins(host);
         MapBounds padding = MapDimens.createMarkerPadding(host);
@@ -225,7 +225,7 @@ public class MapControl {
         final MapViewController center = host.getRouteSearchController();
         PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setLocation(LocationUtil.toGeoLocation(spot));
-        b.setBearing(18);
+        b.setZoomIndex(18);
         final PositionInfo position = b.build();
         handler.post(new Runnable() {
             @Override

@@ -73,7 +73,7 @@ public class RouteController {
         if (coordinate != null) {
             PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
             b.setLocation(LocationUtil.toGeoLocationFromCoordinate(coordinate));
-            b.setBearing(18);
+            b.setZoomIndex(18);
             PositionInfo position = b.build();
             center.applyOptions(position, null, null);
         }
@@ -86,7 +86,7 @@ public class RouteController {
             NTGeoLocation center1 = LocationUtil.toGeoLocationFromCoordinate(coordinates.get(0));
             PositionInfo.PositionInfoBuilder pos = PositionInfo.builder();
             pos.setLocation(center1);
-            pos.setBearing(8);
+            pos.setZoomIndex(8);
             PositionInfo camera = pos.build();
             ViewBounds margins = MapDimens.createMapMargins(host);
             MapBounds padding = MapDimens.createMarkerPadding(host);
@@ -198,7 +198,7 @@ public class RouteController {
         PositionInfo.PositionInfoBuilder b = PositionInfo.builder();
         b.setSpeed(0);
         b.setLocation(route.getRouteResult().getFirstCoord());
-        b.setBearing(0);
+        b.setZoomIndex(0);
         PositionInfo position = b.build();
         float a = DeviceUtil.dpToPx(72, host);
         float b1 = DeviceUtil.dpToPx(32, host);

@@ -470,7 +470,7 @@ public class MapCameraController {
         // The zoom index, altitude and speed fields hold the zoom index, tilt and direction, in
         // the way the caller reads them.
         float bearing = zoomLevelToIndex(minZoom);
-        builder.setBearing(bearing);
+        builder.setZoomIndex(bearing);
         builder.setAltitude(tilt);
         builder.setSpeed(direction);
         return builder.build();

@@ -41,7 +41,7 @@ public class PositionInfo {
         return accuracy;
     }
 
-    public float getBearing() {
+    public float getZoomIndex() {
         return bearing;
     }
 
@@ -81,7 +81,7 @@ public class PositionInfo {
             return this;
         }
 
-        public PositionInfoBuilder setBearing(float aBearing) {
+        public PositionInfoBuilder setZoomIndex(float aBearing) {
             this.bearing = aBearing;
             return this;
         }

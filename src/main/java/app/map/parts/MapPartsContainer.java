@@ -364,7 +364,7 @@ public final class MapPartsContainer extends BaseMapPartsView {
         GeoArea geoArea = GeoUtils.boundsOf(boundPoints);
         PositionInfo positionInfo = PositionInfo.builder()
                 .setLocation(mapCenter)
-                .setBearing(8F)
+                .setZoomIndex(8F)
                 .build();
         ViewBounds viewBounds = MapDimens.createMapMargins(mapContext);
         MapBounds mapBounds = MapDimens.createMarkerPadding(mapContext);

@@ -513,7 +513,7 @@ public final class MapController {
         AnimationSpec spec = animated ? new AnimationSpec(500L, AnimationSpec.InterpolatorType.IN_OUT) : null;
         PositionInfo.PositionInfoBuilder builder = PositionInfo.builder();
         builder.setLocation(focusPoint.getLocation());
-        builder.setBearing(i + 1);
+        builder.setZoomIndex(i + 1);
         applyCameraState(builder.build(), spec, null);
     }
 
@@ -726,7 +726,7 @@ public final class MapController {
         PositionInfo cameraState = camera.buildCameraState(area, guidance);
         // Guidance supplies its own camera state only when the computed one is not above
         // getMinZoom().
-        if (cameraState.getBearing() <= getMinZoom() && guidance != null && guidance.getPositionInfo() != null) {
+        if (cameraState.getZoomIndex() <= getMinZoom() && guidance != null && guidance.getPositionInfo() != null) {
             cameraState = guidance.getPositionInfo();
         }
         applyCameraState(cameraState, animate ? new AnimationSpec(500, AnimationSpec.InterpolatorType.IN_OUT) : null, listener);
@@ -738,8 +738,8 @@ public final class MapController {
                 moveCenterTo(cameraState.getLocation(), false, null);
             }
             // Float.MIN_VALUE means the field is unset, so that property is left unchanged.
-            if (cameraState.getBearing() != Float.MIN_VALUE) {
-                setZoomRatio(cameraState.getBearing(), false, null);
+            if (cameraState.getZoomIndex() != Float.MIN_VALUE) {
+                setZoomRatio(cameraState.getZoomIndex(), false, null);
             }
             if (cameraState.getAltitude() != Float.MIN_VALUE) {
                 setTilt(cameraState.getAltitude(), false, null);
@@ -748,7 +748,7 @@ public final class MapController {
                 setPolarBearing(cameraState.getAccuracy(), false, null);
             }
             if (cameraState.getSpeed() != Float.MIN_VALUE) {
-                // The index in getBearing() is turned into a zoom level through setZoomRatio and
+                // The index in getZoomIndex() is turned into a zoom level through setZoomRatio and
                 // indexToZoomLevel.
                 setBearing(cameraState.getSpeed(), null, false, null);
                 return;
@@ -765,10 +765,10 @@ public final class MapController {
                     null
             ));
         }
-        if (cameraState.getBearing() != Float.MIN_VALUE) {
+        if (cameraState.getZoomIndex() != Float.MIN_VALUE) {
             animator.add(AnimationFactory.createDouble(
                     camera.getZoomLevel(),
-                    camera.indexToZoomLevel(cameraState.getBearing()),
+                    camera.indexToZoomLevel(cameraState.getZoomIndex()),
                     animationSpec,
                     zoomListener,
                     null
@@ -876,7 +876,7 @@ public final class MapController {
     public PositionInfo getCameraState() {
         PositionInfo.PositionInfoBuilder builder = PositionInfo.builder();
         builder.setLocation(camera.getLocation());
-        builder.setBearing(camera.getCurrentZoomIndex());
+        builder.setZoomIndex(camera.getCurrentZoomIndex());
         builder.setSpeed(camera.getDirection());
         builder.setAltitude(camera.getTilt());
         builder.setAccuracy(camera.getPolar());

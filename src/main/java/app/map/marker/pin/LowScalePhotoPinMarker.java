@@ -50,7 +50,7 @@ public class LowScalePhotoPinMarker extends BaseMarker implements DraggableMarke
         builder.setLocation(marker.getGeoLocation());
         // A tap recentres on the pin with bearing 18 over a 350 ms linear animation; no completion
         // callback is passed.
-        builder.setBearing(18f);
+        builder.setZoomIndex(18f);
         mapViewController.applyOptions(
                 builder.build(),
                 new AnimationSpec(350, AnimationSpec.InterpolatorType.LINEAR),
