@@ -87,8 +87,8 @@ public class MapModeController implements MapModeHost {
         currentMode.onConfigurationChanged(config);
     }
 
-    public void onResume() {
-        currentMode.onPause();
+    public void onFinish() {
+        currentMode.onFinish();
     }
 
     public void setRenderMode(MapOverlayType displayMode) {
@@ -107,28 +107,28 @@ public class MapModeController implements MapModeHost {
         currentMode.onZoomChanged(x);
     }
 
-    public void onStart() {
-        currentMode.onStart();
+    public void onPause() {
+        currentMode.onPause();
+    }
+
+    public void onResume() {
+        currentMode.onResume();
+    }
+
+    public boolean onLongPress(float x, float y) {
+        return currentMode.onLongPress(x, y);
     }
 
     public void onStop() {
         currentMode.onStop();
     }
 
-    public boolean onLongPress(float x, float y) {
-        return currentMode.onDoubleTap(x, y);
-    }
-
-    public void onPauseMap() {
-        currentMode.onDisplayRefresh();
-    }
-
     public boolean isExitable() {
         return currentMode.onBackPressed();
     }
 
-    public void onDisplayRefresh() {
-        currentMode.onUpdate();
+    public void onLowMemory() {
+        currentMode.onLowMemory();
     }
 
     public void onDisplayStateChanged(MapOverlayType displayMode) {

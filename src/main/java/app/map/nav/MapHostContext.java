@@ -224,7 +224,7 @@ public class MapHostContext extends ContextWrapper {
     public void finish() {
         if (!destroyed) {
             destroyed = true;
-            lifecycleManager.onResume();
+            lifecycleManager.onFinish();
             for (MapComponent component : components.values()) {
                 component.onFinish();
             }
@@ -232,7 +232,7 @@ public class MapHostContext extends ContextWrapper {
     }
 
     public void onPause() {
-        lifecycleManager.onStart();
+        lifecycleManager.onPause();
         for (MapComponent component : components.values()) {
             component.onPause();
         }
@@ -244,21 +244,21 @@ public class MapHostContext extends ContextWrapper {
     }
 
     public void onResume() {
-        lifecycleManager.onStop();
+        lifecycleManager.onResume();
         for (MapComponent component : components.values()) {
             component.onResume();
         }
     }
 
     public void onStop() {
-        lifecycleManager.onPauseMap();
+        lifecycleManager.onStop();
         for (MapComponent component : components.values()) {
             component.onStop();
         }
     }
 
     public void onLowMemory() {
-        lifecycleManager.onDisplayRefresh();
+        lifecycleManager.onLowMemory();
         for (MapComponent component : components.values()) {
             component.onLowMemory();
         }

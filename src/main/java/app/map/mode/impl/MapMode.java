@@ -112,7 +112,7 @@ public abstract class MapMode {
         interaction.onConfigurationChanged(cfg);
     }
 
-    public void onPause() {
+    public void onFinish() {
     }
 
     public void onSetDisplayMode(MapOverlayType displayMode) {
@@ -135,20 +135,20 @@ public abstract class MapMode {
     public void onZoomChanged(float x) {
     }
 
-    public void onStart() {
+    public void onPause() {
     }
 
-    public void onStop() {
+    public void onResume() {
     }
 
     /**
-     * ダブルタップのリスナ
+     * ロングプレスのリスナ
      */
-    public boolean onDoubleTap(float x, float y) {
+    public boolean onLongPress(float x, float y) {
         return false;
     }
 
-    public void onDisplayRefresh() {
+    public void onStop() {
     }
 
     /**
@@ -160,7 +160,7 @@ public abstract class MapMode {
         return false;
     }
 
-    public void onUpdate() {
+    public void onLowMemory() {
     }
 
     public void onDisplayModeSet(MapOverlayType type) {
