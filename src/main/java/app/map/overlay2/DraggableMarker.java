@@ -70,7 +70,7 @@ public class DraggableMarker extends MarkerOverlay {
     }
 
     @Override
-    void onDragEnd() {
+    void onDragStart() {
         if (this.dragListener != null) {
             this.dragListener.onMarkerDragStart(this);
         }
@@ -84,7 +84,7 @@ public class DraggableMarker extends MarkerOverlay {
     }
 
     @Override
-    void onDragStart() {
+    void onClick() {
         if (this.dragListener != null) {
             this.dragListener.onMarkerClick(this);
         }

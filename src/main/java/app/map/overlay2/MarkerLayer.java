@@ -231,10 +231,10 @@ public abstract class MarkerLayer extends MarkerOverlay {
     }
 
     /**
-     * イベント - ドラッグ終了イベントの通知.
+     * イベント - ドラッグ開始イベントの通知.
      */
     @Override
-    void onDragEnd() {
+    void onDragStart() {
         // NO OP.
     }
 

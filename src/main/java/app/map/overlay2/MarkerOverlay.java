@@ -238,7 +238,7 @@ public abstract class MarkerOverlay {
         result.setListener(new TouchSprite.TouchListener() {
             @Override
             public void onClick(TouchSprite sprite) {
-                MarkerOverlay.this.onDragStart();
+                MarkerOverlay.this.onClick();
             }
 
             @Override
@@ -255,7 +255,7 @@ public abstract class MarkerOverlay {
                 // The sprite is lifted offsetY pixels above the finger (40 dp from the
                 // constructor) so it stays visible while dragged.
                 sprite.setPosition(point.x, point.y - offsetY);
-                MarkerOverlay.this.onDragEnd();
+                MarkerOverlay.this.onDragStart();
             }
 
             @Override
@@ -705,7 +705,7 @@ public abstract class MarkerOverlay {
 
     abstract void onAnimationStart();
 
-    abstract void onDragStart();
+    abstract void onClick();
 
     abstract void onDragMoved();
 
@@ -713,7 +713,7 @@ public abstract class MarkerOverlay {
 
     abstract void onBounceEnd();
 
-    abstract void onDragEnd();
+    abstract void onDragStart();
 
     abstract Bitmap createBitmap();
 

@@ -81,7 +81,7 @@ public class OverlayGroup extends MarkerLayer {
     }
 
     @Override
-    void onDragStart() {
+    void onClick() {
         if (changeListener != null) {
             changeListener.onHidden(this);
         }
