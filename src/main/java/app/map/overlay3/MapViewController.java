@@ -197,11 +197,8 @@ public class MapViewController extends MapControllerBase {
         super.onDestroy();
     }
 
-    /**
-     * Despite its name this scrolls the map by the given offsets.
-     */
-    public void setScaleRange(float dx, float dy) {
-        this.controller.scrollBy(dx, dy);
+    public void setScaleRange(float minBarWidth, float maxBarWidth) {
+        this.controller.setScaleRange(minBarWidth, maxBarWidth);
     }
 
     public void setReady(boolean isReady) {

@@ -911,8 +911,8 @@ public final class MapController {
         renderer.getScaleBarOverlay().setOrigin(pointF);
     }
 
-    public void setScaleOffsetValue(float pixelX, float pixelY) {
-        renderer.getScaleBarOverlay().setScaleOffset(pixelX, pixelY);
+    public void setScaleBarWidthRange(float minBarWidth, float maxBarWidth) {
+        renderer.getScaleBarOverlay().setBarWidthRange(minBarWidth, maxBarWidth);
     }
 
     public void setScaleVisible(boolean visible) {

@@ -101,8 +101,8 @@ public final class MapViewController {
         controller.unlockMap();
     }
 
-    public void scrollBy(float distanceX, float distanceY) {
-        controller.setScaleOffsetValue(distanceX, distanceY);
+    public void setScaleRange(float minBarWidth, float maxBarWidth) {
+        controller.setScaleBarWidthRange(minBarWidth, maxBarWidth);
     }
 
     public void setCompassEnabled(boolean enabled) {

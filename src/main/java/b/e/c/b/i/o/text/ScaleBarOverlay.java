@@ -246,7 +246,7 @@ public class ScaleBarOverlay extends BaseLayer {
         super.requestRedraw();
     }
 
-    public void setScaleOffset(final float minBarWidth, final float maxBarWidth) {
+    public void setBarWidthRange(final float minBarWidth, final float maxBarWidth) {
         this.renderer.setBarWidthRange(minBarWidth, maxBarWidth);
         super.requestRedraw();
     }

@@ -31,7 +31,7 @@ public class ScaleBarOverlayTest {
 
     @Test
     public void presetBarThatFitsTheWidthRange() {
-        overlay.setScaleOffset(40f, 120f);
+        overlay.setBarWidthRange(40f, 120f);
 
         // Zoom 15 on 256 px tiles at the equator is about 4.78 m per pixel: 1 km would be 209 px.
         WeightedSpan zoom15 = overlay.findScaleResult(EQUATOR, 15f, 256f);
@@ -50,19 +50,19 @@ public class ScaleBarOverlayTest {
     public void computedBarWhenNoPresetFits() {
         // 500 m is too long (105 px) and 200 m too short (42 px) for 50-60 px: the full 60 px is
         // measured in the unit of the longer neighbour.
-        overlay.setScaleOffset(50f, 60f);
+        overlay.setBarWidthRange(50f, 60f);
         WeightedSpan between = overlay.findScaleResult(EQUATOR, 15f, 256f);
         assertEquals("286m", between.getSpan().toString());
         assertEquals(60f, between.getWeight(), 0f);
 
         // Even the shortest preset (1 m, 27 px at zoom 22) is too long: at least one unit is shown.
-        overlay.setScaleOffset(10f, 20f);
+        overlay.setBarWidthRange(10f, 20f);
         WeightedSpan closeUp = overlay.findScaleResult(EQUATOR, 22f, 256f);
         assertEquals("1m", closeUp.getSpan().toString());
         assertEquals(20f, closeUp.getWeight(), 0f);
 
         // Even the longest preset (2000 km, 26 px at zoom 1) is too short.
-        overlay.setScaleOffset(40f, 120f);
+        overlay.setBarWidthRange(40f, 120f);
         WeightedSpan world = overlay.findScaleResult(EQUATOR, 1f, 256f);
         assertEquals("9392km", world.getSpan().toString());
         assertEquals(120f, world.getWeight(), 0f);
