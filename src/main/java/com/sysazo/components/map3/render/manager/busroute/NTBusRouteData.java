@@ -2,6 +2,8 @@ package com.sysazo.components.map3.render.manager.busroute;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
  * Equality and the hash depend only on the course id and the sequence number, so two routes with
  * the same pair count as one in sets and maps even if their other fields differ.
@@ -94,7 +96,7 @@ public class NTBusRouteData {
     @Override
     public int hashCode() {
         // Like equals, this accepts a null course id, hashing it as 0.
-        int hash = mCourseId == null ? 0 : mCourseId.hashCode();
+        int hash = Objects.hashCode(mCourseId);
         // The long is folded into an int by XOR of its high and low halves, the same as
         // Long.hashCode; for example 0x1_00000002 gives 1 ^ 2 = 3.
         int seqNo = (int) (mCourseSeqNo ^ (mCourseSeqNo >>> 32));

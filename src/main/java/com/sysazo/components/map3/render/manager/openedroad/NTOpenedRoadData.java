@@ -2,6 +2,8 @@ package com.sysazo.components.map3.render.manager.openedroad;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
  * 道路開通情報のデータモデル.
  */
@@ -122,12 +124,9 @@ public class NTOpenedRoadData {
     public int hashCode() {
         // Like equals, this accepts string fields left null in the builder, hashing them as 0.
         // Casting mOrdinalNo to int keeps only its low 32 bits.
-        return hash(mRoadId) ^ hash(mRoadName) ^ hash(mAttr) ^ hash(mStartDate)
-                ^ hash(mEndDate) ^ hash(mMesh) ^ (int) mOrdinalNo;
-    }
-
-    private static int hash(String s) {
-        return s == null ? 0 : s.hashCode();
+        return Objects.hashCode(mRoadId) ^ Objects.hashCode(mRoadName) ^ Objects.hashCode(mAttr)
+                ^ Objects.hashCode(mStartDate) ^ Objects.hashCode(mEndDate) ^ Objects.hashCode(mMesh)
+                ^ (int) mOrdinalNo;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.sysazo.components.map3.options.access.loader.common.value.busroute;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
  * Holds one course's properties and serves as the key for grouping routes. Only the course id and
  * sequence number decide identity.
@@ -61,7 +63,7 @@ public class NTBusRouteProperty {
         // Like equals, this accepts a null course id, hashing it as 0. The long is folded into an
         // int by XORing its high and low halves. For example, a sequence number of 1 contributes 1,
         // and 2^32 also contributes 1.
-        int result = mCourseId == null ? 0 : mCourseId.hashCode();
+        int result = Objects.hashCode(mCourseId);
         return result ^ (int) (mCourseSeqNo ^ (mCourseSeqNo >>> 32));
     }
 

@@ -2,6 +2,8 @@ package com.sysazo.components.map3.options.access.loader.common.value.openedroad
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
  * Grouping key for opened-road geometry; every field, including the ordinal number, takes part in
  * equality.
@@ -125,17 +127,13 @@ public class NTOpenedRoadProperty {
      */
     @Override
     public int hashCode() {
-        return hashOf(mRoadId)
-                ^ hashOf(mRoadName)
-                ^ hashOf(mAttr)
-                ^ hashOf(mStartDate)
-                ^ hashOf(mEndDate)
-                ^ hashOf(mMesh)
+        return Objects.hashCode(mRoadId)
+                ^ Objects.hashCode(mRoadName)
+                ^ Objects.hashCode(mAttr)
+                ^ Objects.hashCode(mStartDate)
+                ^ Objects.hashCode(mEndDate)
+                ^ Objects.hashCode(mMesh)
                 ^ (int) mOrdinalNo;
-    }
-
-    private static int hashOf(String value) {
-        return value == null ? 0 : value.hashCode();
     }
 
     /**
