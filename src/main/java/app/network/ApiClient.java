@@ -182,8 +182,6 @@ public class ApiClient {
                             responseBuilder.message(model.responseStatus.message);
                             return responseBuilder.build();
                         } else {
-                            // the body has been read, so it is set again
-                            responseBuilder.body(ResponseBody.create(response.body().contentType(), body.getBytes()));
                             return responseBuilder.build();
                         }
                     }
