@@ -64,10 +64,7 @@ public class MapModeController implements MapModeHost {
             return false;
         }
         currentMode = newMode;
-        if (!newMode.onEnter(data)) {
-            return false;
-        }
-        return true;
+        return newMode.onEnter(data);
     }
 
     public MapOverlayType getDisplayMode() {
