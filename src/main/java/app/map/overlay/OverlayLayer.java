@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.RectF;
 
 import com.sysazo.components.common.location.NTFloorData;
-import com.sysazo.components.map3.render.ndk.NTNvCamera;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -29,7 +28,6 @@ import map.regulation.RoadRegulation;
 public class OverlayLayer extends BaseLayer {
 
     private static final NTFloorData DEFAULT_FLOOR = new NTFloorData();
-    private NTNvCamera camera;
 
     /**
      * Sort order, lowest first so it is drawn first: rotation, then labels off the current floor
@@ -75,7 +73,6 @@ public class OverlayLayer extends BaseLayer {
 
         renderData.getProjector();
 
-        camera = new NTNvCamera();
         floorData = DEFAULT_FLOOR;
         items = Collections.synchronizedList(new LinkedList<MapLabel>());
         pendingRemoval = Collections.synchronizedList(new LinkedList<MapLabel>());
@@ -163,13 +160,6 @@ public class OverlayLayer extends BaseLayer {
         // Labels draw in 2D; the perspective projection is restored when done.
         camera.setProjectionOrtho2D();
 
-        float clientWidth = camera.getClientWidth();
-        float clientHeight = camera.getClientHeight();
-
-        this.camera.set(camera);
-        // The copied camera is enlarged by 5%, e.g. 1000x800 becomes 1050x840.
-        this.camera.setClientSize(clientWidth * 1.05f, clientHeight * 1.05f);
-
         drawItems(gl, renderData);
 
         camera.setProjectionPerspective();
@@ -200,7 +190,6 @@ public class OverlayLayer extends BaseLayer {
 
     @Override
     public void onDestroy() {
-        camera.destroy();
     }
 
     @Override
