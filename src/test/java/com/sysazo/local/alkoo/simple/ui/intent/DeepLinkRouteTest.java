@@ -68,6 +68,8 @@ public class DeepLinkRouteTest {
         assertOpens(activity, "alkoo://update_account", UpdateAccountActivity.class);
         assertOpens(activity, "alkoo://no_such_screen", HomeActivity.class);
         assertEquals("file:///android_asset/404.html", open(activity, "alkoo://app_webbrowse").getStringExtra("intent_key_url"));
+        // An outside page would get the app's headers: the web view shows its 404 page instead.
+        assertEquals("file:///android_asset/404.html", open(activity, "alkoo://app_webbrowse?url=https%3A%2F%2Fexample.com%2F").getStringExtra("intent_key_url"));
         assertEquals(Intent.ACTION_VIEW, open(activity, "https://127.0.0.1/page").getAction());
 
         DeepLinkRoute.resolve(Uri.parse("alkoo://store_purchase")).handle(activity, Uri.parse("alkoo://store_purchase"));
