@@ -84,15 +84,11 @@ public class ActivityRecognitionManager implements GoogleApiClient.ConnectionCal
     // アクティビティチェックをする間隔を設定する。
     public void setInterval(int interval) {
         // Re-registering is skipped when the value is unchanged and deferred until start() when
-        // inactive; onConnected then uses the stored interval.
+        // inactive or until the client connects; onConnected then uses the stored interval.
         if (intervalMs == interval) return;
         intervalMs = interval;
-        if (!active) return;
-        if (apiClient.isConnected()) {
-            activityApi.removeActivityUpdates(apiClient, pendingIntent);
-        }
-        // This runs even when the client is not yet connected; onConnected removes and re-requests
-        // with the current interval once the connection is up.
+        if (!active || !apiClient.isConnected()) return;
+        activityApi.removeActivityUpdates(apiClient, pendingIntent);
         activityApi.requestActivityUpdates(apiClient, intervalMs, pendingIntent);
     }
 

@@ -122,6 +122,20 @@ public class TrackingAccumulateServiceTest {
     }
 
     @Test
+    public void recognitionIntervalSetWhileConnectingIsUsedOnceConnected() {
+        // The task is removed and the service started again: its Play services client reconnects.
+        service.get().onTaskRemoved(null);
+        service.get().onStartCommand(new Intent(), 0, 2);
+        service.get().setActivityRecognitionInterval(30000);
+        ShadowLooper.idleMainLooper();
+        recognize(DetectedActivity.WALKING, at(14));
+
+        List<RecognitionRealmData> activities = RecognitionRealmUtils.queryActivityRecordDataBetweenActivityTime(app, new Date(at(0)), true);
+        assertEquals(1, activities.size());
+        assertEquals(at(14), activities.get(0).getActivityTime());
+    }
+
+    @Test
     public void moreThanTenStillResultsPauseTheGps() {
         long firstTick = locationAlarm().triggerAtTime;
         for (int i = 0; i < 10; i++) {

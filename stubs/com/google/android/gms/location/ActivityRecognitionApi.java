@@ -48,9 +48,12 @@ public class ActivityRecognitionApi {
 
     /**
      * Sends later recognitions to callbackIntent. Recognitions come as they are fed, so the
-     * interval changes nothing.
+     * interval changes nothing. Like Play services, it refuses a client that isn't connected yet.
      */
     public void requestActivityUpdates(GoogleApiClient client, long detectionIntervalMillis, PendingIntent callbackIntent) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         registrations.put(callbackIntent, client);
     }
 
