@@ -62,7 +62,8 @@ public class OpinionFragment extends Fragment {
                 .postOpinion(text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate(new Action0() {
+                // Also runs when onPause unsubscribes, so a dropped send does not leave the dialog.
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         progress.dismiss();

@@ -3,6 +3,7 @@ package com.sysazo.local.alkoo.simple.ui.help;
 import butterknife.internal.ButterKnifeClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -84,5 +86,20 @@ public class HelpActivityTest {
         TestApp.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(context.getString(R.string.opinion_send_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pausingWhileSendingClosesTheProgressDialog() {
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class,
+                HelpActivity.createOpinionIntent(context)).setup();
+        HelpActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.opinion_edit_text)).setText("More benches, please.");
+        activity.findViewById(R.id.opinion_send).performClick();
+
+        // The send is dropped on pause, before its answer; back on screen, it can be sent again.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SingleDialogFragment"));
+        assertFalse(activity.isFinishing());
     }
 }
