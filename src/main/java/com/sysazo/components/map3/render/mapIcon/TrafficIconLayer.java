@@ -210,6 +210,10 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 			}
 			loadedIds.remove(id);
 		}
+		// The drawn tile's payload was freed, so it is requested again when it comes back into view.
+		synchronized (iconCache) {
+			iconCache.remove(id);
+		}
 		lock.unlock();
 	}
 	
@@ -598,7 +602,7 @@ public class TrafficIconLayer extends MapIconBase implements MapIconLabel.MapIco
 							}
 						}
 						// The payload is freed after the tile is drawn. The entry stays in the
-						// cache so the tile is not requested again.
+						// cache while the tile is in view, so it is not requested again.
 						tile.clearIconList();
 						tile.clearImageData();
 						tile.clearThumbnailData();
