@@ -777,7 +777,7 @@ public class OnlineRouteSearcher extends RouteSearchBase {
         InputStreamRequest req = new InputStreamRequest(params,
                 createHeadersProvider(headers), createSuccessListener(searchType),
                 request);
-        // A zero value falls back to 60000, and half of that value is passed as the retry count.
+        // A zero value falls back to 60000, and half of that value is the request's timeout.
         int timeout = getSearchType();
         if (timeout == 0) {
             timeout = 60000;

@@ -236,7 +236,7 @@ public class RouteSelectMapFragment extends Fragment implements WalkRouteCallbac
         }
         RouteController routeController = RouteController.fromActivity(getActivity());
         if (routeController != null) {
-            // Routes are cleared on every pause, so the next resume always searches again.
+            // Only a search still running is cancelled; found routes stay for the walking screen.
             routeController.clearRoutes();
         }
         mAchievementStepView.stopTracking();
