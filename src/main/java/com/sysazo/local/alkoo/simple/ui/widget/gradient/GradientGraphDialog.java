@@ -112,15 +112,17 @@ public class GradientGraphDialog extends SingleDialogFragment {
         // the main looper.
         routeLoader.startWalkRoute(WalkSections.createViaWalkSection(routePoints), new WalkSectionController.WalkCallback() {
             @Override
-            public void onRouteView(WalkRouteSession walkRouteSession) {
+            public void onRouteView(final WalkRouteSession walkRouteSession) {
                 // Stored before drawing so a later onResume, or an error after success, can see
                 // the route is already loaded.
                 routeResult = walkRouteSession;
-                final Bitmap bitmap = buildGraphBitmap(walkRouteSession);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        showGraphBitmap(bitmap);
+                        // The graph needs the resources, which a closed dialog no longer has.
+                        if (isAdded()) {
+                            showGraphBitmap(buildGraphBitmap(walkRouteSession));
+                        }
                     }
                 });
             }
@@ -128,11 +130,15 @@ public class GradientGraphDialog extends SingleDialogFragment {
             @Override
             public void onRouteError(SearchErrorType searchErrorType) {
                 // An error after a route has been shown is ignored; only a failure with nothing on
-                // screen swaps this dialog for the retry dialog.
+                // screen swaps this dialog for the retry dialog. A dialog that is not resumed can't
+                // change fragments, and onResume searches again.
                 if (null == routeResult) {
                     ViewUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isResumed()) {
+                                return;
+                            }
                             ConfirmDialogFragment
                                     .newInstance(getTargetFragment(), getTargetRequestCode(),
                                             R.string.communication_error,
