@@ -253,14 +253,14 @@ public class MapCameraController {
      * @throws RuntimeException
      */
     public void setZoomTable(float[] zoomTable) {
-        // The clone is stored before the range check, so an out-of-range entry throws with the
-        // field already replaced.
-        this.zoomTable = zoomTable.clone();
+        // The clone is stored after the range check, so an out-of-range entry throws with the
+        // old table and its index bounds kept.
         for (float zoom : zoomTable) {
             if (zoom < 4.0f || 21.0f < zoom) {
                 throw new RuntimeException("Unsupport Zoomlevel : Zoom level check between 6-19");
             }
         }
+        this.zoomTable = zoomTable.clone();
 
         // The whole custom table becomes the allowed zoom range.
         zoomIndex = 0;

@@ -3,6 +3,7 @@ package app.map.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,11 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.map.config.MapAccessFactory;
 import app.render.gl.MapView;
+import map.camera.MapCameraController;
 import map.layer2.PositionInfo;
 import map.regulation.RoadRegulation.FollowMode;
 
 import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.map3.options.NTMapOptions;
 import com.sysazo.local.alkoo.simple.R;
 import com.sysazo.local.alkoo.simple.ui.map.activity.CurrentMapActivity;
 import com.sysazo.local.alkoo.simple.ui.map.fragment.MapFragment;
@@ -53,6 +57,21 @@ public class MapFragmentChainTest {
     @Before
     public void setUp() {
         TestApp.start(RuntimeEnvironment.getApplication());
+    }
+
+    /** A zoom table with a level outside 4 to 21 is refused, and the camera keeps its range. */
+    @Test
+    public void aRefusedZoomTableLeavesTheZoomRange() {
+        MapCameraController camera = new MapCameraController(RuntimeEnvironment.getApplication(),
+                new NTMapOptions(MapAccessFactory.createMapAccess(RuntimeEnvironment.getApplication(), null)));
+        try {
+            camera.setZoomTable(new float[]{5f, 25f});
+            fail();
+        } catch (RuntimeException refused) {
+            // the table is refused
+        }
+        assertEquals(4f, camera.getMinZoomLevel(), 0f);
+        assertEquals(21f, camera.getMaxZoomLevel(), 0f);
     }
 
     @Test
