@@ -84,7 +84,7 @@ public class MapItemBase implements Parcelable {
      *
      * @param src 元となるパーセルデータ
      */
-    private MapItemBase(final Parcel src) {
+    protected MapItemBase(final Parcel src) {
         // The read order must match writeToParcel: location, zoom range, then visibility.
         mLocation = src.readParcelable(NTGeoLocation.class.getClassLoader());
         mZoomRange = src.readParcelable(FloatRange.class.getClassLoader());
@@ -95,7 +95,7 @@ public class MapItemBase implements Parcelable {
 
     /**
      * Recreates a plain MapItemBase, so subclasses such as NTMapSpot need their own CREATOR.
-     * NTMapSpot does not write these base fields.
+     * NTMapSpot writes and reads these base fields first.
      */
     public static final Parcelable.Creator<MapItemBase> CREATOR = new Parcelable.Creator<MapItemBase>() {
 

@@ -565,7 +565,9 @@ public class NTMapSpot extends MapItemBase implements
 	 */
 	private NTMapSpot(Parcel src) {
 		// Fields must be read in exactly the order writeToParcel writes them. Any mismatch
-		// corrupts every field after it. searchCoord and the MapItemBase fields are not parcelled.
+		// corrupts every field after it. The MapItemBase fields come first; searchCoord is not
+		// parcelled.
+		super(src);
 		mesh = src.readString();
 		tags = src.createStringArrayList();
 		provId = src.readString();
@@ -601,6 +603,7 @@ public class NTMapSpot extends MapItemBase implements
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		dest.writeString(mesh);
 		dest.writeStringList(tags);
 		dest.writeString(provId);
