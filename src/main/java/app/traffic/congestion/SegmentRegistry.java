@@ -28,7 +28,10 @@ public class SegmentRegistry {
         final RoadRegulation.CongestionState type = segment.getJamType();
 
         if (!levelGroup.containsKey(type)) {
-            levelGroup.put(type, new SegmentGroup());
+            // A new group takes the registry's setting, so it answers hit tests as the others do.
+            SegmentGroup group = new SegmentGroup();
+            group.setEnabled(enabled);
+            levelGroup.put(type, group);
         }
 
         levelGroup.get(type).addSegment(segment);
@@ -50,6 +53,7 @@ public class SegmentRegistry {
     }
 
     public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         for(Map.Entry<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionState, SegmentGroup>> levelGroup : this.groupsByType.entrySet()) {
             for(Map.Entry<RoadRegulation.CongestionState, SegmentGroup> typeGroup : levelGroup.getValue().entrySet()) {
                 // Hit testing reads this flag; drawing ignores it.
@@ -59,4 +63,5 @@ public class SegmentRegistry {
     }
 
     private Map<RoadRegulation.RoadClass, Map<RoadRegulation.CongestionState, SegmentGroup>> groupsByType;
+    private boolean enabled;
 }

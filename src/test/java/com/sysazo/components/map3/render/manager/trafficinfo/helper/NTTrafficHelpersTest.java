@@ -11,6 +11,7 @@ import android.app.Application;
 import app.map.host.MapLayerHost;
 import app.map.overlay.TrafficRegulationLabel;
 import app.traffic.congestion.CongestionSegment;
+import app.traffic.congestion.SegmentRegistry;
 import map.regulation.RoadRegulation;
 import overlay.trafficdetail.DetailBucketMap;
 import overlay.trafficregulation.RegulationBucketMap;
@@ -29,6 +30,7 @@ import com.sysazo.components.map3.options.access.loader.common.value.trafficregu
 import com.sysazo.components.map3.options.access.loader.common.value.trafficregulation.request.NTTrafficRegulationMainRequestParam;
 import com.sysazo.components.map3.options.access.loader.common.value.trafficregulation.request.NTTrafficRegulationMainRequestResult;
 import com.sysazo.components.map3.render.manager.trafficinfo.INTTrafficInfoManager;
+import com.sysazo.components.map3.render.manager.trafficinfo.NTTrafficCongestionData;
 import com.sysazo.components.map3.render.manager.trafficinfo.type.NTTrafficFineItem;
 import com.sysazo.components.map3.render.manager.trafficinfo.type.NTTrafficRegulationItem;
 
@@ -124,6 +126,16 @@ public class NTTrafficHelpersTest {
         helper.clearCache();
         assertNull(helper.getCacheData("533946"));
         assertFalse(second.getVicsFineSegmentGroup().hasBuckets());
+    }
+
+    /** A congestion level first seen after the registry was made clickable is clickable too. */
+    @Test
+    public void congestionGroupAddedAfterEnablingAnswersHitTests() {
+        SegmentRegistry registry = new SegmentRegistry();
+        registry.setEnabled(true);
+        registry.add(new CongestionSegment(RuntimeEnvironment.getApplication(), NTTrafficCongestionData.builder()
+                .detailRoadType(RoadRegulation.RoadClass.NATIONAL).jamType(RoadRegulation.CongestionState.JAM).build()));
+        assertTrue(registry.getGroups(RoadRegulation.RoadClass.NATIONAL).get(RoadRegulation.CongestionState.JAM).isEnabled());
     }
 
     @Test
