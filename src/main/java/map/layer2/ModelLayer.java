@@ -42,7 +42,7 @@ public abstract class ModelLayer {
     private NTNvFbxes model;
     private float modelScale;
 
-    private TouchSprite labelRenderer;
+    private TouchSprite labelRenderer = new TouchSprite(0.0F, 0.0F);
 
     private int frameCount;
 

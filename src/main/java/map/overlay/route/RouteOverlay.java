@@ -166,4 +166,8 @@ public class RouteOverlay extends BaseLayer {
         this.painters.addAll(painters);
     }
 
+    public synchronized void setRegionListener(RegionListener listener) {
+        this.listener = listener;
+    }
+
 }

@@ -94,6 +94,10 @@ public class CopyrightOverlay extends LayerLifecycle {
         return copyrights;
     }
 
+    public void setCopyrightListener(CopyrightListener listener) {
+        copyrightListener = listener;
+    }
+
     public interface CopyrightListener {
         void onCopyrightChanged(Set<String> strings);
     }

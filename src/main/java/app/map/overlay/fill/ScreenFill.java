@@ -67,6 +67,13 @@ public class ScreenFill extends BaseLayer {
         alpha = -1;
     }
 
+    public synchronized void setColor(float red, float green, float blue, float alpha) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+        this.alpha = alpha;
+    }
+
     @Override
     public synchronized void onUnload() {
     }
