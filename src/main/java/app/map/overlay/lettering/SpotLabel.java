@@ -167,7 +167,7 @@ public class SpotLabel implements TouchListener {
     }
 
     boolean hitTest(TouchEvent event) {
-        if (!visible) {
+        if (!isShown()) {
             return false;
         }
         return currentStyle().isHit(event);

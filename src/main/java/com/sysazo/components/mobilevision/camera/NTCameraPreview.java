@@ -139,13 +139,11 @@ public class NTCameraPreview extends FrameLayout {
      */
     public void startPreview() {
         // If the texture is not ready yet, opening is put off until onSurfaceTextureAvailable,
-        // which then opens with the surface's own size.
+        // which then opens with the surface's own size. The listener is attached either way, so
+        // size, rotation and destroy events are tracked.
+        textureView.setSurfaceTextureListener(surfaceListener);
         if (isTextureAvailable()) {
             cameraController.open(textureView.getSurfaceTexture(), getWidth(), getHeight());
-        } else {
-            // The listener is only attached here, so size, rotation and destroy events are not
-            // tracked if the texture was already available on the first start.
-            textureView.setSurfaceTextureListener(surfaceListener);
         }
     }
 
