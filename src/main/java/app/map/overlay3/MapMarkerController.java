@@ -96,7 +96,8 @@ public class MapMarkerController extends MapComponent {
     public synchronized void setMarkersVisible(boolean isVisible, MarkerType type) {
         for (BaseMarker enumeratedMarker : markers) {
             if (enumeratedMarker.getMarkerType() == type) {
-                // Visibility here only changes whether the marker is clickable.
+                // setClickable shows or hides the sprite: a hidden marker is neither drawn nor
+                // tapped.
                 enumeratedMarker.setClickable(isVisible);
             }
         }

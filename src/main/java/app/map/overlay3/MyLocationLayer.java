@@ -147,7 +147,8 @@ public class MyLocationLayer extends MapComponent {
     }
 
     /**
-     * Only clickability changes here; the marker stays drawn.
+     * setClickable shows or hides the marker's sprite, so a hidden marker is neither drawn nor
+     * tapped.
      */
     public void setMarkerVisible(boolean visible) {
         this.marker.setClickable(visible);

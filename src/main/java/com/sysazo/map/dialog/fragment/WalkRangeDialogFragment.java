@@ -39,7 +39,7 @@ public class WalkRangeDialogFragment extends MapDialogFragment {
      * 各種表示を反映させる.
      */
     private void showEstimates(final float km) {
-        // Km drives all three texts; calories are shown from the step figure cast to int.
+        // Km drives all three texts; calories are the kcal for that distance cast to int.
         timeText.setText(
                 getString(R.string.minutes, StepConverter.kmToMinutes(km)));
         distanceText.setText(DistanceFormatter.formatMeters(km * 1000.0F));
