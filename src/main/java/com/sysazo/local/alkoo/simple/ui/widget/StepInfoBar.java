@@ -52,21 +52,21 @@ public class StepInfoBar extends FrameLayout {
     }
 
     /**
-     * 歩数データでセットする。
+     * ルートの距離でセットする。
      *
-     * @param steps 歩数
+     * @param meters 距離(m)
      */
-    public void setup(int steps) {
+    public void setup(int meters) {
         // Text updates are posted to the view's message queue, so they run later on the UI thread
         // rather than during this call.
         post(() -> {
-            // Every value below is derived from the same steps argument through the converter and
-            // formatter helpers.
-            mStepView.setText(DistanceFormatter.formatWithCommas(StepConverter.metersToSteps(getContext(), steps)));
-            setNumberText(mTimeView, StepConverter.metersToMinutes(steps));
-            mDistanceView.setText(DistanceFormatter.formatKilometers(steps));
-            mDistanceUnit.setText(DistanceFormatter.getDistanceUnitRes(steps));
-            setNumberText(mKcalView, StepConverter.metersToCalories(getContext(), steps));
+            // Every value below is derived from the same distance in metres through the converter
+            // and formatter helpers.
+            mStepView.setText(DistanceFormatter.formatWithCommas(StepConverter.metersToSteps(getContext(), meters)));
+            setNumberText(mTimeView, StepConverter.metersToMinutes(meters));
+            mDistanceView.setText(DistanceFormatter.formatKilometers(meters));
+            mDistanceUnit.setText(DistanceFormatter.getDistanceUnitRes(meters));
+            setNumberText(mKcalView, StepConverter.metersToCalories(getContext(), meters));
         });
     }
 }
